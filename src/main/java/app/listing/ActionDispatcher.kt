@@ -1,0 +1,16 @@
+/*
+ * Adapts HomeViewModel to a two-argument callback: runs forgotPassword with the string inside
+ * launchBlock, then calls done.
+ */
+package app.listing
+
+class ActionDispatcher(
+    private val viewModel: HomeViewModel,
+) : Function2<String, () -> Unit, Unit> {
+    override fun invoke(password: String, done: () -> Unit) {
+        viewModel.launchBlock {
+            viewModel.forgotPassword(password)
+            done()
+        }
+    }
+}

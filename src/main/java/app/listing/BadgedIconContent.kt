@@ -1,0 +1,34 @@
+/*
+ * Draws a 56 dp rounded icon button that shows the badge count and switches to the accent
+ * background while that count is positive. At zero or below it falls back to the theme color.
+ */
+package app.listing
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun BoxScope.BadgedIconContent(badgeCount: Int, badgeState: MutableState<Boolean>) {
+    // Remembered without keys, so the handler built on the first composition stays in use even if
+    // a different badgeState object is passed later.
+    val clickHandler = remember { BadgeClickHandler(26, badgeState) }
+    val modifier = Modifier.size(56.dp)
+    // Highlighted background while there is something to show.
+    val backgroundColor = if (badgeCount > 0) AppColors.accent else MaterialTheme.colorScheme.J
+
+    IconButton(
+            onClick = clickHandler,
+            modifier = modifier.background(backgroundColor, RoundedCornerShape(14.dp))
+    ) {
+        CountIconContent(badgeCount)
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Suspend block that ignores its scope and asks the view model's settings to refresh purchases.
+ */
+package app.listing
+
+import kotlinx.coroutines.CoroutineScope
+
+class CatalogLoadContinuation(
+    private val viewModel: SearchViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.getSettings().refreshPurchases()
+    }
+}

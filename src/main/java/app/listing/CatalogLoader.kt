@@ -1,0 +1,32 @@
+/*
+ * Waits briefly, then searches the repository's catalog with the current text of queryState and
+ * publishes the matches to resultsState. A catalog of null yields an empty list instead.
+ */
+package app.listing
+
+import androidx.compose.runtime.MutableState
+import app.shared.searchPlaces
+import com.galmeno.yorognini.Place
+import kotlinx.coroutines.delay
+
+class CatalogLoader(
+    private val repository: SearchViewModel,
+    private val queryState: MutableState<String>,
+    private val resultsState: MutableState<List<Place>>,
+) {
+    /**
+     * Because delay is cancellable, cancelling this coroutine during the wait skips the search
+     * entirely.
+     */
+    suspend operator fun invoke() {
+        // Debounce typing before searching
+        delay(250)
+        val catalog = repository.getCatalog()
+        val results = if (catalog != null) {
+            searchPlaces(catalog, queryState.value, 6)
+        } else {
+            null
+        }
+        resultsState.value = results ?: emptyList()
+    }
+}

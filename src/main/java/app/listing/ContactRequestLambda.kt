@@ -1,0 +1,44 @@
+/*
+ * Suspending action that publishes a listing with a phone number and a visibility flag, first
+ * checking for a logged-in user when that is required. Loading state is raised at the start and
+ * lowered on both exit paths. Errors go to errorState, and when a listing comes back it is stored,
+ * the listings are reloaded and a notification prompt is shown.
+ */
+package app.listing
+
+import androidx.compose.runtime.MutableState
+import com.galmeno.yorognini.Listing
+import kotlinx.coroutines.CoroutineScope
+
+internal class ContactRequestLambda(
+    private val requiresLogin: Boolean,
+    private val viewModel: SearchViewModel,
+    private val loadingState: MutableState<Boolean>,
+    private val errorState: MutableState<String?>,
+    private val phoneNumber: String,
+    private val isPublic: Boolean,
+    private val formState: MutableState<*>,
+    private val listingState: MutableState<Listing?>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        loadingState.value = true
+        // When login is required and no current user can be loaded, the action stops before
+        // anything is published.
+        if (requiresLogin && !viewModel.loadCurrentUser()) {
+            loadingState.value = false
+            return
+        }
+        val listing = viewModel.runWithErrorHandling(
+            { message: String? -> errorState.value = message },
+            { viewModel.publishListing(phoneNumber, isPublic, formState) },
+        )
+        if (listing != null) {
+            listingState.value = listing
+            viewModel.refreshListings()
+            viewModel.promptNotifications(
+                "Soyez pr\u00e9venu quand quelqu\u2019un demande votre num\u00e9ro et avant que votre annonce expire.",
+            )
+        }
+        loadingState.value = false
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Marks one alert's notifications read and passes the returned value to setUnreadCount.
+ */
+package app.listing
+
+import kotlinx.coroutines.CoroutineScope
+
+class CountAlertLambda(
+    private val viewModel: SearchViewModel,
+    private val alertId: Long,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // A thrown failure or a null result leaves the count untouched.
+        val result = runCatching {
+            viewModel.repository.markNotificationsRead(listOf(alertId))
+        }
+        result.getOrNull()?.let { viewModel.setUnreadCount(it) }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Counts selectedIndex down from 60 to 1, one step per second, then sets it to 0.
+ */
+package app.listing
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+suspend fun CoroutineScope.CountdownCoroutine(viewModel: SearchViewModel) {
+    for (second in 60 downTo 1) {
+        viewModel.selectedIndex.value = second
+        delay(1000L)
+    }
+    viewModel.selectedIndex.value = 0
+}

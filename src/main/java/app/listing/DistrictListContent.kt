@@ -1,0 +1,76 @@
+/*
+ * Adds the place-picker rows to a lazy list in one of two modes, chosen by query length. A query
+ * of two or more characters lists the matched districts flat, with a no-result line when none
+ * match. Shorter queries build a tree: an entry for the current search, the Bamako district with
+ * its quarters, then each region in groupKeys with its communes. A group's children are emitted
+ * only when its name is in selectedState, so expanding or collapsing means editing that set.
+ */
+package app.listing
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import app.api.Place
+import app.search.PlaceSearchUtils
+import com.galmeno.yorognini.Catalog
+import com.galmeno.yorognini.SearchFilters
+import kotlinx.coroutines.CoroutineScope
+
+private fun LazyListScope.districtListContent(
+    query: String,
+    districts: List<String>,
+    quarters: List<String>,
+    groupKeys: ArrayList<String>,
+    filtersState: MutableState<SearchFilters>,
+    selectedState: MutableState<Set<String>>,
+    scope: CoroutineScope,
+    listState: LazyListState,
+    catalog: Catalog
+) {
+    // For example, "ba" (length 2) takes the search branch, while "b" or an empty query shows the
+    // tree.
+    if (query.length >= 2) {
+        if (districts.isEmpty()) {
+            item { ResultText(query) }
+        }
+        items(districts, key = { it }, contentType = { "city" }) { city ->
+            CityListItem(city, filtersState)
+        }
+    } else {
+        item { AddCurrentSearchItem(filtersState) }
+        val regionBamako = Place.newRegion("District de Bamako")
+        // Bamako counts as chosen if its region place is in the filters or if any chosen city's
+        // normalized text equals "bamako".
+        val bamakoIncluded = PlaceSearchUtils.containsPlace(filtersState.value, regionBamako) ||
+            filtersState.value.cities.any { normalizeSearchText(it) == "bamako" }
+        val bamakoExpanded = "District de Bamako" in selectedState.value
+        item(key = "District de Bamako") {
+            CommuneListItem(quarters, bamakoIncluded, bamakoExpanded, scope, listState,
+                groupKeys, catalog, regionBamako, selectedState, filtersState)
+        }
+        if (bamakoExpanded) {
+            // Quarters are keyed by their bare names, so they must differ from every region name
+            // and from "District de Bamako", because lazy list keys have to be unique.
+            items(quarters, key = { it }, contentType = { "city" }) { quarter ->
+                CityListItem(quarter, filtersState)
+            }
+        }
+        groupKeys.forEach { region ->
+            val place = Place.newRegion(region)
+            // A region missing from catalog.regions gets no commune rows, even when expanded.
+            val communes = catalog.regions[region] ?: emptyList()
+            val isExpanded = region in selectedState.value
+            item(key = region) {
+                RegionListItem(place, communes, region, isExpanded, scope, listState,
+                    quarters, groupKeys, catalog, filtersState, selectedState)
+            }
+            if (isExpanded) {
+                // Mode 0 keys each commune as "region/commune", so a commune name shared by two
+                // regions still yields distinct keys.
+                items(communes, key = PathPrefixer(region, 0), contentType = { "city" }) { commune ->
+                    CityListItem(commune, filtersState, region)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Builds the confirmation for putting a listing on featured display or extending it, then hands it
+ * to onAction as a Confirm. The Confirm's action is ListingStatusAction kind 0, which dispatches a
+ * PinListingCoroutine for listingId. The featured flag picks wording that says the seven days are
+ * included in the subscription. listing.featured picks extend versus start, for both the text and
+ * the button label.
+ */
+package app.listing;
+
+import com.galmeno.yorognini.Listing;
+
+public final class FeaturePromoteAction implements I4.a_2 {
+    public final I4.c_2 onAction;
+    public final boolean featured;
+    public final Listing listing;
+    public final String listingTitle;
+    public final I4.c_2 dispatcher;
+    public final HomeViewModel viewModel;
+    public final String listingId;
+
+    public FeaturePromoteAction(I4.c_2 function1, boolean z, Listing listing, String str, I4.c_2 function12, HomeViewModel homeViewModel, String str2) {
+        this.onAction = function1;
+        this.featured = z;
+        this.listing = listing;
+        this.listingTitle = str;
+        this.dispatcher = function12;
+        this.viewModel = homeViewModel;
+        this.listingId = str2;
+    }
+
+    @Override
+    public final Object invoke() {
+        String j;
+        boolean z = this.listing.featured;
+        // There are four cases. With the flag and listing.featured both true, the text offers an
+        // included extension; with the flag alone, an included start. Otherwise the title goes
+        // between a prefix and " ?", and listing.featured chooses the extend or start prefix.
+        if (this.featured && z) {
+            j = "Prolonger la une de 7 jours ? C'est inclus dans votre abonnement.";
+        } else if (this.featured) {
+            j = "Mettre cette annonce à la une pendant 7 jours ? C'est inclus dans votre abonnement.";
+        } else if (z) {
+            j = com.google.android.recaptcha.internal.a_2.j("Prolonger la une de 7 jours pour ", this.listingTitle, " ?");
+        } else {
+            j = com.google.android.recaptcha.internal.a_2.j("Mettre cette annonce à la une pendant 7 jours pour ", this.listingTitle, " ?");
+        }
+        String str = j;
+        String str2 = z ? "Prolonger la une" : "Mettre à la une";
+        String str3 = this.listingId;
+        I4.c_2 function1 = this.dispatcher;
+        this.onAction.invoke(new Confirm(str, str2, false, new ListingStatusAction(function1, this.viewModel, str3, 0)));
+        return u4.z_2.a;
+    }
+}

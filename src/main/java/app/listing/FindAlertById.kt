@@ -1,0 +1,30 @@
+/*
+ * Looks up an alert by id among the repository's alerts and applies it. When no alert matches or
+ * the fetch fails, it shows a toast saying the alert was deleted and brings up ShowCartEvent.
+ */
+package app.listing
+
+import com.galmeno.yorognini.SearchAlert
+import kotlinx.coroutines.CoroutineScope
+
+class FindAlertById(
+    private val viewModel: SearchViewModel,
+    private val alertId: Long?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val alert: SearchAlert? = runCatching {
+            viewModel.repository.fetchAlerts().alerts.firstOrNull { it.id == alertId }
+        }.getOrNull()
+        if (alert != null) {
+            viewModel.applyAlert(alert)
+        } else {
+            viewModel.setToast("Cette alerte a été supprimée.")
+            val last = viewModel.backStack.last()
+            // ShowCartEvent is pushed only when it is not already on top, so repeated misses never
+            // stack duplicates.
+            if (last != ShowCartEvent) {
+                viewModel.pushScreen(ShowCartEvent)
+            }
+        }
+    }
+}

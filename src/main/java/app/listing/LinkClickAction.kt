@@ -1,0 +1,32 @@
+/*
+ * Click handler that opens either a web page or the app's system notification settings, depending
+ * on index.
+ */
+package app.listing
+
+import android.content.Context
+import android.content.Intent
+
+class LinkClickAction(private val context: Context, private val index: Int) : () -> Unit {
+    override fun invoke() {
+        // Index 0 and 2 both open the conditions page, 1 opens notification settings, and any
+        // other value opens the confidentiality page.
+        if (index != 0 && index != 2) {
+            if (index == 1) {
+                // Opens the system notification settings of this app
+                val intent: Intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                    .putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+                    .addFlags(268435456)
+                // startActivity throws when no activity handles the intent, and runCatching
+                // swallows that so the click does nothing instead of crashing.
+                runCatching {
+                    context.startActivity(intent)
+                }
+            } else {
+                context.openUrl(buildUrl("/confidentialite"))
+            }
+        } else {
+            context.openUrl(buildUrl("/conditions"))
+        }
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Runs one of two actions for a listing, chosen by mode when the object is built. Mode 0 builds a
+ * Google Maps query URL from the listing's coordinates and passes it to DateTextFormatter.openUrl.
+ * Every other mode sends the title, price label and URL as plain text through a system chooser
+ * titled "Partager l'annonce".
+ */
+package app.listing;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.galmeno.yorognini.Listing;
+
+public final class ListingActionCallback implements I4.a_2 {
+
+  public final int mode;
+  public final Context context;
+  public final Listing listing;
+
+  public ListingActionCallback(Context context, Listing listing, int mode) {
+    this.mode = mode;
+    this.context = context;
+    this.listing = listing;
+  }
+
+  @Override
+  public final Object invoke() {
+  switch (this.mode) {
+      case 0:
+          // The coordinates are joined with a comma and no space, so latitude 12.5 and longitude
+          // -1.5 give q=12.5,-1.5.
+          String url = "https://www.google.com/maps?q=" + this.listing.latitude + "," +
+                this.listing.longitude;
+          DateTextFormatter.openUrl(this.context, url);
+          return u4.z_2.a;
+      default:
+          Intent shareIntent;
+          shareIntent = new Intent("android.intent.action.SEND");
+          shareIntent.setType("text/plain");
+          shareIntent.putExtra("android.intent.extra.TEXT", this.listing.title + " · " +
+                this.listing.priceLabel + "\n" + this.listing.url);
+          Intent chooser;
+          chooser = Intent.createChooser(shareIntent, "Partager l'annonce");
+          this.context.startActivity(chooser);
+          return u4.z_2.a;
+      }
+  }
+}

@@ -1,0 +1,98 @@
+/*
+ * Renders one listing as a card body: a clickable summary row with thumbnail, badges, title, price
+ * and a featured note, then a status line and an action row. The status string picks both the
+ * summary text and which buttons appear. The caller owns the dropdown's open flag through
+ * expandedState, and actions go either straight to the view model or out through onSecondary and
+ * onOpen.
+ */
+package app.listing
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.galmeno.yorognini.Listing
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: String, renewed: Boolean, listingId: String, onOpen: (String) -> Unit, onSecondary: (String) -> Unit, flagged: Boolean, note: String?, expandedState: MutableState<Boolean>) {
+    // Tapping anywhere in the summary row calls viewModel.openListing; onOpen is only handed on to
+    // the menu items.
+    Row(modifier = Modifier.fillMaxWidth().clickable(onClickLabel = "Ouvrir l'annonce") { viewModel.openListing(listing) }, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        ListingThumbnail(listing, 0.dp)
+        Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                ListingBadges(listing, renewed)
+            }
+            Text(listing.title, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleMedium)
+            Text(listing.price, color = priceColor(), fontWeight = FontWeight.SemiBold)
+            if (listing.featured) {
+                listing.published_at?.let { until ->
+                    // "yyyy-mm-dd…" shown as "dd/mm"
+                    val date = until.take(10).split("-").takeIf { it.size == 3 }?.let { (_, m, d) -> "$d/$m" }
+                    Text("À la une jusqu'au ${date ?: ""}", color = featuredColor(), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+    }
+    // Statuses with no branch here, including "closed", give an empty string, so the check below
+    // skips the Text. Null views or contacts are shown as zero.
+    val line = when (status) {
+        "active" -> "En ligne jusqu'au ${formatDate(listing.active_until)}${if (renewed) " (renouvelée par votre abonnement)" else ""} · ${formatCount(listing.views ?: 0, "vue")} · ${formatCount(listing.contacts ?: 0, "contact")}"
+        "hidden" -> "Masquée par vous · temps restant jusqu'au " + formatDate(listing.active_until)
+        "rejected" -> "Motif : " + (listing.reject_reason ?: "")
+        "expired" -> if (viewModel.getSubscription()?.takeIf { it.isPaid && it.listings.remaining > 0 } != null) "Temps écoulé : remettez-la en ligne, c'est inclus dans votre abonnement." else "Temps écoulé : remettez-la en ligne avec des points."
+        "pending" -> "Retirée de la recherche après des signalements : notre équipe la vérifie."
+        "draft" -> "Pas encore publiée."
+        else -> ""
+    }
+    if (line.isNotEmpty()) {
+        Text(line, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+    }
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        // Editing is offered for every status except "closed".
+        if (status != "closed") {
+            TextButton(onClick = { viewModel.pushScreen(listingId) }) { Text(l(UI.LISTING_EDIT)) }
+        }
+        // Active and hidden listings hand the secondary action to the caller, while publish and
+        // reopen call the view model directly. "pending" and unknown statuses get no second
+        // button.
+        when (status) {
+            "active" -> TextButton(onClick = { onSecondary(listingId) }) { Text(l(UI.LISTING_CLOSE)) }
+            "hidden" -> TextButton(onClick = { onSecondary(listingId) }) { Text(l(UI.LISTING_REOPEN)) }
+            "rejected", "draft" -> TextButton(onClick = { viewModel.publishListing(listingId) }) { Text(l(UI.LISTING_PUBLISH)) }
+            "expired", "closed" -> TextButton(onClick = { viewModel.reopenListing(listingId) }) { Text(l(UI.LISTING_REOPEN)) }
+            else -> {}
+        }
+        // Takes all leftover width so the overflow menu sits at the far end of the row.
+        Spacer(Modifier.weight(1f))
+        Box {
+            // The menu button sets the caller's flag to true and dismissal sets it back to false;
+            // ListingMenuItems gets the same state object.
+            IconButton(onClick = { expandedState.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = null) }
+            DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
+                ListingMenuItems(status, viewModel, listing, listingId, onOpen, onSecondary, expandedState)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Creates a listing when no id is given and otherwise updates the listing with that id, returning
+ * the repository's Listing.
+ */
+package app.listing
+
+import com.galmeno.yorognini.Listing
+import com.galmeno.yorognini.ListingInput
+
+internal suspend fun HomeViewModel.fetchListing(listingId: String?, input: ListingInput): Listing {
+    val repo = repository
+
+    return if (listingId == null) repo.createListing(input) else repo.updateListing(listingId, input)
+}

@@ -1,0 +1,8 @@
+/*
+ * Returns whatever the view model repository's fetchCatalog call yields.
+ */
+package app.listing
+
+internal class LoadPlansCoroutine(private val viewModel: HomeViewModel) {
+    suspend operator fun invoke() = viewModel.repository.fetchCatalog()
+}

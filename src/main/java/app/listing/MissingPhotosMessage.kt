@@ -1,0 +1,58 @@
+/*
+ * Shows how far the current amount falls short of what a publication requires and offers an action
+ * button below. All amounts go through formatAmount, and colors come from shared theme helpers.
+ */
+package app.listing
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.format.formatAmount
+
+/** Indique ce qu'il manque pour cette publication, avec un bouton d'action. */
+private class MissingPhotosMessage(
+    private val required: Int,
+    private val current: Int,
+    private val onClick: () -> Unit,
+    private val enabled: Boolean,
+) {
+    @Composable
+    operator fun invoke() {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            // The shortfall is required minus current, e.g. required 5 and current 2 display the
+            // formatted 3.
+            Text(
+                text = "Il vous manque ${formatAmount(required - current)}",
+                color = alertTextColor(),
+                fontWeight = K0.j_2.f,
+            )
+            // This line repeats both counts so the user can check the shortfall against them.
+            Text(
+                text = "Vous avez ${formatAmount(current)} ; cette publication en demande ${formatAmount(required)}.",
+                style = MaterialTheme.typography.bodySmall
+            )
+            // onClick is always attached to the button; enabled is passed only to
+            // ActionButtonContent, not to Button.
+            Button(
+                onClick = onClick,
+                modifier = Modifier.fillMaxWidth(),
+                colors = ButtonDefaults.buttonColors(containerColor = primaryButtonColor),
+            ) {
+                ActionButtonContent(enabled)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * On each network-available callback, launches viewModelRefreshCoroutine in the view model's
+ * viewModelScope, so the refresh stops if the view model is cleared.
+ */
+package app.listing
+
+import android.net.ConnectivityManager
+import android.net.Network
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class NetworkRefreshCallback(private val model: SearchViewModel) : ConnectivityManager.NetworkCallback() {
+    override fun onAvailable(network: Network) {
+        val viewModel = model
+        viewModel.viewModelScope.launch {
+            viewModelRefreshCoroutine(viewModel)
+        }
+    }
+}

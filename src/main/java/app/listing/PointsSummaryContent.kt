@@ -1,0 +1,58 @@
+/*
+ * Renders one points-shop offer row, with the points for the item's city on the left and its price
+ * on the right. The price gives way to a spinner while shopState's pendingCity equals this item's
+ * city.
+ */
+package app.listing
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+/**
+ * One offer of the points shop: the points it gives, how many listings they pay for, and its price
+ * (or a progress indicator while this offer is being bought).
+ */
+@Composable
+fun PointsSummaryContent(
+    pointsByCity: Map<String, Int>,
+    item: Place,
+    totalPoints: Int,
+    shopState: PointsShopState,
+) {
+    Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        // A city missing from pointsByCity shows 0 points.
+        val cityCount = pointsByCity[item.city] ?: 0
+        // Integer division with the divisor raised to at least 1, so a zero or negative total
+        // cannot divide by zero; for example, 250 points with a total of 100 gives 2.
+        val perDay = cityCount / if (totalPoints < 1) 1 else totalPoints
+        Column(Modifier.weight(1f)) {
+            Text("$cityCount points", fontWeight = FontWeight.SemiBold)
+            // The plural s is added only when perDay is above 1, so 0 and 1 stay singular.
+            Text(
+                "Jusqu'\u00e0 $perDay annonce${if (perDay > 1) "s" else ""} de 30 jours",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+        if (shopState.pendingCity.value == item.city) {
+            CircularProgressIndicator(Modifier.padding(4.dp).size(22.dp), strokeWidth = 2.dp)
+        } else {
+            // The price is empty when the item has no offer.
+            Text(
+                item.offer()?.price ?: "",
+                color = MaterialTheme.colorScheme.primary,
+                fontWeight = FontWeight.SemiBold,
+            )
+        }
+    }
+}

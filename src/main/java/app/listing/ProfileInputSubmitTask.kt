@@ -1,0 +1,23 @@
+/*
+ * Reads five UI states once, normalizes the text and role, and sends a single ProfileInput to the
+ * repository. The Me it returns is passed back to the caller.
+ */
+package app.listing
+
+import androidx.compose.runtime.MutableState
+import com.galmeno.yorognini.Me
+import com.galmeno.yorognini.ProfileInput
+
+internal suspend fun HomeViewModel.submitProfile(nameInput: MutableState<String>, addressInput: MutableState<PhoneInput>, notifyEnabled: MutableState<Boolean>, isAgency: MutableState<Boolean>, phoneInput: MutableState<String>): Me? {
+    val repo = repository
+    val name = nameInput.value.trim()
+    val formattedNumber = addressInput.value.formatNumber()
+    // A number that fails to format is sent as an empty string rather than omitted.
+    val number = formattedNumber ?: ""
+    val notify = notifyEnabled.value
+    // True always gives agency and false gives owner; no other role can come out of here.
+    val role = if (isAgency.value) "agency" else "owner"
+    val phone = phoneInput.value.trim()
+    val input = ProfileInput(name, number, role, phone, notify)
+    return repo.updateProfile(input)
+}

@@ -1,0 +1,8 @@
+/*
+ * Listing action asking to publish one listing, identified by its id.
+ */
+package app.listing
+
+data class PublishRequest(val listingId: String) : ListingAction {
+    override fun toString(): String = "Publish(listingId=$listingId)"
+}

@@ -1,0 +1,22 @@
+/*
+ * Shows a non-null query value as a snackbar, then clears the toast.
+ */
+package app.listing
+
+import androidx.compose.material3.SnackbarHostState
+import kotlinx.coroutines.CoroutineScope
+
+class QueryCommitContinuation(
+    private val viewModel: SearchViewModel,
+    private val submitter: SnackbarHostState
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val result = viewModel.query.value
+        if (result != null) {
+            // showSnackbar suspends until the snackbar is dismissed, so the toast is cleared only
+            // afterwards.
+            submitter.showSnackbar(result)
+            viewModel.setToast(null)
+        }
+    }
+}

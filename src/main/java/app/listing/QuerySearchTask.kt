@@ -1,0 +1,11 @@
+/*
+ * Fetches listings from the repository, passing the query as the title.
+ */
+package app.listing
+
+internal class QuerySearchTask(
+    private val viewModel: HomeViewModel,
+    private val query: String,
+) {
+    suspend operator fun invoke(): QueryResult = viewModel.repository.getListings(title = query)
+}

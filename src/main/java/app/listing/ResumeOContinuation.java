@@ -1,0 +1,26 @@
+/*
+ * Continuation frame for HomeViewModel.runSafely. When resumed, it stores the value and re-enters
+ * runSafely with a null first argument and this frame.
+ */
+package app.listing;
+
+import A4.c_2;
+
+public final class ResumeOContinuation extends c_2 {
+    public HomeViewModel L$0;
+    public Object result;
+    public int label;
+    public final HomeViewModel outer;
+
+    public ResumeOContinuation(HomeViewModel homeViewModel, c_2 continuation) {
+        super(continuation);
+        this.outer = homeViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.outer.runSafely(null, this);
+    }
+}

@@ -1,0 +1,104 @@
+/*
+ * Maps an integer mode to one view-model navigation or reload action, so a single callback type
+ * serves many buttons. Several modes share a body: 1, 2 and 4 call loadOrShowOffline; 5 to 9, 11,
+ * 12 and 19 call popBackStack; 17 and any unlisted mode clear pendingRoute.
+ */
+package app.listing;
+
+public final class ScreenActions implements I4.a_2 {
+
+    public final int mode;
+
+    public final HomeViewModel viewModel;
+
+    public ScreenActions(HomeViewModel viewModel, int mode) {
+        this.mode = mode;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                // Sets filtersChanging to false before calling triggerSearch, so the flag is
+                // already down when the search starts.
+                HomeViewModel homeViewModel = this.viewModel;
+                homeViewModel.filtersChanging.setValue(Boolean.FALSE);
+                homeViewModel.triggerSearch();
+                break;
+            case 1:
+                this.viewModel.loadOrShowOffline();
+                break;
+            case 2:
+                this.viewModel.loadOrShowOffline();
+                break;
+            case 3:
+                // Re-applies the current filters with true as the second argument. ReloadStateJob
+                // makes the same call with false.
+                this.viewModel.applyFilters(this.viewModel.getSearchFilters(), true);
+                break;
+            case 4:
+                this.viewModel.loadOrShowOffline();
+                break;
+            case 5:
+                this.viewModel.popBackStack();
+                break;
+            case 6:
+                this.viewModel.popBackStack();
+                break;
+            case 7:
+                this.viewModel.popBackStack();
+                break;
+            case 8:
+                this.viewModel.popBackStack();
+                break;
+            case 9:
+                this.viewModel.popBackStack();
+                break;
+            case 10:
+                this.viewModel.pushScreen(ShowCartEvent.INSTANCE);
+                break;
+            case 11:
+                this.viewModel.popBackStack();
+                break;
+            case 12:
+                this.viewModel.popBackStack();
+                break;
+            case 13:
+                // Clears the whole back stack before switching to the home tab, so nothing is left
+                // to pop afterwards.
+                this.viewModel.backStack.clear();
+                this.viewModel.setCurrentScreen(MainTab.HOME);
+                break;
+            case 14:
+                this.viewModel.pushScreen(PushedScreen.INSTANCE);
+                break;
+            case 15:
+                // Modes 15, 17 and 18 each reset a different view-model field to null.
+                this.viewModel.selectedSection.setValue(null);
+                break;
+            case 16:
+                this.viewModel.selectSection(Section.PUBLISH);
+                break;
+            case 17:
+                this.viewModel.pendingRoute.setValue(null);
+                break;
+            case 18:
+                this.viewModel.notifyPrompt.setValue(null);
+                break;
+            case 19:
+                this.viewModel.popBackStack();
+                break;
+            case 20:
+                HomeViewModel homeViewModel2 = this.viewModel;
+                // Builds a CatalogRefreshLoop for this view model and passes it to T4.G.v, along
+                // with a value that androidx.lifecycle.P_2.g derives from the view model.
+                T4.G.v(androidx.lifecycle.P_2.g(homeViewModel2), null, new CatalogRefreshLoop(homeViewModel2, null), 3);
+                break;
+            default:
+                this.viewModel.pendingRoute.setValue(null);
+                break;
+        }
+        return u4.z_2.a;
+    }
+}

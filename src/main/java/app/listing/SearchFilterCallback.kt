@@ -1,0 +1,22 @@
+/*
+ * Applies a picked value to the search filters: mode 0 casts it to the deal type string, and any
+ * other mode passes it as a Place through PlaceSearchUtils.applyPlaceFilter.
+ */
+package app.listing
+
+import app.api.Place
+import app.search.PlaceSearchUtils
+import com.galmeno.yorognini.SearchFilters
+
+class SearchFilterCallback(
+    val viewModel: SearchViewModel,
+    val filters: SearchFilters,
+    val mode: Int,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (mode) {
+            0 -> viewModel.updateFilters(filters.copy(dealType = p1 as String))
+            else -> viewModel.updateFilters(PlaceSearchUtils.applyPlaceFilter(filters, p1 as Place))
+        }
+    }
+}

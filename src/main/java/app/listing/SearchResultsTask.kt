@@ -1,0 +1,44 @@
+/*
+ * Runs a filtered search and copies its results and paging counts into the view model's state. The
+ * searching flag stays set for the whole run.
+ */
+package app.listing
+
+import com.galmeno.yorognini.SearchFilters
+
+internal class SearchResultsTask(
+    private val viewModel: HomeViewModel,
+    private val filters: SearchFilters,
+) {
+    suspend operator fun invoke() {
+        viewModel.setSearching(searching = true)
+        try {
+            val result = viewModel.runWithErrorHandling(
+                block = { viewModel.setErrorMessage(null) },
+                action = { FilteredSearchTask(viewModel, filters)() },
+            )
+            // A null result clears the pending ids and returns early. The finally block still
+            // resets searching.
+            if (result == null) {
+                viewModel.pendingIds.clear()
+                viewModel.searching.value = false
+                return
+            }
+            viewModel.pendingIds.clear()
+            // Duplicate refs are dropped and the first of each is kept, so refs A, B, A become A,
+            // B.
+            viewModel.pendingIds.addAll(
+                result.results
+                    .distinctBy { it.ref },
+            )
+            // offset takes the result's total count, not a position.
+            viewModel.offset.value = result.total
+            viewModel.currentPage.value = result.page
+            viewModel.totalPages.value = result.pages
+            // A failed scroll back to the top is ignored
+            runCatching { viewModel.pageRange.scrollToItem(0) }
+        } finally {
+            viewModel.setSearching(searching = false)
+        }
+    }
+}

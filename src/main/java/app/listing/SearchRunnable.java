@@ -1,0 +1,49 @@
+/*
+ * Defers a selection toggle: it captures the state, advertiser actions, catalog, key, new and old
+ * lists and visibility state, and on invoke hands them all to ComposeFormsKt.toggleSelection.
+ */
+package app.listing;
+
+import advertiser.AdvertiserActions;
+
+import androidx.compose.runtime.MutableState;
+
+import com.galmeno.yorognini.Catalog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import visibility.VisibilityState;
+
+public final class SearchRunnable implements Function0 {
+    public final AdvertiserActions $actions;
+    public final Catalog $category;
+    public final String $key;
+    public final ArrayList $new;
+    public final List $old;
+    public final MutableState $state$delegate;
+    public final VisibilityState $visibility;
+
+    /**
+     * Parameters come in the same order that toggleSelection takes them, so keep the two in step
+     * when changing either. The lists are held by reference, so changes made to them before invoke
+     * are seen by the call.
+     */
+    public SearchRunnable(MutableState mutableState, AdvertiserActions advertiserActions, Catalog catalog, String str, ArrayList arrayList, List list, VisibilityState visibilityState) {
+        this.$key = str;
+        this.$actions = advertiserActions;
+        this.$state$delegate = mutableState;
+        this.$visibility = visibilityState;
+        this.$old = list;
+        this.$new = arrayList;
+        this.$category = catalog;
+    }
+
+    @Override
+    public final Object invoke() {
+        ComposeFormsKt.toggleSelection(this.$state$delegate, this.$actions, this.$category, this.$key, this.$new, this.$old, this.$visibility);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,596 @@
+/*
+ * Holds the state behind a property-listing app's search, favorites, account and navigation
+ * screens as Compose state that the UI reads and changes through these methods. Construction reads
+ * locally saved favorites, then loads the account and a pending route in one coroutine, registers
+ * a network callback and installs a deep-link hook. Searches start at page 1 through applyFilters
+ * and grow one page at a time through triggerSearch. Most network calls go through runSafely,
+ * which writes failures into errorMessageState and clears the current user on a 401. Without a
+ * session, favorites live in the "favorites" preferences as comma-separated ids, and syncFavorites
+ * uploads them after sign-in.
+ */
+package app.listing
+
+import android.app.Application
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.ApiClient
+import app.api.ApiException
+import app.push.PushNotifications
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
+import com.galmeno.yorognini.Catalog
+import com.galmeno.yorognini.Listing
+import com.galmeno.yorognini.Me
+import com.galmeno.yorognini.SearchAlert
+import com.galmeno.yorognini.SearchFilters
+import com.galmeno.yorognini.Subscription
+import com.galmeno.yorognini.Wallet
+import com.galmeno.yorognini.android.YorogniniApplication
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SearchViewModel(app: Application) : AndroidViewModel(app) {
+    // Filters of the last search that was started
+    var appliedFilters: SearchFilters? = null
+    /**
+     * applyFilters cancels this job before starting a new one, so an older page-1 search cannot
+     * overwrite newer results; triggerSearch replaces it only while no search is running.
+     */
+    var searchJob: Job? = null
+    /**
+     * Becomes true only after a push token request succeeds; from then on registerPushToken does
+     * nothing.
+     */
+    var registered = false
+    var alertJob: Job? = null
+    /**
+     * True while a token request is in flight, so overlapping calls to registerPushToken do not
+     * start a second request.
+     */
+    var tokenRequested = false
+    var lastRef: String? = null
+    var lastSearchResult: Any? = null
+    var pending = false
+    var pendingMarker: Marker? = null
+    var pendingSave: Marker? = null
+    var syncJob: Job? = null
+
+    /**
+     * The application must be a YorogniniApplication, or this cast throws while the view model is
+     * being built.
+     */
+    val repository: ApiClient = (app as YorogniniApplication).repository
+
+    val catalogState = mutableStateOf<Catalog?>(null)
+    /**
+     * Evaluated once, on first read, so isSignedIn keeps returning the session state from that
+     * moment even after sign-in or sign-out.
+     */
+    val signedIn = lazy { repository.hasSession() }
+    val settingsState = lazy { AppSettings(getApplication()) }
+    val prefsLoader = lazy { getApplication<Application>().getSharedPreferences("settings", 0) }
+    val wallet = mutableStateOf<Wallet?>(null)
+    val selectedSection = mutableStateOf<Section?>(null)
+    val currentUserState = mutableStateOf<Me?>(null)
+    val currentScreen = mutableStateOf(MainTab.HOME)
+    /**
+     * The last element is the top screen; pushScreen, popBackStack and replaceTop all work on that
+     * end.
+     */
+    val backStack = mutableStateListOf<Marker>()
+    val searchFiltersState = mutableStateOf(SearchFilters("rent"))
+    val errorMessageState = mutableStateOf<String?>(null)
+    val loading = mutableStateOf(false)
+    val busy = mutableStateOf(false)
+    val pendingRoute = mutableStateOf<Route?>(null)
+    /**
+     * Ids shown as favorites; filled from local preferences at startup, then replaced by the
+     * server list in loadListings when a user is loaded.
+     */
+    val favoriteIds = mutableStateListOf<Long>()
+    /**
+     * Lazy, so the same instance registered in init is the one onCleared unregisters.
+     */
+    val networkCallback = lazy { NetworkRefreshCallback(this) }
+
+    init {
+        // An empty stored value splits into one empty string that toLongOrNull drops, so nothing
+        // is added; "12,x,7" yields 12 and 7.
+        favoriteIds.addAll(
+            (app.getSharedPreferences("favorites", 0).getString("refs", "") ?: "").split(',')
+                .mapNotNull { it.toLongOrNull() }
+        )
+        // Both steps run in order in one coroutine, so the pending route is checked only after the
+        // account load has finished.
+        viewModelScope.launch {
+            loadListings()
+            loadPendingRoute()
+        }
+        run {
+            val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
+            if (cm != null) {
+                // A failed registration is swallowed, and the view model works on without
+                // automatic network refreshes.
+                runCatching {
+                    cm.registerDefaultNetworkCallback(networkCallback.value)
+                }
+            }
+        }
+        (app as YorogniniApplication).startupHook = { data -> handleDeepLink(data) }
+    }
+
+    val favoritesPrefs = lazy { getApplication<Application>().getSharedPreferences("favorites", 0) }
+    /**
+     * Current search results: page 1 replaces the list, and each later page is appended.
+     */
+    val pendingIds = mutableStateListOf<Listing>()
+    val offset = mutableStateOf(0)
+    /**
+     * Together with totalPages this gates triggerSearch, which loads more only while currentPage
+     * is below totalPages.
+     */
+    val currentPage = mutableStateOf(1)
+    val totalPages = mutableStateOf(1)
+    val searching = mutableStateOf(false)
+    val selectedAlert = mutableStateOf<SearchAlert?>(null)
+    /**
+     * While true, triggerSearch will not load further pages; applyFilters sets it back to false.
+     */
+    val filtersChanging = mutableStateOf(false)
+    val pageRange = v.w_2(0, 0)
+    val unreadCountState = mutableStateOf(0)
+    val toast = mutableStateOf<String?>(null)
+    val notifyPrompt = mutableStateOf<String?>(null)
+    /**
+     * The "asked" key in this file makes maybeShowPrompt show its prompt at most once.
+     */
+    val askPrefs = lazy { getApplication<Application>().getSharedPreferences("notifications", 0) }
+    val searchAlerts = mutableStateListOf<SearchAlert>()
+    val selectedListing = mutableStateOf<Listing?>(null)
+    val selectedIndex = mutableStateOf(0)
+    val dismissed = mutableStateOf(false)
+
+    // Runs after the sign-in screen: reloads the account, closes the sign-in screen and opens the next one
+    private suspend fun applyAction(action: Marker?) {
+        // Reloading first lets the session and current user reflect the sign-in before the next
+        // screen is chosen.
+        loadListings()
+        val wasVerifying = backStack.lastOrNull() is AlertCheck
+        // Read before popBackStack, because the check screen is the top entry that the pop
+        // removes.
+        val statusChecked = (backStack.lastOrNull() as? AlertCheck)?.pendingSync == true
+        popBackStack()
+        if (statusChecked && repository.hasSession()) loadHome()
+        val user = getCurrentUser()
+        // A user whose profile is incomplete is sent to CompleteProfile instead of a
+        // RestrictedScreen target.
+        if (user != null && !user.profileComplete && action is RestrictedScreen) {
+            pushScreen(CompleteProfile)
+        } else if (action != null) {
+            pushScreen(action)
+        }
+    }
+
+    private suspend fun loadPendingRoute() {
+        // The route is fetched only for signed-out users, on the IO dispatcher so the network call
+        // stays off the main thread.
+        if (isSignedIn()) return
+        val route = withContext(Dispatchers.IO) { Route.fetch() }
+        pendingRoute.value = route
+    }
+
+    private fun setSearching(value: Boolean) { searching.value = value }
+
+    fun getUnreadCount(): Int = unreadCountState.value
+
+    /**
+     * Runs in viewModelScope, so the block is cancelled when the view model is cleared.
+     */
+    fun launchBlock(block: suspend () -> Unit) {
+        viewModelScope.launch { block() }
+    }
+
+    fun triggerSearch() {
+        val filters = appliedFilters ?: return
+        // With currentPage 2 and totalPages 3 this requests page 3 and, on success, sets
+        // currentPage to 3, after which further calls do nothing; on failure the page stays at 2
+        // and a retry asks for page 3 again.
+        if (!searching.value && !filtersChanging.value && currentPage.value < totalPages.value) {
+            searchJob = viewModelScope.launch {
+                setSearching(true)
+                runSafely { repository.search(filters, currentPage.value + 1) }?.let { results ->
+                    pendingIds.addAll(results)
+                    currentPage.value += 1
+                }
+                setSearching(false)
+            }
+        }
+    }
+
+    // Uploads the favorites saved on this phone before sign-in, then clears them
+    suspend fun syncFavorites() {
+        // Ids already in favoriteIds are skipped, and only ids the server accepted are added
+        // locally.
+        val pending = loadFavoriteIds()
+        if (pending.isEmpty()) return
+        pending.forEach { ref ->
+            if (ref !in favoriteIds) {
+                runCatching { repository.setFavorite(ref, true) }
+                    .onSuccess { favoriteIds.add(ref) }
+            }
+        }
+        // The stored list is emptied after every upload attempt has run.
+        favoritesPrefs.value.edit()
+            .putString("refs", emptyList<Long>().joinToString(",")).apply()
+    }
+
+    fun openListing(ref: Long) {
+        pushScreen(ListingRef(ref))
+    }
+
+    fun handleDeepLink(params: Map<String, String>) {
+        // The notification is marked read in the background, independently of which screen the
+        // link opens.
+        params["nid"]?.let { nid ->
+            nid.toLongOrNull()?.let { n ->
+                viewModelScope.launch { runSafely { repository.markNotificationRead(n) } }
+            }
+        }
+        // Any screen value not handled here, including a missing one, falls through to the sign-in
+        // prompt below.
+        when (params["screen"]) {
+            "my_listing" -> {
+                backStack.clear()
+                setCurrentScreen(MainTab.MINE)
+                params["ref"]?.toLongOrNull()?.let { openListing(it) }
+                return
+            }
+            "listing" -> {
+                params["ref"]?.toLongOrNull()?.let { openListing(it) }
+                return
+            }
+            "subscription" -> {
+                backStack.clear()
+                setCurrentScreen(MainTab.ACCOUNT)
+                selectSection(Section.NOTIFICATION)
+                return
+            }
+            "wallet" -> {
+                pushScreen(WalletSyncMarker)
+                return
+            }
+            "search" -> {
+                // Alerts are reloaded before matching, so an alert created elsewhere can be found;
+                // with no matching id nothing is applied.
+                val searchId = params["searchId"]?.toLongOrNull()
+                viewModelScope.launch {
+                    loadListings()
+                    searchAlerts.firstOrNull { it.id == searchId }?.let { applyAlert(it) }
+                }
+                return
+            }
+        }
+        // Prevents stacking several sign-in prompts when links arrive one after another.
+        if (backStack.lastOrNull() != SignInRequired) {
+            pushScreen(SignInRequired)
+        }
+    }
+
+    fun selectSection(section: Section) {
+        // Allowed only for signed-in users or a paid subscription; otherwise the call is ignored
+        // without feedback.
+        if (!isSignedIn() && getSubscription()?.isPaid() != true) return
+        selectedSection.value = section
+    }
+
+    fun popBackStack(): Boolean {
+        if (backStack.isEmpty()) return false
+        backStack.removeAt(backStack.lastIndex)
+        // Clears the error so a message from the removed screen does not show on the one below.
+        setErrorMessage(null)
+        return true
+    }
+
+    fun pushScreen(marker: Marker) {
+        setErrorMessage(null)
+        backStack.add(marker)
+    }
+
+    suspend fun loadListings() {
+        // A failed fetch leaves the current user null, which makes every step below skip.
+        setCurrentUser(runCatching { repository.getMe() }.getOrNull())
+
+        if (getCurrentUser() != null) {
+            registerPushToken()
+            refreshWallet()
+            runCatching { repository.getSearchAlerts().alerts }.onSuccess { list ->
+                searchAlerts.clear()
+                searchAlerts.addAll(list)
+            }
+        }
+        if (getCurrentUser() != null) {
+            runCatching { repository.getFavorites() }.onSuccess { listings ->
+                favoriteIds.clear()
+                favoriteIds.addAll(listings.map { it.id })
+                // Runs after the server list is loaded, so locally saved ids the server already
+                // has are not uploaded again.
+                syncFavorites()
+            }
+        }
+        if (getCurrentUser() != null) {
+            refreshUnreadCount()
+        }
+    }
+
+    fun refreshWallet() {
+        if (getCurrentUser() == null) return
+        viewModelScope.launch {
+            // The wallet keeps its previous value when the call fails.
+            runSafely { repository.getWallet() }?.let { wallet.value = it }
+        }
+    }
+
+    fun refreshUnreadCount() {
+        if (!repository.hasSession()) return
+        viewModelScope.launch {
+            runSafely { repository.getUnreadCount() }?.let { setUnreadCount(it) }
+        }
+    }
+
+    fun syncRemote() {
+        // Without a session, an AlertCheck screen is pushed instead of loading data.
+        if (!repository.hasSession()) {
+            pushScreen(AlertCheck(null))
+            return
+        }
+        loadHome()
+    }
+
+    fun replaceTop(marker: Marker) {
+        // On an empty stack this simply pushes the marker.
+        if (backStack.isNotEmpty()) backStack.removeAt(backStack.lastIndex)
+        backStack.add(marker)
+    }
+
+    fun applyAlert(alert: SearchAlert) {
+        // Maps the alert's string keys to filter fields while keeping the current sort; for
+        // example min "abc" gives no minimum price, and furnished is true only for the exact value
+        // "1". The filters are only stored here, so applyFilters still has to start the search.
+        val f = alert.filters
+        setSearchFilters(SearchFilters(
+            deal = f["deal"],
+            kind = f["kind"],
+            regions = SearchFilters.splitCsv(f["region"]),
+            cities = SearchFilters.splitCsv(f["city"]),
+            communes = SearchFilters.splitCsv(f["commune"]),
+            areas = SearchFilters.splitCsv(f["area"]),
+            priceMin = f["min"]?.toLongOrNull(),
+            priceMax = f["max"]?.toLongOrNull(),
+            roomsMin = f["rooms"]?.toIntOrNull(),
+            furnished = f["furnished"] == "1",
+            q = f["q"],
+        ).copy(sort = getSearchFilters().sort))
+        backStack.clear()
+        setCurrentScreen(MainTab.HOME)
+    }
+
+    /**
+     * Returns null on any failure, so a block that itself returns null cannot be told apart from a
+     * failed call.
+     */
+    suspend fun <T> runSafely(block: suspend () -> T): T? {
+        return try {
+            val result = block()
+            setErrorMessage(null)
+            result
+        } catch (e: ApiException) {
+            setErrorMessage(e.message)
+            if (e.code == 401) setCurrentUser(null)
+            null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+            setErrorMessage("Pas de connexion internet. Vérifiez vos données mobiles ou le Wi-Fi.")
+            null
+        }
+    }
+
+    fun setLoading(value: Boolean) { loading.value = value }
+    fun setErrorMessage(value: String?) { errorMessageState.value = value }
+
+    fun applyFilters(filters: SearchFilters, fresh: Boolean) {
+        // fresh forces a reload even when the filters equal the ones already applied; with equal
+        // filters and fresh false, nothing happens.
+        if (fresh || filters != appliedFilters) {
+            appliedFilters = filters
+            filtersChanging.value = false
+            searchJob?.cancel()
+            searchJob = viewModelScope.launch {
+                setSearching(true)
+                runSafely { repository.search(filters, 1) }?.let { results ->
+                    pendingIds.clear()
+                    pendingIds.addAll(results)
+                    currentPage.value = 1
+                }
+                setSearching(false)
+            }
+        }
+    }
+
+    // Asks once for notifications when they are turned off
+    fun maybeShowPrompt(type: String) {
+        if (!PushNotifications.isEnabled(getApplication())) {
+            if (!askPrefs.value.getBoolean("asked", false)) {
+                // The flag is written before the prompt is shown, so it is never asked again even
+                // if the user ignores it.
+                askPrefs.value.edit().putBoolean("asked", true).apply()
+                notifyPrompt.value = type
+            }
+        }
+    }
+
+    fun refreshAccount() {
+        // Both tasks need a loaded user and a signed-in state.
+        if (getCurrentUser() == null) return
+        if (isSignedIn()) {
+            viewModelScope.launch {
+                runSafely { repository.fetchCatalog() }?.let { catalogState.value = it }
+            }
+        }
+        if (isSignedIn()) {
+            viewModelScope.launch { syncFavorites() }
+        }
+    }
+
+    fun toggleFavorite(ref: Long) {
+        // The local list changes first, so the UI updates before any storage or server work.
+        val wasFavorite = ref in favoriteIds
+        wasFavorite.let { if (!it) favoriteIds.add(ref) else favoriteIds.remove(ref) }
+        if (!repository.hasSession()) {
+            // Removing filters the id out, and adding puts it first: stored 5,9 plus 3 becomes
+            // "3,5,9".
+            val updated = if (wasFavorite) loadFavoriteIds() - ref else listOf(ref) + loadFavoriteIds()
+            favoritesPrefs.value.edit()
+                .putString("refs", updated.joinToString(",")).apply()
+            if (!wasFavorite) setToast("Sauvegardée sur ce téléphone. Connectez-vous pour la retrouver partout.")
+            return
+        }
+        // The server receives the opposite of the previous state.
+        viewModelScope.launch { runSafely { repository.setFavorite(ref, !wasFavorite) } }
+    }
+
+    override fun onCleared() {
+        val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
+        if (cm != null) {
+            runCatching {
+                // Wrapped because unregisterNetworkCallback throws for a callback that was never
+                // registered, as when registration failed in init.
+                cm.unregisterNetworkCallback(networkCallback.value)
+            }
+        }
+    }
+
+    suspend fun loadCurrentUser(): Boolean {
+        // The fetched account only signals success; the stored user stays the current one, with
+        // its subscription cleared.
+        runSafely { repository.getMe() } ?: return false
+        setCurrentUser(getCurrentUser()?.copy(subscription = null))
+        return true
+    }
+
+    // Same as runSafely, but reports the error text to the caller instead of the shared error state
+    suspend fun <T> runWithErrorHandling(onError: (String?) -> Unit, block: suspend () -> T): T? {
+        return try {
+            val result = block()
+            // Passing null on success lets the caller clear its own error display; a 401 still
+            // clears the shared current user.
+            onError(null)
+            result
+        } catch (e: ApiException) {
+            onError(e.message)
+            if (e.code == 401) setCurrentUser(null)
+            null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+            onError("Pas de connexion internet. Vérifiez vos données mobiles ou le Wi-Fi.")
+            null
+        }
+    }
+
+    fun reset() {
+        selectedListing.value = null
+        lastRef = null
+        lastSearchResult = null
+        // Cancelling the sync job keeps a late result from refilling the state cleared here.
+        syncJob?.cancel()
+        selectedIndex.value = 0
+        setErrorMessage(null)
+    }
+
+    fun loadHome() {
+        viewModelScope.launch {
+            loadListings()
+        }
+    }
+
+    suspend fun saveAlert(alert: SearchAlert): Boolean {
+        // The alert is deleted on the server, and only after that succeeds are equal alerts
+        // removed locally; on failure the list is left unchanged.
+        runSafely { repository.deleteAlert(alert) } ?: return false
+        searchAlerts.removeAll { it == alert }
+        return true
+    }
+
+    fun registerPushToken() {
+        // Skips when a token is already registered, a request is in flight, or no user is loaded.
+        if (registered || tokenRequested || getCurrentUser() == null) return
+        tokenRequested = true
+        val application = getApplication<YorogniniApplication>()
+        val onResult: (Boolean) -> Unit = { ok ->
+            tokenRequested = false
+            registered = ok
+        }
+        // Needs an initialized Firebase app and a session; a synchronous exception from the
+        // messaging call is treated as a failed request.
+        if (FirebaseApp.getApps(application).isNotEmpty() && application.repository.hasSession()) {
+            runCatching {
+                FirebaseMessaging.getInstance().token
+                    .addOnSuccessListener { onResult(true) }
+                    .addOnFailureListener { onResult(false) }
+            }.onFailure { onResult(false) }
+        } else {
+            onResult(false)
+        }
+    }
+
+    fun getSettings(): AppSettings = settingsState.value
+
+    fun isLoading(): Boolean = loading.value
+
+    fun getCatalog(): Catalog? = catalogState.value
+
+    fun findMatchingAlert(): SearchAlert? {
+        // Compares sanitized filter maps, so an alert matches when its filters equal the current
+        // filters' query parameters after sanitizing; the first match wins.
+        return searchAlerts.find { alert ->
+            SearchAlert.sanitizeFilters(alert.filters) ==
+                    SearchAlert.sanitizeFilters(getSearchFilters().toQueryParams())
+        }
+    }
+
+    fun getErrorMessage(): String? = errorMessageState.value
+
+    fun getSearchFilters(): SearchFilters = searchFiltersState.value
+
+    fun isSignedIn(): Boolean = signedIn.value
+
+    fun loadFavoriteIds(): List<Long> {
+        // Same parsing as in init: entries that are not numbers are dropped.
+        val raw = favoritesPrefs.value.getString("refs", "") ?: ""
+        return raw.split(',')
+            .mapNotNull { it.toLongOrNull() }
+    }
+
+    fun getCurrentUser(): Me? = currentUserState.value
+
+    /**
+     * Prefers the wallet's subscription and falls back to the one on the loaded user.
+     */
+    fun getSubscription(): Subscription? = wallet.value?.subscription ?: getCurrentUser()?.subscription
+
+    fun hasCurrentUser(): Boolean = getCurrentUser() != null
+
+    fun setCurrentUser(value: Me?) { currentUserState.value = value }
+    fun setToast(value: String?) { toast.value = value }
+    fun setCurrentScreen(value: MainTab) { currentScreen.value = value }
+    fun setUnreadCount(count: Int) { unreadCountState.value = count }
+    fun setSearchFilters(value: SearchFilters) { searchFiltersState.value = value }
+}

@@ -1,0 +1,9 @@
+/*
+ * With no current user the call returns without loading anything.
+ */
+package app.listing
+
+/** Loads the listings when a user is signed in. */
+internal suspend fun HomeViewModel.restoreSession() {
+    if (currentUser != null) loadListings()
+}

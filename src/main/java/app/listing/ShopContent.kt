@@ -1,0 +1,32 @@
+/*
+ * Renders one notification row of a lazy list, followed by a divider. The row is picked by index
+ * from the given list, and its action is built from the shared state list, that notification and
+ * the view model.
+ */
+package app.listing
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.galmeno.yorognini.AppNotification
+
+@Composable
+fun LazyItemScope.NotificationItemContent(
+    notifications: List<AppNotification>,
+    timestamp: Long,
+    viewModel: HomeViewModel,
+    listState: SnapshotStateList<AppNotification>,
+    index: Int
+) {
+    // index must lie within the list, or the lookup throws.
+    val notification = notifications[index]
+    // Keyed on the notification and the view model, so a reused row gets a fresh action, but a new
+    // listState alone does not rebuild it.
+    val scrollAction = remember(notification, viewModel) { UpsertNotificationAction(listState, notification, viewModel) }
+
+    NotificationItem(notification, timestamp, scrollAction)
+    HorizontalDivider(color = MaterialTheme.colorScheme.B)
+}

@@ -1,0 +1,64 @@
+/*
+ * Signs in with a Firebase credential, waits for the user's ID token and exchanges it through the
+ * repository, passing whether the user is registering. On success it moves pending data into
+ * pendingSave, resets the view model, reloads listings and marks the user signed in. Loading and
+ * error state bracket the sequence, and the Firebase session is signed out in every outcome.
+ */
+package app.listing
+
+import app.api.ApiException
+import app.tasks.TaskResultListener
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GetTokenResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.util.concurrent.CancellationException
+
+class SignInCoroutine(val viewModel: SearchViewModel, val credential: AuthCredential) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        viewModel.setLoading(true)
+        viewModel.setErrorMessage(null)
+        val firebase = FirebaseAuth.getInstance()
+        try {
+            val signInTask = firebase.signInWithCredential(credential)
+            // Bridges the Play Services task to the coroutine; the listener resumes the
+            // continuation when the task completes.
+            val authResult = suspendCancellableCoroutine<AuthResult> { continuation ->
+                signInTask.addOnCompleteListener(TaskResultListener(continuation, 4))
+            }
+            // A null user or token throws IllegalStateException, which the generic handler turns
+            // into a user message.
+            val user = authResult.user
+                ?: error("no Firebase user")
+            val tokenTask = user.getIdToken(false)
+            val tokenResult = suspendCancellableCoroutine<GetTokenResult> { continuation ->
+                tokenTask.addOnCompleteListener(TaskResultListener(continuation, 4))
+            }
+            val token = tokenResult.token
+                ?: error("no Firebase ID token")
+            viewModel.repository.exchangeToken(token, viewModel.registering)
+            viewModel.pendingSave = viewModel.pending
+            viewModel.reset()
+            viewModel.loadListings()
+            // Clear the sign-in requirement of the screen on top of the back stack
+            val top = viewModel.backStack.lastOrNull() as? SignInRoute
+            if (top != null && top.required) {
+                viewModel.replaceTopScreen(SignInRoute(top.next, false))
+                viewModel.onScreenChanged()
+            }
+            viewModel.signedIn.value = true
+        } catch (error: CancellationException) {
+            // Rethrown so cancellation ends the coroutine rather than appearing as an error.
+            throw error
+        } catch (error: ApiException) {
+            viewModel.setErrorMessage(error.message)
+        } catch (error: Exception) {
+            viewModel.setErrorMessage(error.toUserMessage())
+        } finally {
+            firebase.signOut()
+            viewModel.setLoading(false)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Submits a listing report, raising loading around the call; the callback writes dataState, and a
+ * non-null result from runWithErrorHandling sets hasError.
+ */
+package app.listing
+
+import androidx.compose.runtime.MutableState
+
+internal class SubmitCoroutine(
+    private val viewModel: HomeViewModel,
+    private val loading: MutableState<Boolean>,
+    private val dataState: MutableState<Any?>,
+    private val regionId: Long,
+    private val query: String,
+    private val errorState: MutableState<Any?>,
+    private val hasError: MutableState<Boolean>,
+) {
+    suspend operator fun invoke() {
+        loading.value = true
+        val res = viewModel.runWithErrorHandling({ dataState.value = it }) {
+            // errorState must hold a non-null String, or this cast throws.
+            viewModel.repository.reportListing(regionId, query, errorState.value as String)
+        }
+        if (res != null) hasError.value = true
+        loading.value = false
+    }
+}

@@ -1,0 +1,194 @@
+/*
+ * Saves a listing form and then brings its photos in line with it, reading every field from
+ * Compose state holders when invoked. The fields are trimmed and packed into one ListingInput for
+ * a single save, and the returned id then drives photo deletions, photo uploads and a cover
+ * reorder, in that order, with each failure written to errorMessage. After each successful step
+ * the photo list and cover choice are written back to shared state, so a partial run leaves the
+ * form showing what the last successful call returned. Only when no uploads remain and the cover
+ * is settled does it clear the draft cache, record the saved snapshot and navigate away.
+ */
+package app.listing
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.catalog.resolveZone
+import com.galmeno.yorognini.Catalog
+import com.galmeno.yorognini.Listing
+import com.galmeno.yorognini.ListingInput
+import com.galmeno.yorognini.Photo
+import java.io.File
+
+class SubmitListingJob(
+    private val catalog: Catalog,
+    private val viewModel: SearchViewModel,
+    private val initialListingId: String?,
+    private val pendingPhotos: SnapshotStateList<PendingPhoto>,
+    private val context: Context,
+    private val isSaving: MutableState<Boolean>,
+    private val listingType: MutableState<String>,
+    private val propertyType: MutableState<String>,
+    private val title: MutableState<String>,
+    private val description: MutableState<String>,
+    private val price: MutableState<String>,
+    private val rentPeriod: MutableState<String>,
+    private val negotiable: MutableState<Boolean>,
+    private val contactInfo: MutableState<String>,
+    private val country: MutableState<String>,
+    private val commune: MutableState<String>,
+    private val quartier: MutableState<String>,
+    private val zone: MutableState<String>,
+    private val latitude: MutableState<Double?>,
+    private val longitude: MutableState<Double?>,
+    private val roomCount: MutableState<Int>,
+    private val bedroomCount: MutableState<Int>,
+    private val floor: MutableState<String>,
+    private val hasFeature: MutableState<Boolean>,
+    private val tagIds: MutableState<Set<String>>,
+    private val category: MutableState<CategoryOption>,
+    private val published: MutableState<Boolean>,
+    private val errorMessage: MutableState<String?>,
+    private val currentListingId: String?,
+    private val listingId: MutableState<String?>,
+    private val photosToDelete: MutableState<Set<String>>,
+    private val photos: MutableState<List<Photo>>,
+    private val progressText: MutableState<String?>,
+    private val coverPhoto: MutableState<String?>,
+    private val savedSnapshot: MutableState<String>
+) {
+    // isSaving is raised first and lowered at both exits: the early return after a failed save and
+    // the final line.
+    suspend operator fun invoke() {
+        isSaving.value = true
+        val t = listingType.value
+        val pType = propertyType.value
+        val tl = title.value.trim()
+        val desc = description.value.trim()
+        val pr = price.value.toLong()
+        // Only rentals keep the chosen rent period; every other listing type is sent as "total".
+        val pp = if (listingType.value == "rent") rentPeriod.value else "total"
+        val neg = negotiable.value
+        val ci = contactInfo.value
+        val ctry = country.value.trim()
+        // In Bamako the zone comes from the catalog, falling back to the typed one
+        val q = if (normalizeName(country.value) == "bamako")
+            resolveZone(catalog, commune.value.trim(), quartier.value.trim()).ifBlank { zone.value }
+        else
+            ""
+        val communeName = commune.value.trim()
+        val quartierName = quartier.value.trim()
+        val lat = latitude.value
+        val lng = longitude.value
+        // A count of zero or below is sent as null, so 0 rooms becomes null while 3 stays 3.
+        val rc = roomCount.value.let { if (it > 0) it else null }
+        val bc = bedroomCount.value.let { if (it > 0) it else null }
+        val fl = floor.value.toIntOrNull()
+        // The feature flag is always false for land, whatever the toggle holds.
+        val hf = hasFeature.value && propertyType.value != "land"
+        val tids = tagIds.value.toList()
+        val cat = category.value.key() ?: ""
+        val pub = published.value
+
+        val input = ListingInput(
+            t, pType, tl, desc, pr, pp, neg, ci, ctry, q, communeName, quartierName,
+            lat, lng, rc, bc, fl, hf, tids, cat, pub
+        )
+
+        // Save the listing fields
+        var listing: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
+            viewModel.repository.saveListing(currentListingId, input)
+        }
+        val savedId = listing?.id
+        // Only a listing created in this run publishes its new id to listingId.
+        if (initialListingId == null && savedId != null) listingId.value = savedId
+        // A null result ends the job here, so no photo work ever runs without a saved id.
+        if (savedId == null) { isSaving.value = false; return }
+
+        // Delete photos marked for removal
+        for (url in photosToDelete.value) {
+            val updated: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
+                viewModel.repository.listingDeletePhoto(savedId, url)
+            }
+            if (updated != null) {
+                photos.value = updated.photos
+                listing = updated
+                // A URL leaves the removal set only after its delete succeeds, so failed deletions
+                // stay marked.
+                photosToDelete.value = photosToDelete.value - url
+            }
+        }
+
+        // Upload pending photos one by one
+        while (pendingPhotos.isNotEmpty()) {
+            val total = pendingPhotos.size
+            // With 3 photos pending this reads "(3 restantes)"; with 1 the plural s is dropped.
+            progressText.value = "Envoi des photos… ($total restante${if (total > 1) "s" else ""})"
+            // These are the URLs known before this upload, used below to spot the photo the upload
+            // added.
+            val existingUrls = photos.value.map { it.url }.toSet()
+            val updated: Listing = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
+                viewModel.repository.listingUploadPhotos(savedId, pendingPhotos)
+            } ?: break
+            pendingPhotos.removeAt(0)
+            // Remember the newly uploaded photo as the requested cover
+            if (coverPhoto.value == "new") {
+                // For example, photos [a, b] before and [a, b, c] after make c the cover; if no
+                // new URL appears, the cover becomes null.
+                val newUrl = updated.photos.firstOrNull { it.url !in existingUrls }?.url
+                coverPhoto.value = newUrl
+            }
+            photos.value = updated.photos
+            listing = updated
+        }
+        progressText.value = null
+
+        // Apply cover cursor after uploads
+        val cursor = coverPhoto.value
+        // A cursor still set to "new" means the chosen new photo never arrived, so no reorder is
+        // tried.
+        if (cursor != null && pendingPhotos.isEmpty() && cursor != "new") {
+            val urls = photos.value.map { it.url }
+            // The reorder call is skipped when the cursor is not among the photos or is already
+            // first.
+            if (cursor in urls && urls.first() != cursor) {
+                val updated: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
+                    viewModel.repository.listingReorderPhotos(savedId, cursor, urls)
+                }
+                if (updated != null) {
+                    photos.value = updated.photos
+                    listing = updated
+                }
+            }
+
+            // The cursor is cleared only when the cover really is first, so a failed reorder keeps
+            // it set and blocks the finish step below.
+            if (photos.value.firstOrNull()?.url == cursor) {
+                coverPhoto.value = null
+            }
+        }
+
+        // Finish once every photo step has succeeded
+        if (pendingPhotos.isEmpty() && coverPhoto.value == null) {
+            if (initialListingId == null) {
+                // The cached draft directory is removed only for a listing that did not exist
+                // before this job.
+                File(context.cacheDir, "draft").deleteRecursively()
+            }
+            savedSnapshot.value = formSnapshot(
+                listingType, propertyType, title, price, rentPeriod, negotiable, contactInfo, country,
+                zone, commune, quartier, roomCount, bedroomCount, floor, hasFeature, tagIds, description,
+                latitude, longitude, category, published
+            ).toString()
+            // These statuses open the detail screen; any other status shows a confirmation and
+            // goes back.
+            if (listing?.status in setOf("draft", "expired", "rejected", "closed")) {
+                viewModel.navigate(ListingDetails(savedId))
+            } else {
+                viewModel.showMessage("Annonce enregistrée.")
+                viewModel.navigateBack()
+            }
+        }
+
+        isSaving.value = false
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Keeps the resume point and last result for SearchViewModel.loadCurrentUser. invokeSuspend
+ * records the value it is resumed with and calls loadCurrentUser again, passing itself.
+ */
+package app.listing;
+
+public final class SuspendStateContinuation extends A4.c_2 {
+
+    public int label;
+
+    public Object result;
+
+    public final SearchViewModel owner;
+
+    public SearchViewModel savedOwner;
+
+    public SuspendStateContinuation(SearchViewModel searchViewModel, A4.c_2 q) {
+        super(q);
+        this.owner = searchViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flags the continuation as resumed before re-entering the suspending call
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadCurrentUser(this);
+    }
+}

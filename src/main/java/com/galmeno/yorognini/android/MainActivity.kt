@@ -1,0 +1,107 @@
+/*
+ * Routes incoming intents to MainViewModel: a link path opens a listing by its numeric id, and
+ * notification extras become a key-value map. Both handlers run on a fresh launch and on every new
+ * intent. The view model's alert watch runs only between onStart and onStop.
+ */
+package com.galmeno.yorognini.android
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import listing.MainScreen
+import listing.MainViewModel
+import notifications.PushNotifications
+
+class MainActivity constructor() : ComponentActivity() {
+
+    val viewModel: MainViewModel by viewModels()
+
+    fun handleDeepLink(intent: Intent?) {
+        val segments: List<String>? = intent?.data?.pathSegments
+        if (segments != null) {
+            val second: String? = segments.getOrNull(1)
+            if (second != null) {
+                // The listing id is the part of the second path segment before the first '-'.
+                val numberOrNull: Long? = second.substringBefore('-').toLongOrNull()
+                // For example, the path /x/42-red-car gives the segment 42-red-car, the prefix 42,
+                // and opens listing 42. A prefix such as abc gives null, so nothing opens.
+                if (numberOrNull != null) {
+                    val longValue: Long = numberOrNull.toLong()
+                    viewModel.openListing(longValue)
+                }
+            }
+        }
+    }
+
+    fun handleExtras(intent: Intent?) {
+        if (intent == null) {
+            return
+        }
+        val extras: Bundle? = intent.extras
+        // Extras count as a push payload only when a screen key is present; any other launch
+        // extras are left alone.
+        if (extras != null && extras.getString("screen") != null) {
+            val pairs = ArrayList<Pair<String, String>>()
+            for (item in PushNotifications.extraKeys) {
+                val value = extras.getString(item)
+                val pair = if (value != null) Pair(item, value) else null
+                if (pair != null) {
+                    pairs.add(pair)
+                }
+            }
+            val map = pairs.toMap()
+            // The keys are stripped after being read, so a later handleExtras call on this same
+            // intent gets none of these values.
+            for (item in PushNotifications.extraKeys) {
+                intent.removeExtra(item)
+            }
+            viewModel.handleDeepLink(map)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        // Only a fresh start handles the launching intent; when the activity is recreated with
+        // saved state, that intent was already handled.
+        if (savedInstanceState == null) {
+            handleDeepLink(intent)
+            handleExtras(intent)
+        }
+        setContent {
+            MainScreen(viewModel = viewModel)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleDeepLink(intent)
+        handleExtras(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.refreshAccount()
+        val model = viewModel
+        model.registerPushToken()
+        // The previous job is cancelled before a new one is launched, so at most one watchAlerts
+        // coroutine runs at a time.
+        model.alertJob?.cancel()
+        model.alertJob = model.viewModelScope.launch {
+            model.watchAlerts()
+        }
+    }
+
+    override fun onStop() {
+        // The watch stops while the activity is not visible, and onStart launches a fresh one.
+        val model = viewModel
+        model.alertJob?.cancel()
+        model.alertJob = null
+        super.onStop()
+    }
+}
