@@ -21,8 +21,9 @@ import com.galmeno.yorognini.SearchAlert
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpCallValidatorConfig
-import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.defaultTransformers
+import io.ktor.client.plugins.auth.AuthConfig
 import io.ktor.client.request.HttpRequestBuilder
 import kotlinx.serialization.json.JsonBuilder
 
@@ -45,7 +46,7 @@ class ActionDispatcher<in T1, R>(private val index: Int) : (T1) -> R {
                 (raw as DefaultRequest.DefaultRequestBuilder).headers.append("X-Yorognini-Platform", "android")
             }
             2 -> {
-                (raw as HttpTimeout.HttpTimeoutCapabilityConfiguration).apply {
+                (raw as HttpTimeoutConfig).apply {
                     // Ktor timeouts are in milliseconds: 15 s to connect and 90 s of socket
                     // inactivity.
                     connectTimeoutMillis = 15_000L
@@ -159,4 +160,12 @@ class ActionDispatcher<in T1, R>(private val index: Int) : (T1) -> R {
                 Unit
             }
         } as R
+
+    companion object {
+        /** The JSON settings every ApiClient Json is built with (branch 0). */
+        val builderAction: JsonBuilder.() -> Unit = ActionDispatcher<JsonBuilder, Unit>(0)
+
+        /** The bearer set-up of the Auth plugin for [client] (PluginInstaller's auth branch). */
+        fun installAuth(client: ApiClient): AuthConfig.() -> Unit = PluginInstaller<AuthConfig>(client, 1)
+    }
 }

@@ -2,10 +2,11 @@
  * Supplies the two Ktor plugin setup blocks for an ApiClient: index 0 registers JSON content
  * negotiation with the client's Json, and any other index configures bearer authentication. Tokens
  * are loaded from the client's token store, refreshed through its auth repository and saved back
- * on success. A failed refresh calls onSessionExpired.
+ * on success. A failed refresh clears the stored credentials.
  */
 package app.api
 
+import com.galmeno.yorognini.StoredTokens
 import io.ktor.client.plugins.auth.AuthConfig
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
@@ -32,26 +33,26 @@ class PluginInstaller<in T>(private val client: ApiClient, private val index: In
 
                     loadTokens {
                         // With no stored tokens, null tells the provider there is nothing to send.
-                        val tokens = client.tokenStore.load() ?: return@loadTokens null
-                        BearerTokens(tokens.access, tokens.refresh)
+                        val tokens = client.config.loadTokens() ?: return@loadTokens null
+                        BearerTokens(tokens.accessToken, tokens.refreshToken)
                     }
 
                     refreshTokens {
                         // Without a previous refresh token there is nothing to refresh, so null
                         // yields no new tokens.
                         val refresh = oldTokens?.refreshToken ?: return@refreshTokens null
-                        val result = client.authRepo.refresh(refresh)
-                        // The new pair, with its user, is saved before fold returns it, so the
+                        val result = client.refreshTokens(refresh)
+                        // The new pair is saved before fold returns it, so the
                         // store holds the tokens Ktor will retry with; on failure the
                         // session-expired callback runs and null yields no new tokens.
                         result
                             .onSuccess { tokens ->
-                                client.tokenStore.save(tokens.access, tokens.refresh, tokens.user)
+                                client.config.saveTokens(StoredTokens(tokens.accessToken, tokens.refreshToken))
                             }
                             .fold(
-                                onSuccess = { tokens -> BearerTokens(tokens.access, tokens.refresh) },
+                                onSuccess = { tokens -> BearerTokens(tokens.accessToken, tokens.refreshToken) },
                                 onFailure = {
-                                    client.onSessionExpired()
+                                    client.clearCredentials()
                                     null
                                 },
                             )

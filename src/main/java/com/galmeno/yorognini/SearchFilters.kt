@@ -51,6 +51,9 @@ data class SearchFilters(
         q?.takeIf { it.isNotBlank() }?.let { put("q", it) }
     }
 
+    /** The criteria of a search alert: the same map as the search's query parameters. */
+    fun toCriteria(): Map<String, String> = toQueryParams()
+
     /**
      * Clears only the four location lists and keeps every other field.
      */

@@ -1,0 +1,10 @@
+package com.galmeno.yorognini
+
+import kotlinx.serialization.Serializable
+
+/** The token pair the sign-in and refresh endpoints return. */
+@Serializable
+data class TokenResponse(
+    val accessToken: String,
+    val refreshToken: String,
+)
