@@ -18,7 +18,7 @@ unpack() {
     [ -f "$aar.unpacked" ] && continue
     rm -rf "$aar" && unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qo "$jar" -x 'META-INF/*' -d "$dest" || [ $? -eq 11 ]; }
+      [ -f "$jar" ] && { unzip -qo "$jar" -d "$dest" || [ $? -eq 11 ]; }
     done
     touch "$aar.unpacked"
   done

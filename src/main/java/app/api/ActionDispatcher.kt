@@ -9,9 +9,11 @@ package app.api
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import app.listing.CountryEntry
+import coil3.compose.AsyncImagePainter
 import app.listing.PhoneInput
 import com.galmeno.yorognini.AppNotification
 import com.galmeno.yorognini.HiddenAdvertiser
@@ -144,11 +146,11 @@ class ActionDispatcher<in T1, R>(private val index: Int) : (T1) -> R {
                 (raw as String).let { "commune/$it" }
             }
             26 -> {
-                raw as u0.Q_2
+                raw as Placeable.PlacementScope
                 Unit
             }
             27 -> {
-                (raw as J1.i_2)
+                (raw as AsyncImagePainter.State)
             }
             // Installs Ktor's default transformers on the client.
             28 -> {
@@ -156,7 +158,6 @@ class ActionDispatcher<in T1, R>(private val index: Int) : (T1) -> R {
                 Unit
             }
             else -> {
-                raw as M3.i_2
                 Unit
             }
         } as R

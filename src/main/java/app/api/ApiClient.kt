@@ -53,6 +53,7 @@ import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpCallValidator
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.AuthCircuitBreaker
 import io.ktor.client.plugins.auth.authProvider
 import io.ktor.client.plugins.auth.authProviders
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
@@ -522,7 +523,7 @@ class ApiClient(
         val response = httpClient.post("$baseUrl/auth/refresh") {
             contentType(ContentType.Application.Json)
             setBody(RefreshRequest(refreshToken))
-            attributes.put(Auth.AuthCircuitBreaker, Unit)
+            attributes.put(AuthCircuitBreaker, Unit)
         }
         if (!response.status.isSuccess()) throwApiError(response)
         response.body<TokenResponse>()

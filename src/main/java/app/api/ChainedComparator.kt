@@ -1,13 +1,11 @@
 /*
- * Combines a primary comparison with a tie-break chosen by mode: a string sort key, a selected
- * photo, layout z-order or semantics id. Except in mode 1, the secondary rule runs only when the
- * delegate returns 0, so the delegate's order always wins. The one-argument constructor picks mode
- * 2.
+ * Combines a primary comparison with a tie-break chosen by mode: in mode 0 the string sort key
+ * runs only when the delegate returns 0, so the delegate's order always wins; mode 1 puts the
+ * selected photo first.
  */
 package app.api
 
-import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.runtime.State
 import app.search.PlaceSearchUtils
 import com.galmeno.yorognini.Photo
 
@@ -15,8 +13,6 @@ class ChainedComparator<T>(
     private val delegate: Any,
     private val mode: Int
 ) : Comparator<T> {
-    constructor(delegate: Comparator<*>) : this(delegate, 2)
-
     override fun compare(
         a: T,
         b: T
@@ -31,32 +27,15 @@ class ChainedComparator<T>(
                 PlaceSearchUtils.sortKey((b as String))
             )
         }
-        1 -> {
+        else -> {
             // La photo sélectionnée passe en premier.
-            val selected = delegate as M.b0_2
+            val selected = delegate as State<*>
             // A photo whose id equals the delegate's value maps to 0 and sorts before all others,
             // which map to 1.
             compareValues(
                 if ((a as Photo).id != selected.value as String) 1 else 0,
                 if ((b as Photo).id != selected.value as String) 1 else 0
             )
-        }
-        2 -> {
-            var result = (delegate as Comparator<T>).compare(a, b)
-            if (result == 0) {
-                // Ties are settled by layout z-order of the nodes behind each semantics node.
-                result = LayoutNode.ZComparator.compare(
-                    (a as SemanticsNode).layoutNode,
-                    (b as SemanticsNode).layoutNode
-                )
-            }
-            result
-        }
-        else -> {
-            // Here the delegate must itself be a ChainedComparator; semantics id decides what it
-            // leaves tied.
-            val result = (delegate as ChainedComparator<T>).compare(a, b)
-            if (result == 0) compareValues((a as SemanticsNode).id, (b as SemanticsNode).id) else result
         }
     }
 }

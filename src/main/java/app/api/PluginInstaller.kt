@@ -41,18 +41,18 @@ class PluginInstaller<in T>(private val client: ApiClient, private val index: In
                         // Without a previous refresh token there is nothing to refresh, so null
                         // yields no new tokens.
                         val refresh = oldTokens?.refreshToken ?: return@refreshTokens null
-                        val result = client.refreshTokens(refresh)
+                        val result = this@PluginInstaller.client.refreshTokens(refresh)
                         // The new pair is saved before fold returns it, so the
                         // store holds the tokens Ktor will retry with; on failure the
                         // session-expired callback runs and null yields no new tokens.
                         result
                             .onSuccess { tokens ->
-                                client.config.saveTokens(StoredTokens(tokens.accessToken, tokens.refreshToken))
+                                this@PluginInstaller.client.config.saveTokens(StoredTokens(tokens.accessToken, tokens.refreshToken))
                             }
                             .fold(
                                 onSuccess = { tokens -> BearerTokens(tokens.accessToken, tokens.refreshToken) },
                                 onFailure = {
-                                    client.clearCredentials()
+                                    this@PluginInstaller.client.clearCredentials()
                                     null
                                 },
                             )
