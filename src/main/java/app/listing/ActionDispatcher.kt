@@ -1,11 +1,11 @@
 /*
- * Adapts HomeViewModel to a two-argument callback: runs forgotPassword with the string inside
+ * Adapts SearchViewModel to a two-argument callback: runs forgotPassword with the string inside
  * launchBlock, then calls done.
  */
 package app.listing
 
 class ActionDispatcher(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
 ) : Function2<String, () -> Unit, Unit> {
     override fun invoke(password: String, done: () -> Unit) {
         viewModel.launchBlock {

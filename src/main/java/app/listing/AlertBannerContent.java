@@ -2,7 +2,7 @@
  * Renders one of fourteen small pieces of listing-screen UI, chosen by the integer variant fixed
  * at construction, as a two-argument callback that a composer invokes with itself and a
  * changed-flags number. Most branches follow one recipe. They return early when the composer
- * allows skipping. Otherwise they build or reuse a click handler bound to the shared HomeViewModel
+ * allows skipping. Otherwise they build or reuse a click handler bound to the shared SearchViewModel
  * and pass it to a button composable whose label comes from a key holder class. Handlers are
  * ShowHiddenHandler or ScreenActions instances, each made from the view model and a number.
  * Variant 6 reads the view model directly to build alert text, and variant 11 nests a
@@ -44,13 +44,13 @@ public final class AlertBannerContent implements Lambda2 {
      * this content a different view model instance forces the remembered handler at that position
      * to be rebuilt.
      */
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
     /**
      * Nothing is checked here. A null view model is stored as is and only causes trouble once a
      * branch uses it, for example when variant 6 calls findMatchingAlert on it.
      */
-    public AlertBannerContent(HomeViewModel viewModel, int variant) {
+    public AlertBannerContent(SearchViewModel viewModel, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
     }

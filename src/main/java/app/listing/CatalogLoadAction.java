@@ -29,7 +29,7 @@ public final class CatalogLoadAction implements I4.a_2 {
      */
     public final M.b0_2 $busyState;
     public final Catalog $catalog;
-    public final HomeViewModel $viewModel;
+    public final SearchViewModel $viewModel;
     public final String $query;
     public final W.r_2 $photoBytes;
     public final Context $context;
@@ -68,7 +68,7 @@ public final class CatalogLoadAction implements I4.a_2 {
      * Every argument is stored unchanged. Dozens of parameters share the type M.b0_2, so swapping
      * two of them still compiles while silently wiring the wrong state.
      */
-    public CatalogLoadAction(w4.b_2 source, y.c_2 photosLoader, y.c_2 titleLoader, y.c_2 priceLoader, y.c_2 cityLoader, y.c_2 defaultLoader, T4.E_2 scope, M.b0_2 busyState, Catalog catalog, HomeViewModel viewModel, String query, W.r_2 photoBytes, Context context, M.b0_2 latitudeState, M.b0_2 longitudeState, M.b0_2 locationNameState, M.b0_2 surfaceMinState, M.b0_2 surfaceMaxState, M.b0_2 roomCountState, M.b0_2 bedroomCountState, M.b0_2 floorState, M.b0_2 hasFeatureState, M.b0_2 tagIdsState, M.b0_2 categoryState, M.b0_2 publishedState, M.b0_2 selectedIdsState, M.b0_2 userIdState, M.b0_2 listingIdState, M.b0_2 remainingIdsState, M.b0_2 photosState, M.b0_2 newPhotoCursorState, M.b0_2 draftJsonState, M.b0_2 listingTypeState, M.b0_2 propertyTypeState, M.b0_2 titleState, M.b0_2 descriptionState, String currency, M.b0_2 priceState, M.b0_2 rentPeriodState, M.b0_2 negotiableState, M.b0_2 contactInfoState, M.b0_2 countryState, M.b0_2 stageState) {
+    public CatalogLoadAction(w4.b_2 source, y.c_2 photosLoader, y.c_2 titleLoader, y.c_2 priceLoader, y.c_2 cityLoader, y.c_2 defaultLoader, T4.E_2 scope, M.b0_2 busyState, Catalog catalog, SearchViewModel viewModel, String query, W.r_2 photoBytes, Context context, M.b0_2 latitudeState, M.b0_2 longitudeState, M.b0_2 locationNameState, M.b0_2 surfaceMinState, M.b0_2 surfaceMaxState, M.b0_2 roomCountState, M.b0_2 bedroomCountState, M.b0_2 floorState, M.b0_2 hasFeatureState, M.b0_2 tagIdsState, M.b0_2 categoryState, M.b0_2 publishedState, M.b0_2 selectedIdsState, M.b0_2 userIdState, M.b0_2 listingIdState, M.b0_2 remainingIdsState, M.b0_2 photosState, M.b0_2 newPhotoCursorState, M.b0_2 draftJsonState, M.b0_2 listingTypeState, M.b0_2 propertyTypeState, M.b0_2 titleState, M.b0_2 descriptionState, String currency, M.b0_2 priceState, M.b0_2 rentPeriodState, M.b0_2 negotiableState, M.b0_2 contactInfoState, M.b0_2 countryState, M.b0_2 stageState) {
         this.$source = source;
         this.$photosLoader = photosLoader;
         this.$titleLoader = titleLoader;

@@ -8,7 +8,7 @@ package app.listing
 import com.galmeno.yorognini.Catalog
 import kotlinx.coroutines.delay
 
-suspend fun CatalogRefreshLoop(viewModel: HomeViewModel) {
+suspend fun CatalogRefreshLoop(viewModel: SearchViewModel) {
   viewModel.catalogUnavailable.value = false
   for (attempt in 1..5) {
     val catalog: Catalog? = viewModel.runOnIo { viewModel.requestCatalog() }

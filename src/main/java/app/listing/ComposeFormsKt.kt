@@ -1,3 +1,165 @@
+@file:JvmName("ComposeFormsKt")
+
+package app.listing
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.util.Log
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.Place
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import app.api.Place
+import app.api.SubscriptionText
+import app.icons.NotificationPicto
+import app.places.PlaceKind
+import app.search.PlaceSearchUtils
+import app.search.PlaceSearchUtils.searchPlaces
+import app.search.PlaceSearchUtils.toPlaces
+import app.search.isPlaceSelected
+import app.search.selectedPlaces
+import app.system.isNoticeResolved
+import app.time.RelativeTimeFormatter
+import app.util.centraliseDate
+import com.galmeno.yorognini.AppNotification
+import com.galmeno.yorognini.Costs
+import com.galmeno.yorognini.Listing
+import com.galmeno.yorognini.Me
+import com.galmeno.yorognini.NotificationSettings
+import com.galmeno.yorognini.QuickCity
+import com.galmeno.yorognini.SearchAlert
+import com.galmeno.yorognini.SearchFilters
+import com.galmeno.yorognini.Wallet
+import com.google.firebase.FirebaseNetworkException
+import com.google.firebase.FirebaseTooManyRequestsException
+import com.google.firebase.auth.FirebaseAuthException
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
+import java.text.Normalizer
+import java.util.ArrayList
+import java.util.regex.Pattern
+import kotlinx.coroutines.launch
+
 /*
  * Shows one listing's full detail screen: it loads the listing through the view model, then shows
  * a spinner, a not-found or no-connection message, a full-screen photo viewer, or the scrollable
@@ -6,67 +168,6 @@
  * retry counter, so bumping it reruns the load. A fade-in top bar appears once the photo header
  * has mostly scrolled away, and a contact bar stays pinned below the scroll area.
  */
-package app.listing
-
-import android.content.Intent
-import android.net.Uri
-import androidx.activity.compose.BackHandler
-import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.pager.HorizontalPager
-import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.LocationOn
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import app.search.PlaceSearchUtils
-import app.time.RelativeTimeFormatter
-import com.galmeno.yorognini.Costs
-import com.galmeno.yorognini.Listing
-import kotlinx.coroutines.launch
-
-val costs = Costs()
 
 @Composable
 fun ListingDetail(vm: SearchViewModel, id: Long) {
@@ -340,5 +441,2697 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
             title = { Text("Masquer l'annonce") },
             text = { Text(listing.title) }
         )
+    }
+}
+
+/*
+ * Composables for the notification list, the notification settings screen and two single-line
+ * input fields. Each screen keeps its data in remembered state, fills it once from a loader
+ * started by LaunchedEffect, and on every recomposition picks among a spinner, an empty message or
+ * a LazyColumn based on that state. Both screens read vm.errorMessage and show it below their
+ * content. The input fields wrap the same field call and differ only in keyboard type, masking and
+ * IME handling.
+ */
+@JvmField
+val costs = Costs()
+
+/**
+ * One row per notification, with unread rows highlighted. For read=false the background is
+ * primaryContainer at 45% alpha and the dot is LikeRed. For read=true both are transparent, so the
+ * layout stays the same and only the colours change.
+ */
+@Composable
+fun NotificationItem(notification: AppNotification, now: Long, onClick: () -> Unit) {
+    // The same 4.dp spacing is reused as the gap above the date line.
+    val newBadgePadding = 4.dp
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(
+                if (notification.read) Color.Transparent
+                else MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.45f)
+            )
+            .clickable(onClick = onClick)
+            .padding(16.dp, 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // A transparent dot still takes up its 9dp, so titles line up whether or not the item is
+        // read.
+        val newBadgeColor = if (notification.read) Color.Transparent else LikeRed
+        // Unread marker
+        Box(
+            modifier = Modifier
+                .padding(top = 6.dp)
+                .size(9.dp)
+                .background(newBadgeColor, CircleShape)
+        )
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = notification.title,
+                fontWeight = if (notification.read) K0.j_2.c else K0.j_2.f,
+                style = MaterialTheme.typography.bodyLarge
+            )
+            Text(
+                text = notification.message,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodyMedium
+            )
+            // The date is formatted against the caller's now, so every row in one list uses the
+            // same reference time.
+            Text(
+                text = notification.createdAt.centraliseDate(now),
+                modifier = Modifier.padding(top = newBadgePadding),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelSmall
+            )
+        }
+        Icon(
+            imageVector = NotificationPicto,
+            contentDescription = null,
+            modifier = Modifier.padding(top = 2.dp),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
+        )
+    }
+}
+
+@Composable
+internal fun NotificationSettingsScreen(vm: SearchViewModel) {
+    val scope = rememberCoroutineScope()
+    // Null means the settings have not arrived yet; the loader fills this state.
+    val settingsState = remember { mutableStateOf<NotificationSettings?>(null) }
+
+    // The Unit key runs the loader once when the screen enters composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        NotificationSettingsLoader(vm, settingsState)
+    }
+
+    val listState = rememberLazyListState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        TopBar(
+            title = "Réglages des notifications",
+            selected = listState.a(),
+            onBack = remember(vm) { ScreenActions(vm, 9) }
+        )
+        LoadingContent()
+
+        val settings = settingsState.value
+        if (settings == null) {
+            // The spinner shows only while settings are missing and there is no error. After a
+            // failed load the error text below is the only feedback.
+            if (vm.errorMessage == null) {
+                CircularProgressIndicator(
+                    modifier = Modifier
+                        .padding(32.dp)
+                        .align(Alignment.CenterHorizontally)
+                )
+            }
+        } else {
+            val verticalArrangement = Arrangement.spacedBy(8.dp)
+            val contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 16.dp)
+            // Keyed on the settings instance, so a new settings value stored in settingsState
+            // produces a new content builder for the list.
+            val onChange = remember(settings, scope, vm) {
+                SettingsBuilder(
+                    settings = settings,
+                    scope = scope,
+                    viewModel = vm,
+                    settingsState = settingsState
+                )
+            }
+            LazyColumn(
+                state = listState,
+                contentPadding = contentPadding,
+                verticalArrangement = verticalArrangement,
+                content = onChange
+            )
+        }
+
+        OptionalText(
+            text = vm.errorMessage,
+            modifier = Modifier.padding(horizontal = 16.dp)
+        )
+    }
+}
+
+@Composable
+internal fun NotificationsScreen(vm: SearchViewModel) {
+    val scope = rememberCoroutineScope()
+    // It starts true. While it is true and the list is empty, a spinner shows; once it turns
+    // false, an empty list shows the "Aucune notification" message instead.
+    val loaded = remember { mutableStateOf(true) }
+    val notifications = remember { mutableStateListOf<AppNotification>() }
+    val loading = remember { mutableStateOf(false) }
+    // Captured once on first composition, so relative dates do not shift as the screen recomposes.
+    val now = remember { System.currentTimeMillis() }
+    val listState = rememberLazyListState()
+
+    LaunchedEffect(Unit) {
+        NotificationsLoader(vm, notifications, loaded, loading)
+    }
+
+    Column(modifier = Modifier.fillMaxSize()) {
+        TopBar(
+            title = "Notifications",
+            selected = listState.a(),
+            trailing = { NotificationsTopBarActions(vm) },
+            onBack = remember(vm) { ScreenActions(vm, 12) }
+        )
+        LoadingContent()
+
+        // Offered only while at least one notification is unread
+        val allRead = notifications.all { it.read }
+        // all() is true for an empty list, so the mark-all action also stays hidden when there are
+        // no notifications.
+        if (!allRead) {
+            J.s1_2.i(
+                onClick = remember(scope, vm) { NotificationOpenAction(scope, vm, notifications, 6) },
+                modifier = Modifier.padding(horizontal = 8.dp)
+            ) {
+                MarkAllReadLabel()
+            }
+        }
+
+        // Example: loaded=true with 0 items shows the spinner, loaded=false with 0 items shows the
+        // info row, and any items show the list whatever loaded is.
+        if (loaded.value && notifications.isEmpty()) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(32.dp),
+                contentAlignment = Alignment.Center
+            ) { CircularProgressIndicator() }
+        } else if (notifications.isEmpty()) {
+            InfoRow(
+                text = "Aucune notification",
+                subtext = "Vous serez prévenu ici quand quelqu’un demande votre numéro, quand une annonce correspond à vos alertes ou avant qu’une de vos annonces expire."
+            )
+        } else {
+            LazyColumn(
+                state = listState,
+                contentPadding = PaddingValues(bottom = 24.dp),
+                content = remember(vm, scope) {
+                    // The notifications, loading and loaded state objects keep the same instance
+                    // for the screen's lifetime, so only vm and scope are used as keys.
+                    NotificationListContent(notifications, now, vm, loading, scope, loaded)
+                }
+            )
+        }
+
+        OptionalText(
+            text = vm.errorMessage,
+            modifier = Modifier.padding(horizontal = 16.dp)
+        )
+    }
+}
+
+/**
+ * A single-line field with a numeric keyboard and a fixed label; the modifier is passed through
+ * unchanged.
+ */
+@Composable
+internal fun SimpleTextField(value: String, onValueChange: (String) -> Unit, modifier: Modifier) {
+    J.y2_2.b(
+        value = value,
+        onValueChange = { onValueChange(it) },
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        modifier = modifier,
+        label = { NumberFieldLabel() }
+    )
+}
+
+/**
+ * A single-line password field that is masked by default. A trailing toggle reveals the text, and
+ * pressing Done or Go on the keyboard calls onAction. A null label shows as empty text.
+ */
+@Composable
+internal fun LabeledTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String?,
+    modifier: Modifier = Modifier,
+    imeAction: ImeAction = ImeAction.Done,
+    onAction: () -> Unit = {},
+    supportingText: String? = null
+) {
+    // Visibility is kept per field instance and starts hidden, so each field masks its text until
+    // it is toggled.
+    val showPassword = remember { mutableStateOf(false) }
+
+    J.y2_2.b(
+        modifier = modifier.fillMaxWidth(),
+        supportingText = supportingText?.let { { Text(text = it) } },
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = imeAction),
+        keyboardActions = KeyboardActions(
+            onDone = { onAction() },
+            onGo = { onAction() }
+        ),
+        singleLine = true,
+        value = value,
+        onValueChange = { onValueChange(it) },
+        label = { Text(text = label ?: "") },
+        visualTransformation = if (showPassword.value) VisualTransformation.None else PasswordVisualTransformation(),
+        trailingIcon = { PasswordVisibilityToggle(showPassword) }
+    )
+}
+
+/*
+ * Compose building blocks for listing screens: a password section whose dialog collects the
+ * password twice, a phone field that pairs a number with a region chosen from a bottom sheet, a
+ * full-screen photo pager, and a scrolling row of place chips. Each composable keeps only
+ * short-lived UI state in remember, such as dialog or sheet visibility, the reveal toggle and the
+ * pager position. Every real change goes back to the caller through a callback (onSet,
+ * onValueChange, onToggle and similar). The caller therefore owns the values and must pass updated
+ * ones back in before the screen reflects them.
+ */
+
+/**
+ * isEditing only switches the wording. managed disables both the opening button and the dialog's
+ * save button. onSet accepts a nullable String, but this code only ever passes the typed password.
+ */
+@Composable
+fun passwordSection(isEditing: Boolean, managed: Boolean, onSet: (String?) -> Unit) {
+    // Le mot de passe se saisit deux fois (avec confirmation) dans une boîte de dialogue.
+    var showDialog by remember { mutableStateOf(false) }
+    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text("Mot de passe", style = MaterialTheme.typography.titleMedium)
+        Text(
+            if (isEditing) "Vous vous connectez avec votre numéro et votre mot de passe. Oublié ? « Mot de passe oublié ? » sur l'écran de connexion vous envoie un code par SMS." else "Créez un mot de passe : vous en aurez besoin pour vous reconnecter avec votre numéro.",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        TextButton(onClick = { showDialog = true }, enabled = !managed) {
+            Text(if (isEditing) "Changer le mot de passe" else "Définir ce mot de passe")
+        }
+    }
+    if (showDialog) {
+        // These states are remembered inside the if block, so they are dropped when the dialog
+        // closes. Reopening the dialog always starts with two empty fields.
+        val pw1 = remember { mutableStateOf("") }
+        val pw2 = remember { mutableStateOf("") }
+        // valid needs at least 8 characters and an exact match. "abcdefgh" twice is valid, while
+        // "abcdefg" twice fails on length. mismatch stays false while the confirmation is empty,
+        // so no error appears before the user starts the second field.
+        val tooShort = pw1.value.length < 8
+        val mismatch = pw2.value.isNotEmpty() && pw2.value != pw1.value
+        val valid = !tooShort && pw2.value == pw1.value
+        AlertDialog(
+            onDismissRequest = { showDialog = false },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        onSet(pw1.value)
+                        showDialog = false
+                    },
+                    enabled = valid && !managed,
+                ) { Text("Enregistrer") }
+            },
+            dismissButton = {
+                TextButton(onClick = { showDialog = false }) { Text("Annuler") }
+            },
+            title = { Text(if (isEditing) "Changer le mot de passe" else "Définir ce mot de passe") },
+            text = {
+                var reveal by remember { mutableStateOf(false) }
+                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                    // One reveal flag drives both fields, so the single eye icon on the first
+                    // field shows or hides both passwords together.
+                    AppField(value = pw1.value, onValueChange = { v -> pw1.value = v }, placeholder = "au moins 8 caractères",
+                        obscure = !reveal,
+                        trailing = { IconButton(onClick = { reveal = !reveal }) { Icon(if (reveal) Icons.Filled.VisibilityOff else Icons.Filled.Visibility, "Afficher") } })
+                    // Committing from the confirmation field saves through the same onSet path as
+                    // the button, but only when valid is true. Otherwise the dialog stays open.
+                    AppField(value = pw2.value, onValueChange = { v -> pw2.value = v }, placeholder = "confirmer le mot de passe", obscure = !reveal,
+                        onCommit = {
+                            if (valid) {
+                                onSet(pw1.value)
+                                showDialog = false
+                            }
+                        })
+                    // The message shows the length problem before the mismatch. Blank text still
+                    // takes its line, so the dialog height does not jump as errors come and go.
+                    val short = pw1.value.length < 8
+                    Text(
+                        when { short -> "8 caractères minimum."; mismatch -> "Les deux mots de passe ne correspondent pas."; else -> "" },
+                        style = MaterialTheme.typography.bodySmall,
+                        color = if (short || mismatch) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurfaceVariant,
+                    )
+                }
+            },
+        )
+    }
+}
+
+/**
+ * value carries both region and number. Every edit sends a copy with only one of them changed, and
+ * the caller must store it for the field to update.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun phoneField(
+    value: PhoneInput, onValueChange: (PhoneInput) -> Unit, modifier: Modifier = Modifier,
+    label: String = "Numéro de téléphone", placeholder: String? = null,
+    imeAction: ImeAction = ImeAction.Next,
+    onCommit: () -> Unit = {},
+) {
+    // showPicker only controls the region bottom sheet. The chosen region travels back through
+    // onValueChange, never through local state.
+    var showPicker by remember { mutableStateOf(false) }
+    // Pays choisi, sinon le Mali par défaut.
+    val country = PhoneCountries.all.firstOrNull { it.region == value.region }
+        ?: PhoneCountries.all.first { it.region == "ML" }
+    val number = value.number
+    // En erreur seulement quand le numéro a déjà la longueur attendue sans être valide.
+    val isError = if (!number.isBlank() && value.toE164() == null) {
+        // Only digits are counted, so spaces or dashes the user types do not push the count toward
+        // the error threshold.
+        val typed = number.count { it.isDigit() }
+        // The threshold is the digit count of the region's example number, or 8 when there is
+        // none. With an 8-digit example, 7 unparseable digits show no error, and the eighth digit
+        // turns on the error if toE164 still returns null.
+        val expected = PhoneCountries.exampleNumber(value.region)?.count { it.isDigit() } ?: 8
+        typed >= expected
+    } else {
+        false
+    }
+    // The TextFieldValue is rebuilt from the plain string on each recomposition, with the cursor
+    // at the end. After every keystroke the caret goes back to the end, and any selection is lost.
+    OutlinedTextField(
+        value = TextFieldValue(number, TextRange(number.length)),
+        onValueChange = { onValueChange(value.copy(number = it.text)) },
+        modifier = modifier.fillMaxWidth(),
+        label = { Text(label) },
+        placeholder = { Text(PhoneCountries.exampleNumber(value.region) ?: "") },
+        leadingIcon = {
+            TextButton(onClick = { showPicker = true }) { Text(country.region) }
+        },
+        supportingText = {
+            when {
+                // The error text takes priority. The caller's placeholder argument appears as
+                // supporting text, while the field's actual placeholder always shows the region's
+                // example number.
+                isError -> Text("Numéro invalide pour ${country.region}")
+                placeholder != null -> Text(placeholder)
+            }
+        },
+        isError = isError,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = imeAction),
+        keyboardActions = KeyboardActions(onAny = { onCommit() }),
+        singleLine = true,
+    )
+    if (showPicker) {
+        ModalBottomSheet(
+            onDismissRequest = { showPicker = false },
+            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+        ) {
+            LazyColumn {
+                items(PhoneCountries.all) { entry ->
+                    Text(
+                        entry.region,
+                        Modifier.fillMaxWidth().clickable {
+                            // Picking a region keeps the typed number and replaces only the
+                            // region. isError is then checked again against the new region's
+                            // rules.
+                            onValueChange(value.copy(region = entry.region))
+                            showPicker = false
+                        }.padding(16.dp),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** Visionneuse plein écran des photos d'une annonce, avec bouton de fermeture et compteur. */
+@Composable
+fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        val files = listing.photos
+        // The upper bound is kept at 0 or more because coerceIn throws when max is below min. With
+        // 3 photos, page 5 becomes 2 and -1 becomes 0, and an empty list gives 0.
+        val idx = initialPage.coerceIn(0, if (files.size - 1 < 0) 0 else files.size - 1)
+        // The page count is read from listing.photos through a lambda, so the pager follows the
+        // current list size.
+        val pager = rememberPagerState(idx) { listing.photos.size }
+        HorizontalPager(state = pager, modifier = Modifier.fillMaxSize()) { page ->
+            ImageThumb(listing.photos[page], Modifier.fillMaxSize())
+        }
+        IconButton(
+            onClick = onClose,
+            modifier = Modifier.statusBarsPadding().padding(10.dp).background(Color.Black.copy(alpha = 0.55f), CircleShape),
+        ) {
+            Icon(Icons.Filled.Close, "Fermer", tint = Color.White)
+        }
+        // The counter appears only with more than one photo. currentPage starts at 0, so the
+        // second of four photos shows "2 / 4".
+        if (files.size > 1) {
+            Text(
+                "${pager.currentPage + 1} / ${files.size}",
+                modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding().padding(16.dp)
+                    .background(Color.Black.copy(alpha = 0.55f), CircleShape).padding(horizontal = 12.dp, vertical = 4.dp),
+                color = Color.White,
+                style = MaterialTheme.typography.labelLarge,
+            )
+        }
+    }
+}
+
+/** Lieux : puce d'ouverture du choix des lieux, lieux sélectionnés puis villes rapides,
+ *  sur une ligne défilante estompée à droite. */
+@Composable
+fun locationFilters(
+    filters: SearchFilters,
+    quickCities: List<QuickCity>,
+    onOpen: () -> Unit,
+    onOpenAt: (Place) -> Unit,
+    onToggle: (Place) -> Unit,
+) {
+    val enabled = selectedPlaces(filters)
+    // Quick cities are turned into Place values so they can be compared with the selection and
+    // passed to the same onOpenAt and onToggle callbacks.
+    val asLoc = quickCities.map { city -> Place.fromCity(city.name, city.region) }
+    // Une ville sélectionnée déjà proposée parmi les villes rapides n'est pas répétée.
+    val extra = enabled.filter { l -> l.kind != PlaceKind.CITY || asLoc.none { c: Place -> normalizeSearchText(c.name) == normalizeSearchText(l.name) } }
+    Box {
+        Row(
+            Modifier.horizontalScroll(rememberScrollState()).padding(end = 24.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // The opening chip is always drawn unselected. Its count includes every selected
+            // place, even those shown again among the quick cities.
+            placeChip(
+                if (enabled.isEmpty()) "Lieux" else "Lieux · ${enabled.size}",
+                false,
+                { Icon(Icons.Filled.Place, contentDescription = null) },
+            ) { onOpen() }
+            // Extra chips come straight from the selection, so they are always drawn selected, and
+            // tapping one calls onToggle on it. Cities are matched to quick cities by normalized
+            // name alone, so the region is ignored when deciding what to hide here.
+            extra.forEach { j ->
+                placeChip(j.displayName(), true, onOpen = { onOpenAt(j) }) { onToggle(j) }
+            }
+            // A quick city's selected state is read from the filters, so these chips light up or
+            // clear as the selection changes.
+            asLoc.forEach { j ->
+                placeChip(j.displayName(), isPlaceSelected(filters, j), onOpen = { onOpenAt(j) }) { onToggle(j) }
+            }
+        }
+        // This 32dp strip fades from transparent to the screen background over the row's right
+        // edge. The row's 24dp end padding lets the last chip scroll out from under the fade.
+        Box(
+            Modifier.align(Alignment.CenterEnd).width(32.dp).fillMaxHeight()
+                .background(Brush.horizontalGradient(listOf(Color.Transparent, ScreenBackground)))
+        )
+    }
+}
+
+/*
+ * Compose pieces for a listing and search screen: a reusable option row with a checkbox and an
+ * optional expand action, a bottom-sheet dialog for searching and toggling districts from the view
+ * model's catalog, a points-purchase panel, and a card of publication prices. The dialog keeps its
+ * working selection in remembered state and, when its button is pressed, calls onApply and then
+ * onDismiss. The purchase panel reads the billing client's purchasesState, loadedState,
+ * purchaseInProgress and messageState values on every composition and starts a purchase flow
+ * through that client.
+ */
+/**
+ * Row of at least 48dp with two modes: with hasAction, a row click runs onClick, only the checkbox
+ * toggles, and `checked` acts as the expanded flag for the arrow; without it, the whole row is
+ * toggleable. An included option is drawn checked, disabled and dimmed.
+ */
+@Composable
+private fun FilterOptionRow(
+    text: String,
+    selected: Boolean,
+    included: Boolean,
+    bold: Boolean = false,
+    compact: Boolean = false,
+    subtitle: String? = null,
+    hasAction: Boolean = false,
+    checked: Boolean = false,
+    onClick: () -> Unit = {},
+    onToggle: () -> Unit
+) {
+    // An included option always shows as checked, even when it is not selected.
+    val isChecked = selected || included
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .then(
+                if (hasAction) {
+                    // The click label follows the expanded flag: when checked is true it reads
+                    // "Replier " plus the text, otherwise "Détailler " plus the text.
+                    Modifier.clickable(
+                        onClickLabel = (if (checked) "Replier " else "Détailler ") + text,
+                        onClick = onClick
+                    )
+                } else {
+                    // Without an action the whole row toggles the checkbox.
+                    Modifier.toggleable(value = isChecked, role = Role.Checkbox, onValueChange = { onToggle() })
+                }
+            )
+            .heightIn(min = 48.dp)
+            .padding(start = if (compact) 28.dp else 8.dp, end = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(Modifier.size(48.dp), contentAlignment = Alignment.Center) {
+            // The checkbox gets its own handler only when the row has an action and the option is
+            // not included. Otherwise it is null, so a row without an action is toggled once, by
+            // the row's toggleable modifier.
+            val onCheckedChange: ((Boolean) -> Unit)? =
+                if (hasAction && !included) {
+                    { onToggle() }
+                } else {
+                    null
+                }
+            Checkbox(checked = isChecked, onCheckedChange = onCheckedChange, enabled = !included)
+        }
+        Spacer(Modifier.width(4.dp))
+        Column(Modifier.weight(1f)) {
+            Text(
+                text,
+                color = if (included) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurface,
+                fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal
+            )
+            // A given subtitle wins over the "Déjà inclus" caption. For example, included with
+            // subtitle "x" shows "x", and not included with no subtitle shows no caption.
+            val caption = subtitle ?: if (included) "Déjà inclus" else null
+            if (caption != null) {
+                Text(
+                    caption,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+        }
+        if (hasAction) {
+            IconButton(onClick = onClick) {
+                Icon(
+                    if (checked) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown,
+                    contentDescription = (if (checked) "Replier " else "Détailler ") + text
+                )
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun FilterDialog(
+    vm: SearchViewModel,
+    initial: SearchFilters,
+    place: Place? = null,
+    onDismiss: () -> Unit,
+    onApply: (SearchFilters) -> Unit
+) {
+    // Nothing is drawn until the view model's catalog is loaded.
+    val loaded = vm.catalog ?: return
+    val catalog = loaded
+    // remember has no keys, so later changes to initial do not reset these values while the dialog
+    // stays composed.
+    var filters by remember { mutableStateOf(initial) }
+    var query by remember { mutableStateOf("") }
+    // The selection is seeded with the district labels of the places in initial plus the given
+    // place, deduplicated. If both resolve to the same label, it appears once.
+    val selectedRegions = remember {
+        mutableStateOf(
+            (toPlaces(initial).mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).distinct()
+        )
+    }
+    var regionState by remember { mutableStateOf<String?>(null) }
+    // This runs whenever filters changes and clears regionState.
+    LaunchedEffect(filters) {
+        regionState = null
+    }
+    val trimmed = query.trim()
+    // Matches are recomputed only when the trimmed query or the catalog changes. Queries under two
+    // characters yield nothing, and results are capped at 40 places.
+    val matches = remember(trimmed, catalog) {
+        if (trimmed.length >= 2) searchPlaces(catalog, trimmed, 40) else emptyList()
+    }
+    val listState = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    // Catalog region keys are listed alphabetically, leaving out "District de Bamako".
+    val districts = catalog.regions.keys.sorted().filter { it != "District de Bamako" }
+    val communes = catalog.communes
+    // Bring the initially given place into view once.
+    LaunchedEffect(Unit) {
+        // This runs once. It does nothing when no place was given or its label is not among the
+        // districts, for example the excluded one.
+        val label = place?.let(::districtLabel) ?: return@LaunchedEffect
+        val index = districts.indexOf(label)
+        if (index >= 0) listState.scrollToItem(index)
+    }
+
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    ModalBottomSheet(
+        onDismissRequest = onDismiss,
+        modifier = Modifier.statusBarsPadding(),
+        sheetState = sheetState
+    ) {
+        // Each keystroke scrolls the list back to the top, so the new results are visible from
+        // their first row.
+        OutlinedTextField(
+            value = query,
+            onValueChange = {
+                query = it
+                scope.launch { listState.scrollToItem(0) }
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp),
+            singleLine = true
+        )
+        // With fill = false, the list can shrink to its content while still leaving room for the
+        // button below it.
+        LazyColumn(Modifier.weight(1f, fill = false), state = listState) {
+            // A query of two or more characters replaces the district list with the distinct
+            // district labels of the matches. Labels that districtLabel maps to null are dropped.
+            val labels = if (trimmed.length >= 2) matches.mapNotNull(::districtLabel).distinct() else districts
+            items(labels) { label ->
+                FilterOptionRow(
+                    text = label,
+                    selected = label in selectedRegions.value,
+                    included = false,
+                    onToggle = {
+                        selectedRegions.value = if (label in selectedRegions.value) {
+                            // A new list is assigned rather than mutated, so the state change
+                            // triggers recomposition of the rows.
+                            selectedRegions.value - label
+                        } else {
+                            selectedRegions.value + label
+                        }
+                    }
+                )
+            }
+        }
+        // onApply receives the current filters before onDismiss closes the sheet.
+        Button(
+            onClick = {
+                onApply(filters)
+                onDismiss()
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp)
+        ) {
+            Text("Appliquer")
+        }
+    }
+}
+
+@Composable
+fun PointsPurchaseContent(
+    billing: SubscriptionBillingClient,
+    map: LinkedHashMap<String, Int>?,
+    accountId: String?,
+    balance: Int
+) {
+    // The cast gives null when the context is not an Activity, and that disables every offer.
+    val activity = LocalContext.current as? Activity
+    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Text(
+            "Acheter des points",
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleMedium
+        )
+        // Liste des offres récupérée via l'état du billing client
+        val purchases = billing.purchasesState.value
+        // The notice appears only after loading has finished with an empty list, so it is not
+        // shown while offers are still loading.
+        if (purchases.isEmpty() && billing.loadedState.value) {
+            Text(
+                "L'achat de points n'est pas encore disponible.",
+                color = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+        }
+        purchases.forEach { product ->
+            val canPurchase = activity != null && accountId != null && !billing.purchaseInProgress.value.let { it != null }
+            Surface(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable(enabled = canPurchase) {
+                        // The non-null assertions rely on the clickable being enabled only when
+                        // canPurchase found both values non-null.
+                        billing.refreshPurchases(activity!!, accountId!!, product)
+                    },
+                shape = RoundedCornerShape(16.dp),
+                color = MaterialTheme.colorScheme.surfaceVariant
+            ) {
+                // Each offer is labelled with the product's toString output.
+                Text(product.toString())
+            }
+        }
+        // An optional status message from the billing client appears below the offers.
+        billing.messageState.value?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+        Text(
+            "Paiement sécurisé par Google Play. Les points n'expirent pas.",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodySmall
+        )
+    }
+}
+
+/**
+ * Shows three prices from costs. expanded only adds a 4dp spacer after them.
+ */
+@Composable
+fun CostsNotice(costs: Costs, expanded: Boolean, modifier: Modifier = Modifier) {
+    InfoCard(modifier = modifier) {
+        Text("Tarifs de publication")
+        Text("30 jours : ${costs.publish30}")
+        Text("90 jours : ${costs.publish90}")
+        Text("Mise en avant 7 jours : ${costs.feature7}")
+        if (expanded) Spacer(Modifier.height(4.dp))
+    }
+}
+
+/*
+ * Renders the advertiser profile form, seeding editable fields from the view model's current user
+ * and writing them back through a suspending save call. Field values live in saveable Compose
+ * state, so they survive recreation, while the success flag lives only in memory. The button
+ * label, the intro text and whether a confirmation appears all depend on whether the profile was
+ * already complete when the screen was composed.
+ */
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ProfileScreen(vm: SearchViewModel) {
+    // With no current user the composable returns early and draws nothing, not even the top bar.
+    val me = vm.me ?: return
+    val scope = rememberCoroutineScope()
+    var name by rememberSaveable { mutableStateOf(me.name) }
+    // The phone is kept as a parsed value rather than raw text, so it needs its own Saver to
+    // survive recreation.
+    var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone.parse(me.phone)) }
+    var whatsapp by rememberSaveable { mutableStateOf(me.whatsapp) }
+    var agency by rememberSaveable { mutableStateOf(me.agency) }
+    var region by rememberSaveable { mutableStateOf(me.region) }
+    // Plain remember means the confirmation is not restored after recreation, unlike the fields
+    // above.
+    var saved by remember { mutableStateOf(false) }
+    // Any edit hides the "saved" confirmation again.
+    LaunchedEffect(name, phone, whatsapp, agency, region) { saved = false }
+    val complete = me.profileComplete
+    // Read during composition and captured by the click lambda, so the check after saving uses the
+    // completeness seen when the button was composed, not after the save.
+    val first = !complete
+    val scrollState = rememberScrollState()
+    Column(Modifier.fillMaxSize().statusBarsPadding()) {
+        // The second argument is true once the form has scrolled down from the top.
+        TopBar("Profil d'annonceur", scrollState.value > 0, onBack = { vm.back() })
+        Column(
+            Modifier.verticalScroll(scrollState).padding(16.dp).imePadding(),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            if (!complete) {
+                Text(
+                    "Avant de publier : votre nom et le numéro que les personnes intéressées pourront appeler.",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                FilterChip(selected = !agency, onClick = { agency = false }, label = { Text("Particulier") })
+                FilterChip(selected = agency, onClick = { agency = true }, label = { Text("Agence") })
+            }
+            OutlinedTextField(
+                name,
+                { name = it },
+                Modifier.fillMaxWidth(),
+                label = { Text("Nom") },
+                singleLine = true,
+            )
+            // Region is only editable for agencies, yet its current value is still sent on save
+            // whichever chip is selected.
+            if (agency) {
+                OutlinedTextField(
+                    region,
+                    { region = it },
+                    Modifier.fillMaxWidth(),
+                    label = { Text("Région") },
+                    singleLine = true,
+                )
+            }
+            PhoneField(phone, { phone = it }, label = "Numéro de contact", imeAction = ImeAction.Done)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Ce numéro est sur WhatsApp", Modifier.weight(1f))
+                Switch(whatsapp, { whatsapp = it })
+            }
+            // Shows whatever error the view model currently holds, such as one left by a failed
+            // save.
+            ErrorText(vm.error)
+            if (saved) {
+                Text("Profil enregistré.", color = successColor(), fontWeight = FontWeight.Medium)
+            }
+            // Enabled only when the name has at least two characters and the phone parses to an
+            // E.164 form; for example, a name of "A" keeps the button disabled.
+            ActionButton(
+                if (!complete) "Continuer" else "Enregistrer",
+                false,
+                name.length >= 2 && phone.e164 != null,
+                onClick = {
+                    scope.launch {
+                        // Name and region are trimmed before saving, and the confirmation appears
+                        // only when the save reports success on an already complete profile, never
+                        // on the first completion.
+                        if (vm.saveProfile(name.trim(), phone, whatsapp, agency, region.trim()) && !first) saved = true
+                    }
+                },
+            )
+        }
+    }
+}
+
+/*
+ * Builds two Compose screens for one listing. publishOptions loads the listing and works out which
+ * payment path applies: an already-paid rejected listing, a subscription slot, a free first
+ * listing, or points. It then shows the plan choices, a terms checkbox, a buy-points card and the
+ * action button. When an action result arrives, it swaps all of that for a confirmation. Its
+ * remembered state holders are shared with helper composables, which read and write them.
+ * publishScreen is a report dialog whose four slots all share the same sent, sending, reason,
+ * details and error holders.
+ */
+/** Screen for publishing, renewing or relisting the listing [listingId]. */
+@Composable
+fun publishOptions(vm: SearchViewModel, listingId: String) {
+    // The scope is handed to ProductSearchAction, so any coroutine it launches is cancelled when
+    // this screen leaves the composition.
+    val scope = rememberCoroutineScope()
+    val loadedListing = remember {
+        mutableStateOf<Listing?>(null)
+    }
+    // The plan keys must match the strings in priceLabels and in the cost `when`, because any
+    // value other than "publish90" is priced as 30 days.
+    val selectedPlan = remember {
+        mutableStateOf("publish30")
+    }
+    val actionBusy = remember {
+        mutableStateOf(false)
+    }
+    // A non-null value replaces the whole form with the confirmation branch. It holds the listing
+    // the action returned, not loadedListing.
+    val publishResult = remember {
+        mutableStateOf<Listing?>(null)
+    }
+    val termsAccepted = remember {
+        mutableStateOf(false)
+    }
+    val messageText = remember {
+        mutableStateOf<String?>(null)
+    }
+    // Reloads the listing whenever the wallet changes.
+    val walletRefresh = if (vm.isSignedIn()) {
+        vm.setSelectedCountry.walletRefresh.intValue
+    } else {
+        0
+    }
+    // A change to either key cancels the running load and starts a new one with the same state
+    // holders.
+    LaunchedEffect(listingId, walletRefresh) {
+        LoadSearchResultsAction(vm, messageText, listingId, loadedListing)
+    }
+
+    val catalogData = vm.getCatalog()
+    val costs = catalogData?.costs
+    val user = vm.getCurrentUser()
+    val listing = loadedListing.value
+
+    // Status grouping: active or hidden gives "Prolonger", expired or closed gives "Remettre en
+    // ligne", and anything else (draft, rejected, or a null listing) gives "Publier".
+    val listingIsPublished = listing?.status == "active" || listing?.status == "hidden"
+    val listingWasExpired = listing?.status == "expired" || listing?.status == "closed"
+
+    val title = when {
+        listingIsPublished -> "Prolonger"
+        listingWasExpired -> "Remettre en ligne"
+        else -> "Publier"
+    }
+
+    val scrollState = rememberScrollState()
+
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+
+        // scrollState.value is the scroll offset in pixels and is 0 at the top, so the back arrow
+        // appears only once the content has been scrolled.
+        TopBar(
+            title = title,
+            showBack = scrollState.value > 0,
+            onBack = { vm.goBack() }
+        )
+
+        // The spinner stays until listing, costs and user are all loaded. The else branch relies
+        // on the smart casts to non-null.
+        if (listing == null || costs == null || user == null) {
+
+            CircularProgressIndicator(
+                modifier = Modifier
+                    .padding(32.dp)
+                    .align(Alignment.CenterHorizontally))
+        } else {
+
+            Column(
+                modifier = Modifier
+                    .verticalScroll(scrollState)
+                    .padding(16.dp)
+                    .navigationBarsPadding(),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+                horizontalAlignment = Alignment.Start
+            ) {
+
+                val published = publishResult.value
+                if (published == null) {
+
+                    Text(
+                        text = listing.title,
+                        style = MaterialTheme.typography.titleLarge
+                    )
+
+                    // A rejected listing that already has planDays counts as paid for, so it
+                    // bypasses both the subscription and points paths.
+                    val lockedListing =
+                        listing.status == "rejected" && listing.planDays != null
+                    // The free first listing applies only to drafts, so renewals and relists never
+                    // get it.
+                    val isFreeFirstListing = listing.status == "draft" && user.freeListingAvailable
+
+                    // The view-model's subscription is used when present, and the one stored on
+                    // the user is the fallback.
+                    val subscription = vm.getSubscription() ?: user.subscription
+
+                    // The locked and free-first cases take precedence. Example: on a paid plan
+                    // with 0 slots remaining, a published listing that is already coveredByPlan is
+                    // still covered (a renewal), but a draft is not.
+                    val subscriptionCovers =
+                        !lockedListing
+                                && !isFreeFirstListing
+                                && subscription.isPaid()
+                                && (listing.coveredByPlan && listingIsPublished
+                                || subscription.isPaid() && subscription.listings.remaining > 0)
+
+                    // This is true exactly when a paid subscription exists but has no slot for
+                    // this listing, so the "full" note appears and pricing falls through to
+                    // points.
+                    val subscriptionJustFilled =
+                        !lockedListing
+                                && !isFreeFirstListing
+                                && subscription.isPaid()
+                                && !subscriptionCovers
+
+                    val price90 = costs.publish90
+                    val price30 = costs.publish30
+                    val pointsBalance = user.points
+
+                    // The branch order repeats the precedence built into the flags above, with
+                    // locked first, then subscription, then points.
+                    when {
+                        lockedListing -> {
+                            Text(text = "Cette annonce a déjà été réglée : elle repart en vérification sans utiliser de points.")
+                        }
+
+                        subscriptionCovers -> {
+                            LabeledSection {
+                                SubscriptionPriceContent(subscription, listing, listingIsPublished)
+                            }
+                        }
+
+                        else -> {
+
+                            if (subscriptionJustFilled) {
+                                val planLabel = SubscriptionText.planLabel(subscription.plan)
+
+                                Text(
+                                    text = "Votre formule $planLabel est complète (" +
+                                            subscription.listings.total +
+                                            " annonces en ligne) : cette annonce se publie avec des points." +
+                                            " Retirez une annonce louée ou vendue pour" +
+                                            " libérer une place.",
+                                    color = MaterialTheme.colorScheme.onSurfaceVariant
+                                )
+                            }
+
+                            Text(
+                                text = "Vos points : ${formatAmount(pointsBalance)}",
+                                fontWeight = FontWeight.SemiBold
+                            )
+
+                            // For published listings the "+ " marks that the days are added to the
+                            // remaining time, which the later line states in words.
+                            val prefix = if (listingIsPublished) "+ " else ""
+                            // Only the 30-day option becomes free. The 90-day option still shows
+                            // and costs price90.
+                            val freeLabel = if (isFreeFirstListing) "offert (première annonce)" else formatAmount(price30)
+
+                            val priceLabels = listOf(
+                                "publish30" to "${prefix}30 jours · $freeLabel",
+                                "publish90" to "${prefix}90 jours · ${formatAmount(price90)}"
+                            )
+
+                            // Every option shares selectedPlan, so choosing one recomposes cost,
+                            // free and the explanatory line.
+                            for ((plan, label) in priceLabels) {
+                                LabeledSection {
+                                    ListingContentLambda(plan, label, selectedPlan)
+                                }
+                            }
+                        }
+                    }
+
+                    // When the subscription covers the listing, this line is skipped and only
+                    // SubscriptionPriceContent describes the case.
+                    if (!subscriptionCovers) {
+                        val semanticsLine = when {
+                            lockedListing ->
+                                "Elle revient en ligne tout de suite, sans utiliser de points. Notre équipe la regarde de nouveau."
+                            // A free first listing with publish90 selected falls through to the
+                            // later branches, because only the 30-day plan is free.
+                            isFreeFirstListing && selectedPlan.value == "publish30" ->
+                                "Votre annonce est en ligne tout de suite. Notre équipe la regarde ensuite, généralement sous 24 h."
+                            listingIsPublished -> "Les jours sont ajoutés au temps restant."
+                            else -> "L'annonce est en ligne tout de suite."
+                        }
+
+                        Text(
+                            text = semanticsLine,
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.bodySmall
+                        )
+                    }
+
+                    // The requirement comes from the user's stored acceptance. The local
+                    // termsAccepted flag matters only while the user has not accepted.
+                    val needsTerms = !user.termsAccepted
+
+                    if (!user.termsAccepted) {
+                        TermsCheckbox(
+                            checked = termsAccepted.value,
+                            onChange = { termsAccepted.value = it })
+                    }
+
+                    ErrorMessage(messageText.value)
+
+                    // The cost is computed even in free cases; free then keeps it out of the
+                    // purchase check.
+                    val cost =
+                        when (selectedPlan.value) {
+                            "publish90" -> price90
+                            else -> price30
+                        }
+                    val free =
+                        subscriptionCovers || lockedListing || (isFreeFirstListing && selectedPlan.value == "publish30")
+
+                    // Example: with a balance of 50, price90 of 120, publish90 selected and
+                    // nothing free, needsPurchase is true, the card asks for 120 and the button is
+                    // disabled.
+                    val needsPurchase = !free && pointsBalance < cost
+
+                    if (needsPurchase) {
+                        showBuyCard(
+                            currentPoints = user.points,
+                            needed = cost,
+                            signedIn = vm.isSignedIn(),
+                            onBuy = { vm.openPointsPurchase() }
+                        )
+                    }
+
+                    val busy = actionBusy.value
+                    // Busy is not part of enabled; it is passed to ActionButton separately.
+                    val buttonEnabled = !needsPurchase &&
+                            (!needsTerms || termsAccepted.value)
+
+                    // The handler is rebuilt only when one of the keyed values changes.
+                    // selectedPlan, actionBusy, messageText and publishResult are passed as state
+                    // holders rather than values, so they need not be keys.
+                    val publishHandler = remember(scope, needsTerms, vm, listingId, subscriptionCovers) {
+                        ProductSearchAction(
+                            scope = scope,
+                            needsTerms = needsTerms,
+                            vm = vm,
+                            actionBusy = actionBusy,
+                            messageText = messageText,
+                            listingId = listingId,
+                            subscriptionCovers = subscriptionCovers,
+                            selectedPlan = selectedPlan,
+                            publishResult = publishResult,
+                        )
+                    }
+
+                    ActionButton(
+                        label = title,
+                        busy = busy,
+                        enabled = buttonEnabled,
+                        onClick = publishHandler
+                    )
+
+                    // The optional section shows only on the plain points path: no paid
+                    // subscription, no free first listing and no locked listing.
+                    if (!subscription.isPaid() && !isFreeFirstListing && !lockedListing) {
+
+                        OptionalSection(vm)
+
+                    }
+
+                } else {
+
+                    // The heading comes from the listing's status before the action, not from the
+                    // returned listing.
+                    val title = if (listingIsPublished) "Annonce prolongée" else "Votre annonce est en ligne !"
+                    val renewedNote = if (published.coveredByPlan) ", renouvelée par votre abonnement" else ""
+                    val reviewNote = if (published.pendingReview) ". Notre équipe la regarde dans les prochaines heures" else ""
+                    // Only an explicit whatsApp == false ends the sentence with a period; any
+                    // other value adds the WhatsApp mention.
+                    InfoRow(
+                        title = title,
+                        text = "Visible jusqu'au ${formatDate(published.activeUntil)}" +
+                                renewedNote + reviewNote +
+                                ". Les personnes intéressées vous appellent" +
+                                (if (published.whatsApp == false) "." else " ou vous écrivent sur WhatsApp."),
+                        extraText = {
+                            AlertBannerContent(vm, 5)
+                        },
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** Dialog for reporting the listing [listingId] with one of the catalog's reasons. */
+@Composable
+fun publishScreen(
+    vm: SearchViewModel,
+    listingId: Long,
+    onBuy: () -> Unit
+) {
+
+    // The function returns before remembering any state, so no dialog is shown while the catalog
+    // is null.
+    val catalog = vm.getCatalog()
+    if (catalog == null) {
+
+        return
+    }
+    val scope = rememberCoroutineScope()
+
+    // A null value means no reason has been chosen yet.
+    val selectedReasonCode = remember {
+        mutableStateOf<String?>(null)
+    }
+
+    val reportError = remember {
+        mutableStateOf<String?>(null)
+    }
+
+    val reportDetails = remember {
+        mutableStateOf("")
+    }
+    val reportSent = remember {
+        mutableStateOf(false)
+    }
+    val reportSending = remember {
+        mutableStateOf(false)
+    }
+
+    // onBuy serves as the dismiss callback and is also passed to both buttons. reportSent is
+    // shared by all four slots, so after a send the title, body and buttons change together.
+    AlertDialog(
+        onDismissRequest = onBuy,
+        confirmButton = {
+            PublishButtonContent(onBuy, scope, vm, listingId, reportSent, reportSending, selectedReasonCode, reportError, reportDetails)
+        },
+        dismissButton = {
+            DismissHandler(onBuy, reportSent)
+        },
+        title = {
+            ReportDialogTitle(reportSent)
+        },
+        text = {
+            CatalogListingScreen(reportSent, catalog, catalog.reportReasons, selectedReasonCode, reportDetails, reportError)
+        }
+    )
+}
+
+/*
+ * Builds two Compose screens around a shared SearchViewModel: the account screen and the saved
+ * search alerts screen. AccountSection asks the view model to refresh the current user when it
+ * first appears, then picks a layout based on whether vm.me is null: a sign-in prompt for guests,
+ * or a summary card, listings, settings and logout for signed-in users. SearchAlertsSection keeps
+ * the alert list, load error, reload counter and pending deletion in remembered state.
+ * vm.loadSearchAlerts writes into that state, and a deletion runs only after the user confirms it
+ * in a dialog. Both screens are drawn with shared helpers such as EmptyState and SectionCard.
+ */
+/**
+ * The object holds no state of its own; screen state lives in remembered values inside each
+ * composable or in the view model.
+ */
+object ComposeForms {
+
+    // Shown when the catalog has no costs yet.
+    val DefaultCosts = Costs()
+
+    val NoOpNestedScroll = ZeroInsetsLayout()
+
+    @Composable
+    fun AccountSection(vm: SearchViewModel) {
+        // Copying the user into a local val lets the null check below smart-cast me to non-null
+        // for the whole signed-in branch.
+        val me: Me? = vm.me
+        // This uses remember, not rememberSaveable, so the dialog flag survives recomposition but
+        // is reset when the activity is recreated.
+        val showHowItWorks = remember { mutableStateOf(false) }
+        // Keyed on Unit, so the refresh runs once each time the section enters composition, not on
+        // every recomposition.
+        LaunchedEffect(Unit) { vm.refreshMe() }
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .statusBarsPadding()
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text("Compte", style = MaterialTheme.typography.headlineMedium)
+            if (me == null) {
+                EmptyState(
+                    "Bienvenue sur Yorognini",
+                    "Connectez-vous pour publier des annonces et sauvegarder vos favoris. Votre première annonce est offerte."
+                ) {
+                    Button(onClick = { vm.openLogin() }) { Text("Se connecter") }
+                }
+                // Guests also see the costs card. It falls back to DefaultCosts when either the
+                // catalog or its costs is null.
+                CostsCard(vm.catalog?.costs ?: DefaultCosts, false)
+            } else {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .background(BrandColors.PrimaryDark, RoundedCornerShape(24.dp))
+                        .padding(20.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    val it4 = me.displayName
+                    // A name that is empty or only whitespace falls back to the generic account
+                    // label.
+                    val current = if (it4.isBlank()) "Mon compte" else it4
+                    Text(current, color = Color.White, style = MaterialTheme.typography.titleLarge)
+                    val string = me.phone
+                    // formatPhone is called only when a phone exists; otherwise the Text below
+                    // shows an empty string.
+                    val isBlank = if (string != null) formatPhone(string) else null
+                    Text(
+                        isBlank ?: "",
+                        color = Color.White.copy(alpha = 0.85f),
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                    Spacer(Modifier.height(14.dp))
+                    Text("Mes points", color = Color.White.copy(alpha = 0.85f))
+                    // Singular for -1..1, plural otherwise.
+                    val points = me.points
+                    val sb = StringBuilder()
+                    // Worked cases: 0 gives "0 point", -1 gives "-1 point", 1 gives "1 point", 2
+                    // gives "2 points" and -5 gives "-5 points".
+                    if (Math.abs(points) > 1) {
+                        sb.append(points)
+                        sb.append(" points")
+                    } else {
+                        sb.append(points)
+                        sb.append(" point")
+                    }
+                    Text(sb.toString(), color = Color.White, fontSize = 32.sp, fontWeight = FontWeight.Bold)
+                    if (me.freeListingAvailable) {
+                        Text(
+                            "Votre première annonce est offerte.",
+                            color = BrandColors.Accent,
+                            fontWeight = FontWeight.SemiBold
+                        )
+                    }
+                    Spacer(Modifier.height(14.dp))
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.spacedBy(10.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        // weight(1f) on both buttons splits the row's width equally between
+                        // publishing and buying points.
+                        Button(
+                            onClick = { vm.openPublish() },
+                            modifier = Modifier.weight(1f).fillMaxHeight(),
+                            colors = ButtonDefaults.buttonColors(
+                                containerColor = Color.White,
+                                contentColor = BrandColors.Primary
+                            )
+                        ) {
+                            Text("Publier une annonce")
+                        }
+                        OutlinedButton(
+                            onClick = { vm.openPointsPurchase() },
+                            modifier = Modifier.weight(1f).fillMaxHeight(),
+                            colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
+                            border = BorderStroke(1.dp, Color.White.copy(alpha = 0.6f))
+                        ) {
+                            Text("Acheter des points")
+                        }
+                    }
+                }
+                // These panels appear only in the signed-in branch, because each needs the
+                // non-null user or an account-bound action.
+                AccountListingsPanel(vm)
+                SectionCard { ProfileDetails(me, vm) }
+                SectionCard { NotificationSettings(me, vm) }
+                SectionCard { AccountShortcuts(vm) }
+                OutlinedButton(onClick = { vm.logout() }, modifier = Modifier.fillMaxWidth()) {
+                    Text("Se déconnecter")
+                }
+                // Only signed-in users get the help button. The dialog it opens is drawn after the
+                // Column.
+                TextButton(onClick = { showHowItWorks.value = true }, modifier = Modifier.fillMaxWidth()) {
+                    Text("Comment ça marche ?")
+                }
+            }
+            // The footer and the credit line sit outside the if/else, so guests and signed-in
+            // users both see them.
+            FooterSection()
+            Text(
+                "Yorognini · « yɔrɔɲini », chercher un lieu en bambara. Édité par Studio Exemple, Bamako.",
+                modifier = Modifier.fillMaxWidth(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+        // This is composed after the scrolling Column so the dialog is not part of the scrolled
+        // content. Its close callback resets the flag.
+        if (showHowItWorks.value) {
+            HowItWorksDialog(vm) { showHowItWorks.value = false }
+        }
+    }
+
+    /**
+     * A section label indented 20dp from the start and drawn in the theme's primary color.
+     */
+    @Composable
+    fun SectionTitle(s: String) {
+        Text(
+            s,
+            modifier = Modifier.padding(start = 20.dp, top = 12.dp, bottom = 4.dp),
+            color = MaterialTheme.colorScheme.primary,
+            style = MaterialTheme.typography.labelLarge
+        )
+    }
+
+    @Composable
+    fun SearchAlertsSection(vm: SearchViewModel) {
+        // The scope is tied to this composable, so a deletion coroutine launched from the dialog
+        // is cancelled if the screen leaves composition.
+        val scope = rememberCoroutineScope()
+        // null means "not loaded yet" and shows the spinner or the error. An empty list is a
+        // separate state that shows the "no alerts" message.
+        val alerts = remember { mutableStateOf<List<SearchAlert>?>(null) }
+        val loadError = remember { mutableStateOf<String?>(null) }
+        // Bumped to reload the alerts.
+        val reloadKey = remember { mutableStateOf(0) }
+        val pendingDelete = remember { mutableStateOf<SearchAlert?>(null) }
+        // Each time reloadKey changes, any load still running is cancelled and a new one starts.
+        // The view model fills alerts or loadError through the state holders passed to it.
+        LaunchedEffect(reloadKey.value) { vm.loadSearchAlerts(alerts, loadError) }
+        val listState = rememberLazyListState()
+        Column(modifier = Modifier.fillMaxSize()) {
+            ScreenTopBar("Mes alertes", listState.canScrollBackward, null) { vm.goBack() }
+            // The error screen appears only while no list is held. Once alerts is non-null, any
+            // leftover loadError is ignored and the list wins.
+            if (alerts.value == null && loadError.value != null) {
+                EmptyState("Impossible de charger", loadError.value ?: "") {
+                    // Incrementing the counter changes the LaunchedEffect key, which re-runs the
+                    // load.
+                    TextButton(onClick = { reloadKey.value = reloadKey.value + 1 }) { Text("Réessayer") }
+                }
+            } else if (alerts.value == null) {
+                // ColumnScope.align centres the spinner horizontally inside the full-width Column.
+                CircularProgressIndicator(
+                    Modifier.padding(32.dp).align(Alignment.CenterHorizontally)
+                )
+            } else {
+                // This value is non-null here because both null cases are handled by the branches
+                // above.
+                val value = alerts.value!!
+                if (value.isEmpty()) {
+                    EmptyState(
+                        "Aucune alerte",
+                        "Faites une recherche (ville, type, prix...), puis touchez « Créer une alerte » : vous êtes prévenu dès qu’une nouvelle annonce correspond."
+                    ) {
+                        Button(onClick = { vm.openSearch() }) { Text("Faire une recherche") }
+                    }
+                } else {
+                    LazyColumn(
+                        state = listState,
+                        contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 16.dp),
+                        verticalArrangement = Arrangement.spacedBy(8.dp)
+                    ) {
+                        // A row's delete action only records the alert in pendingDelete. Nothing
+                        // is removed until the dialog below is confirmed.
+                        items(alerts.value.orEmpty()) { alert ->
+                            SearchAlertRow(alert, vm) { pendingDelete.value = alert }
+                        }
+                    }
+                }
+            }
+        }
+        // Reading pendingDelete into a local lets the dialog callbacks capture a fixed non-null
+        // alert, even after the state is cleared.
+        val alert = pendingDelete.value
+        if (alert != null) {
+            // Confirming clears pendingDelete before launching the deletion, so the dialog closes
+            // at once instead of waiting on the view model. deleteSearchAlert receives the alerts
+            // state so it can update the shown list. Dismissing or cancelling only clears the
+            // pending alert.
+            AlertDialog(
+                onDismissRequest = { pendingDelete.value = null },
+                confirmButton = {
+                    TextButton(onClick = {
+                        pendingDelete.value = null
+                        scope.launch { vm.deleteSearchAlert(alert, alerts) }
+                    }) {
+                        Text("Supprimer")
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = { pendingDelete.value = null }) { Text("Annuler") }
+                },
+                title = { Text("Supprimer l’alerte ?") },
+                text = { Text("Vous ne serez plus prévenu pour cette recherche.") }
+            )
+        }
+    }
+}
+
+/*
+ * Draws the app's root screen from a SearchViewModel, plus a reusable row that pairs a label with
+ * a switch. Until the catalog is loaded, only a centred placeholder is drawn. Once it is loaded, a
+ * route-confirmation dialog and a notification-permission prompt are drawn whenever their
+ * view-model values are set. Then the last back-stack entry picks a full screen, and an empty
+ * stack falls back to the home scaffold with its bottom bar.
+ */
+/**
+ * The text column takes all the leftover width, so the switch keeps its natural size at the end of
+ * the row. When enabled is false, only the switch is disabled and the texts stay the same.
+ */
+@Composable
+fun labeledToggle(
+    label: String, subtitle: String, checked: Boolean, enabled: Boolean = true,
+    onCheckedChange: (Boolean) -> Unit,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Column(Modifier.weight(1f), horizontalAlignment = Alignment.Start) {
+            Text(label, fontWeight = FontWeight.Medium)
+            Text(
+                subtitle,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+        Switch(
+            checked = checked, onCheckedChange = onCheckedChange,
+            enabled = enabled,
+        )
+    }
+}
+
+@Composable
+fun renderContent(viewModel: SearchViewModel) {
+    // System back is only intercepted while the stack has entries, so at the home screen back gets
+    // its default handling instead of navigateBack.
+    BackHandler(enabled = viewModel.backStack.isNotEmpty()) {
+        viewModel.navigateBack()
+    }
+    when {
+        viewModel.getCatalog() == null -> Box(
+            Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            if (viewModel.busy.value) ErrorState(
+                "Pas de connexion",
+                viewModel.getErrorMessage() ?: "Vérifiez votre connexion internet.",
+                { RetryButton(viewModel) }
+            )
+            else CircularProgressIndicator()
+        }
+
+        else -> {
+            val context = LocalContext.current
+            // The dialog is composed for as long as pendingRoute holds a value, and the route is
+            // passed to its title-free text and confirm button.
+            viewModel.pendingRoute.value?.let { route ->
+                AlertDialog(
+                    onDismissRequest = { viewModel.dismissPendingRoute() },
+                    confirmButton = { ConfirmRouteButton(viewModel, context, route) },
+                    dismissButton = { DismissRouteButton(viewModel) },
+                    title = { RouteDialogTitle() },
+                    text = { RouteDialogText(route) },
+                )
+            }
+            // The launcher is registered on every composition, before the prompt check, so the
+            // same remembered launcher exists whenever requestNotificationPermission is called.
+            // The user's grant or denial comes back through onNotificationPermissionResult.
+            val launcher = rememberLauncherForActivityResult(
+                ActivityResultContracts.RequestPermission()
+            ) { granted -> viewModel.onNotificationPermissionResult(granted) }
+            viewModel.notifyPrompt.value?.let { title ->
+                val refresh = { viewModel.refreshAccount() }
+                showPermissionPrompt(
+                    title,
+                    { viewModel.requestNotificationPermission(launcher) },
+                    refresh
+                )
+            }
+            // The last entry is the newest pushed screen. Object entries are matched by equality,
+            // while class entries are matched by type and hand their payload to the screen.
+            val top = viewModel.backStack.lastOrNull()
+            if (top != null) when (top) {
+                is NavigationEvent -> PhoneLoginContent(viewModel, top.id)
+                ShowMenuEvent -> SearchAlertsSection(viewModel)
+                is SignInRequired -> Content(viewModel, top.value)
+                is PublishRequest -> publishOptions(viewModel, top.listingId)
+                is ListingRef -> ListingDetail(
+                    viewModel, top.ref,
+                )
+
+                NoOpEvent -> WalletScreen(viewModel)
+                EmptyState -> ProfileScreen(viewModel)
+                Help -> HiddenAdvertisersScreen(viewModel)
+                ShowCartEvent -> NotificationsScreen(viewModel)
+                ShowNotificationSettingsEvent -> NotificationSettingsScreen(viewModel)
+            } else Scaffold(
+                bottomBar = { BottomBar(viewModel) }
+            ) { padding -> HomeContent(viewModel, padding) }
+        }
+    }
+}
+
+/*
+ * Builds two Compose pieces: a phone authentication form and a notice banner that stays visible
+ * until a check reports it resolved. The form keeps its field values in saveable local state,
+ * while the view model decides which of three steps is shown and does all authentication work.
+ * That work is sending or resending an SMS code, verifying it, signing in with a password and
+ * saving a new one. Each user action reads the current local values and hands them to the view
+ * model, whose state changes then recompose the screen into the next step. The banner re-runs its
+ * check every time the screen resumes, so a change made elsewhere can hide it.
+ */
+@Composable
+fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
+    // A custom type needs a saver to survive configuration changes and process recreation, which
+    // is why ParsedPhone.saver is passed here.
+    var phone by rememberSaveable(stateSaver = ParsedPhone.saver) { mutableStateOf(ParsedPhone()) }
+    var code by rememberSaveable { mutableStateOf("") }
+    var password by rememberSaveable { mutableStateOf("") }
+    var confirmPassword by rememberSaveable { mutableStateOf("") }
+    var termsAccepted by rememberSaveable { mutableStateOf(false) }
+    var signUp by rememberSaveable { mutableStateOf(false) }
+    // Walk the wrapper chain up to the hosting activity, if any.
+    var current: Context = LocalContext.current
+    // The loop stops at the first Activity or at the first context that is not a wrapper, so
+    // activity ends up null when no Activity is found in the chain.
+    while (current is ContextWrapper && current !is Activity) {
+        current = current.baseContext
+    }
+    val activity = current as? Activity
+    // A null result leaves canValidate false, which disables the sign-in and code-request actions.
+    val phoneNumberStr = phone.formatNumber()
+    val canValidate = phoneNumberStr != null
+    // Number the SMS code was sent to; null while no verification is pending.
+    val verificationNumber = vm.selectedListing.value
+    // The resend flag is true only from the resend button; the forgot-password and sign-up buttons
+    // pass false, and every call also passes the current terms flag and target.
+    val sendCode: (Boolean) -> Unit = { resend ->
+        vm.startPhoneAuth(activity, phoneNumberStr, resend, termsAccepted, target)
+    }
+    // The null check matters because the keyboard Go action calls this directly, without the
+    // button's enabled condition.
+    val signIn: () -> Unit = {
+        if (phoneNumberStr != null) {
+            vm.signInWithPhone(phoneNumberStr, password, target)
+        }
+    }
+    // For example, an eight-character password with an identical confirmation gives true, while a
+    // seven-character one gives false even when both fields match.
+    val passwordsMatch = password.length >= 8 && confirmPassword == password
+    // This guard also covers the keyboard action on the confirmation field, which bypasses the
+    // button's enabled state.
+    val savePassword: () -> Unit = {
+        if (passwordsMatch) {
+            vm.savePassword(password)
+        }
+    }
+    val scrollState = rememberScrollState()
+    Column(Modifier.fillMaxSize().statusBarsPadding()) {
+        val isPasswordMode = vm.dismissed.value
+        // The second argument is true once the content has scrolled away from the top.
+        ThemedTopBar(
+            if (isPasswordMode) "Mot de passe" else "Connexion",
+            scrollState.value > 0,
+            onBack = { vm.goBack() }
+        )
+        Column(
+            Modifier.verticalScroll(scrollState).padding(20.dp).imePadding(),
+            verticalArrangement = Arrangement.spacedBy(14.dp)
+        ) {
+            // The password step is checked before the pending verification, so it wins even while
+            // a verification number is still set.
+            if (vm.dismissed.value) {
+                // The number is confirmed: the user chooses a password.
+                Text("Choisissez un mot de passe", style = MaterialTheme.typography.titleLarge)
+                Text(
+                    "Votre numéro est confirmé. À la prochaine connexion, entrez votre numéro et ce mot de passe.",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant
+                )
+                LabeledTextField(
+                    password,
+                    { password = it },
+                    "Mot de passe",
+                    imeAction = ImeAction.Next,
+                    supportingText = "Au moins 8 caractères"
+                )
+                LabeledTextField(
+                    confirmPassword,
+                    { confirmPassword = it },
+                    "Confirmer le mot de passe",
+                    onImeAction = { savePassword() },
+                    supportingText = if (confirmPassword.isNotEmpty() && confirmPassword != password)
+                        "Les deux mots de passe sont différents" else null
+                )
+                ErrorText(vm.errorMessage)
+                ActionButton("Enregistrer", vm.isLoading, passwordsMatch, onClick = { savePassword() })
+            } else if (verificationNumber != null) {
+                // A code was sent by SMS and must be entered.
+                Text(
+                    "Entrez le code reçu par SMS au " + formatPhone(verificationNumber) + ".",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant
+                )
+                // The number-password keyboard and the wide letter spacing suit a short numeric
+                // code.
+                OutlinedTextField(
+                    value = code,
+                    onValueChange = { code = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    textStyle = MaterialTheme.typography.headlineSmall.copy(letterSpacing = 8.sp),
+                    label = { Text("Code") },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                    singleLine = true
+                )
+                ErrorText(vm.errorMessage)
+                // The button is enabled at exactly six characters; the code's content is not
+                // checked here.
+                ActionButton("Vérifier", vm.isLoading, code.length == 6, onClick = { vm.verifyCode(code) })
+                // Resending requires no request in flight and a finished countdown, and it clears
+                // the code that was typed before.
+                TextButton(
+                    onClick = {
+                        code = ""
+                        sendCode(true)
+                    },
+                    enabled = !vm.isLoading && vm.resendSeconds.value == 0
+                ) {
+                    // Reading the countdown here recomposes the label on every tick, e.g.
+                    // "Renvoyer le code (42 s)" until it reaches zero.
+                    val seconds = vm.resendSeconds.value
+                    Text(if (seconds > 0) "Renvoyer le code ($seconds s)" else "Renvoyer le code")
+                }
+                // The code is cleared before cancelling, so a later verification starts with an
+                // empty field.
+                TextButton(onClick = {
+                    code = ""
+                    vm.cancelVerification()
+                }) {
+                    Text("Changer de numéro")
+                }
+            } else {
+                // Index 0 is sign-in and 1 is account creation; switching tabs clears any error
+                // left from the other mode.
+                TabRow(selectedTabIndex = if (signUp) 1 else 0, containerColor = Color.Transparent) {
+                    Tab(
+                        selected = !signUp,
+                        onClick = {
+                            signUp = false
+                            vm.clearError()
+                        },
+                        text = { Text("Connexion") }
+                    )
+                    Tab(
+                        selected = signUp,
+                        onClick = {
+                            signUp = true
+                            vm.clearError()
+                        },
+                        text = { Text("Créer un compte") }
+                    )
+                }
+                if (!signUp) {
+                    // Sign in with number and password.
+                    Text(
+                        "Entrez votre numéro de téléphone et votre mot de passe.",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant
+                    )
+                    // Any edit to the number clears the current error message.
+                    phoneField(phone, {
+                        phone = it
+                        vm.clearError()
+                    })
+                    LabeledTextField(
+                        password,
+                        { password = it },
+                        "Mot de passe",
+                        imeAction = ImeAction.Go,
+                        onImeAction = { signIn() }
+                    )
+                    ErrorText(vm.errorMessage)
+                    ActionButton(
+                        "Se connecter",
+                        vm.isLoading,
+                        canValidate && password.isNotEmpty(),
+                        onClick = { signIn() }
+                    )
+                    // When the number does not format, this button stays enabled but does nothing;
+                    // otherwise it starts a fresh code request.
+                    TextButton(
+                        onClick = {
+                            if (canValidate) {
+                                code = ""
+                                vm.clearError()
+                                sendCode(false)
+                            }
+                        },
+                        modifier = Modifier.fillMaxWidth(),
+                        enabled = !vm.isLoading
+                    ) {
+                        Text("Mot de passe oublié ?")
+                    }
+                } else {
+                    // Account creation: the number is confirmed by an SMS code first.
+                    Text(
+                        "Un compte sert à publier des annonces et à garder vos favoris. Votre première annonce est offerte. Entrez votre numéro : vous recevez un code par SMS pour le confirmer, puis vous choisissez votre mot de passe.",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant
+                    )
+                    phoneField(phone, {
+                        phone = it
+                        vm.clearError()
+                    }, imeAction = ImeAction.Done)
+                    // Accepting the terms is required before a code can be requested, and the flag
+                    // also goes to startPhoneAuth.
+                    TermsCheckbox(termsAccepted, { termsAccepted = it })
+                    ErrorText(vm.errorMessage)
+                    // Clearing the code and password first means the later password step starts
+                    // with blank fields.
+                    ActionButton(
+                        "Recevoir le code par SMS",
+                        vm.isLoading,
+                        canValidate && termsAccepted,
+                        onClick = {
+                            code = ""
+                            password = ""
+                            sendCode(false)
+                        }
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun ShowHiddenHandler() {
+    val context = LocalContext.current
+    // The first value is read during composition, so a resolved notice is never drawn at all.
+    var resolved by remember { mutableStateOf(isNoticeResolved(context)) }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    // Check again each time the screen comes back to the foreground.
+    LaunchedEffect(lifecycle) {
+        // The block runs each time the lifecycle reaches RESUMED and is cancelled when it falls
+        // below, so the check is repeated after returning to the screen.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            resolved = isNoticeResolved(context)
+        }
+    }
+    // Returning here emits no UI, so the banner takes no space once the notice is resolved.
+    if (resolved) {
+        return
+    }
+    Surface(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+        shape = RoundedCornerShape(16.dp),
+        color = Color(if (isDarkTheme()) 0xFF3A2E12 else 0xFFFFF8E1)
+    ) {
+        SettingsNoticeContent(context)
+    }
+}
+
+/*
+ * Composable building blocks for a form: a stepper row bounded by an IntRange, a searchable
+ * country picker, a single-line label whose font shrinks to fit, and a terms checkbox with a link
+ * button. Data flows one way. Each composable receives the current value and reports changes
+ * through callbacks. It keeps only local UI state, such as the search query or the font scale.
+ * CountrySelector filters the shared country list and draws each result with CountryItem, while
+ * the caller owns the selected country and closing the picker.
+ */
+// Nested-scroll connection applied to the country list
+@JvmField
+val NoOpNestedScroll: NestedScrollConnection = ZeroInsetsLayout()
+
+// Composable : CounterRow
+@Composable
+fun CounterRow(label: String, value: Int, range: IntRange, onValueChange: (Int) -> Unit) {
+    // The label's weight gives it all the width the buttons and the value slot leave over.
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(text = label, modifier = Modifier.weight(1f))
+        // Each button's handler is a PageStepAction built from the callback, plus the value and
+        // range captured at this composition. Only the last argument differs between the two
+        // buttons. Minus is enabled only while value is above range.first, and plus only while it
+        // is below range.last.
+        IconButton(onClick = PageStepAction(onValueChange, value, range, 0), enabled = value > range.first) {
+            Text("-")
+        }
+        // Zero shows the French text for unspecified instead of a digit, so 0 reads as unspecified
+        // while 3 reads 3. The minimum width keeps short values from narrowing the slot.
+        Text(
+            text = if (value == 0) "Non précisé" else value.toString(),
+            modifier = Modifier.widthIn(min = 92.dp),
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+        )
+        IconButton(onClick = PageStepAction(onValueChange, value, range, 1), enabled = value < range.last) {
+            Text("+")
+        }
+    }
+}
+
+// Composable : CountrySelector
+@Composable
+fun CountrySelector(selected: String, onCountryDialog: () -> Unit, onCountryChange: (String) -> Unit) {
+    // Despite its name, this holds the typed search text, not the chosen country. It starts empty
+    // each time the selector enters composition.
+    val selectedCountry = remember { mutableStateOf("") }
+    // The text is trimmed before normalizing, so a query of only spaces counts as empty and shows
+    // every country.
+    val normalizedQuery: String = normalizeSearchText(selectedCountry.value.trim())
+    // Keyed on the normalized query, the list is rebuilt only when that string changes, not on
+    // keystrokes that normalize to the same value.
+    val arrayList: List<CountryEntry> = remember(normalizedQuery) {
+        // An empty query returns allCountries itself rather than a filtered copy.
+        if (normalizedQuery.length == 0) {
+            allCountries
+        } else {
+            val countries: Iterable<CountryEntry> = allCountries
+            val matches = ArrayList<CountryEntry>()
+            for (entry in countries) {
+                // The match is a substring test on each entry's searchToken with ignoreCase false.
+                // The loop keeps the order of allCountries.
+                if (entry.searchToken.contains(normalizedQuery, false)) {
+                    matches.add(entry)
+                }
+            }
+            matches
+        }
+    }
+    // The picker takes 90% of the available height.
+    Column(modifier = Modifier.fillMaxWidth().fillMaxHeight(0.9f)) {
+        Row(modifier = Modifier.padding(start = 20.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(text = "Choisir le pays", modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
+            // The close button only calls onCountryDialog, so hiding the picker is up to the
+            // caller.
+            IconButton(onClick = onCountryDialog) {
+                Text("✕")
+            }
+        }
+        val value: String = selectedCountry.value
+        OutlinedTextField(
+            value = value,
+            onValueChange = { selectedCountry.value = it },
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
+            placeholder = { Text("Rechercher (France, +33, FR…)") },
+            leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
+            singleLine = true,
+            shape = RoundedCornerShape(28)
+        )
+
+        // Composable : LazyColumn
+        LazyColumn(modifier = Modifier.fillMaxWidth().nestedScroll(NoOpNestedScroll)) {
+            // An entry is marked selected when its name equals the selected string. A click
+            // reports only the name, not the entry.
+            items(arrayList) { country ->
+                CountryItem(
+                    country = country,
+                    selected = country.name == selected,
+                    onClick = { onCountryChange(it.name) }
+                )
+            }
+        }
+    }
+}
+
+// Composable : AutoShrinkText
+// Single-line text whose font shrinks each time the laid-out text overflows its width
+@Composable
+fun AutoShrinkText(text: String) {
+    val style = MaterialTheme.typography.labelMedium
+    // Because it is remembered with text as key, the scale goes back to 1 whenever the text
+    // changes.
+    val scale = remember(text) { mutableFloatStateOf(1f) }
+    val scaledStyle = style.copy(fontSize = style.fontSize * scale.floatValue)
+    Text(
+        text = text,
+        overflow = TextOverflow.Clip,
+        softWrap = false,
+        maxLines = 1,
+        onTextLayout = { result ->
+            if (result.didOverflowWidth) {
+                // Each overflowing layout cuts the scale by 10%. That change recomposes with a
+                // smaller font and lays out again, so the size steps 1, 0.9, 0.81 and so on until
+                // the text fits its width.
+                scale.floatValue *= 0.9f
+            }
+        },
+        style = scaledStyle
+    )
+}
+
+// Composable : CountryItem
+@Composable
+fun CountryItem(country: CountryEntry, selected: Boolean, onClick: (CountryEntry) -> Unit) {
+    // The clickable sits before the padding, so the padded area also responds to taps.
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { onClick(country) }.padding(horizontal = 20.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = country.flag, fontSize = 24.sp)
+        Text(
+            text = country.name,
+            modifier = Modifier.weight(1f),
+            fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
+            style = MaterialTheme.typography.bodyLarge
+        )
+        // The dial code gets a leading plus, so 33 is shown as +33.
+        Text(text = "+${country.dialCode}", color = MaterialTheme.colorScheme.onSurfaceVariant)
+        if (selected) {
+            // The check icon appears only on the selected row and carries the French content
+            // description for screen readers.
+            Icon(Icons.Default.Check, contentDescription = "Sélectionné", tint = MaterialTheme.colorScheme.primary)
+        }
+    }
+    // The divider is inset 58dp from the start and drawn at half the alpha of outlineVariant.
+    HorizontalDivider(
+        modifier = Modifier.padding(start = 58.dp),
+        color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f)
+    )
+}
+
+// Composable : TermsCheckbox
+@Composable
+fun TermsCheckbox(checked: Boolean, onChange: (Boolean) -> Unit) {
+    val context: Context = LocalContext.current
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked = checked, onCheckedChange = onChange)
+        Column(modifier = Modifier.weight(1f)) {
+            // Tapping the sentence sends the negation of the current checked value to the same
+            // callback the checkbox uses.
+            Text(
+                text = "J'accepte les conditions d'utilisation (tolérance zéro pour les contenus abusifs).",
+                modifier = Modifier.clickable { onChange(!checked) },
+                style = MaterialTheme.typography.bodyMedium
+            )
+            // The handler comes from LinkClickAction with the current Context. Zero content
+            // padding lines the button text up with the sentence above.
+            TextButton(
+                onClick = LinkClickAction(context, 0),
+                contentPadding = PaddingValues(0.dp)
+            ) {
+                Text("Lire les conditions d'utilisation")
+            }
+        }
+    }
+}
+
+/*
+ * Compose pieces for the listing screens: a rent/sale pill toggle, a top bar that reacts to
+ * scrolling, an "insufficient points" dialog and the points wallet screen. WalletScreen asks
+ * SearchViewModel for a Wallet and shows a spinner until one arrives. It then lays out the balance
+ * card, store packs, cost notice, guest-only web links and history. It reuses TopBar and feeds it
+ * its own scroll offset. The dialog sends the user into the wallet through vm.openWallet.
+ */
+/**
+ * Holds no selection of its own: it reports the tapped value through onSelect, and the highlight
+ * moves only when the caller passes that value back as selectedType. A selectedType matching
+ * neither value leaves both cells inactive.
+ */
+@Composable
+fun DealTypeToggle(
+    selectedType: String,
+    onSelect: (String) -> Unit,
+) {
+    // Pill-shaped two-way toggle; the active cell fades to a white fill.
+    Row(
+        Modifier
+            .clip(CircleShape)
+            .background(Color.White.copy(alpha = 0.16f))
+            .padding(4.dp),
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        // Each pair holds the value sent to onSelect and the label shown.
+        listOf("rent" to "Louer", "sale" to "Acheter").forEach { (value, label) ->
+            val active = selectedType == value
+            // Called once per cell inside the loop, so each cell keeps its own colour animation;
+            // the fixed two-item list keeps their call order stable.
+            val cellColor by animateColorAsState(
+                if (active) Color.White else Color.Transparent,
+                label = "deal",
+            )
+            // selectable with Role.Tab exposes the cells as tabs to accessibility services.
+            // Tapping the already active cell still calls onSelect with the same value.
+            Box(
+                modifier =
+                    Modifier
+                        .clip(CircleShape)
+                        .background(cellColor)
+                        .selectable(
+                            selected = active,
+                            onClick = { onSelect(value) },
+                            role = Role.Tab,
+                        ).heightIn(min = 40.dp)
+                        .widthIn(min = 96.dp)
+                        .padding(horizontal = 20.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                // Brand-coloured text on the white active fill, white text on the translucent
+                // inactive row.
+                Text(
+                    label,
+                    color = if (active) AppTheme.brandColor else Color.White,
+                    fontWeight = if (active) FontWeight.SemiBold else FontWeight.Medium,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The caller computes scrolled. The actions slot is placed after the title. onBack comes last, so
+ * it can be passed as a trailing lambda.
+ */
+@Composable
+fun TopBar(
+    title: String,
+    scrolled: Boolean,
+    actions: @Composable () -> Unit = {},
+    onBack: () -> Unit,
+) {
+    // The bar tints and shows its divider once the content below has scrolled.
+    val barColor by animateColorAsState(
+        if (scrolled) MaterialTheme.colorScheme.surfaceContainerHigh else MaterialTheme.colorScheme.background,
+        label = "top bar",
+    )
+    // The background sits on the outer Column, so the animated colour fills both the row and the
+    // divider strip.
+    Column(Modifier.background(barColor)) {
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .statusBarsPadding()
+                .padding(horizontal = 4.dp, vertical = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconButton(onClick = onBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
+            }
+            // weight(1f) gives the title all the leftover width, pushing actions to the end; long
+            // titles are cut to one line with an ellipsis.
+            Text(
+                title,
+                Modifier.weight(1f),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MaterialTheme.typography.titleLarge,
+            )
+            actions()
+        }
+        // The divider is always laid out and only turns transparent, so the bar height does not
+        // jump when scrolled flips.
+        HorizontalDivider(
+            color = if (scrolled) MaterialTheme.colorScheme.outlineVariant else Color.Transparent,
+        )
+    }
+}
+
+/**
+ * Shown as a dialog. Any dismissal calls onBack. Confirming calls onBack first and then
+ * vm.openWallet, so the caller's close logic runs before the wallet is opened.
+ */
+@Composable
+fun WalletScaffold(
+    vm: SearchViewModel,
+    onBack: () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onBack,
+        confirmButton = {
+            TextButton(
+                onClick = {
+                    onBack()
+                    vm.openWallet()
+                },
+            ) {
+                Text("Obtenir des points")
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = onBack) {
+                Text("Annuler")
+            }
+        },
+        title = { Text("Points insuffisants") },
+        text = { Text("Vous n'avez pas assez de points pour cette action.") },
+    )
+}
+
+@Composable
+fun WalletScreen(vm: SearchViewModel) {
+    val context = LocalContext.current
+    // Null until the first load returns; remember keeps it across recompositions.
+    var wallet by remember { mutableStateOf<Wallet?>(null) }
+    // Points held on the signed-in account; a guest view counts none.
+    val mine = if (vm.isSignedIn()) vm.settings.pointsCount.intValue else 0
+    // Captures the points held at first composition. The first load therefore asks for no refresh,
+    // and later loads refresh only when the points differ from that start value. Example: opening
+    // with 10 and rising to 40 reloads with refresh = true. Dropping back to 10 reloads with
+    // refresh = false.
+    val initialMine = remember { mine }
+    // Reload the wallet whenever the held points change.
+    LaunchedEffect(mine) {
+        // A change in mine while a load is running cancels that load and starts a new one.
+        wallet = vm.loadWallet(refresh = mine != initialMine)
+    }
+    val scroll = rememberScrollState()
+
+    Column(Modifier.fillMaxSize().imePadding()) {
+        // The offset stays 0 while the spinner shows, because the scrollable Column is not
+        // composed yet.
+        TopBar("Mes points", scroll.value > 0, onBack = { vm.navigateBack() })
+        val w = wallet
+        if (w == null) {
+            CircularProgressIndicator(
+                Modifier.padding(32.dp).align(Alignment.CenterHorizontally),
+            )
+        } else {
+            val clicks = w.points
+            val freeAvailable = w.freeListingAvailable
+            val costs = w.costs
+            Column(
+                Modifier
+                    .verticalScroll(scroll)
+                    .padding(16.dp)
+                    .navigationBarsPadding(),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                SubscriptionStatus(vm)
+
+                // Balance card.
+                Column(
+                    Modifier
+                        .fillMaxWidth()
+                        .background(AppTheme.cardColor, RoundedCornerShape(24.dp))
+                        .padding(20.dp),
+                ) {
+                    Text("Votre solde", color = Color.White.copy(alpha = 0.85f))
+                    // Singular for 0, 1 and -1, plural otherwise: 2 gives "2 points", -1 gives "-1
+                    // point".
+                    Text(
+                        "$clicks ${if (kotlin.math.abs(clicks) > 1) "points" else "point"}",
+                        color = Color.White,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.headlineMedium,
+                    )
+                    // Branches are checked in order. A free first listing wins over an active
+                    // subscription, which wins over the shortfall message.
+                    val hint =
+                        when {
+                            freeAvailable ->
+                                "Votre premi\u00e8re annonce est offerte."
+                            // An active subscription covers publication; points only pay for the rest.
+                            w.subscription.isActive() ->
+                                "Les points servent aux annonces au-del\u00e0 de votre formule et aux mises \u00e0 la une."
+                            // Example: 20 points against a publish30 of 30 shows the cost instead
+                            // of a count.
+                            clicks < costs.publish30 ->
+                                "Une annonce de 30 jours demande ${costs.publish30} points."
+                            else -> {
+                                // coerceAtLeast(1) keeps the division defined when publish30 is 0;
+                                // n is then simply the balance. Example: 75 points and a cost of
+                                // 30 give n = 2, "Soit 2 annonces de 30 jours."
+                                val n = clicks / costs.publish30.coerceAtLeast(1)
+                                "Soit $n annonce${if (n > 1) "s" else ""} de 30 jours."
+                            }
+                        }
+                    // Only the free-listing hint uses the highlight colour and a heavier weight.
+                    Text(
+                        hint,
+                        color = if (freeAvailable) AppTheme.highlightColor else Color.White.copy(alpha = 0.85f),
+                        fontWeight = if (freeAvailable) FontWeight.SemiBold else FontWeight.Normal,
+                    )
+                }
+
+                // Store packs are offered to signed-in users only.
+                if (vm.isSignedIn()) {
+                    // Nothing is shown when the wallet lists no packs.
+                    if (w.googlePacks.isNotEmpty()) {
+                    val st = vm.settings
+                    PointsPurchaseContent(
+                        billing = st,
+                        packs =
+                            w.googlePacks.associateTo(LinkedHashMap()) { it.productId to it.points },
+                        userId = vm.currentUser?.userId,
+                        publishCost = costs.publish30,
+                    )
+                }
+                }
+                // Shown for guests and signed-in users alike.
+                CostsNotice(costs, freeAvailable)
+
+                // Web links are shown to guests only.
+                val topupUrl = w.topupUrl?.takeIf { !vm.isSignedIn() }
+                if (topupUrl != null) {
+                    Section("Obtenir des points") {
+                        TextButton(
+                            onClick = {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(topupUrl)))
+                            },
+                        ) {
+                            Text(topupUrl)
+                        }
+                    }
+                }
+                // Same guest-only rule as the top-up link.
+                val subscribeUrl = w.subscribeUrl?.takeIf { !vm.isSignedIn() }
+                if (subscribeUrl != null) {
+                    Section("S'abonner") {
+                        TextButton(
+                            onClick = {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(subscribeUrl)))
+                            },
+                        ) {
+                            Text(subscribeUrl)
+                        }
+                    }
+                }
+
+                if (w.history.isNotEmpty()) {
+                    Section("Historique") {
+                        // Divider between rows, none after the last one.
+                        w.history.forEachIndexed { i, e ->
+                            Column {
+                                Row(
+                                    Modifier
+                                        .fillMaxWidth()
+                                        .padding(vertical = 10.dp),
+                                ) {
+                                    Text(
+                                        e.label,
+                                        modifier = Modifier.weight(1f),
+                                    )
+                                    Text(
+                                        "${if (e.delta > 0) "+" else ""}${e.delta}",
+                                        color =
+                                            if (e.delta > 0) {
+                                                AppTheme.brandColor
+                                            } else {
+                                                // Unspecified falls back to the surrounding text
+                                                // colour for debits and zero.
+                                                Color.Unspecified
+                                            },
+                                    )
+                                }
+                                if (i < w.history.lastIndex) HorizontalDivider()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/*
+ * Provides the listing app's shared helpers: accent-insensitive search text, French messages for
+ * Firebase phone sign-in errors, a favorites screen that reloads and retries, district labels for
+ * places, and two Compose row and button widgets. toUserMessage handles known exceptions and error
+ * codes and passes everything else to describeSignInError, which logs the failure and builds a
+ * generic message with details. districtLabel compares place names through normalizeSearchText, so
+ * accents and case are ignored. FavoritesScreen keeps its loading, error and retry state locally
+ * and reloads through its LaunchedEffect keys.
+ */
+// Strips diacritics, lowercases and collapses every run of non-alphanumerics into one space.
+fun normalizeSearchText(text: String): String {
+    // NFD splits each accented letter into a base letter plus combining marks, so the next step
+    // can strip the accents. For example, "Ségou-Ville" becomes "Segou-Ville", then "segou-ville",
+    // and finally "segou ville".
+    var s = Normalizer.normalize(text, Normalizer.Form.NFD)
+    s = Pattern.compile("\\p{M}").matcher(s).replaceAll("")
+    s = s.lowercase()
+    // Any character outside a-z and 0-9, including letters from non-Latin scripts, becomes a
+    // space. Runs at either end leave a single space, which trim removes, so empty or
+    // all-punctuation input returns "".
+    s = Pattern.compile("[^a-z0-9]+").matcher(s).replaceAll(" ")
+    return s.trim()
+}
+
+/**
+ * Returns null when the displayed flag is false or no id matches. With duplicate ids, the first
+ * matching pair's title wins.
+ */
+fun findFavoriteTitle(results: List<Pair<String, String>>, displayed: MutableState<Boolean>, favoriteId: String): String? {
+    if (!displayed.value) return null
+    return results.find { it.first == favoriteId }?.second
+}
+
+fun toUserMessage(e: Exception): String {
+    // Branch order matters because FirebaseAuthInvalidCredentialsException is a subclass of
+    // FirebaseAuthException, so it must be tested before the general auth branch. A "quota"
+    // message in any case selects the wait-hours wording. Unrecognised codes fall through to
+    // describeSignInError, which also logs them.
+    return when (e) {
+        is FirebaseNetworkException ->
+            "Pas de connexion internet. Vérifiez vos données mobiles ou le Wi-Fi."
+        is FirebaseTooManyRequestsException ->
+            if ((e.message ?: "").contains("quota", ignoreCase = true))
+                "Trop de codes envoyés en ce moment. Réessayez dans quelques heures, ou connectez-vous avec votre mot de passe."
+            else "Trop de tentatives pour ce numéro. Réessayez plus tard."
+        is FirebaseAuthInvalidCredentialsException -> when (e.errorCode) {
+            "ERROR_INVALID_PHONE_NUMBER", "ERROR_MISSING_PHONE_NUMBER" ->
+                "Numéro invalide. Numéro malien à 8 chiffres, ou numéro étranger avec +."
+            "ERROR_INVALID_VERIFICATION_CODE", "ERROR_MISSING_VERIFICATION_CODE" ->
+                "Code incorrect. Vérifiez le SMS et réessayez."
+            "ERROR_SESSION_EXPIRED" -> "Ce code a expiré. Demandez un nouveau code."
+            else -> describeSignInError(e)
+        }
+        is FirebaseAuthException -> when (e.errorCode) {
+            "ERROR_SESSION_EXPIRED" -> "Ce code a expiré. Demandez un nouveau code."
+            "ERROR_TOO_MANY_REQUESTS" -> "Trop de tentatives pour ce numéro. Réessayez plus tard."
+            "ERROR_QUOTA_EXCEEDED" ->
+                "Trop de codes envoyés en ce moment. Réessayez dans quelques heures, ou connectez-vous avec votre mot de passe."
+            else -> describeSignInError(e)
+        }
+        else -> describeSignInError(e)
+    }
+}
+
+@Composable
+fun FavoritesScreen(vm: SearchViewModel) {
+    // A null list means the favorites are loading or failed to load. loadError tells these two
+    // cases apart, and incrementing retry forces a reload.
+    val favorites = remember { mutableStateOf<List<Notification2>?>(null) }
+    val loadError = remember { mutableStateOf<String?>(null) }
+    val retry = remember { mutableStateOf(0) }
+
+    val userId = vm.getCurrentUser()
+    val followCount = vm.favoriteIds.size
+    // The effect restarts when the user changes, when the number of favorite ids changes, or when
+    // retry is bumped. Any restart cancels a load that is still running.
+    LaunchedEffect(userId, followCount, retry.value) {
+        // Clearing both values first shows the spinner during a reload and hides the previous
+        // error.
+        favorites.value = null
+        loadError.value = null
+        try {
+            favorites.value = vm.favorites()
+        } catch (e: Exception) {
+            // A null message still sets an empty, non-null error, so the error row appears with a
+            // blank body.
+            loadError.value = e.message ?: ""
+        }
+    }
+
+    Column(
+        modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text("Favoris", modifier = Modifier.padding(16.dp), style = MaterialTheme.typography.headlineMedium)
+        // The error case must come first because favorites is also null while loading.
+        when {
+            favorites.value == null && loadError.value != null -> InfoRow(
+                title = "Impossible de charger",
+                body = loadError.value ?: "",
+                action = {
+                    TextButton(onClick = { retry.value += 1 }) { Text("Réessayer") }
+                }
+            )
+            favorites.value == null -> CircularProgressIndicator(
+                Modifier.padding(32.dp).align(Alignment.CenterHorizontally)
+            )
+            favorites.value.orEmpty().isEmpty() -> InfoRow(
+                "Aucun favori",
+                "Touchez le cœur sur une annonce pour la garder ici."
+            )
+            else -> LazyColumn(
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                // Each loaded favorite becomes one item in the spaced list.
+                listContent(vm, favorites.value.orEmpty())
+            }
+        }
+    }
+}
+
+fun districtLabel(place: Place): String? {
+    // The when has no else branch, so it must cover every PlaceKind. A commune named "Bamako"
+    // matches with any accents, case or surrounding punctuation. Other communes use their region,
+    // and a blank region returns null.
+    return when (place.kind) {
+        PlaceKind.District -> place.name
+        PlaceKind.Commune -> {
+            if (normalizeSearchText(place.name) == "bamako") "District de Bamako"
+            else place.region.ifBlank { null }
+        }
+        PlaceKind.Region, PlaceKind.Area -> "District de Bamako"
+    }
+}
+
+@Composable
+fun OptionRow(
+    icon: ImageVector,
+    title: String,
+    subtitle: String,
+    badge: String,
+    selected: Boolean = false
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        // When selected, the circle and badge switch to the brand color and the icon switches to
+        // the content color. Otherwise all three use the primary color.
+        val circleColor = if (selected) AppTheme.brandColor else AppTheme.primaryColor
+        Box(
+            Modifier.size(40.dp).background(circleColor.copy(alpha = 0.12f), CircleShape),
+            contentAlignment = Alignment.Center
+        ) {
+            Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp),
+                tint = if (selected) AppTheme.contentColor else AppTheme.primaryColor)
+        }
+        // Weight 1f gives the text column all remaining width, which pushes the badge to the end
+        // of the row.
+        Column(Modifier.weight(1f)) {
+            Text(title, fontWeight = FontWeight.Medium)
+            Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall)
+        }
+        Surface(shape = RoundedCornerShape(12.dp),
+            color = if (selected) AppTheme.brandColor.copy(alpha = 0.2f)
+            else AppTheme.primaryColor.copy(alpha = 0.1f)) {
+            Text(badge)
+        }
+    }
+}
+
+fun openUrl(context: Context, url: String) {
+    // runCatching discards any exception from startActivity, such as a URL that no app can handle,
+    // so the failure leaves the screen unchanged and shows no message.
+    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun ActionButton(
+    text: String,
+    enabled: Boolean,
+    icon: (@Composable () -> Unit)? = null,
+    onLongClick: (() -> Unit)? = null,
+    onClick: () -> Unit
+) {
+    // Here enabled means toggled on, not clickable: clicks still fire when it is false, and it
+    // only changes colors, the check mark and the selected semantics.
+    val containerColor = if (enabled) Color.White else Color.Transparent
+    val borderColor = Color.White.copy(alpha = if (enabled) 1f else 0.55f)
+    val fieldShape = RoundedCornerShape(12.dp)
+    // Clipping before background keeps the fill inside the rounded corners. The same shape is used
+    // for the border so the outline matches.
+    Row(
+        modifier = Modifier
+            .clip(fieldShape)
+            .background(containerColor)
+            .border(1.dp, borderColor, fieldShape)
+            .semantics { selected = enabled }
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
+            .heightIn(min = 36.dp)
+            .padding(horizontal = 14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // A check mark precedes the label while the button is on.
+        if (enabled) {
+            Icon(Icons.Filled.Check, contentDescription = null,
+                modifier = Modifier.size(16.dp).padding(end = 2.dp), tint = AppTheme.accentColor)
+        }
+        // The optional icon sits after the check mark and gets a 4dp gap before the label.
+        icon?.invoke()
+        if (icon != null) {
+            Spacer(Modifier.width(4.dp))
+        }
+        Text(text, color = if (enabled) AppTheme.accentColor else Color.White,
+            fontWeight = FontWeight.SemiBold, maxLines = 1,
+            style = MaterialTheme.typography.labelLarge)
+    }
+}
+
+fun describeSignInError(error: Exception): String {
+    // Uses the Firebase error code when there is one, otherwise the exception's class name,
+    // otherwise "".
+    val code = (error as? FirebaseAuthException)?.errorCode ?: error::class.simpleName ?: ""
+    Log.w("PhoneSignIn", "phone sign-in failed: $code ${error.message}")
+    // The message is cut to 120 characters and blank parts are dropped. A code of "ERROR_X" with
+    // the message "boom" gives "ERROR_X · boom", and if both are blank the detail is empty.
+    val detail = listOf(code, (error.message ?: "").take(120))
+        .filter { it.isNotBlank() }
+        .joinToString(" · ")
+    return "La connexion par SMS est momentanément indisponible. " +
+            "Réessayez plus tard, ou connectez-vous avec votre mot de passe.\n" +
+            "Détail : $detail"
+}
+
+/*
+ * Shows the advertisers the user has hidden, with a spinner while loading, an empty-state message
+ * when there are none, and a list otherwise. Data is fetched once from the view model into local
+ * state, and each row's toggle calls the view model and then drops that row from the local list
+ * instead of fetching again. Any view-model error message is shown below the content.
+ */
+// ====================================================================================
+// View logic:
+// ====================================================================================
+
+@Composable
+fun HiddenAdvertisersScreen(vm: SearchViewModel) {
+    val scope = rememberCoroutineScope()
+
+    // null while the hidden advertisers are still loading
+    val hidden = remember { mutableStateOf<List<UbiQuery>?>(null) }
+
+    LaunchedEffect(Unit) {
+        // Runs once when the screen enters composition; on failure getOrNull yields null, so the
+        // state is left untouched.
+        vm.fetchHiddenAdvertisers().getOrNull()?.let { hidden.value = it }
+    }
+
+    // The same list state is passed to TopBar, so its canScrollBackward reflects how far the list
+    // is scrolled.
+    val listState = rememberLazyListState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        TopBar(
+            "Annonceurs masqués",
+            listState.canScrollBackward,
+            onBack = { vm.hideHiddenAdvertisersScreen() },
+        )
+        when {
+            hidden.value == null -> CircularProgressIndicator(
+                modifier = Modifier.padding(32.dp).align(Alignment.CenterHorizontally),
+            )
+            // Only reached when the value is non-null, because the first branch takes the null
+            // case.
+            hidden.value!!.isEmpty() -> InfoRow(
+                title = "Aucun annonceur masqué",
+                body  = "Sur une annonce, « Masquer les annonces de cet annonceur » " +
+                    "retire toutes ses annonces de vos recherches et favoris.",
+            )
+            else -> LazyColumn(
+                state                = listState,
+                contentPadding       = PaddingValues(16.dp),
+                verticalArrangement  = Arrangement.spacedBy(8.dp),
+            ) {
+                items(hidden.value!!) { advertiser ->
+                    AdvertiserItemRow(
+                        advertiser = advertiser,
+                        onToggle   = {
+                            scope.launch {
+                                vm.toggleAdvertiserHidden(advertiser)
+                                // Runs after the toggle call returns, since both are in the same
+                                // coroutine; e.g. [A, B] with A toggled becomes [B], and orEmpty
+                                // turns a null state into an empty list.
+                                hidden.value = hidden.value.orEmpty().filterNot { a -> a == advertiser }
+                            }
+                        },
+                    )
+                }
+            }
+        }
+        // Placed after the when, so it shows under the spinner, the message and the list alike.
+        vm.errorMessage.OptionalText(modifier = Modifier.padding(horizontal = 16.dp))
+    }
+}
+
+/*
+ * Builds process-wide shared instances and two composables: one that shows raw image bytes as a
+ * cropped full-size image, and one that lays out a centered footer row of buttons for legal pages.
+ * Each footer button hands its path, with the current context, to LegalPages.open.
+ */
+/**
+ * Top-level values are created once, when this file's class first loads, and are shared by every
+ * caller.
+ */
+val sharedHolder = SharedHolder()
+
+// Shows the decoded image filling its space; nothing is drawn when the bytes are not a valid bitmap.
+@Composable
+fun showImage(bs: ByteArray) {
+    // Keyed on the array reference, so decoding reruns only for a new array instance; mutating the
+    // same array in place keeps the old bitmap.
+    val bmp = remember(bs) { BitmapFactory.decodeByteArray(bs, 0, bs.size)?.asImageBitmap() }
+    if (bmp != null) {
+        Image(
+            bitmap = bmp,
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.Crop
+        )
+    }
+}
+
+@Composable
+fun showFooterLinks() {
+    // Read during composition because onClick lambdas cannot read composition locals.
+    val ctx = LocalContext.current
+    Row(
+        Modifier.fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
+    ) {
+        listOf("Confidentialité" to "/confidentialite", "Conditions" to "/conditions", "Aide" to "/aide").forEachIndexed { i, item ->
+            val (label, path) = item
+            // A separator goes only between items, so three links give two dots.
+            if (i > 0) Text("·", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            Button(
+                onClick = { LegalPages.open(ctx, path) },
+            ) { Text(label, fontSize = 8.sp, maxLines = 1) }
+        }
     }
 }

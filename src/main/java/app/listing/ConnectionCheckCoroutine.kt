@@ -8,7 +8,7 @@ import app.api.ApiException
 import java.util.concurrent.CancellationException
 
 internal class ConnectionCheckCoroutine(
-    private val state: HomeViewModel,
+    private val state: SearchViewModel,
     private val block: suspend () -> Unit,
 ) {
     suspend operator fun invoke() {

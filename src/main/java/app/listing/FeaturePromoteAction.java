@@ -15,10 +15,10 @@ public final class FeaturePromoteAction implements I4.a_2 {
     public final Listing listing;
     public final String listingTitle;
     public final I4.c_2 dispatcher;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
     public final String listingId;
 
-    public FeaturePromoteAction(I4.c_2 function1, boolean z, Listing listing, String str, I4.c_2 function12, HomeViewModel homeViewModel, String str2) {
+    public FeaturePromoteAction(I4.c_2 function1, boolean z, Listing listing, String str, I4.c_2 function12, SearchViewModel homeViewModel, String str2) {
         this.onAction = function1;
         this.featured = z;
         this.listing = listing;

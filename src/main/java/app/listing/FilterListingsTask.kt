@@ -3,7 +3,7 @@
  */
 package app.listing
 
-internal suspend fun HomeViewModel.filterListings(query: String, category: String, filters: ArrayList<Any?>): Any? {
+internal suspend fun SearchViewModel.filterListings(query: String, category: String, filters: ArrayList<Any?>): Any? {
     val repo = repository
     // The chosen entry goes first, followed by the remaining ones in their order.
     val first = listOf(category)

@@ -7,7 +7,7 @@ import com.galmeno.yorognini.SearchFilters
 import com.galmeno.yorognini.SearchResult
 
 internal class FilteredSearchTask(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val filters: SearchFilters,
 ) {
     /**

@@ -8,7 +8,7 @@ package app.listing;
 
 public final class LaunchFilterUpdatesAction implements I4.a_2 {
     public final Y4.c_2 scope;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
     public final boolean featured;
     public final M.b0_2 minPriceState;
     public final M.b0_2 maxPriceState;
@@ -17,7 +17,7 @@ public final class LaunchFilterUpdatesAction implements I4.a_2 {
     public final M.b0_2 typeState;
     public final M.b0_2 sortState;
 
-    public LaunchFilterUpdatesAction(Y4.c_2 coroutineScope, HomeViewModel homeViewModel, boolean z, M.b0_2 mutableState2, M.b0_2 mutableState22, M.b0_2 mutableState23, M.b0_2 mutableState24, M.b0_2 mutableState25, M.b0_2 mutableState26) {
+    public LaunchFilterUpdatesAction(Y4.c_2 coroutineScope, SearchViewModel homeViewModel, boolean z, M.b0_2 mutableState2, M.b0_2 mutableState22, M.b0_2 mutableState23, M.b0_2 mutableState24, M.b0_2 mutableState25, M.b0_2 mutableState26) {
         this.scope = coroutineScope;
         this.viewModel = homeViewModel;
         this.featured = z;

@@ -7,7 +7,7 @@ package app.listing
 import com.galmeno.yorognini.Listing
 import com.galmeno.yorognini.ListingInput
 
-internal suspend fun HomeViewModel.fetchListing(listingId: String?, input: ListingInput): Listing {
+internal suspend fun SearchViewModel.fetchListing(listingId: String?, input: ListingInput): Listing {
     val repo = repository
 
     return if (listingId == null) repo.createListing(input) else repo.updateListing(listingId, input)

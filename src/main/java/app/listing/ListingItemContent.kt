@@ -20,7 +20,7 @@ import com.galmeno.yorognini.Listing
  */
 internal class ListingItemContent(
     private val listings: List<Listing>,
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val variant: Int,
 ) {
 

@@ -10,10 +10,10 @@ package app.listing;
 public final class ListingStatusAction implements I4.a_2 {
     public final int kind;
     public final I4.c_2 onAction;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
     public final String listingId;
 
-    public ListingStatusAction(I4.c_2 function1, HomeViewModel homeViewModel, String str, int i) {
+    public ListingStatusAction(I4.c_2 function1, SearchViewModel homeViewModel, String str, int i) {
         this.kind = i;
         this.onAction = function1;
         this.viewModel = homeViewModel;

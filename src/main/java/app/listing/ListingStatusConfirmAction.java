@@ -11,14 +11,14 @@ public final class ListingStatusConfirmAction implements I4.a_2 {
     public final int kind;
     public final I4.c_2 onAction;
     public final I4.c_2 dispatcher;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
     public final String listingId;
 
     /**
      * onAction and dispatcher stay separate: onAction receives the Confirm now, and dispatcher
      * receives the task only when the confirmed action runs.
      */
-    public ListingStatusConfirmAction(I4.c_2 function1, I4.c_2 function12, HomeViewModel homeViewModel, String str, int i) {
+    public ListingStatusConfirmAction(I4.c_2 function1, I4.c_2 function12, SearchViewModel homeViewModel, String str, int i) {
         this.kind = i;
         this.onAction = function1;
         this.dispatcher = function12;
@@ -35,25 +35,25 @@ public final class ListingStatusConfirmAction implements I4.a_2 {
             case 0:
                 String str = this.listingId;
                 I4.c_2 function1 = this.dispatcher;
-                HomeViewModel homeViewModel = this.viewModel;
+                SearchViewModel homeViewModel = this.viewModel;
                 this.onAction.invoke(new Confirm("Remettre cette annonce en ligne ? Elle redevient visible dans les recherches.", "Remettre en ligne", false, new ListingStatusAction(function1, homeViewModel, str, 1)));
                 break;
             case 1:
                 String str2 = this.listingId;
                 I4.c_2 function12 = this.dispatcher;
-                HomeViewModel homeViewModel2 = this.viewModel;
+                SearchViewModel homeViewModel2 = this.viewModel;
                 this.onAction.invoke(new Confirm("Masquer cette annonce ? Elle n'apparaît plus dans les recherches ; son temps continue de courir.", "Masquer", false, new ListingStatusAction(function12, homeViewModel2, str2, 4)));
                 break;
             case 2:
                 String str3 = this.listingId;
                 I4.c_2 function13 = this.dispatcher;
-                HomeViewModel homeViewModel3 = this.viewModel;
+                SearchViewModel homeViewModel3 = this.viewModel;
                 this.onAction.invoke(new Confirm("Le bien est loué ou vendu ? L'annonce sera retirée du site.", "Loué / vendu", true, new ListingStatusAction(function13, homeViewModel3, str3, 3)));
                 break;
             default:
                 String str4 = this.listingId;
                 I4.c_2 function14 = this.dispatcher;
-                HomeViewModel homeViewModel4 = this.viewModel;
+                SearchViewModel homeViewModel4 = this.viewModel;
                 this.onAction.invoke(new Confirm("Supprimer définitivement cette annonce et ses photos ? C'est irréversible.", "Supprimer", true, new ListingStatusAction(function14, homeViewModel4, str4, 2)));
                 break;
         }

@@ -3,6 +3,6 @@
  */
 package app.listing
 
-internal class LoadPlansCoroutine(private val viewModel: HomeViewModel) {
+internal class LoadPlansCoroutine(private val viewModel: SearchViewModel) {
     suspend operator fun invoke() = viewModel.repository.fetchCatalog()
 }

@@ -4,7 +4,7 @@
  * a restore button. Prices and the loading, pending, error and restoring flags are all read from
  * the SubscriptionBillingManager state. When that manager is null, the whole purchase and restore
  * section is left out, while the legal text and links stay. Purchases and restores go to the
- * HomeViewModel, and the only state written here is the quarterly toggle, through the ProBadge
+ * SearchViewModel, and the only state written here is the quarterly toggle, through the ProBadge
  * callback.
  */
 package app.listing
@@ -63,7 +63,7 @@ private fun PaywallContent(
     onClose: () -> Unit,
     status: PaywallStatus,
     subscription: Subscription?,
-    billingClient: HomeViewModel,
+    billingClient: SearchViewModel,
     billingState: SubscriptionBillingManager?,
     quarterly: MutableState<Boolean>,
     period: String,

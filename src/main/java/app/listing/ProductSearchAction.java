@@ -9,7 +9,7 @@ package app.listing;
 public final class ProductSearchAction implements I4.a_2 {
     public final Y4.c_2 $scope;
     public final boolean $enabled;
-    public final HomeViewModel $viewModel;
+    public final SearchViewModel $viewModel;
     public final M.b0_2 $queryState;
     public final M.b0_2 $sortState;
     public final String $query;
@@ -17,7 +17,7 @@ public final class ProductSearchAction implements I4.a_2 {
     public final M.b0_2 $pageState;
     public final M.b0_2 $resultState;
 
-    public ProductSearchAction(Y4.c_2 coroutineScope, boolean enabled, HomeViewModel homeViewModel, M.b0_2 queryState, M.b0_2 sortState, String query, boolean expanded, M.b0_2 pageState, M.b0_2 resultState) {
+    public ProductSearchAction(Y4.c_2 coroutineScope, boolean enabled, SearchViewModel homeViewModel, M.b0_2 queryState, M.b0_2 sortState, String query, boolean expanded, M.b0_2 pageState, M.b0_2 resultState) {
         this.$scope = coroutineScope;
         this.$enabled = enabled;
         this.$viewModel = homeViewModel;

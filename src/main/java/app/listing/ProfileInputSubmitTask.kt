@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Me
 import com.galmeno.yorognini.ProfileInput
 
-internal suspend fun HomeViewModel.submitProfile(nameInput: MutableState<String>, addressInput: MutableState<PhoneInput>, notifyEnabled: MutableState<Boolean>, isAgency: MutableState<Boolean>, phoneInput: MutableState<String>): Me? {
+internal suspend fun SearchViewModel.submitProfile(nameInput: MutableState<String>, addressInput: MutableState<PhoneInput>, notifyEnabled: MutableState<Boolean>, isAgency: MutableState<Boolean>, phoneInput: MutableState<String>): Me? {
     val repo = repository
     val name = nameInput.value.trim()
     val formattedNumber = addressInput.value.formatNumber()

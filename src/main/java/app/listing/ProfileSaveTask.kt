@@ -7,7 +7,7 @@ package app.listing
 import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Me
 
-internal suspend fun HomeViewModel.saveProfile(returnAfterSave: Boolean, nameState: MutableState<String>, phoneState: MutableState<PhoneInput>, emailState: MutableState<Boolean>, bioState: MutableState<Boolean>, avatarState: MutableState<String>, savedState: MutableState<Boolean>) {
+internal suspend fun SearchViewModel.saveProfile(returnAfterSave: Boolean, nameState: MutableState<String>, phoneState: MutableState<PhoneInput>, emailState: MutableState<Boolean>, bioState: MutableState<Boolean>, avatarState: MutableState<String>, savedState: MutableState<Boolean>) {
     // Passed positionally, so emailState fills the notify flag, bioState the agency flag and
     // avatarState the phone text.
     val user: Me? = runSafely { submitProfile(nameState, phoneState, emailState, bioState, avatarState) }

@@ -1,7 +1,7 @@
 /*
  * Draws one of two profile-area blocks, chosen by variant. Variant 0 shows a titled summary and a
  * full-width button. Any other value shows the password section followed by an optional error
- * text. Both branches read the profile fields directly and share the HomeViewModel. Their handlers
+ * text. Both branches read the profile fields directly and share the SearchViewModel. Their handlers
  * are remembered, so the same callback objects survive reruns until the view model instance
  * changes.
  */
@@ -31,9 +31,9 @@ public final class ProfileSectionContent implements Lambda2 {
      * hasPassword.
      */
     public final Me profile;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
-    public ProfileSectionContent(Me me, HomeViewModel homeViewModel, int variant) {
+    public ProfileSectionContent(Me me, SearchViewModel homeViewModel, int variant) {
         this.variant = variant;
         this.profile = me;
         this.viewModel = homeViewModel;

@@ -6,9 +6,9 @@ package app.listing;
 
 public final class ReloadStateJob extends A4.i_2 implements I4.e_2 {
 
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
-    public ReloadStateJob(HomeViewModel viewModel, y4.c_2 completion) {
+    public ReloadStateJob(SearchViewModel viewModel, y4.c_2 completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -27,7 +27,7 @@ public final class ReloadStateJob extends A4.i_2 implements I4.e_2 {
     public final Object invokeSuspend(Object result) {
         z4.a_2 suspended = z4.a_2.COROUTINE_SUSPENDED;
         f1.b_2.y(result);
-        HomeViewModel homeViewModel = this.viewModel;
+        SearchViewModel homeViewModel = this.viewModel;
         // Feeds the filters back unchanged with false. ScreenActions mode 3 makes the same call
         // with true.
         homeViewModel.applyFilters(homeViewModel.getSearchFilters(), false);

@@ -9,7 +9,7 @@ package app.listing
  * [variant] 0 calls `loadPage`, any other value calls `loadPageCached`.
  */
 internal class RepositoryCallCoroutine(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val variant: Int,
 ) : suspend (String, String) -> Any? {
     override suspend fun invoke(arg1: String, arg2: String): Any? = when (variant) {

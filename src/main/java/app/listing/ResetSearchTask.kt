@@ -5,7 +5,7 @@
 package app.listing
 
 internal class ResetSearchTask(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val query: String,
 ) {
     suspend operator fun invoke() {

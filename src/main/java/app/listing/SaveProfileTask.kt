@@ -7,6 +7,6 @@ package app.listing
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-internal suspend fun HomeViewModel.reloadProfileForm(profileForm: SnapshotStateList<Any?>, editState: MutableState<Boolean>, draftState: MutableState<Boolean>) {
+internal suspend fun SearchViewModel.reloadProfileForm(profileForm: SnapshotStateList<Any?>, editState: MutableState<Boolean>, draftState: MutableState<Boolean>) {
     syncProfileForm(this, profileForm, editState, draftState, false)
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 class SaveSearchContinuation(
-    val viewModel: HomeViewModel,
+    val viewModel: SearchViewModel,
     val repository: W.r_2,
     val sheetState: MutableState<*>,
     val pageState: MutableState<*>,

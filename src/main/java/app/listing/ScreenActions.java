@@ -9,9 +9,9 @@ public final class ScreenActions implements I4.a_2 {
 
     public final int mode;
 
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
-    public ScreenActions(HomeViewModel viewModel, int mode) {
+    public ScreenActions(SearchViewModel viewModel, int mode) {
         this.mode = mode;
         this.viewModel = viewModel;
     }
@@ -22,7 +22,7 @@ public final class ScreenActions implements I4.a_2 {
             case 0:
                 // Sets filtersChanging to false before calling triggerSearch, so the flag is
                 // already down when the search starts.
-                HomeViewModel homeViewModel = this.viewModel;
+                SearchViewModel homeViewModel = this.viewModel;
                 homeViewModel.filtersChanging.setValue(Boolean.FALSE);
                 homeViewModel.triggerSearch();
                 break;
@@ -90,7 +90,7 @@ public final class ScreenActions implements I4.a_2 {
                 this.viewModel.popBackStack();
                 break;
             case 20:
-                HomeViewModel homeViewModel2 = this.viewModel;
+                SearchViewModel homeViewModel2 = this.viewModel;
                 // Builds a CatalogRefreshLoop for this view model and passes it to T4.G.v, along
                 // with a value that androidx.lifecycle.P_2.g derives from the view model.
                 T4.G.v(androidx.lifecycle.P_2.g(homeViewModel2), null, new CatalogRefreshLoop(homeViewModel2, null), 3);

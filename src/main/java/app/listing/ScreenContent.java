@@ -6,11 +6,11 @@ package app.listing;
 
 public final class ScreenContent implements I4.e_2 {
 
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
     public final long color;
 
-    public ScreenContent(HomeViewModel viewModel, long color) {
+    public ScreenContent(SearchViewModel viewModel, long color) {
         this.viewModel = viewModel;
         this.color = color;
     }

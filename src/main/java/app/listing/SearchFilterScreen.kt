@@ -1,3 +1,80 @@
+@file:JvmName("SearchFilterScreen")
+
+package app.listing
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Sort
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.PopupProperties
+import app.api.Place
+import app.common.TabSelectAction
+import app.search.PlaceSearchUtils
+import com.galmeno.yorognini.SearchFilters
+import kotlinx.coroutines.launch
+
 /*
  * Renders one of several home-screen pieces chosen by an integer index: a points label, a
  * full-width action button, a resend countdown, an unread count, a badge around that count, the
@@ -6,28 +83,8 @@
  * shared view model, including the sign-in flag, resendCountdown, the unread count and
  * selectedTab.
  */
-package app.listing
-
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.consumeWindowInsets
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.material3.Badge
-import androidx.compose.material3.Button
-import androidx.compose.material3.NavigationBar
-import androidx.compose.material3.NavigationBarItem
-import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextAlign
-import app.common.TabSelectAction
-
 @Composable
-fun HomeScreenContent(tabIndex: Int, viewModel: HomeViewModel) {
+fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
     // Any index other than 0 to 5, including negatives, falls through to the scaffold branch.
     when (tabIndex) {
         0 -> Text(
@@ -93,4 +150,382 @@ fun HomeScreenContent(tabIndex: Int, viewModel: HomeViewModel) {
             }
         }
     }
+}
+
+/*
+ * Builds the listings search screen: a lazy grid whose first full-width item holds a search row
+ * and a listings header, followed by one card per listing, plus a pinned copy of the search row
+ * that appears once the inline one scrolls away. FilterContent reads its state from
+ * SearchViewModel, reloads listings whenever the filters change and asks for more when the end of
+ * the grid comes into view. Both search rows share the query text, the filter-menu flag and the
+ * editor-sheet flags held by FilterContent, so typing in either shows in both. Every filter change
+ * goes through vm.applyFilters, and the dialogs and sheets opened here report back the same way.
+ */
+/**
+ * Pairs of sort key and label; the sort dialog uses only the labels, and a row's index in this
+ * list is the value compared with vm.sortState.
+ */
+val sortOptions = listOf(
+    "recent" to "Plus récentes",
+    "price_asc" to "Prix croissant",
+    "price_desc" to "Prix décroissant"
+)
+
+@Composable
+fun FilterContent(vm: SearchViewModel) {
+    val sortValue = vm.sortState.value
+    val priceValue = vm.priceState.value
+    val countValue = vm.columnCount.value
+    val showHeader = vm.showHeader.value
+    val loading = vm.loading.value
+
+    val showMenu = remember { mutableStateOf(false) }
+    val showSheet = remember { mutableStateOf(false) }
+    val tintState = remember { mutableStateOf(false) }
+    val selectedState = remember { mutableStateOf<Place?>(null) }
+    // Starts at Float.MAX_VALUE so the pinned bar stays hidden until the inline search row has
+    // been laid out and reported its real position.
+    val maxState = remember { mutableStateOf(Float.MAX_VALUE) }
+    val scope = rememberCoroutineScope()
+    // Holds the text being typed, which may differ from the applied query until a search is
+    // submitted.
+    val queryState = remember { mutableStateOf(vm.searchFilters.query ?: "") }
+
+    // Keyed on the filters object, so any change to it, from whichever control, restarts this
+    // effect and reloads the listings.
+    LaunchedEffect(vm.searchFilters) {
+        vm.loadListings()
+    }
+    // Brings the typed text back in line when the applied query changes elsewhere, such as after a
+    // suggestion pick or a reset.
+    LaunchedEffect(vm.searchFilters.query) {
+        queryState.value = vm.searchFilters.query ?: ""
+    }
+
+    val listings = vm.listings
+    val gridState = vm.gridState
+    // Grid index 0 is the header item, so listing i sits at grid index i + 1. With 20 listings
+    // this turns true once grid index 19 is visible, one card before the last, which starts
+    // loading slightly early.
+    val nearEnd = remember {
+        derivedStateOf {
+            val lastVisible = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+            lastVisible >= listings.size - 1
+        }
+    }
+    // Keyed on the list size as well, so after a page arrives, a last row that is still visible
+    // triggers another load. The isNotEmpty guard stops an empty list, where the size - 1 bound is
+    // -1, from loading more.
+    LaunchedEffect(nearEnd.value, listings.size, priceValue) {
+        if (nearEnd.value && listings.isNotEmpty()) {
+            vm.loadMore()
+        }
+    }
+
+    val filters = vm.searchFilters
+    // Single-valued filters count once each, list filters count per entry
+    val count = listOfNotNull(
+        filters.category,
+        filters.city,
+        filters.maxPrice,
+        filters.minYear,
+        if (filters.negotiable) "f" else null
+    ).size
+    // The full count passed to the header; the badge on the filter button shows only the
+    // single-valued part held in count.
+    val filterCount = filters.brands.size + filters.colors.size + filters.sizes.size + filters.conditions.size + count
+    val items = PlaceSearchUtils.toPlaces(filters)
+    val labels = items.map { it.displayName() }
+    // With labels A, B and C the summary reads "A +2"; with just A and B it reads "A, B"; with
+    // none there is no placeholder text.
+    val summary = when {
+        labels.isEmpty() -> null
+        labels.size <= 2 -> labels.joinToString(", ")
+        else -> labels.first() + " +" + (labels.size - 1)
+    }
+
+    val density = LocalDensity.current
+    // For example, at a density of 2.75 the 8 dp margin is 22 px, and with a 66 px status bar the
+    // threshold is 88 px from the top of the root.
+    val headerOffset = with(density) { 8.dp.toPx() } + WindowInsets.statusBars.getTop(density)
+    // The pinned search bar appears once the inline one has scrolled under the status bar
+    val showFloatingBar = remember {
+        // The inline row's root y drops below headerOffset while the header item is still the
+        // first visible item; once it is scrolled past, firstVisibleItemIndex alone keeps the bar
+        // shown.
+        derivedStateOf { gridState.firstVisibleItemIndex > 0 || maxState.value < headerOffset }
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        LazyVerticalGrid(
+            columns = GridCells.Adaptive(300.dp),
+            modifier = Modifier.fillMaxSize(),
+            state = gridState,
+            contentPadding = PaddingValues(bottom = 24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            item(span = { GridItemSpan(maxLineSpan) }) {
+                Column {
+                    SearchInputRow(
+                        vm = vm,
+                        queryState = queryState,
+                        filters = filters,
+                        summary = summary,
+                        selectedState = selectedState,
+                        tintState = tintState,
+                        count = count,
+                        showMenu = showMenu,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .onGloballyPositioned { maxState.value = it.positionInRoot().y },
+                        showLoading = false
+                    )
+                    ListingsHeader(
+                        sortValue = sortValue,
+                        filterCount = filterCount,
+                        showHeader = showHeader,
+                        loading = loading,
+                        priceValue = priceValue,
+                        countValue = countValue,
+                        onSortClick = { showSheet.value = true }
+                    )
+                }
+            }
+            // Each listing gets one cell; GridCells.Adaptive(300.dp) fits as many columns of at
+            // least 300 dp as the width allows.
+            items(listings) { listing ->
+                ListingCard(listing = listing, vm = vm)
+            }
+        }
+        if (showFloatingBar.value) {
+            // Kept per bar instance so the click handler below can run without any press
+            // indication.
+            val interactionSource = remember { MutableInteractionSource() }
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .shadow(6.dp)
+                    .background(HeaderBarColor)
+                    .clickable(
+                        interactionSource = interactionSource,
+                        indication = null,
+                        onClick = { scope.launch { gridState.animateScrollToItem(0) } }
+                    )
+                    .statusBarsPadding()
+                    .padding(start = 16.dp, end = 8.dp)
+            ) {
+                SearchInputRow(
+                    vm = vm,
+                    queryState = queryState,
+                    filters = filters,
+                    summary = summary,
+                    selectedState = selectedState,
+                    tintState = tintState,
+                    count = count,
+                    showMenu = showMenu,
+                    modifier = Modifier,
+                    showLoading = true
+                )
+            }
+        }
+    }
+
+    // tintState is the visibility flag for the filter editor sheet, and selectedState is the place
+    // it starts with. Both are reset on dismiss and on apply, so the next opening starts from
+    // null.
+    if (tintState.value) {
+        FilterEditorSheet(
+            vm = vm,
+            filters = filters,
+            place = selectedState.value,
+            onDismiss = {
+                tintState.value = false
+                selectedState.value = null
+            },
+            onApply = { newFilters ->
+                vm.applyFilters(newFilters)
+                tintState.value = false
+                selectedState.value = null
+            }
+        )
+    }
+
+    if (showSheet.value) {
+        // Picking a radio option updates the sort in the view model right away; OK then reloads
+        // the listings. Annuler or dismissing closes the dialog without reloading.
+        AlertDialog(
+            onDismissRequest = { showSheet.value = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    vm.loadListings()
+                    showSheet.value = false
+                }) { Text("OK") }
+            },
+            dismissButton = {
+                TextButton(onClick = { showSheet.value = false }) { Text("Annuler") }
+            },
+            icon = { Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null) },
+            title = { Text("Trier par") },
+            text = {
+                Column {
+                    sortOptions.forEachIndexed { index, (_, label) ->
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            RadioButton(
+                                selected = vm.sortState.value == index,
+                                onClick = { vm.setSort(index) }
+                            )
+                            Text(label)
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    // The query text is copied from the applied filters before they are applied, so the text field
+    // shows the result at once.
+    if (showMenu.value) {
+        FiltersScreen(
+            vm = vm,
+            onDismiss = { showMenu.value = false },
+            onApply = { newFilters, _ ->
+                queryState.value = newFilters.query ?: ""
+                vm.applyFilters(newFilters)
+                showMenu.value = false
+            }
+        )
+    }
+}
+
+/**
+ * Renders one search row: a text field with place suggestions, a filter button badged with the
+ * count, and an optional status indicator. It writes only to the shared states it is given and to
+ * vm.applyFilters. Its own states, whether the field has focus and the current suggestions, belong
+ * to each row, so the inline and pinned rows keep separate dropdowns.
+ */
+@Composable
+fun SearchInputRow(
+    vm: SearchViewModel,
+    queryState: MutableState<String>,
+    filters: SearchFilters,
+    summary: String?,
+    selectedState: MutableState<Place?>,
+    tintState: MutableState<Boolean>,
+    count: Int,
+    showMenu: MutableState<Boolean>,
+    modifier: Modifier,
+    showLoading: Boolean
+) {
+    val expanded = remember { mutableStateOf(false) }
+    val options = remember { mutableStateOf(emptyList<Place>()) }
+    val focusManager = LocalFocusManager.current
+
+    // Each change of the text restarts this effect, cancelling any run still in progress, so the
+    // list shown matches the latest text. The shared text means both rows refresh their
+    // suggestions.
+    LaunchedEffect(queryState.value) {
+        options.value = vm.suggestPlaces(queryState.value)
+    }
+
+    Row(
+        modifier = modifier,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(modifier = Modifier.weight(1f)) {
+            // The clear button exists only while there is text. It empties the field and applies
+            // the same filters with no query.
+            val trailingIcon: (@Composable () -> Unit)? = if (queryState.value.isNotEmpty()) {
+                {
+                    IconButton(onClick = {
+                        queryState.value = ""
+                        vm.applyFilters(filters.copy(query = null))
+                    }) {
+                        Icon(Icons.Default.Close, contentDescription = null)
+                    }
+                }
+            } else {
+                null
+            }
+            TextField(
+                value = queryState.value,
+                onValueChange = { queryState.value = it },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .onFocusChanged { expanded.value = it.isFocused },
+                placeholder = { Text(summary ?: "") },
+                leadingIcon = {
+                    IconButton(onClick = {
+                        selectedState.value = null
+                        tintState.value = true
+                    }) {
+                        Icon(Icons.Default.Search, contentDescription = null)
+                    }
+                },
+                trailingIcon = trailingIcon,
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                keyboardActions = KeyboardActions(onSearch = {
+                    vm.applyFilters(filters.copy(query = queryState.value.ifBlank { null }))
+                }),
+                singleLine = true,
+                shape = RoundedCornerShape(14.dp),
+                colors = TextFieldDefaults.colors(
+                    focusedContainerColor = MaterialTheme.colorScheme.surfaceDim,
+                    unfocusedContainerColor = MaterialTheme.colorScheme.surfaceDim,
+                    focusedIndicatorColor = Color.Transparent,
+                    unfocusedIndicatorColor = Color.Transparent
+                )
+            )
+            // The menu opens only while the field has focus and there is at least one suggestion.
+            // Non-focusable popup properties keep the keyboard on the text field, so typing can go
+            // on while the menu shows. Dismissing empties the list instead of removing focus.
+            DropdownMenu(
+                expanded = expanded.value && options.value.isNotEmpty(),
+                onDismissRequest = { options.value = emptyList() },
+                properties = PopupProperties(focusable = false)
+            ) {
+                options.value.forEach { place ->
+                    DropdownMenuItem(
+                        text = { Text(place.displayName()) },
+                        onClick = {
+                            queryState.value = place.displayName()
+                            options.value = emptyList()
+                            focusManager.clearFocus()
+                            vm.applyFilters(filters.copy(query = place.displayName()))
+                        }
+                    )
+                }
+            }
+        }
+        Spacer(modifier = Modifier.width(8.dp))
+        BadgedBox(
+            badge = {
+                if (count > 0) {
+                    Badge { Text(count.toString()) }
+                }
+            }
+        ) {
+            IconButton(onClick = { showMenu.value = true }) {
+                Icon(Icons.Default.FilterList, contentDescription = null)
+            }
+        }
+        // Only the pinned bar passes true, so the status indicator shows only while the inline row
+        // is out of view.
+        if (showLoading) {
+            SearchStatusIndicator(vm, Color.White)
+        }
+    }
+}
+
+fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+/**
+ * Starts again from a fresh SearchFilters that keeps only the current deal value. Every other
+ * filter takes the constructor's defaults, and the typed text is cleared to match.
+ */
+fun resetSearch(vm: SearchViewModel, queryState: MutableState<String>) {
+    queryState.value = ""
+    vm.applyFilters(SearchFilters(deal = vm.searchFilters.deal))
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Listing
 
 internal class SearchListContent(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val results: MutableState<List<Listing>?>,
 ) : Function1<LazyListScope, Unit> {
 
@@ -41,7 +41,7 @@ internal class SearchListContent(
 }
 
 internal class SelectionUpdate<T>(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val state: MutableState<T>,
 ) : Function1<T, Unit> {
 

@@ -7,7 +7,7 @@ package app.listing
 import com.galmeno.yorognini.SearchFilters
 
 internal class SearchResultsTask(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val filters: SearchFilters,
 ) {
     suspend operator fun invoke() {

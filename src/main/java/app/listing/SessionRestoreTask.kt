@@ -4,6 +4,6 @@
 package app.listing
 
 /** Loads the listings when a user is signed in. */
-internal suspend fun HomeViewModel.restoreSession() {
+internal suspend fun SearchViewModel.restoreSession() {
     if (currentUser != null) loadListings()
 }

@@ -17,7 +17,7 @@ import com.galmeno.yorognini.AppNotification
 fun LazyItemScope.NotificationItemContent(
     notifications: List<AppNotification>,
     timestamp: Long,
-    viewModel: HomeViewModel,
+    viewModel: SearchViewModel,
     listState: SnapshotStateList<AppNotification>,
     index: Int
 ) {

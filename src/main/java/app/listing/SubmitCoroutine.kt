@@ -7,7 +7,7 @@ package app.listing
 import androidx.compose.runtime.MutableState
 
 internal class SubmitCoroutine(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val loading: MutableState<Boolean>,
     private val dataState: MutableState<Any?>,
     private val regionId: Long,

@@ -1,5 +1,5 @@
 /*
- * Adapts HomeViewModel to a single-argument callback whose behaviour is fixed at construction by
+ * Adapts SearchViewModel to a single-argument callback whose behaviour is fixed at construction by
  * kind. Each kind casts the untyped value to the type it expects, so a value of the wrong type
  * makes the cast throw.
  */
@@ -10,7 +10,7 @@ import com.galmeno.yorognini.Subscription
 import kotlinx.coroutines.launch
 
 class SubscriptionCallback(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {

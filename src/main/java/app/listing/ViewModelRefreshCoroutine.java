@@ -5,9 +5,9 @@
 package app.listing;
 
 public final class ViewModelRefreshCoroutine extends A4.i_2 implements I4.e_2 {
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
-    public ViewModelRefreshCoroutine(HomeViewModel homeViewModel, y4.c_2 continuation) {
+    public ViewModelRefreshCoroutine(SearchViewModel homeViewModel, y4.c_2 continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
     }

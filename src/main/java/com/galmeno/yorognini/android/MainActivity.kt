@@ -1,5 +1,5 @@
 /*
- * Routes incoming intents to MainViewModel: a link path opens a listing by its numeric id, and
+ * Routes incoming intents to SearchViewModel: a link path opens a listing by its numeric id, and
  * notification extras become a key-value map. Both handlers run on a fresh launch and on every new
  * intent. The view model's alert watch runs only between onStart and onStop.
  */
@@ -13,13 +13,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import listing.MainScreen
-import listing.MainViewModel
+import app.listing.renderContent
+import app.listing.SearchViewModel
 import notifications.PushNotifications
 
 class MainActivity constructor() : ComponentActivity() {
 
-    val viewModel: MainViewModel by viewModels()
+    val viewModel: SearchViewModel by viewModels()
 
     fun handleDeepLink(intent: Intent?) {
         val segments: List<String>? = intent?.data?.pathSegments
@@ -74,7 +74,7 @@ class MainActivity constructor() : ComponentActivity() {
             handleExtras(intent)
         }
         setContent {
-            MainScreen(viewModel = viewModel)
+            renderContent(viewModel = viewModel)
         }
     }
 
