@@ -593,4 +593,25 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     fun setCurrentScreen(value: MainTab) { currentScreen.value = value }
     fun setUnreadCount(count: Int) { unreadCountState.value = count }
     fun setSearchFilters(value: SearchFilters) { searchFiltersState.value = value }
+
+    // region B (members added for area B)
+    // endregion B
+
+    // region C (members added for area C)
+    // endregion C
+
+    // region DE (members added for area DE)
+    // endregion DE
+
+    // region FG (members added for area FG)
+    // endregion FG
+
+    // region HI (members added for area HI)
+    // endregion HI
+
+    // region J (members added for area J)
+    // endregion J
+
+    // region KLM (members added for area KLM)
+    // endregion KLM
 }
