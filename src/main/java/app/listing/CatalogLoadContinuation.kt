@@ -9,6 +9,6 @@ class CatalogLoadContinuation(
     private val viewModel: SearchViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.getSettings().refreshPurchases()
+        viewModel.pointsBilling.refreshPurchases()
     }
 }

@@ -144,6 +144,7 @@ import app.time.RelativeTimeFormatter
 import app.util.centraliseDate
 import com.galmeno.yorognini.AppNotification
 import com.galmeno.yorognini.Costs
+import com.galmeno.yorognini.HiddenAdvertiser
 import com.galmeno.yorognini.Listing
 import com.galmeno.yorognini.Me
 import com.galmeno.yorognini.NotificationSettings
@@ -2626,7 +2627,7 @@ fun WalletScreen(vm: SearchViewModel) {
     // Null until the first load returns; remember keeps it across recompositions.
     var wallet by remember { mutableStateOf<Wallet?>(null) }
     // Points held on the signed-in account; a guest view counts none.
-    val mine = if (vm.isSignedIn()) vm.settings.pointsCount.intValue else 0
+    val mine = if (vm.isSignedIn()) vm.pointsBilling.pointsCount.intValue else 0
     // Captures the points held at first composition. The first load therefore asks for no refresh,
     // and later loads refresh only when the points differ from that start value. Example: opening
     // with 10 and rising to 40 reloads with refresh = true. Dropping back to 10 reloads with
@@ -2642,7 +2643,7 @@ fun WalletScreen(vm: SearchViewModel) {
     Column(Modifier.fillMaxSize().imePadding()) {
         // The offset stays 0 while the spinner shows, because the scrollable Column is not
         // composed yet.
-        TopBar("Mes points", scroll.value > 0, onBack = { vm.navigateBack() })
+        TopBar("Mes points", scroll.value > 0, onBack = { vm.popBackStack() })
         val w = wallet
         if (w == null) {
             CircularProgressIndicator(
@@ -2665,7 +2666,7 @@ fun WalletScreen(vm: SearchViewModel) {
                 Column(
                     Modifier
                         .fillMaxWidth()
-                        .background(AppTheme.cardColor, RoundedCornerShape(24.dp))
+                        .background(AppTheme.navyColor, RoundedCornerShape(24.dp))
                         .padding(20.dp),
                 ) {
                     Text("Votre solde", color = Color.White.copy(alpha = 0.85f))
@@ -2701,7 +2702,7 @@ fun WalletScreen(vm: SearchViewModel) {
                     // Only the free-listing hint uses the highlight colour and a heavier weight.
                     Text(
                         hint,
-                        color = if (freeAvailable) AppTheme.highlightColor else Color.White.copy(alpha = 0.85f),
+                        color = if (freeAvailable) AppTheme.tertiaryColor else Color.White.copy(alpha = 0.85f),
                         fontWeight = if (freeAvailable) FontWeight.SemiBold else FontWeight.Normal,
                     )
                 }
@@ -2710,13 +2711,12 @@ fun WalletScreen(vm: SearchViewModel) {
                 if (vm.isSignedIn()) {
                     // Nothing is shown when the wallet lists no packs.
                     if (w.googlePacks.isNotEmpty()) {
-                    val st = vm.settings
+                    val st = vm.pointsBilling
                     PointsPurchaseContent(
-                        billing = st,
-                        packs =
-                            w.googlePacks.associateTo(LinkedHashMap()) { it.productId to it.points },
-                        userId = vm.currentUser?.userId,
-                        publishCost = costs.publish30,
+                        st,
+                        w.googlePacks.associateTo(LinkedHashMap()) { it.productId to it.points },
+                        vm.getCurrentUser()?.userId,
+                        costs.publish30,
                     )
                 }
                 }
@@ -2726,7 +2726,7 @@ fun WalletScreen(vm: SearchViewModel) {
                 // Web links are shown to guests only.
                 val topupUrl = w.topupUrl?.takeIf { !vm.isSignedIn() }
                 if (topupUrl != null) {
-                    Section("Obtenir des points") {
+                    LabeledSection("Obtenir des points") {
                         TextButton(
                             onClick = {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(topupUrl)))
@@ -2736,22 +2736,9 @@ fun WalletScreen(vm: SearchViewModel) {
                         }
                     }
                 }
-                // Same guest-only rule as the top-up link.
-                val subscribeUrl = w.subscribeUrl?.takeIf { !vm.isSignedIn() }
-                if (subscribeUrl != null) {
-                    Section("S'abonner") {
-                        TextButton(
-                            onClick = {
-                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(subscribeUrl)))
-                            },
-                        ) {
-                            Text(subscribeUrl)
-                        }
-                    }
-                }
 
                 if (w.history.isNotEmpty()) {
-                    Section("Historique") {
+                    LabeledSection("Historique") {
                         // Divider between rows, none after the last one.
                         w.history.forEachIndexed { i, e ->
                             Column {
@@ -2765,9 +2752,9 @@ fun WalletScreen(vm: SearchViewModel) {
                                         modifier = Modifier.weight(1f),
                                     )
                                     Text(
-                                        "${if (e.delta > 0) "+" else ""}${e.delta}",
+                                        "${if (e.points > 0) "+" else ""}${e.points}",
                                         color =
-                                            if (e.delta > 0) {
+                                            if (e.points > 0) {
                                                 AppTheme.brandColor
                                             } else {
                                                 // Unspecified falls back to the surrounding text
@@ -3035,12 +3022,12 @@ fun HiddenAdvertisersScreen(vm: SearchViewModel) {
     val scope = rememberCoroutineScope()
 
     // null while the hidden advertisers are still loading
-    val hidden = remember { mutableStateOf<List<UbiQuery>?>(null) }
+    val hidden = remember { mutableStateOf<List<HiddenAdvertiser>?>(null) }
 
     LaunchedEffect(Unit) {
-        // Runs once when the screen enters composition; on failure getOrNull yields null, so the
+        // Runs once when the screen enters composition; on failure runSafely yields null, so the
         // state is left untouched.
-        vm.fetchHiddenAdvertisers().getOrNull()?.let { hidden.value = it }
+        vm.runSafely { vm.repository.getHiddenAdvertisers() }?.let { hidden.value = it }
     }
 
     // The same list state is passed to TopBar, so its canScrollBackward reflects how far the list
@@ -3050,7 +3037,7 @@ fun HiddenAdvertisersScreen(vm: SearchViewModel) {
         TopBar(
             "Annonceurs masqués",
             listState.canScrollBackward,
-            onBack = { vm.hideHiddenAdvertisersScreen() },
+            onBack = { vm.popBackStack() },
         )
         when {
             hidden.value == null -> CircularProgressIndicator(
@@ -3072,20 +3059,31 @@ fun HiddenAdvertisersScreen(vm: SearchViewModel) {
                     AdvertiserItemRow(
                         advertiser = advertiser,
                         onToggle   = {
-                            scope.launch {
-                                vm.toggleAdvertiserHidden(advertiser)
-                                // Runs after the toggle call returns, since both are in the same
-                                // coroutine; e.g. [A, B] with A toggled becomes [B], and orEmpty
-                                // turns a null state into an empty list.
-                                hidden.value = hidden.value.orEmpty().filterNot { a -> a == advertiser }
-                            }
+                            // Unhides, then drops the row from the local list once that succeeded.
+                            scope.launch { RemoveAdvertiserFromListAction(vm, advertiser, hidden)(this) }
                         },
                     )
                 }
             }
         }
         // Placed after the when, so it shows under the spinner, the message and the list alike.
-        vm.errorMessage.OptionalText(modifier = Modifier.padding(horizontal = 16.dp))
+        OptionalText(text = vm.getErrorMessage(), modifier = Modifier.padding(horizontal = 16.dp))
+    }
+}
+
+/** One hidden advertiser: its name and hiding date, and a button that shows its listings again. */
+@Composable
+private fun AdvertiserItemRow(advertiser: HiddenAdvertiser, onToggle: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(advertiser.name, fontWeight = FontWeight.SemiBold)
+            Text(
+                "Masqué le " + formatDate(advertiser.hiddenAt),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+        OutlinedButton(onClick = onToggle) { Text("Afficher") }
     }
 }
 

@@ -7,6 +7,6 @@ import com.galmeno.yorognini.Wallet
 
 class LoadWalletCoroutine(val viewModel: SearchViewModel) : suspend () -> Wallet {
     override suspend operator fun invoke(): Wallet {
-        return viewModel.repository.getWallet()
+        return viewModel.repository.fetchWallet()
     }
 }

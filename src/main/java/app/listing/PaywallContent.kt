@@ -4,8 +4,8 @@
  * a restore button. Prices and the loading, pending, error and restoring flags are all read from
  * the SubscriptionBillingManager state. When that manager is null, the whole purchase and restore
  * section is left out, while the legal text and links stay. Purchases and restores go to the
- * SearchViewModel, and the only state written here is the quarterly toggle, through the ProBadge
- * callback.
+ * SearchViewModel, and the only state written here is the quarterly toggle, through the
+ * DurationSelector callback.
  */
 package app.listing
 
@@ -48,9 +48,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.billing.planClassName
+import app.api.SubscriptionText.planClassName
 import com.galmeno.yorognini.Subscription
 import kotlin.math.round
+
+private val BrandPrimary = Color(0xFF1946B8)
+private val BrandSecondary = Color(0xFF0B1F4D)
+private val HeaderIconTint = Color(0xFFFFB020)
+
+/** Why the paywall opens: ONE has its own subtitle. */
+enum class PaywallStatus { ONE }
 
 /**
  * The subscription is read only to decide whether the current subscription status is shown, and it
@@ -118,11 +125,11 @@ private fun PaywallContent(
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 // The status block appears only for a subscription that is present and reports
                 // isPaid().
-                if (subscription != null && subscription.isPaid()) SubscriptionStatus(billingClient)
+                if (subscription != null && subscription.isPaid) SubscriptionStatus(billingClient)
 
                 if (billingState != null) {
                     // Reading quarterly.value here makes this composable recompose whenever
-                    // ProBadge writes a new selection.
+                    // DurationSelector writes a new selection.
                     val quarterlySelected = quarterly.value
                     // A missing offer gives 0 micros, which turns off the discount calculation
                     // below instead of dividing by zero.
@@ -144,20 +151,20 @@ private fun PaywallContent(
                             ) * 100).toInt()
                         // If the quarterly price is at least three times the monthly price, the
                         // discount is zero or negative and becomes null, so no savings figure
-                        // reaches ProBadge.
+                        // reaches DurationSelector.
                         if (discount > 0) discount else null
                     } else null
 
-                    ProBadge(quarterlySelected, quarterlyDiscount, { quarterly.value = it })
-                    if (billingState.pendingState.value)
-                        Notice("Un paiement est en attente : votre abonnement commencera dès que Google Play l'aura validé.")
+                    DurationSelector(quarterlySelected, quarterlyDiscount, { quarterly.value = it })
+                    if (billingState.purchasePending)
+                        NoticeCard("Un paiement est en attente : votre abonnement commencera dès que Google Play l'aura validé.")
                     // This notice needs both conditions: the product query has finished and it
                     // returned no products. This keeps it from flashing while loading.
-                    if (billingState.productsLoaded.value && billingState.productDetails.value.isEmpty())
-                        Notice("Les abonnements ne sont pas encore disponibles sur Google Play. Réessayez bientôt.")
+                    if (billingState.productsLoaded && billingState.productDetails.isEmpty())
+                        NoticeCard("Les abonnements ne sont pas encore disponibles sur Google Play. Réessayez bientôt.")
 
                     // Each plan is looked up under the product id that planClassName builds from
-                    // the plan and the period passed in, and that same id is passed to subscribe.
+                    // the plan and the period passed in, and that same id is passed to startCheckout.
                     listOf("basic", "pro").forEach { plan ->
                         val product = planClassName(plan, period)
                         // The formatted price is null when no offer matches the id, and the
@@ -165,16 +172,16 @@ private fun PaywallContent(
                         PlanButton(
                             plan, period,
                             billingState.findOffer(product)?.formatted,
-                            !billingState.productsLoaded.value,
+                            !billingState.productsLoaded,
                             subscription,
-                            { billingClient.subscribe(context, billingState, product) }
+                            { billingClient.startCheckout(context, product) }
                         )
                     }
                     // A billing error, when there is one, is shown below the plan buttons.
-                    billingState.errorMessage.value?.let { Notice(it) }
+                    billingState.errorMessage?.let { NoticeCard(it) }
                 }
 
-                SystemBarsStyle(0)
+                StatusBarIcons(!showBackdrop)
                 Text(
                     "Le paiement est débité sur votre compte Google Play à la confirmation de l'achat. L'abonnement se renouvelle automatiquement à la fin de chaque période (1 mois ou 3 mois), au même prix, sauf si vous l'annulez au moins 24 heures avant la fin de la période en cours. Vous pouvez l'annuler à tout moment dans Google Play (Profil > Paiements et abonnements > Abonnements) : il reste actif jusqu'à la fin de la période payée. Vos annonces restent en ligne jusqu'à leur date ; les points déjà achetés restent sur votre compte.",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -185,9 +192,9 @@ private fun PaywallContent(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    TextButton(onClick = { openTerms(context) }) { Text("Conditions d'utilisation") }
+                    TextButton(onClick = { LinkClickAction(context, 0)() }) { Text("Conditions d'utilisation") }
                     Text("·", color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    TextButton(onClick = { openPrivacyPolicy(context) }) { Text("Confidentialité") }
+                    TextButton(onClick = { LinkClickAction(context, 3)() }) { Text("Confidentialité") }
                 }
 
                 // While a restore is running, the button is disabled and its label changes, so a
@@ -196,9 +203,9 @@ private fun PaywallContent(
                     TextButton(
                         onClick = billingClient::restorePurchases,
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !billingState.restoring.value
+                        enabled = !billingState.restoreInProgress
                     ) {
-                        Text(if (billingState.restoring.value) "Restauration en cours…" else "Restaurer mes achats")
+                        Text(if (billingState.restoreInProgress) "Restauration en cours…" else "Restaurer mes achats")
                     }
                 }
                 Spacer(Modifier.height(8.dp))

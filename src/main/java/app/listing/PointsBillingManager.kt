@@ -7,12 +7,16 @@
  */
 package app.listing
 
+import android.app.Activity
 import android.app.Application
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
@@ -20,11 +24,14 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 //  --- Points store (Play Billing, one-time purchases). ---
 
@@ -34,7 +41,7 @@ class PointsBillingManager(
     application: Application,
     val scope: CoroutineScope,
     val repository: RepositoryCallCoroutine,
-    val onPointsAdded: ActionDispatcher,
+    val onPointsAdded: () -> Any?,
 ) : PurchasesUpdatedListener {
     /**
      * Product details sorted by price. Once this list is not empty, loadProducts does not query
@@ -48,8 +55,8 @@ class PointsBillingManager(
     val loadedState: MutableState<Boolean> = mutableStateOf(false)
     val messageState: MutableState<String?> = mutableStateOf<String?>(null)
     /**
-     * This class only ever clears this value to null. Clearing it tells the UI that no purchase is
-     * being processed.
+     * The product id being bought, set by launchPurchase. Clearing it tells the UI that no purchase
+     * is being processed.
      */
     val purchaseInProgress: MutableState<String?> = mutableStateOf<String?>(null)
     /**
@@ -115,7 +122,7 @@ class PointsBillingManager(
         val productId = purchase.products.firstOrNull() ?: return
         // The server checks the token and returns the points it credits. A result of 0 or less
         // shows nothing, and a thrown error shows its own message or the fallback text.
-        runCatching { repository.verifyPurchase(productId, purchase.purchaseToken) }
+        runCatching { repository(productId, purchase.purchaseToken) as Int }
             .onSuccess { points ->
                 if (points > 0) {
                     showMessage("+$points points ajoutés. Merci !")
@@ -170,6 +177,25 @@ class PointsBillingManager(
         }
     }
 
+    /**
+     * Opens the Play purchase sheet for [product] on behalf of [accountId]. Its outcome reaches
+     * onPurchasesUpdated; a flow that cannot start ends the purchase at once.
+     */
+    fun launchPurchase(activity: Activity, accountId: String, product: ProductDetails) {
+        purchaseInProgress.value = product.productId
+        val params = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).build()))
+            .setObfuscatedAccountId(accountId)
+            .build()
+        if (billingClient.launchBillingFlow(activity, params).responseCode != BillingClient.BillingResponseCode.OK) {
+            purchaseInProgress.value = null
+        }
+    }
+
+    suspend fun acknowledge(purchase: Purchase) {
+        billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build())
+    }
+
     fun showMessage(message: String) {
         messageState.value = message
     }
@@ -184,5 +210,17 @@ class PointsBillingManager(
         } finally {
             queryInProgress = false
         }
+    }
+}
+
+/** Resumes the waiting call once: true when setup answered OK, false on a disconnect first. */
+class ResumeOnSetup(private val continuation: CancellableContinuation<Boolean>) : BillingClientStateListener {
+    override fun onBillingSetupFinished(result: BillingResult) {
+        // Later calls, or a cancelled wait, are dropped: resuming twice would throw.
+        if (continuation.isActive) continuation.resume(result.responseCode == BillingClient.BillingResponseCode.OK)
+    }
+
+    override fun onBillingServiceDisconnected() {
+        if (continuation.isActive) continuation.resume(false)
     }
 }

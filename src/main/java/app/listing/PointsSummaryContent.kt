@@ -1,7 +1,7 @@
 /*
- * Renders one points-shop offer row, with the points for the item's city on the left and its price
- * on the right. The price gives way to a spinner while shopState's pendingCity equals this item's
- * city.
+ * Renders one points-shop offer row, with the points of the item's pack on the left and its price
+ * on the right. The price gives way to a spinner while shopState's purchaseInProgress is this
+ * item's product.
  */
 package app.listing
 
@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.android.billingclient.api.ProductDetails
 
 /**
  * One offer of the points shop: the points it gives, how many listings they pay for, and its price
@@ -25,13 +26,13 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun PointsSummaryContent(
     pointsByCity: Map<String, Int>,
-    item: Place,
+    item: ProductDetails,
     totalPoints: Int,
-    shopState: PointsShopState,
+    shopState: PointsBillingManager,
 ) {
     Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-        // A city missing from pointsByCity shows 0 points.
-        val cityCount = pointsByCity[item.city] ?: 0
+        // A product missing from pointsByCity shows 0 points.
+        val cityCount = pointsByCity[item.productId] ?: 0
         // Integer division with the divisor raised to at least 1, so a zero or negative total
         // cannot divide by zero; for example, 250 points with a total of 100 gives 2.
         val perDay = cityCount / if (totalPoints < 1) 1 else totalPoints
@@ -44,12 +45,12 @@ fun PointsSummaryContent(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        if (shopState.pendingCity.value == item.city) {
+        if (shopState.purchaseInProgress.value == item.productId) {
             CircularProgressIndicator(Modifier.padding(4.dp).size(22.dp), strokeWidth = 2.dp)
         } else {
             // The price is empty when the item has no offer.
             Text(
-                item.offer()?.price ?: "",
+                item.oneTimePurchaseOfferDetails?.formattedPrice ?: "",
                 color = MaterialTheme.colorScheme.primary,
                 fontWeight = FontWeight.SemiBold,
             )

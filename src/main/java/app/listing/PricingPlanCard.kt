@@ -34,7 +34,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.SubscriptionText
-import app.compose.ProBadge
 
 @Composable
 fun PricingPlanCard(

@@ -60,9 +60,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowInsetsControllerCompat
+import app.api.SubscriptionText.planClassName
+import app.api.SubscriptionText.planLabel
 import com.galmeno.yorognini.Subscription
-import plans.planClassName
-import plans.planLabel
+
+private val ProAccent = Color(0xFFFFB020)
+private val BadgeStart = Color(0xFF0B1F4D)
+private val AccentBrush = Brush.linearGradient(listOf(Color(0xFF3B82F6), Color(0xFF1946B8)))
+
+private fun discountColor(): Color = Color(0xFF9A6700)
 
 // Accent used for everything tied to the Pro plan.
 val ProColor: Color = ProAccent
@@ -124,7 +130,7 @@ fun LoadingCard() {
 fun SubscriptionStatus(vm: SearchViewModel) {
     // With no subscription the whole card is skipped; an inactive subscription still shows it, and
     // its isActive() result is passed on to openBilling.
-    val subscription = vm.currentSubscription() ?: return
+    val subscription = vm.getSubscription() ?: return
     val context = LocalContext.current
     Surface(
         modifier = Modifier.fillMaxWidth(),
@@ -140,12 +146,12 @@ fun SubscriptionStatus(vm: SearchViewModel) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                planLabel(subscription.planId),
+                planLabel(subscription.plan),
                 modifier = Modifier.weight(1f),
                 style = MaterialTheme.typography.titleMedium,
             )
             // The badge appears only when the plan id is exactly "pro".
-            if (subscription.planId == "pro") ProBadge(20)
+            if (subscription.plan == "pro") ProBadge(20)
         }
     }
 }
@@ -158,7 +164,7 @@ fun SubscriptionStatus(vm: SearchViewModel) {
 fun PlanButton(
     planId: String,
     period: String,
-    price: String,
+    price: String?,
     busy: Boolean,
     subscription: Subscription?,
     onSubscribe: () -> Unit,
@@ -171,11 +177,11 @@ fun PlanButton(
     // plan, so it offers the switch to 3 months, while the pro card gets the switch to Pro.
     val label = if (isCurrent) {
         "Votre formule"
-    } else if (subscription != null && subscription.isActive() && subscription.planId == planId) {
+    } else if (subscription != null && subscription.isActive() && subscription.plan == planId) {
         if (period == "quarter") "Passer \u00e0 3 mois" else "Passer au mois"
-    } else if (isPro && subscription != null && subscription.planId == "basic") {
+    } else if (isPro && subscription != null && subscription.plan == "basic") {
         "Passer \u00e0 Pro"
-    } else if (!isPro && subscription != null && subscription.planId == "pro") {
+    } else if (!isPro && subscription != null && subscription.plan == "pro") {
         "Passer \u00e0 Basic"
     } else {
         "Choisir " + planLabel(planId)
@@ -195,7 +201,7 @@ fun PlanButton(
                 Text(planLabel(planId), style = MaterialTheme.typography.titleLarge)
                 if (isPro) ProBadge(20, Modifier.padding(start = 8.dp))
             }
-            Text(price, style = MaterialTheme.typography.headlineSmall)
+            Text(price.orEmpty(), style = MaterialTheme.typography.headlineSmall)
             Button(
                 onClick = onSubscribe,
                 enabled = !isCurrent && !busy,
@@ -208,15 +214,14 @@ fun PlanButton(
 }
 
 @Composable
-fun PricingScreen(vm: SearchViewModel, section: SectionKind) {
+fun PricingScreen(vm: SearchViewModel, section: Section) {
     // System back and this screen's navigation both pop the view model's back stack.
     val onBack: () -> Unit = { vm.popBackStack() }
     BackHandler(onBack = onBack)
     val context = LocalContext.current
-    val subscription = vm.currentSubscription()
-    // The pending value is read only when hasPendingCheckout() is true, so anything left in
-    // pendingCheckout is otherwise ignored.
-    val pending = if (vm.hasPendingCheckout()) vm.pendingCheckout.value else null
+    val subscription = vm.getSubscription()
+    // Null unless a checkout (a subscription purchase waiting for payment) is pending.
+    val pending = vm.hasPendingCheckout().takeIf { it }
     // Runs once per entry into the composition and uses the pending value captured on that first
     // pass, so the refresh happens only if a checkout was pending on arrival.
     LaunchedEffect(Unit) {
@@ -226,7 +231,7 @@ fun PricingScreen(vm: SearchViewModel, section: SectionKind) {
     // subscription's productId is the quarter id of its own plan; later subscription changes do
     // not reset the user's choice.
     val quarterly = rememberSaveable {
-        mutableStateOf(subscription != null && subscription.productId == planClassName(subscription.planId, "quarter"))
+        mutableStateOf(subscription != null && subscription.productId == planClassName(subscription.plan, "quarter"))
     }
     val period = if (quarterly.value) "quarter" else "month"
     val scrollState = rememberScrollState()
@@ -321,7 +326,7 @@ fun DurationSelector(
 /** Shown while there is an active subscription, a pending checkout or a top-up link. */
 @Composable
 fun ManageSubscriptionCard(vm: SearchViewModel, modifier: Modifier = Modifier) {
-    val subscription = vm.currentSubscription()
+    val subscription = vm.getSubscription()
     val active = subscription != null && subscription.isActive()
     val context = LocalContext.current
     // A top-up link is dropped while a checkout is pending, so openBilling then gets null.
@@ -342,7 +347,7 @@ fun ManageSubscriptionCard(vm: SearchViewModel, modifier: Modifier = Modifier) {
         // With no subscription (a pending checkout or a top-up link only) the card shows an empty
         // title.
         Text(
-            subscription?.let { planLabel(it.planId) }.orEmpty(),
+            subscription?.let { planLabel(it.plan) }.orEmpty(),
             modifier = Modifier.padding(20.dp),
             style = MaterialTheme.typography.titleMedium,
         )

@@ -5,6 +5,6 @@ package app.listing
 
 internal class RefreshCoroutine(private val viewModel: SubscriptionBillingManager) {
     suspend operator fun invoke() {
-        viewModel.restorePurchases(interactive = true)
+        viewModel.restorePurchases(userInitiated = true)
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 
 class RefreshSuspendLambda(private val viewModel: SearchViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.getPointsBilling().refreshPurchases()
+        viewModel.pointsBilling.refreshPurchases()
     }
 }

@@ -11,7 +11,7 @@ internal class RemoveAdvertiserFromListAction(
     private val viewModel: SearchViewModel,
     private val advertiser: HiddenAdvertiser,
     private val hiddenAdvertisersState: androidx.compose.runtime.MutableState<List<HiddenAdvertiser>?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = viewModel.runSafely(HideAdvertiserAction(viewModel, advertiser))
         if (result != null) {

@@ -613,5 +613,50 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // endregion J
 
     // region KLM (members added for area KLM)
+    /** Points packs (Play one-time purchases), built by ViewModelAction kind 17. */
+    val pointsBilling by lazy { ViewModelAction(this, 17)() as PointsBillingManager }
+
+    /** Play subscriptions, built by ViewModelAction kind 18. */
+    val subscriptionBilling by lazy { ViewModelAction(this, 18)() as SubscriptionBillingManager }
+
+    /** Wallet screen: the wallet and its store products; [refresh] (points changed) also reloads the listings. */
+    suspend fun loadWallet(refresh: Boolean): Wallet? {
+        syncWallet()
+        if (refresh) loadListings()
+        return wallet.value
+    }
+
+    fun openWallet() = pushScreen(NoOpEvent)
+
+    fun restorePurchases() {
+        viewModelScope.launch(block = SettingsReloadContinuation(this))
+    }
+
+    fun hasPendingCheckout(): Boolean = subscriptionBilling.purchasePending
+
+    fun refreshPendingCheckout() {
+        viewModelScope.launch { subscriptionBilling.restorePurchases(userInitiated = false) }
+    }
+
+    fun priceLabel(plan: String, period: String): String? =
+        subscriptionBilling.findOffer(app.api.SubscriptionText.planClassName(plan, period))?.formatted
+
+    fun startCheckout(context: android.content.Context, productId: String) {
+        context.findActivity()?.let { subscriptionBilling.subscribe(it, productId) }
+    }
+
+    /** Savings in percent of Basic's quarter against three months, null when there is none. */
+    fun quarterSalePercent(): Int? {
+        val month = subscriptionBilling.findOffer(app.api.SubscriptionText.planClassName("basic", "month"))?.micros ?: 0L
+        val quarter = subscriptionBilling.findOffer(app.api.SubscriptionText.planClassName("basic", "quarter"))?.micros ?: 0L
+        if (month <= 0L || quarter <= 0L) return null
+        return kotlin.math.round((1.0 - quarter.toDouble() / (month * 3.0)) * 100).toInt().takeIf { it > 0 }
+    }
+
+    /** Play's subscription page for an active subscription, else the top-up link if any. */
+    fun openBilling(context: android.content.Context, active: Boolean, url: String?) {
+        val target = if (active) "https://play.google.com/store/account/subscriptions" else url ?: return
+        runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target))) }
+    }
     // endregion KLM
 }

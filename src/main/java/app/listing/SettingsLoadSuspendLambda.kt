@@ -1,6 +1,6 @@
 /*
- * Suspending function that refreshes the current billing state value without forcing it, each time
- * it is invoked.
+ * Suspending function that asks the view model's points billing object to re-check the store's
+ * purchases (skipped while a check runs), each time it is invoked.
  */
 package app.listing
 
@@ -10,6 +10,6 @@ class SettingsLoadSuspendLambda(
     private val viewModel: SearchViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.billingState.value.refresh(force = false)
+        viewModel.pointsBilling.refreshPurchases()
     }
 }

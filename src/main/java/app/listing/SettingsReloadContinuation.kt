@@ -1,6 +1,6 @@
 /*
- * Coroutine block that treats the view model's prefsLoader value as a PurchaseFlow and restores
- * purchases with true.
+ * Coroutine block that asks the view model's subscription billing object for a user-initiated
+ * restore of purchases.
  */
 package app.listing
 
@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 
 class SettingsReloadContinuation(
     val viewModel: SearchViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
 
     override suspend fun invoke(settingsReloadContinuation: CoroutineScope) {
-        (viewModel.prefsLoader.value as PurchaseFlow).restorePurchases(true)
+        viewModel.subscriptionBilling.restorePurchases(true)
     }
 }

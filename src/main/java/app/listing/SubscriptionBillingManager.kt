@@ -8,6 +8,7 @@
  */
 package app.listing
 
+import android.app.Activity
 import android.app.Application
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +17,7 @@ import app.api.ApiException
 import app.api.SubscriptionText
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -24,6 +26,8 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
+import com.galmeno.yorognini.SubscriptionLink
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -35,7 +39,7 @@ import kotlin.coroutines.resume
  */
 class SubscriptionBillingManager(
     application: Application,
-    private val scope: AppScope,
+    private val scope: CoroutineScope,
     private val verifier: RepositoryCallCoroutine,
     private val onSubscribed: SubscriptionCallback,
 ) : PurchasesUpdatedListener {
@@ -125,8 +129,8 @@ class SubscriptionBillingManager(
         // Only the first product matching one of the two subscription prefixes is verified; a
         // purchase of anything else returns false without touching state.
         val productId = purchase.products.firstOrNull {
-            it.startsWith("com.galmeno.yorognini.basic.") ||
-                it.startsWith("com.galmeno.yorognini.pro.")
+            it.startsWith("com.example.yorognini.basic.") ||
+                it.startsWith("com.example.yorognini.pro.")
         } ?: return false
 
         // A pending payment is not sent to the backend: it only raises purchasePending and, for a
@@ -145,7 +149,7 @@ class SubscriptionBillingManager(
         try {
         // runCatching keeps a failing backend call from escaping, so exactly one of info and err
         // below is non-null.
-        val result = runCatching { verifier.verifyProductId(productId, token) }
+        val result = runCatching { verifier(productId, token) as SubscriptionLink }
         val info = result.getOrNull()
         if (info != null) {
             purchasePending = false
@@ -214,7 +218,15 @@ class SubscriptionBillingManager(
         // priceAmountMicros counts millionths of the currency unit, so 4990000 means 4.99.
         val offer = offers.firstOrNull { it.offerId == null } ?: offers.firstOrNull() ?: return null
         val phase = offer.pricingPhases.pricingPhaseList.lastOrNull() ?: return null
-        return SubscriptionPrice(phase.formattedPrice, offer.offerToken, phase.priceAmountMicros)
+        return SubscriptionPrice(phase.formattedPrice, phase.priceAmountMicros, offer.offerToken)
+    }
+
+    /** Opens the Play purchase sheet for [productId] with the offer findOffer picks; its outcome reaches onPurchasesUpdated. */
+    fun subscribe(activity: Activity, productId: String) {
+        val details = productDetails[productId] ?: return
+        val offer = findOffer(productId) ?: return
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken(offer.offerToken).build()
+        billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product)).build())
     }
 
     fun showMessage(message: String?) {

@@ -5,9 +5,7 @@
  */
 package app.listing
 
-import androidx.lifecycle.viewModelScope
 import com.galmeno.yorognini.Subscription
-import kotlinx.coroutines.launch
 
 class SubscriptionCallback(
     private val viewModel: SearchViewModel,
@@ -19,32 +17,32 @@ class SubscriptionCallback(
             0, 1, 2, 3, 4 -> {
                 val message = value as String?
                 if (message != null) {
-                    viewModel.postMessage(message)
+                    viewModel.setToast(message)
                 }
             }
 
             5 -> {
                 val linked = value as Subscription
                 // Put the linked subscription into the cached wallet and profile.
-                viewModel.wallet = viewModel.wallet?.copy(subscription = linked)
-                viewModel.me = viewModel.me?.copy(subscription = linked)
+                viewModel.wallet.value = viewModel.wallet.value?.copy(subscription = linked)
+                viewModel.setCurrentUser(viewModel.getCurrentUser()?.copy(subscription = linked))
                 // The cached copies are updated before refresh, then the subscription is synced
                 // separately in the view model's scope.
-                viewModel.refresh()
-                viewModel.viewModelScope.launch { viewModel.syncSubscription() }
+                viewModel.refreshAccount()
+                viewModel.refreshWallet()
             }
 
             6 -> {
                 viewModel.registered = value as Boolean
-                viewModel.registering = false
+                viewModel.tokenRequested = false
             }
 
-            7 -> viewModel.statusMessage = value as String?
+            7 -> viewModel.setErrorMessage(value as String?)
 
             else -> {
                 // Any kind above 7 or below 0 lands here and expects a Boolean.
                 val granted = value as Boolean
-                viewModel.notifyPrompt = null
+                viewModel.notifyPrompt.value = null
                 if (granted) {
                     viewModel.registered = false
                     viewModel.registerPushToken()
