@@ -8,6 +8,7 @@ package com.android.billingclient.api;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class ProductDetails {
@@ -30,7 +31,7 @@ public final class ProductDetails {
         if (price == null || inapp != BillingClient.ProductType.INAPP.equals(productType)) return null;
         long micros = price * 1_000_000L;
         // 13500 becomes "13 500 FCFA".
-        String formatted = String.format("%,d FCFA", price).replace(',', ' ');
+        String formatted = String.format(Locale.US, "%,d FCFA", price).replace(',', ' ');
         if (inapp) return new ProductDetails(productId, new OneTimePurchaseOfferDetails(formatted, micros), null);
         String period = productId.endsWith(".quarter") ? "P3M" : "P1M";
         PricingPhase phase = new PricingPhase(formatted, micros, period);
