@@ -184,16 +184,18 @@ class PointsBillingManager(
     fun launchPurchase(activity: Activity, accountId: String, product: ProductDetails) {
         purchaseInProgress.value = product.productId
         val params = BillingFlowParams.newBuilder()
-            .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).build()))
+            .setProductDetailsParamsList(
+                listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).build()),
+            )
             .setObfuscatedAccountId(accountId)
             .build()
-        if (billingClient.launchBillingFlow(activity, params).responseCode != BillingClient.BillingResponseCode.OK) {
-            purchaseInProgress.value = null
-        }
+        val result = billingClient.launchBillingFlow(activity, params)
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) purchaseInProgress.value = null
     }
 
     suspend fun acknowledge(purchase: Purchase) {
-        billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build())
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+        billingClient.acknowledgePurchase(params)
     }
 
     fun showMessage(message: String) {
@@ -214,10 +216,13 @@ class PointsBillingManager(
 }
 
 /** Resumes the waiting call once: true when setup answered OK, false on a disconnect first. */
-class ResumeOnSetup(private val continuation: CancellableContinuation<Boolean>) : BillingClientStateListener {
+class ResumeOnSetup(
+    private val continuation: CancellableContinuation<Boolean>,
+) : BillingClientStateListener {
     override fun onBillingSetupFinished(result: BillingResult) {
         // Later calls, or a cancelled wait, are dropped: resuming twice would throw.
-        if (continuation.isActive) continuation.resume(result.responseCode == BillingClient.BillingResponseCode.OK)
+        val ok = result.responseCode == BillingClient.BillingResponseCode.OK
+        if (continuation.isActive) continuation.resume(ok)
     }
 
     override fun onBillingServiceDisconnected() {

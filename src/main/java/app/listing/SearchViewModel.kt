@@ -619,7 +619,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /** Play subscriptions, built by ViewModelAction kind 18. */
     val subscriptionBilling by lazy { ViewModelAction(this, 18)() as SubscriptionBillingManager }
 
-    /** Wallet screen: the wallet and its store products; [refresh] (points changed) also reloads the listings. */
+    /** Wallet screen: the wallet and its store products; [refresh] (points changed) also reloads listings. */
     suspend fun loadWallet(refresh: Boolean): Wallet? {
         syncWallet()
         if (refresh) loadListings()
@@ -647,8 +647,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Savings in percent of Basic's quarter against three months, null when there is none. */
     fun quarterSalePercent(): Int? {
-        val month = subscriptionBilling.findOffer(app.api.SubscriptionText.planClassName("basic", "month"))?.micros ?: 0L
-        val quarter = subscriptionBilling.findOffer(app.api.SubscriptionText.planClassName("basic", "quarter"))?.micros ?: 0L
+        val billing = subscriptionBilling
+        val month = billing.findOffer(app.api.SubscriptionText.planClassName("basic", "month"))?.micros ?: 0L
+        val quarter = billing.findOffer(app.api.SubscriptionText.planClassName("basic", "quarter"))?.micros ?: 0L
         if (month <= 0L || quarter <= 0L) return null
         return kotlin.math.round((1.0 - quarter.toDouble() / (month * 3.0)) * 100).toInt().takeIf { it > 0 }
     }
@@ -656,7 +657,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /** Play's subscription page for an active subscription, else the top-up link if any. */
     fun openBilling(context: android.content.Context, active: Boolean, url: String?) {
         val target = if (active) "https://play.google.com/store/account/subscriptions" else url ?: return
-        runCatching { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target))) }
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target))
+        runCatching { context.startActivity(intent) }
     }
     // endregion KLM
 }

@@ -221,12 +221,19 @@ class SubscriptionBillingManager(
         return SubscriptionPrice(phase.formattedPrice, phase.priceAmountMicros, offer.offerToken)
     }
 
-    /** Opens the Play purchase sheet for [productId] with the offer findOffer picks; its outcome reaches onPurchasesUpdated. */
+    /**
+     * Opens the Play purchase sheet for [productId] with the offer findOffer picks; its outcome
+     * reaches onPurchasesUpdated. An id without loaded details does nothing.
+     */
     fun subscribe(activity: Activity, productId: String) {
         val details = productDetails[productId] ?: return
         val offer = findOffer(productId) ?: return
-        val product = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken(offer.offerToken).build()
-        billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product)).build())
+        val product = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(details)
+            .setOfferToken(offer.offerToken)
+            .build()
+        val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(product)).build()
+        billingClient.launchBillingFlow(activity, params)
     }
 
     fun showMessage(message: String?) {
