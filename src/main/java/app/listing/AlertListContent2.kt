@@ -1,39 +1,61 @@
 /*
- * Fills a lazy list with one row per entry of items, using keys and content types from the
- * factories built here. While expanded is true, it adds one trailing item that holds the filter
- * dropdown.
+ * Fills a lazy list with one row per notification of items, keyed by notification id. While more
+ * notifications exist on the server, it adds one trailing row that loads the next page when it
+ * comes into view.
  */
 package app.listing
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.galmeno.yorognini.AppNotification
 
 class AlertListContent2(
-    private val items: SnapshotStateList<Any>,
+    private val items: SnapshotStateList<AppNotification>,
     private val selectedId: Long,
     private val viewModel: SearchViewModel,
-    private val expanded: MutableState<Boolean>,
-    private val onDismiss: AdvertiserActions,
-    private val query: MutableState<String>,
+    private val hasMore: MutableState<Boolean>,
+    private val loading: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazy: LazyListScope) {
-        val keyFactory = ActionDispatcher(17)
         // size is read once here, so the row count comes from items as it was when this builder
         // ran.
         val size = items.size
-        val itemFactory = ItemFactory(13, keyFactory, items)
-        val itemProvider = ItemProvider(6, items)
         lazy.items(
             count = size,
-            key = itemFactory,
-            contentType = itemProvider,
-            itemContent = NotificationItemContent(items, selectedId, viewModel, items),
+            key = { index -> items[index].id },
+            itemContent = { index -> NotificationItemContent(items, selectedId, viewModel, items, index) },
         )
-        if (expanded.value) {
+        if (hasMore.value) {
             lazy.item {
-                FilterDropdownContent(viewModel, query, expanded, items, onDismiss)
+                NotificationsNextPage(viewModel, items, hasMore, loading)
             }
         }
+    }
+}
+
+/** A spinner row; each time it shows with a new list size, the page after the last row is loaded. */
+@Composable
+private fun NotificationsNextPage(
+    viewModel: SearchViewModel,
+    items: SnapshotStateList<AppNotification>,
+    hasMore: MutableState<Boolean>,
+    loading: MutableState<Boolean>,
+) {
+    Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(Modifier.size(24.dp))
+    }
+    LaunchedEffect(items.size) {
+        loadNotificationPage(viewModel, items, hasMore, loading, false)
     }
 }

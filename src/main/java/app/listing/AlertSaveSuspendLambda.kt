@@ -18,3 +18,28 @@ class AlertSaveSuspendLambda(
         runSaveAlerts(viewModel, searchState, alertState)
     }
 }
+
+/**
+ * Toggles the alert of the current search: the alert held in alertState (or the saved one matching
+ * the filters) is deleted; with none, one is created from the filters in searchState and kept in
+ * alertState and at the front of the view model's alerts. Failures show as the error message.
+ */
+internal suspend fun runSaveAlerts(
+    viewModel: SearchViewModel,
+    searchState: MutableState<SearchFilters>,
+    alertState: MutableState<SearchAlert?>,
+) {
+    val existing = alertState.value ?: viewModel.findMatchingAlert()
+    if (existing != null) {
+        if (viewModel.saveAlert(existing)) {
+            alertState.value = null
+            viewModel.setToast("Alerte supprimée.")
+        }
+    } else {
+        viewModel.runSafely { viewModel.repository.createAlert(searchState.value) }?.let { created ->
+            viewModel.searchAlerts.add(0, created)
+            alertState.value = created
+            viewModel.setToast("Alerte créée : ${created.label}")
+        }
+    }
+}

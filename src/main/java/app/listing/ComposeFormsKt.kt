@@ -67,6 +67,8 @@ import androidx.compose.material.icons.filled.Place
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -129,10 +131,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.repeatOnLifecycle
 import app.api.Place
 import app.api.SubscriptionText
-import app.icons.NotificationPicto
 import app.places.PlaceKind
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.searchPlaces
@@ -141,7 +143,6 @@ import app.search.isPlaceSelected
 import app.search.selectedPlaces
 import app.system.isNoticeResolved
 import app.time.RelativeTimeFormatter
-import app.util.centraliseDate
 import com.galmeno.yorognini.AppNotification
 import com.galmeno.yorognini.Costs
 import com.galmeno.yorognini.Listing
@@ -479,7 +480,7 @@ fun NotificationItem(notification: AppNotification, now: Long, onClick: () -> Un
     ) {
         // A transparent dot still takes up its 9dp, so titles line up whether or not the item is
         // read.
-        val newBadgeColor = if (notification.read) Color.Transparent else LikeRed
+        val newBadgeColor = if (notification.read) Color.Transparent else Color(0xFFEF4444)
         // Unread marker
         Box(
             modifier = Modifier
@@ -490,7 +491,7 @@ fun NotificationItem(notification: AppNotification, now: Long, onClick: () -> Un
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = notification.title,
-                fontWeight = if (notification.read) K0.j_2.c else K0.j_2.f,
+                fontWeight = if (notification.read) FontWeight.Normal else FontWeight.Bold,
                 style = MaterialTheme.typography.bodyLarge
             )
             Text(
@@ -501,14 +502,14 @@ fun NotificationItem(notification: AppNotification, now: Long, onClick: () -> Un
             // The date is formatted against the caller's now, so every row in one list uses the
             // same reference time.
             Text(
-                text = notification.createdAt.centraliseDate(now),
+                text = RelativeTimeFormatter.format(notification.createdAt, now) ?: "",
                 modifier = Modifier.padding(top = newBadgePadding),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelSmall
             )
         }
         Icon(
-            imageVector = NotificationPicto,
+            imageVector = Icons.Outlined.Notifications,
             contentDescription = null,
             modifier = Modifier.padding(top = 2.dp),
             tint = MaterialTheme.colorScheme.onSurfaceVariant
@@ -532,16 +533,16 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
     Column(modifier = Modifier.fillMaxSize()) {
         TopBar(
             title = "Réglages des notifications",
-            selected = listState.a(),
+            scrolled = listState.canScrollBackward,
             onBack = remember(vm) { ScreenActions(vm, 9) }
         )
-        LoadingContent()
+        NotificationsDisabledNotice()
 
         val settings = settingsState.value
         if (settings == null) {
             // The spinner shows only while settings are missing and there is no error. After a
             // failed load the error text below is the only feedback.
-            if (vm.errorMessage == null) {
+            if (vm.getErrorMessage() == null) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .padding(32.dp)
@@ -554,12 +555,7 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
             // Keyed on the settings instance, so a new settings value stored in settingsState
             // produces a new content builder for the list.
             val onChange = remember(settings, scope, vm) {
-                SettingsBuilder(
-                    settings = settings,
-                    scope = scope,
-                    viewModel = vm,
-                    settingsState = settingsState
-                )
+                SettingsBuilder(settings, scope, vm, settingsState)
             }
             LazyColumn(
                 state = listState,
@@ -570,7 +566,7 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
         }
 
         OptionalText(
-            text = vm.errorMessage,
+            text = vm.getErrorMessage(),
             modifier = Modifier.padding(horizontal = 16.dp)
         )
     }
@@ -589,28 +585,28 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
     val listState = rememberLazyListState()
 
     LaunchedEffect(Unit) {
-        NotificationsLoader(vm, notifications, loaded, loading)
+        SaveSearchContinuation(vm, notifications, loaded, loading)(this)
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
         TopBar(
             title = "Notifications",
-            selected = listState.a(),
-            trailing = { NotificationsTopBarActions(vm) },
+            scrolled = listState.canScrollBackward,
+            actions = { NotificationsTopBarActions(vm) },
             onBack = remember(vm) { ScreenActions(vm, 12) }
         )
-        LoadingContent()
+        NotificationsDisabledNotice()
 
         // Offered only while at least one notification is unread
         val allRead = notifications.all { it.read }
         // all() is true for an empty list, so the mark-all action also stays hidden when there are
         // no notifications.
         if (!allRead) {
-            J.s1_2.i(
-                onClick = remember(scope, vm) { NotificationOpenAction(scope, vm, notifications, 6) },
+            TextButton(
+                onClick = remember(scope, vm) { { scope.launch { markAllNotificationsRead(vm, notifications) } } },
                 modifier = Modifier.padding(horizontal = 8.dp)
             ) {
-                MarkAllReadLabel()
+                Text("Tout marquer comme lu")
             }
         }
 
@@ -632,16 +628,16 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
             LazyColumn(
                 state = listState,
                 contentPadding = PaddingValues(bottom = 24.dp),
-                content = remember(vm, scope) {
+                content = remember(vm) {
                     // The notifications, loading and loaded state objects keep the same instance
-                    // for the screen's lifetime, so only vm and scope are used as keys.
-                    NotificationListContent(notifications, now, vm, loading, scope, loaded)
+                    // for the screen's lifetime, so only vm is used as a key.
+                    AlertListContent2(notifications, now, vm, loaded, loading)
                 }
             )
         }
 
         OptionalText(
-            text = vm.errorMessage,
+            text = vm.getErrorMessage(),
             modifier = Modifier.padding(horizontal = 16.dp)
         )
     }
@@ -653,13 +649,13 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
  */
 @Composable
 internal fun SimpleTextField(value: String, onValueChange: (String) -> Unit, modifier: Modifier) {
-    J.y2_2.b(
+    OutlinedTextField(
         value = value,
         onValueChange = { onValueChange(it) },
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         modifier = modifier,
-        label = { NumberFieldLabel() }
+        label = { Text("Code") }
     )
 }
 
@@ -681,7 +677,7 @@ internal fun LabeledTextField(
     // it is toggled.
     val showPassword = remember { mutableStateOf(false) }
 
-    J.y2_2.b(
+    OutlinedTextField(
         modifier = modifier.fillMaxWidth(),
         supportingText = supportingText?.let { { Text(text = it) } },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = imeAction),
@@ -694,8 +690,87 @@ internal fun LabeledTextField(
         onValueChange = { onValueChange(it) },
         label = { Text(text = label ?: "") },
         visualTransformation = if (showPassword.value) VisualTransformation.None else PasswordVisualTransformation(),
-        trailingIcon = { PasswordVisibilityToggle(showPassword) }
+        trailingIcon = {
+            IconButton(onClick = { showPassword.value = !showPassword.value }) {
+                Icon(
+                    if (showPassword.value) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,
+                    contentDescription = if (showPassword.value) "Masquer le mot de passe" else "Afficher le mot de passe"
+                )
+            }
+        }
     )
+}
+
+/**
+ * Notice shown while the phone does not let the app post notifications, with a button to the
+ * system settings. The permission is checked again each time the screen resumes, so coming back
+ * from the settings updates it.
+ */
+@Composable
+private fun NotificationsDisabledNotice() {
+    val context = LocalContext.current
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val granted = remember { mutableStateOf(true) }
+    LaunchedEffect(lifecycle, context) { ObserveLifecycleTask(lifecycle, context, granted)() }
+    if (!granted.value) {
+        Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(
+                "Les notifications sont désactivées sur ce téléphone",
+                color = MaterialTheme.colorScheme.error,
+                fontWeight = FontWeight.SemiBold,
+            )
+            Text(
+                "Vous les retrouvez ici, mais votre téléphone ne vous prévient pas. Activez-les pour ne rien manquer.",
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            // Index 1 makes the handler open the system notification settings.
+            Button(remember(context) { LinkClickAction(context, 1) }) {
+                Text("Activer les notifications")
+            }
+        }
+    }
+}
+
+/** Top bar action of the notification list: opens the notification settings. */
+@Composable
+private fun NotificationsTopBarActions(vm: SearchViewModel) {
+    IconButton(onClick = { vm.pushScreen(ShowNotificationSettingsEvent) }) {
+        Icon(Icons.Outlined.Settings, contentDescription = "Réglages des notifications")
+    }
+}
+
+/**
+ * Loads one page of notifications (the first when fresh, else the one after the last shown) and
+ * adds it to the list; hasMore follows the server and the badge takes its unread count. A failed
+ * load shows its error and stops asking for more.
+ */
+internal suspend fun loadNotificationPage(
+    vm: SearchViewModel,
+    notifications: SnapshotStateList<AppNotification>,
+    hasMore: MutableState<Boolean>,
+    loading: MutableState<Boolean>,
+    fresh: Boolean,
+) {
+    if (loading.value) return
+    loading.value = true
+    try {
+        val page = vm.runSafely { fetchNotificationsPage(vm, notifications, fresh) }
+        if (page != null) {
+            if (fresh) notifications.clear()
+            notifications.addAll(page.notifications)
+            vm.setUnreadCount(page.unread)
+        }
+        hasMore.value = page?.hasMore ?: false
+    } finally {
+        loading.value = false
+    }
+}
+
+/** Marks every notification read on the server, then in the shown list and the badge. */
+private suspend fun markAllNotificationsRead(vm: SearchViewModel, notifications: SnapshotStateList<AppNotification>) {
+    val unread = vm.runSafely { vm.repository.markNotificationsRead() } ?: return
+    for (index in notifications.indices) notifications[index] = notifications[index].copy(read = true)
+    vm.setUnreadCount(unread)
 }
 
 /*

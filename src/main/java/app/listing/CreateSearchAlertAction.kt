@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 
 internal class CreateSearchAlertAction(
     private val viewModel: SearchViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val filters = viewModel.getSearchFilters()

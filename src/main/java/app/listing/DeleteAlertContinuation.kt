@@ -13,7 +13,7 @@ class DeleteAlertContinuation(
     val viewModel: SearchViewModel,
     val alert: SearchAlert,
     val alertsState: MutableState<List<SearchAlert>?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (viewModel.saveAlert(alert)) {

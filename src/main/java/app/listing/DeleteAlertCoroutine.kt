@@ -14,7 +14,7 @@ class DeleteAlertCoroutine(val viewModel: SearchViewModel, val alert: SearchAler
     override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             viewModel.repository.deleteAlert(alert.id)
-            viewModel.searchAlerts.removeAll(AlertMatcher(alert, 1))
+            viewModel.searchAlerts.removeAll(SearchAlertFilter(alert, 1))
             viewModel.setToast("Alerte supprimée.")
         } catch (error: CancellationException) {
             // Cancellation must propagate rather than be shown as a connection error.

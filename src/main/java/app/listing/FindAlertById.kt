@@ -19,7 +19,7 @@ class FindAlertById(
             viewModel.applyAlert(alert)
         } else {
             viewModel.setToast("Cette alerte a été supprimée.")
-            val last = viewModel.backStack.last()
+            val last = viewModel.backStack.lastOrNull()
             // ShowCartEvent is pushed only when it is not already on top, so repeated misses never
             // stack duplicates.
             if (last != ShowCartEvent) {

@@ -1,22 +1,23 @@
 /*
- * Renders one lazy-list row for the category at the given index, with a
- * NotificationCategoryContent wrapped in a LabeledSection.
+ * Renders one lazy-list row for the category at the given index: its switch, wrapped in a
+ * LabeledSection.
  */
 package app.listing
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.actions.AdvertiserActions
+import androidx.compose.runtime.remember
 import com.galmeno.yorognini.NotificationCategory
 import com.galmeno.yorognini.NotificationSettings
+import kotlinx.coroutines.CoroutineScope
 
 class NotificationCategoryItem(
     private val categories: List<NotificationCategory>,
     private val settings: NotificationSettings,
-    private val changeHandler: AdvertiserActions,
+    private val changeHandler: CoroutineScope,
     private val viewModel: SearchViewModel,
-    private val selectedState: MutableState<String?>,
+    private val selectedState: MutableState<NotificationSettings?>,
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
@@ -24,7 +25,11 @@ class NotificationCategoryItem(
         // selectedState are shared by every row, so all rows read and change the same selection.
         val category = categories[index]
         LabeledSection {
-            NotificationCategoryContent(viewModel, selectedState, changeHandler, category, settings)()
+            // A locked category shows its value with the switch disabled.
+            val onToggle = remember(settings, category, changeHandler, viewModel) {
+                NotificationToggleHandler(viewModel, selectedState, changeHandler, category, settings)
+            }
+            labeledToggle(category.label, category.description, category.enabled, enabled = !category.locked, onCheckedChange = onToggle)
         }
     }
 }

@@ -5,13 +5,14 @@ package app.listing
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.galmeno.yorognini.AppNotification
+import com.galmeno.yorognini.NotificationPage
 
 /** Fetches one page of notifications via the repository, after the last loaded one unless [fresh]. */
 internal suspend fun fetchNotificationsPage(
     viewModel: SearchViewModel,
     existing: SnapshotStateList<AppNotification>,
     fresh: Boolean
-): NotificationsPage? {
+): NotificationPage? {
     val repository = viewModel.repository
     // A fresh load or an empty list passes a null cursor.
     val cursor = if (fresh) null else existing.lastOrNull()?.id

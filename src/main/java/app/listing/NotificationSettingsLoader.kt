@@ -12,5 +12,5 @@ suspend fun CoroutineScope.NotificationSettingsLoader(
     viewModel: SearchViewModel,
     target: MutableState<NotificationSettings?>,
 ) {
-    target.value = viewModel.runSafely(LoadNotificationSettingsTask(viewModel, null)) as NotificationSettings?
+    target.value = viewModel.runSafely { viewModel.repository.fetchNotificationSettings() }
 }

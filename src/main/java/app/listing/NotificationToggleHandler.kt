@@ -1,8 +1,8 @@
 /*
  * Handles a switch change for one notification category. It rebuilds the category list with that
- * category's default set to the new value and shows it at once through settingsState. It then
- * launches the persisting call on the given scope, passing the snapshot taken before the change as
- * previous.
+ * category's enabled flag set to the new value and shows it at once through settingsState. It then
+ * launches the persisting call on the given scope; a failed call puts back the snapshot taken
+ * before the change.
  */
 package app.listing
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class NotificationToggleHandler(
     private val viewModel: SearchViewModel,
-    private val settingsState: MutableState<NotificationSettings>,
+    private val settingsState: MutableState<NotificationSettings?>,
     private val scope: CoroutineScope,
     private val category: NotificationCategory,
     private val settings: NotificationSettings
@@ -27,19 +27,16 @@ class NotificationToggleHandler(
                 key = c.key,
                 label = c.label,
                 description = c.description,
-                default = v,
+                enabled = v,
                 locked = c.locked
             ) else c
         }
         // Update the UI optimistically, then persist in the background.
         settingsState.value = settings.copy(categories = next)
         scope.launch {
-            viewModel.updateNotificationSetting(
-                category = category,
-                enabled = v,
-                previous = settings,
-                settingsState = settingsState
-            )
+            settingsState.value = viewModel.runSafely {
+                viewModel.repository.updateNotificationSetting(category.key, v)
+            } ?: settings
         }
         return Unit
     }

@@ -19,9 +19,10 @@ private var notificationsIcon: ImageVector? = null
  * Cloche de l'onglet Notifications ; sa description mentionne le nombre de
  * notifications non lues lorsqu'il y en a.
  */
-private class NotificationsBadgeIcon(
+class NotificationsBadgeIcon(
     private val repository: SearchViewModel,
-    private val tint: Color,
+    /** The packed value of a Color, as Java holds it. */
+    private val tint: Long,
 ) {
     /**
      * Must be called from composition; unreadCount is read each time this runs, so the description
@@ -64,8 +65,8 @@ private class NotificationsBadgeIcon(
         // non lues", and with 0 or less it is just "Notifications".
         Icon(
             icon,
-            if (repository.unreadCount > 0) "Notifications, ${repository.unreadCount} non lues" else "Notifications",
-            tint = tint,
+            if (repository.getUnreadCount() > 0) "Notifications, ${repository.getUnreadCount()} non lues" else "Notifications",
+            tint = Color(tint.toULong()),
         )
     }
 }

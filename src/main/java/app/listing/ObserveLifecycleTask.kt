@@ -18,10 +18,7 @@ internal class ObserveLifecycleTask(
         // repeatOnLifecycle suspends until the lifecycle is destroyed. It cancels the check
         // whenever the state falls below RESUMED.
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            PermissionCheckJob(
-                context = context,
-                hasPermission = hasPermission,
-            )()
+            PermissionCheckJob(context, hasPermission)()
         }
     }
 }

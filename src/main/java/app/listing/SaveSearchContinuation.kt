@@ -5,13 +5,15 @@
 package app.listing
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.galmeno.yorognini.AppNotification
 import kotlinx.coroutines.CoroutineScope
 
 class SaveSearchContinuation(
     val viewModel: SearchViewModel,
-    val repository: W.r_2,
-    val sheetState: MutableState<*>,
-    val pageState: MutableState<*>,
+    val repository: SnapshotStateList<AppNotification>,
+    val sheetState: MutableState<Boolean>,
+    val pageState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         loadNotificationPage(this.viewModel, this.repository, this.sheetState, this.pageState, true)

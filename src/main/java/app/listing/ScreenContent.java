@@ -1,10 +1,18 @@
 /*
- * Draws the screen through J.r_2.b, passing HomeScreenContent and NotificationsBadgeIcon, each
- * wrapped by U.f_2.b. The stored color goes only to the badge icon.
+ * Draws the screen through BadgedBox, passing HomeScreenContent and NotificationsBadgeIcon, each
+ * wrapped by rememberComposableLambda. The stored color goes only to the badge icon.
  */
 package app.listing;
 
-public final class ScreenContent implements I4.e_2 {
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.material3.BadgeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+public final class ScreenContent implements Function2<Composer, Integer, Unit> {
 
     public final SearchViewModel viewModel;
 
@@ -16,16 +24,24 @@ public final class ScreenContent implements I4.e_2 {
     }
 
     @Override
-    public final Object invoke(Object composerArg, Object changedArg) {
-        M.p_2 composer = (M.p_2) composerArg;
+    public final Unit invoke(Composer composer, Integer changedArg) {
         // Skips the body when the caller reports no changes.
-        if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
-            // Reached only when the low two bits of the flags equal 2 and composer.B() is true.
+        if ((changedArg.intValue() & 3) == 2 && composer.getSkipping()) {
+            // Reached only when the low two bits of the flags equal 2 and getSkipping() is true.
             // Flags 6 qualify here, flags 7 do not.
-            composer.P();
+            composer.skipToGroupEnd();
         } else {
-            J.r_2.b(U.f_2.b(-1898803176, new HomeScreenContent(this.viewModel, 4), composer), null, U.f_2.b(-1250210406, new NotificationsBadgeIcon(this.viewModel, this.color), composer), composer, 390);
+            Function3<BoxScope, Composer, Integer, Unit> badge = (scope, c, changed) -> {
+                SearchFilterScreen.HomeScreenContent(4, this.viewModel, c, 0);
+                return Unit.INSTANCE;
+            };
+            NotificationsBadgeIcon icon = new NotificationsBadgeIcon(this.viewModel, this.color);
+            Function3<BoxScope, Composer, Integer, Unit> content = (scope, c, changed) -> {
+                icon.invoke(scope, c, 0);
+                return Unit.INSTANCE;
+            };
+            BadgeKt.BadgedBox(ComposableLambdaKt.rememberComposableLambda(-1898803176, true, badge, composer, 54), null, ComposableLambdaKt.rememberComposableLambda(-1250210406, true, content, composer, 54), composer, 390, 2);
         }
-        return u4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,7 @@ package app.listing
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -29,14 +30,14 @@ fun SearchAlertContent(
                     viewModel.resetFilters()
                 },
             ) {
-                ResetFiltersLabel()
+                Text("Effacer les filtres")
             }
             TextButton(
                 onClick = {
                     viewModel.createAlert(alertState = alertState)
                 },
             ) {
-                CreateAlertLabel()
+                Text("Créer une alerte")
             }
         }
     } else {
@@ -47,7 +48,7 @@ fun SearchAlertContent(
                 viewModel.toggleAlert(alertState = alertState)
             },
         ) {
-            ToggleAlertLabel()
+            Text(if (alert != null) "Alerte active" else "Être prévenu des nouvelles annonces")
         }
     }
 }

@@ -13,6 +13,7 @@ package app.listing
 import android.app.Application
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
@@ -33,6 +34,7 @@ import com.galmeno.yorognini.android.YorogniniApplication
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -604,6 +606,26 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // endregion DE
 
     // region FG (members added for area FG)
+    /** Clears every filter but the deal type and the sort, and searches again. */
+    fun resetFilters() {
+        val cleared = SearchFilters(deal = getSearchFilters().deal, sort = getSearchFilters().sort)
+        setSearchFilters(cleared)
+        applyFilters(cleared, false)
+    }
+
+    fun createAlert(alertState: MutableState<SearchAlert?>) {
+        viewModelScope.launch(block = CreateSearchAlertAction(this))
+    }
+
+    fun toggleAlert(alertState: MutableState<SearchAlert?>) {
+        viewModelScope.launch(block = AlertSaveSuspendLambda(this, searchFiltersState, alertState))
+    }
+
+    suspend fun loadSearchAlerts(alerts: MutableState<List<SearchAlert>?>, loadError: MutableState<String?>) =
+        coroutineScope { SearchResultsRefreshContinuation(this@SearchViewModel, loadError, alerts)(this) }
+
+    suspend fun deleteSearchAlert(alert: SearchAlert, alerts: MutableState<List<SearchAlert>?>) =
+        coroutineScope { DeleteAlertContinuation(this@SearchViewModel, alert, alerts)(this) }
     // endregion FG
 
     // region HI (members added for area HI)

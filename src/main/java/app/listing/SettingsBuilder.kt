@@ -8,26 +8,27 @@
  */
 package app.listing
 
-import app.concurrency.CoroutineBuilders
-import app.data.ListKeyFunction
-import app.foundation.ListItemAdapter
-import app.scope.LaunchScope
-import app.state.MutableState2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.NotificationSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-/** Mode 0 fills the notification settings list; mode 1 applies a new enabled flag and saves it. */
-class SettingsBuilder : (Any?) -> Any? {
+/** Mode 0 fills the notification settings list; mode 1 applies a new quiet-hours flag and saves it. */
+class SettingsBuilder : (Any?) -> Unit {
     val mode: Int
     val settings: NotificationSettings
-    val scope: LaunchScope
-    val searchState: MutableState2
+    val scope: CoroutineScope
+    val searchState: MutableState<NotificationSettings?>
     val repository: SearchViewModel
 
     constructor(
         settings: NotificationSettings,
-        scope: LaunchScope,
+        scope: CoroutineScope,
         repository: SearchViewModel,
-        searchState: MutableState2
+        searchState: MutableState<NotificationSettings?>
     ) {
         this.mode = 0
         this.settings = settings
@@ -38,8 +39,8 @@ class SettingsBuilder : (Any?) -> Any? {
 
     constructor(
         settings: NotificationSettings,
-        scope: LaunchScope,
-        searchState: MutableState2,
+        scope: CoroutineScope,
+        searchState: MutableState<NotificationSettings?>,
         repository: SearchViewModel
     ) {
         this.mode = 1
@@ -48,20 +49,22 @@ class SettingsBuilder : (Any?) -> Any? {
         this.searchState = searchState
         this.repository = repository
     }
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: Any?) {
         when (this.mode) {
             0 -> {
-                val lazyListScope = p1 as u.g_2
-                u.g_2.addItem(lazyListScope, null, ComposableSingletons.header, 3)
+                val lazyListScope = p1 as LazyListScope
+                lazyListScope.item {
+                    Text(
+                        "Choisissez les notifications que vous recevez.",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodyMedium,
+                    )
+                }
                 val settings = this.settings
-                val keyFunction = ListKeyFunction(18)
                 val notificationCategories = settings.categories
                 val size = notificationCategories.size
-                // Categories are keyed through ListKeyFunction(18) and typed by ItemContentType.
-                // Both are built over the same category list, so keys and content types line up
-                // with the size passed to addItems.
-                val keyAdapter = ListItemAdapter(12, keyFunction, notificationCategories)
-                val contentType = ItemContentType(5, notificationCategories)
+                // Categories are keyed by their key, over the same list whose size is passed to
+                // items.
                 val categoryItem = NotificationCategoryItem(
                     notificationCategories,
                     settings,
@@ -69,11 +72,10 @@ class SettingsBuilder : (Any?) -> Any? {
                     this.repository,
                     this.searchState
                 )
-                lazyListScope.addItems(
+                lazyListScope.items(
                     size,
-                    keyAdapter,
-                    contentType,
-                    U.a_2(-632812321, categoryItem, true)
+                    key = { index -> notificationCategories[index].key },
+                    itemContent = { index -> categoryItem(this, index) }
                 )
                 val section = SettingsSection(
                     settings,
@@ -82,30 +84,19 @@ class SettingsBuilder : (Any?) -> Any? {
                     this.searchState,
                     1
                 )
-                u.g_2.addItem(lazyListScope, null, U.a_2(-718843397, section, true), 3)
-                return Unit
+                lazyListScope.item { section(this) }
             }
             else -> {
                 val isChecked = p1 as Boolean
                 val notificationSettings = this.settings
                 // The state is replaced before the save is launched, so the switch shows the new
-                // value at once. NotificationEffect receives the pre-change settings along with
-                // the new flag.
-                val updatedSettings = notificationSettings.copy(enabled = isChecked)
-                this.searchState.setValue(updatedSettings)
-                CoroutineBuilders.launch(
-                    this.scope,
-                    null,
-                    NotificationEffect(
-                        this.repository,
-                        isChecked,
-                        notificationSettings,
-                        this.searchState,
-                        null
-                    ),
-                    3
-                )
-                return Unit
+                // value at once. A failed save puts the pre-change settings back.
+                val updatedSettings = notificationSettings.copy(quietHours = isChecked)
+                this.searchState.value = updatedSettings
+                this.scope.launch {
+                    searchState.value = repository.runSafely(ToggleSuspendLambda(repository, isChecked)) as NotificationSettings?
+                        ?: notificationSettings
+                }
             }
         }
     }

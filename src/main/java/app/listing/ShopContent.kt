@@ -11,7 +11,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.viewModelScope
 import com.galmeno.yorognini.AppNotification
+import kotlinx.coroutines.launch
 
 @Composable
 fun LazyItemScope.NotificationItemContent(
@@ -28,5 +30,25 @@ fun LazyItemScope.NotificationItemContent(
     val scrollAction = remember(notification, viewModel) { UpsertNotificationAction(listState, notification, viewModel) }
 
     NotificationItem(notification, timestamp, scrollAction)
-    HorizontalDivider(color = MaterialTheme.colorScheme.B)
+    HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
+}
+
+/**
+ * Click on a notification row: an unread one is shown read at once and marked read on the server
+ * (which also refreshes the badge); then the screen its data names is opened, as a push would.
+ */
+private class UpsertNotificationAction(
+    private val listState: SnapshotStateList<AppNotification>,
+    private val notification: AppNotification,
+    private val viewModel: SearchViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        if (!notification.read) {
+            val index = listState.indexOfFirst { it.id == notification.id }
+            if (index >= 0) listState[index] = listState[index].copy(read = true)
+            viewModel.viewModelScope.launch(block = CountAlertLambda(viewModel, notification.id))
+        }
+        // Same rule as a push payload: only data naming a screen leads somewhere.
+        if (notification.data["screen"] != null) viewModel.handleDeepLink(notification.data)
+    }
 }

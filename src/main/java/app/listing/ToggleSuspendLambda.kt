@@ -1,6 +1,6 @@
 /*
- * Suspending call that sends the refresh flag to the client as the notifications opt-in and
- * returns the client's reply.
+ * Suspending call that sends the refresh flag to the client as the quiet-hours setting and
+ * returns the client's reply (the notification settings).
  */
 package app.listing
 
@@ -9,8 +9,8 @@ class ToggleSuspendLambda(
     private val refresh: Boolean
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return viewModel.client.updateNotifications(
-            optedIn = refresh
+        return viewModel.repository.updateNotifications(
+            enabled = refresh
         )
     }
 }

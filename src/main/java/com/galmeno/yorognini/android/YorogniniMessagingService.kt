@@ -89,7 +89,7 @@ class YorogniniMessagingService constructor() : FirebaseMessagingService() {
         // Registration runs asynchronously in PushNotifications.scope, so onNewToken returns
         // without waiting for it.
         PushNotifications.scope.launch {
-            app.sdk.registerPushToken(token)
+            app.sdk.registerDevice(token, "android")
         }
     }
 }
