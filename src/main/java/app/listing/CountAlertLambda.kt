@@ -1,5 +1,5 @@
 /*
- * Marks one alert's notifications read and passes the returned value to setUnreadCount.
+ * Marks one notification read and passes the returned unread count to setUnreadCount.
  */
 package app.listing
 
