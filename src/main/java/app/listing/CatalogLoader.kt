@@ -5,8 +5,8 @@
 package app.listing
 
 import androidx.compose.runtime.MutableState
-import app.shared.searchPlaces
-import com.galmeno.yorognini.Place
+import app.api.Place
+import app.search.PlaceSearchUtils.Companion.searchPlaces
 import kotlinx.coroutines.delay
 
 class CatalogLoader(
@@ -23,7 +23,7 @@ class CatalogLoader(
         delay(250)
         val catalog = repository.getCatalog()
         val results = if (catalog != null) {
-            searchPlaces(catalog, queryState.value, 6)
+            searchPlaces(catalog, queryState.value, 6).map { it.place }
         } else {
             null
         }

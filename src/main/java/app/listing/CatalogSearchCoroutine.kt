@@ -4,24 +4,26 @@
  */
 package app.listing
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
 import app.api.Place
 import com.galmeno.yorognini.Catalog
 
 suspend fun searchCatalog(
     place: Place?,
-    filterState: u.v_2,
-    repository: M.b0_2<*>,
+    filterState: LazyListState,
+    repository: MutableState<*>,
     filters: List<*>,
     results: ArrayList<*>,
     catalog: Catalog
 ) {
     if (place != null) {
-        val s = DateTextFormatter.format(place)
+        val s = districtLabel(place)
         if (s != null) {
             // The repository's value must be a Set, otherwise this cast throws.
             val value = repository.value as Set<*>
-            val index = DateTextFormatter.findIndex(filters, results, catalog, s, value)
-            filterState.i(index)
+            val index = indexOfRegion(filters, results, catalog, s, value)
+            filterState.scrollToItem(index)
         }
     }
 }

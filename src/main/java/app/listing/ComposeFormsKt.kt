@@ -44,6 +44,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
@@ -70,6 +71,7 @@ import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -135,14 +137,16 @@ import app.api.SubscriptionText
 import app.icons.NotificationPicto
 import app.places.PlaceKind
 import app.search.PlaceSearchUtils
-import app.search.PlaceSearchUtils.searchPlaces
-import app.search.PlaceSearchUtils.toPlaces
+import app.search.PlaceSearchUtils.Companion.applyPlaceFilter
+import app.search.PlaceSearchUtils.Companion.searchPlaces
+import app.search.PlaceSearchUtils.Companion.toPlaces
 import app.search.isPlaceSelected
 import app.search.selectedPlaces
 import app.system.isNoticeResolved
 import app.time.RelativeTimeFormatter
 import app.util.centraliseDate
 import com.galmeno.yorognini.AppNotification
+import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.Costs
 import com.galmeno.yorognini.Listing
 import com.galmeno.yorognini.Me
@@ -158,6 +162,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import java.text.Normalizer
 import java.util.ArrayList
 import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /*
@@ -963,7 +968,7 @@ fun locationFilters(
  * toggleable. An included option is drawn checked, disabled and dimmed.
  */
 @Composable
-private fun FilterOptionRow(
+fun FilterOptionRow(
     text: String,
     selected: Boolean,
     included: Boolean,
@@ -1048,7 +1053,7 @@ fun FilterDialog(
     onApply: (SearchFilters) -> Unit
 ) {
     // Nothing is drawn until the view model's catalog is loaded.
-    val loaded = vm.catalog ?: return
+    val loaded = vm.getCatalog() ?: return
     val catalog = loaded
     // remember has no keys, so later changes to initial do not reset these values while the dialog
     // stays composed.
@@ -1058,7 +1063,7 @@ fun FilterDialog(
     // place, deduplicated. If both resolve to the same label, it appears once.
     val selectedRegions = remember {
         mutableStateOf(
-            (toPlaces(initial).mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).distinct()
+            (initial.toPlaces().mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).distinct()
         )
     }
     var regionState by remember { mutableStateOf<String?>(null) }
@@ -1110,7 +1115,7 @@ fun FilterDialog(
         LazyColumn(Modifier.weight(1f, fill = false), state = listState) {
             // A query of two or more characters replaces the district list with the distinct
             // district labels of the matches. Labels that districtLabel maps to null are dropped.
-            val labels = if (trimmed.length >= 2) matches.mapNotNull(::districtLabel).distinct() else districts
+            val labels = if (trimmed.length >= 2) matches.mapNotNull { districtLabel(it.place) }.distinct() else districts
             items(labels) { label ->
                 FilterOptionRow(
                     text = label,
@@ -1128,10 +1133,11 @@ fun FilterDialog(
                 )
             }
         }
-        // onApply receives the current filters before onDismiss closes the sheet.
+        // onApply receives the filters with the ticked districts as regions before onDismiss
+        // closes the sheet.
         Button(
             onClick = {
-                onApply(filters)
+                onApply(filters.copy(regions = selectedRegions.value))
                 onDismiss()
             },
             modifier = Modifier
@@ -1145,7 +1151,7 @@ fun FilterDialog(
 
 @Composable
 fun PointsPurchaseContent(
-    billing: SubscriptionBillingClient,
+    billing: PointsBillingManager,
     map: LinkedHashMap<String, Int>?,
     accountId: String?,
     balance: Int
@@ -1200,13 +1206,38 @@ fun PointsPurchaseContent(
  */
 @Composable
 fun CostsNotice(costs: Costs, expanded: Boolean, modifier: Modifier = Modifier) {
-    InfoCard(modifier = modifier) {
-        Text("Tarifs de publication")
-        Text("30 jours : ${costs.publish30}")
-        Text("90 jours : ${costs.publish90}")
-        Text("Mise en avant 7 jours : ${costs.feature7}")
-        if (expanded) Spacer(Modifier.height(4.dp))
+    Card(modifier = modifier) {
+        Column(Modifier.padding(16.dp)) {
+            Text("Tarifs de publication")
+            Text("30 jours : ${costs.publish30}")
+            Text("90 jours : ${costs.publish90}")
+            Text("Mise en avant 7 jours : ${costs.feature7}")
+            if (expanded) Spacer(Modifier.height(4.dp))
+        }
     }
+}
+
+/** Toggles [place] in the filters held by [state] (FilterUpdateAction and the place rows). */
+fun selectPlace(state: MutableState<SearchFilters>, place: Place) {
+    state.value = applyPlaceFilter(state.value, place)
+}
+
+/**
+ * Opens or closes the group [key] of the place tree (SearchRunnable). An opened group is scrolled
+ * to the top of the list, so its children show below it.
+ */
+fun toggleSelection(
+    state: MutableState<Set<String>>,
+    scope: CoroutineScope,
+    catalog: Catalog,
+    key: String,
+    groupKeys: ArrayList<String>,
+    quarters: List<String>,
+    listState: LazyListState
+) {
+    val opened = key !in state.value
+    state.value = if (opened) state.value + key else state.value - key
+    if (opened) scope.launch { LoadCatalogCoroutine(listState, key, state.value, quarters, groupKeys, catalog)(this) }
 }
 
 /*

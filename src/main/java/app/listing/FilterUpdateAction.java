@@ -13,7 +13,7 @@ import com.galmeno.yorognini.SearchFilters;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class FilterUpdateAction implements Function0 {
+public final class FilterUpdateAction implements Function0<Unit> {
     public final int index;
     public final Place place;
     public final MutableState state;
@@ -25,7 +25,7 @@ public final class FilterUpdateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.index) {
             case 0:
                 // Reads the current value, which must be a SearchFilters or the cast fails. It

@@ -4,8 +4,7 @@
  */
 package app.listing;
 
-import advertiser.AdvertiserActions;
-
+import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 
 import com.galmeno.yorognini.Catalog;
@@ -15,23 +14,23 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import visibility.VisibilityState;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SearchRunnable implements Function0 {
-    public final AdvertiserActions $actions;
+public final class SearchRunnable implements Function0<Unit> {
+    public final CoroutineScope $actions;
     public final Catalog $category;
     public final String $key;
     public final ArrayList $new;
     public final List $old;
     public final MutableState $state$delegate;
-    public final VisibilityState $visibility;
+    public final LazyListState $visibility;
 
     /**
      * Parameters come in the same order that toggleSelection takes them, so keep the two in step
      * when changing either. The lists are held by reference, so changes made to them before invoke
      * are seen by the call.
      */
-    public SearchRunnable(MutableState mutableState, AdvertiserActions advertiserActions, Catalog catalog, String str, ArrayList arrayList, List list, VisibilityState visibilityState) {
+    public SearchRunnable(MutableState mutableState, CoroutineScope advertiserActions, Catalog catalog, String str, ArrayList arrayList, List list, LazyListState visibilityState) {
         this.$key = str;
         this.$actions = advertiserActions;
         this.$state$delegate = mutableState;
@@ -42,7 +41,7 @@ public final class SearchRunnable implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         ComposeFormsKt.toggleSelection(this.$state$delegate, this.$actions, this.$category, this.$key, this.$new, this.$old, this.$visibility);
         return Unit.INSTANCE;
     }

@@ -22,6 +22,9 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HttpStatusCode
 import java.io.ByteArrayOutputStream
 import app.api.PlaceSuggestion
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.ui.graphics.vector.ImageVector
 
 abstract class PlaceSearchUtils {
 
@@ -37,6 +40,10 @@ abstract class PlaceSearchUtils {
             }
             taskCompletionSource.setException(com.google.android.gms.common.api.ApiException(status))
         }
+
+        /** The place pin drawn before a listing's location. */
+        @JvmStatic
+        fun icon(): ImageVector = Icons.Filled.LocationOn
 
         @JvmStatic
         fun normalizeRegion(region: String): String {
