@@ -8,8 +8,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -20,15 +26,17 @@ import androidx.compose.ui.unit.dp
 fun BoxScope.BadgedIconContent(badgeCount: Int, badgeState: MutableState<Boolean>) {
     // Remembered without keys, so the handler built on the first composition stays in use even if
     // a different badgeState object is passed later.
-    val clickHandler = remember { BadgeClickHandler(26, badgeState) }
+    val clickHandler = remember { StateResetAction(15, badgeState) }
     val modifier = Modifier.size(56.dp)
     // Highlighted background while there is something to show.
-    val backgroundColor = if (badgeCount > 0) AppColors.accent else MaterialTheme.colorScheme.J
+    val backgroundColor = if (badgeCount > 0) AppColors.accent else MaterialTheme.colorScheme.surfaceContainerLowest
 
     IconButton(
             onClick = clickHandler,
             modifier = modifier.background(backgroundColor, RoundedCornerShape(14.dp))
     ) {
-        CountIconContent(badgeCount)
+        BadgedBox(badge = { if (badgeCount > 0) Badge { Text(badgeCount.toString()) } }) {
+            Icon(Icons.Filled.FilterList, contentDescription = "Filtres")
+        }
     }
 }

@@ -9,14 +9,18 @@ package app.listing
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.api.Place
+import androidx.compose.runtime.remember
+import app.api.PlaceFactory
 import app.search.PlaceSearchUtils
+import app.search.PlaceSearchUtils.Companion.contains
 import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.CoroutineScope
 
-private fun LazyListScope.districtListContent(
+internal fun LazyListScope.districtListContent(
     query: String,
     districts: List<String>,
     quarters: List<String>,
@@ -31,22 +35,22 @@ private fun LazyListScope.districtListContent(
     // tree.
     if (query.length >= 2) {
         if (districts.isEmpty()) {
-            item { ResultText(query) }
+            item { ResultLabelLambda(2, query)() }
         }
         items(districts, key = { it }, contentType = { "city" }) { city ->
             CityListItem(city, filtersState)
         }
     } else {
         item { AddCurrentSearchItem(filtersState) }
-        val regionBamako = Place.newRegion("District de Bamako")
+        val regionBamako = PlaceFactory.newRegion("District de Bamako")
         // Bamako counts as chosen if its region place is in the filters or if any chosen city's
         // normalized text equals "bamako".
-        val bamakoIncluded = PlaceSearchUtils.containsPlace(filtersState.value, regionBamako) ||
+        val bamakoIncluded = filtersState.value.contains(regionBamako) ||
             filtersState.value.cities.any { normalizeSearchText(it) == "bamako" }
         val bamakoExpanded = "District de Bamako" in selectedState.value
         item(key = "District de Bamako") {
-            CommuneListItem(quarters, bamakoIncluded, bamakoExpanded, scope, listState,
-                groupKeys, catalog, regionBamako, selectedState, filtersState)
+            SearchSummaryItem(regionBamako, quarters, "District de Bamako", bamakoExpanded, scope, listState,
+                quarters, groupKeys, catalog, filtersState, selectedState)(this)
         }
         if (bamakoExpanded) {
             // Quarters are keyed by their bare names, so they must differ from every region name
@@ -56,13 +60,13 @@ private fun LazyListScope.districtListContent(
             }
         }
         groupKeys.forEach { region ->
-            val place = Place.newRegion(region)
+            val place = PlaceFactory.newRegion(region)
             // A region missing from catalog.regions gets no commune rows, even when expanded.
             val communes = catalog.regions[region] ?: emptyList()
             val isExpanded = region in selectedState.value
             item(key = region) {
-                RegionListItem(place, communes, region, isExpanded, scope, listState,
-                    quarters, groupKeys, catalog, filtersState, selectedState)
+                SearchSummaryItem(place, communes, region, isExpanded, scope, listState,
+                    quarters, groupKeys, catalog, filtersState, selectedState)(this)
             }
             if (isExpanded) {
                 // Mode 0 keys each commune as "region/commune", so a commune name shared by two
@@ -73,4 +77,29 @@ private fun LazyListScope.districtListContent(
             }
         }
     }
+}
+
+/** The first row of the place tree: the whole country, ticked while no place is chosen. */
+@Composable
+private fun AddCurrentSearchItem(filtersState: MutableState<SearchFilters>) {
+    FilterOptionRow(
+        text = "Tout le Mali",
+        selected = !filtersState.value.hasLocations,
+        included = false,
+        bold = true,
+        onToggle = remember(filtersState) { StateResetAction(17, filtersState) }
+    )
+}
+
+/** A city of [region], or with no region a commune of Bamako, as a ticked or unticked row. */
+@Composable
+private fun CityListItem(name: String, filtersState: MutableState<SearchFilters>, region: String? = null) {
+    val place = if (region == null) PlaceFactory.newCommune(name) else PlaceFactory.newCity(name, region)
+    FilterOptionRow(
+        text = name,
+        selected = filtersState.value.contains(place),
+        included = PlaceSearchUtils.isIncluded(filtersState.value, place),
+        compact = true,
+        onToggle = remember(place) { FilterUpdateAction(place, filtersState, 1) }
+    )
 }

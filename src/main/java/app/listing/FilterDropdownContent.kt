@@ -1,7 +1,7 @@
 /*
  * Holds three pieces of dropdown and list UI for the listing search. FilterDropdownContent offers
- * one menu item that removes the current value through removeEntry, handing it the entries, the
- * options and both states. SearchFilterContent shows a spinner in place of a refresh button while
+ * one menu item that removes the current value from the entries and the options, closes the menu
+ * and clears the selection. SearchFilterContent shows a spinner in place of a refresh button while
  * a location-tree refresh runs in the given scope, with expandedState serving as the busy flag.
  * PlaceSuggestionContent lists place suggestions and marks with a check those already in the
  * filters. Picking one toggles it in the filters, closes the menu and clears the suggestions.
@@ -19,6 +19,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -28,6 +29,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.unit.dp
 import app.api.PlaceSuggestion
 import app.search.PlaceSearchUtils
+import app.search.PlaceSearchUtils.Companion.contains
 import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -43,10 +45,13 @@ private fun ColumnScope.FilterDropdownContent(
     // Rebuilt when the value or options change, so a click removes the value currently shown
     // rather than a stale one.
     val onSelectClick = remember(expandedState, value, options) { {
-        removeEntry(value, entries, options, expandedState, selectionState)
+        entries.remove(value)
+        options.remove(value)
+        expandedState.value = false
+        selectionState.value = null
     } }
     DropdownMenuItem(
-        text = { FilterMenuItemLabel() },
+        text = { Text("Retirer") },
         onClick = onSelectClick
     )
 }
@@ -63,7 +68,7 @@ private fun LazyItemScope.SearchFilterContent(
         if (expandedState.value) {
             CircularProgressIndicator()
         } else {
-            val onClick = remember(scope, viewModel) { {
+            val onClick: () -> Unit = remember(scope, viewModel) { {
                 // Set before launching, so the spinner replaces the button at once and no second
                 // tap can reach the button while the refresh runs.
                 expandedState.value = true
@@ -76,7 +81,7 @@ private fun LazyItemScope.SearchFilterContent(
                     expandedState.value = false
                 }
             } }
-            Button(onClick = onClick) { RefreshButtonLabel() }
+            Button(onClick = onClick) { Text("Actualiser les lieux") }
         }
     }
 }
@@ -90,21 +95,21 @@ private fun ColumnScope.PlaceSuggestionContent(
     viewModel: SearchViewModel
 ) {
     suggestionsState.value.forEach { suggestion ->
-        val isSelected = PlaceSearchUtils.containsPlace(filtersState, suggestion.place)
+        val isSelected = filtersState.contains(suggestion.place)
         val onClick = remember(focusManager, viewModel, filtersState, suggestion) { {
             focusManager.clearFocus()
             // The new filters are derived from that same snapshot, so the toggle acts on what the
             // check mark showed.
-            viewModel.applyFilters(PlaceSearchUtils.togglePlace(filtersState, suggestion.place))
+            viewModel.applyFilters(PlaceSearchUtils.applyPlaceFilter(filtersState, suggestion.place))
             expandedState.value = false
             // Emptying the list removes these menu items on the next composition.
             suggestionsState.value = emptyList()
         } }
 
         DropdownMenuItem(
-            text = { PlaceSuggestionText(suggestion) },
+            text = { Text(suggestion.label + " · " + suggestion.detail) },
             onClick = onClick,
-            leadingIcon = { PlaceSuggestionIcon(suggestion) },
+            leadingIcon = { Icon(PlaceSearchUtils.icon(), contentDescription = null) },
             trailingIcon = if (isSelected) { { Icon(Icons.Default.Check, contentDescription = null) } } else null
         )
     }

@@ -10,9 +10,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.api.Place
+import app.api.PlaceFactory
 import app.api.PlaceSuggestion
 import app.search.PlaceSearchUtils
+import app.search.PlaceSearchUtils.Companion.contains
 import com.galmeno.yorognini.SearchFilters
 
 /**
@@ -32,30 +33,30 @@ internal class FilterItemRenderer(
             0 -> {
                 val item = items[index] as PlaceSuggestion
                 val optionTitle = item.label
-                val current = PlaceSearchUtils.containsPlace(filterState.value, item.place)
-                val supported = matchesFilters(filterState.value, item.place)
+                val current = filterState.value.contains(item.place)
+                val supported = PlaceSearchUtils.isIncluded(filterState.value, item.place)
                 // Keyed on the suggestion, so the callback object survives recomposition and is
                 // rebuilt only when this row shows a different item.
-                val onToggle = remember(item) { FilterToggleLambda(item, filterState) }
+                val onToggle = remember(item) { FilterUpdateAction(item.place, filterState, 1) }
                 FilterOptionRow(
-                    title = optionTitle,
-                    checked = current,
-                    enabled = supported,
+                    text = optionTitle,
+                    selected = current,
+                    included = supported,
                     subtitle = item.detail,
                     onToggle = onToggle,
                 )
             }
             else -> {
                 val name = items[index] as String
-                val place = Place.newCommune(name)
-                val current = PlaceSearchUtils.containsPlace(filterState.value, place)
-                val supported = matchesFilters(filterState.value, place)
-                val onToggle = remember(place) { FilterStateLambda(place, filterState) }
+                val place = PlaceFactory.newCommune(name)
+                val current = filterState.value.contains(place)
+                val supported = PlaceSearchUtils.isIncluded(filterState.value, place)
+                val onToggle = remember(place) { FilterUpdateAction(place, filterState, 1) }
                 FilterOptionRow(
-                    title = name,
-                    checked = current,
-                    enabled = supported,
-                    showsSupportedCommunes = true,
+                    text = name,
+                    selected = current,
+                    included = supported,
+                    compact = true,
                     onToggle = onToggle,
                 )
             }

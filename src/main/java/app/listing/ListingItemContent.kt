@@ -41,16 +41,16 @@ internal class ListingItemContent(
         when (variant) {
             0 -> ListingCard(
                 listing = listing,
-                onClick = { viewModel.openListing(listing) },
+                onClick = { viewModel.openListing(listing.ref) },
                 isFavorited = listing.ref in viewModel.favoriteIds,
-                onFavoriteClick = { viewModel.toggleFavorite(listing) },
+                onFavoriteClick = { viewModel.toggleFavorite(listing.ref) },
             )
             else -> ListingCard(
                 listing = listing,
-                onClick = { viewModel.openListing(listing) },
+                onClick = { viewModel.openListing(listing.ref) },
                 modifier = Modifier.padding(horizontal = 16.dp),
                 isFavorited = listing.ref in viewModel.favoriteIds,
-                onFavoriteClick = { viewModel.toggleFavorite(listing) },
+                onFavoriteClick = { viewModel.toggleFavorite(listing.ref) },
             )
         }
     }

@@ -17,7 +17,7 @@ internal class ResultLabelLambda(private val kind: Int, private val text: String
     operator fun invoke() {
         when (kind) {
             0 -> Text(text)
-            1 -> Text(text, fontWeight = FontWeight.f)
+            1 -> Text(text, fontWeight = FontWeight.SemiBold)
             else -> {
                 // Any other kind, say 2 with text Lyon, shows the hint quoting « Lyon » with 20 dp
                 // padding.
@@ -25,7 +25,7 @@ internal class ResultLabelLambda(private val kind: Int, private val text: String
                     "« " + text + " »." +
                     " Pour un quartier ou une adresse, tapez-le dans la recherche."
                 Text(t, modifier = Modifier.padding(20.dp),
-                    color = MaterialTheme.colorScheme.s)
+                    color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
         }
     }

@@ -15,8 +15,8 @@ class SearchFilterCallback(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (mode) {
-            0 -> viewModel.updateFilters(filters.copy(dealType = p1 as String))
-            else -> viewModel.updateFilters(PlaceSearchUtils.applyPlaceFilter(filters, p1 as Place))
+            0 -> viewModel.applyFilters(filters.copy(deal = p1 as String))
+            else -> viewModel.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, p1 as Place))
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
@@ -36,6 +37,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -65,6 +67,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -72,6 +75,7 @@ import androidx.compose.ui.window.PopupProperties
 import app.api.Place
 import app.common.TabSelectAction
 import app.search.PlaceSearchUtils
+import app.search.PlaceSearchUtils.Companion.toPlaces
 import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.launch
 
@@ -174,10 +178,11 @@ val sortOptions = listOf(
 @Composable
 fun FilterContent(vm: SearchViewModel) {
     val sortValue = vm.sortState.value
-    val priceValue = vm.priceState.value
-    val countValue = vm.columnCount.value
-    val showHeader = vm.showHeader.value
-    val loading = vm.loading.value
+    // Searching, the total of the applied search, and whether a search was started at all.
+    val priceValue = vm.searching.value
+    val countValue = vm.offset.value
+    val showHeader = vm.appliedFilters != null
+    val loading = vm.searching.value
 
     val showMenu = remember { mutableStateOf(false) }
     val showSheet = remember { mutableStateOf(false) }
@@ -189,21 +194,21 @@ fun FilterContent(vm: SearchViewModel) {
     val scope = rememberCoroutineScope()
     // Holds the text being typed, which may differ from the applied query until a search is
     // submitted.
-    val queryState = remember { mutableStateOf(vm.searchFilters.query ?: "") }
+    val queryState = remember { mutableStateOf(vm.getSearchFilters().q ?: "") }
 
     // Keyed on the filters object, so any change to it, from whichever control, restarts this
     // effect and reloads the listings.
-    LaunchedEffect(vm.searchFilters) {
-        vm.loadListings()
+    LaunchedEffect(vm.getSearchFilters()) {
+        vm.applyFilters(vm.getSearchFilters(), false)
     }
     // Brings the typed text back in line when the applied query changes elsewhere, such as after a
     // suggestion pick or a reset.
-    LaunchedEffect(vm.searchFilters.query) {
-        queryState.value = vm.searchFilters.query ?: ""
+    LaunchedEffect(vm.getSearchFilters().q) {
+        queryState.value = vm.getSearchFilters().q ?: ""
     }
 
-    val listings = vm.listings
-    val gridState = vm.gridState
+    val listings = vm.pendingIds
+    val gridState = vm.pageRange
     // Grid index 0 is the header item, so listing i sits at grid index i + 1. With 20 listings
     // this turns true once grid index 19 is visible, one card before the last, which starts
     // loading slightly early.
@@ -218,24 +223,24 @@ fun FilterContent(vm: SearchViewModel) {
     // -1, from loading more.
     LaunchedEffect(nearEnd.value, listings.size, priceValue) {
         if (nearEnd.value && listings.isNotEmpty()) {
-            vm.loadMore()
+            vm.triggerSearch()
         }
     }
 
-    val filters = vm.searchFilters
+    val filters = vm.getSearchFilters()
     // Single-valued filters count once each, list filters count per entry
     val count = listOfNotNull(
-        filters.category,
-        filters.city,
-        filters.maxPrice,
-        filters.minYear,
-        if (filters.negotiable) "f" else null
+        filters.kind,
+        filters.min,
+        filters.max,
+        filters.rooms,
+        if (filters.furnished) "f" else null
     ).size
     // The full count passed to the header; the badge on the filter button shows only the
     // single-valued part held in count.
-    val filterCount = filters.brands.size + filters.colors.size + filters.sizes.size + filters.conditions.size + count
-    val items = PlaceSearchUtils.toPlaces(filters)
-    val labels = items.map { it.displayName() }
+    val filterCount = filters.regions.size + filters.cities.size + filters.communes.size + filters.areas.size + count
+    val items = filters.toPlaces()
+    val labels = items.map { it.displayName }
     // With labels A, B and C the summary reads "A +2"; with just A and B it reads "A, B"; with
     // none there is no placeholder text.
     val summary = when {
@@ -286,7 +291,6 @@ fun FilterContent(vm: SearchViewModel) {
                         filterCount = filterCount,
                         showHeader = showHeader,
                         loading = loading,
-                        priceValue = priceValue,
                         countValue = countValue,
                         onSortClick = { showSheet.value = true }
                     )
@@ -295,7 +299,12 @@ fun FilterContent(vm: SearchViewModel) {
             // Each listing gets one cell; GridCells.Adaptive(300.dp) fits as many columns of at
             // least 300 dp as the width allows.
             items(listings) { listing ->
-                ListingCard(listing = listing, vm = vm)
+                ListingCard(
+                    listing = listing,
+                    onClick = { vm.openListing(listing.ref) },
+                    isFavorited = listing.ref in vm.favoriteIds,
+                    onFavoriteClick = { vm.toggleFavorite(listing.ref) }
+                )
             }
         }
         if (showFloatingBar.value) {
@@ -306,7 +315,7 @@ fun FilterContent(vm: SearchViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .shadow(6.dp)
-                    .background(HeaderBarColor)
+                    .background(MaterialTheme.colorScheme.primary)
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
@@ -335,9 +344,9 @@ fun FilterContent(vm: SearchViewModel) {
     // it starts with. Both are reset on dismiss and on apply, so the next opening starts from
     // null.
     if (tintState.value) {
-        FilterEditorSheet(
+        FilterDialog(
             vm = vm,
-            filters = filters,
+            initial = filters,
             place = selectedState.value,
             onDismiss = {
                 tintState.value = false
@@ -358,7 +367,7 @@ fun FilterContent(vm: SearchViewModel) {
             onDismissRequest = { showSheet.value = false },
             confirmButton = {
                 TextButton(onClick = {
-                    vm.loadListings()
+                    vm.applyFilters(filters.copy(sort = sortOptions[vm.sortState.value].first))
                     showSheet.value = false
                 }) { Text("OK") }
             },
@@ -386,11 +395,11 @@ fun FilterContent(vm: SearchViewModel) {
     // The query text is copied from the applied filters before they are applied, so the text field
     // shows the result at once.
     if (showMenu.value) {
-        FiltersScreen(
+        FilterDialog(
             vm = vm,
             onDismiss = { showMenu.value = false },
             onApply = { newFilters, _ ->
-                queryState.value = newFilters.query ?: ""
+                queryState.value = newFilters.q ?: ""
                 vm.applyFilters(newFilters)
                 showMenu.value = false
             }
@@ -425,7 +434,7 @@ fun SearchInputRow(
     // list shown matches the latest text. The shared text means both rows refresh their
     // suggestions.
     LaunchedEffect(queryState.value) {
-        options.value = vm.suggestPlaces(queryState.value)
+        CatalogLoader(vm, queryState, options)()
     }
 
     Row(
@@ -439,7 +448,7 @@ fun SearchInputRow(
                 {
                     IconButton(onClick = {
                         queryState.value = ""
-                        vm.applyFilters(filters.copy(query = null))
+                        vm.applyFilters(filters.copy(q = null))
                     }) {
                         Icon(Icons.Default.Close, contentDescription = null)
                     }
@@ -465,7 +474,7 @@ fun SearchInputRow(
                 trailingIcon = trailingIcon,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = {
-                    vm.applyFilters(filters.copy(query = queryState.value.ifBlank { null }))
+                    vm.applyFilters(filters.copy(q = queryState.value.ifBlank { null }))
                 }),
                 singleLine = true,
                 shape = RoundedCornerShape(14.dp),
@@ -486,12 +495,12 @@ fun SearchInputRow(
             ) {
                 options.value.forEach { place ->
                     DropdownMenuItem(
-                        text = { Text(place.displayName()) },
+                        text = { Text(place.displayName) },
                         onClick = {
-                            queryState.value = place.displayName()
+                            queryState.value = place.displayName
                             options.value = emptyList()
                             focusManager.clearFocus()
-                            vm.applyFilters(filters.copy(query = place.displayName()))
+                            vm.applyFilters(filters.copy(q = place.displayName))
                         }
                     )
                 }
@@ -517,6 +526,59 @@ fun SearchInputRow(
     }
 }
 
+/**
+ * The line above the results: the number of listings found (a spinner while a search runs), the
+ * number of active filters, and the sort button labelled with the sort picked in the dialog.
+ */
+@Composable
+fun ListingsHeader(
+    sortValue: Int,
+    filterCount: Int,
+    showHeader: Boolean,
+    loading: Boolean,
+    countValue: Int,
+    onSortClick: () -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            when {
+                loading -> CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+                showHeader -> Text(
+                    when (countValue) {
+                        0 -> "Aucune annonce"
+                        1 -> "1 annonce"
+                        else -> "$countValue annonces"
+                    },
+                    fontWeight = FontWeight.SemiBold
+                )
+            }
+            if (filterCount > 0) {
+                Text(
+                    if (filterCount == 1) "1 filtre actif" else "$filterCount filtres actifs",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+        }
+        TextButton(onClick = onSortClick) {
+            Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null)
+            Spacer(modifier = Modifier.width(4.dp))
+            Text(sortOptions.getOrNull(sortValue)?.second ?: "Trier")
+        }
+    }
+}
+
+/** A small spinner in [color] while a search runs; nothing otherwise. */
+@Composable
+fun SearchStatusIndicator(vm: SearchViewModel, color: Color) {
+    if (vm.searching.value) {
+        CircularProgressIndicator(modifier = Modifier.size(20.dp), color = color, strokeWidth = 2.dp)
+    }
+}
+
 fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
@@ -527,5 +589,5 @@ fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
  */
 fun resetSearch(vm: SearchViewModel, queryState: MutableState<String>) {
     queryState.value = ""
-    vm.applyFilters(SearchFilters(deal = vm.searchFilters.deal))
+    vm.applyFilters(SearchFilters(deal = vm.getSearchFilters().deal))
 }

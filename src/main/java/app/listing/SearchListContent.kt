@@ -4,9 +4,17 @@
  */
 package app.listing
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.galmeno.yorognini.Listing
 
 internal class SearchListContent(
@@ -22,14 +30,15 @@ internal class SearchListContent(
         // results must already hold a list when this runs. A null value throws here.
         val result = results.value!!
         // Each row is keyed by ref, so refs must be unique within the list.
-        lazyListScope.items(
+        lazyListScope.itemsIndexed(
             items = result,
-            key = { listing -> listing.ref },
-        ) { listing ->
+            key = { _, listing -> listing.ref },
+        ) { index, _ ->
             ListingItemContent(
-                listing = listing,
+                listings = result,
                 viewModel = viewModel,
-            )
+                variant = 0,
+            ).renderListing(this, index)
         }
 
         if (!viewModel.hasCurrentUser()) {
@@ -49,6 +58,19 @@ internal class SelectionUpdate<T>(
         // The value is stored before the selection is cleared, so every change resets the
         // selection.
         state.value = value
-        viewModel.setSelection(null)
+        viewModel.selectedSection.value = null
+    }
+}
+
+/** Guests' note under their listings: kept on this phone, with a way to sign in. */
+@Composable
+private fun HomeScreen(viewModel: SearchViewModel) {
+    Column(Modifier.padding(16.dp)) {
+        Text(
+            "Gardés sur ce téléphone. Connectez-vous pour les retrouver sur tous vos appareils.",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodySmall
+        )
+        TextButton(onClick = { viewModel.pushScreen(SignInRequired) }) { Text("Se connecter") }
     }
 }

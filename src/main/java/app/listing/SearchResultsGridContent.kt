@@ -6,11 +6,25 @@
  */
 package app.listing
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.api.Place
+import com.galmeno.yorognini.Listing
+import com.galmeno.yorognini.SearchAlert
 import com.galmeno.yorognini.SearchFilters
 
 class SearchResultsGridContent(
@@ -19,7 +33,7 @@ class SearchResultsGridContent(
     val filters: SearchFilters,
     val viewModel: SearchViewModel,
     val queryState: MutableState<String>,
-    val keywordState: MutableState<String>,
+    val keywordState: MutableState<SearchAlert?>,
     val query: String,
     val sortState: MutableState<Boolean>,
     val priceState: MutableState<Boolean>,
@@ -37,34 +51,48 @@ class SearchResultsGridContent(
         // A maxLineSpan span makes these rows cover every column whatever the column count, so the
         // header never shares a line with a listing.
         lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) {
-            SearchContentItems(
-                filters,
+            // The inline search row: priceState opens the place sheet, selectionState the filters.
+            SearchInputRow(
                 viewModel,
                 queryState,
-                keywordState,
-                query,
-                sortState,
+                filters,
+                query.ifEmpty { null },
+                remember { mutableStateOf<Place?>(null) },
                 priceState,
                 columnCount,
                 selectionState,
+                Modifier.fillMaxWidth(),
+                false,
             )
         }
         lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) {
-            ResultsCountItem(loading, items, spanCount, viewModel, selectedIndex, filters, expandedState)
+            ListingsHeader(spanCount, selectedIndex, items.isNotEmpty() || !loading, loading, viewModel.offset.value) { expandedState.value = true }
         }
         // The empty state appears only once loading has finished. While a first page is loading,
         // only the two header rows show, not a "no results" message.
         if (items.isEmpty() && !loading) {
             lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) { EmptyStateItem(viewModel, selectedIndex, filters, keywordState) }
         }
-        // Keying cells by listing id keeps each cell's composition and scroll anchor tied to its
-        // listing when the list is reordered or grows. Two listings with the same id would break
+        // Keying cells by listing ref keeps each cell's composition and scroll anchor tied to its
+        // listing when the list is reordered or grows. Two listings with the same ref would break
         // this, because lazy grid keys must be unique.
-        lazyGridScope.items(items, key = { listing -> listing.id }) { listing -> ListingItemContent(listing, viewModel) }
+        lazyGridScope.items(items.size, key = { index -> items[index].ref }) { index -> ListingItemContent(items, viewModel, 0).renderListing(this, index) }
         // The footer is shown only when at least one listing is shown. It receives loading, so it
         // can react to a page that is still loading at the end of the list.
         if (!items.isEmpty()) {
-            lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) { ResultItem(loading, showHeader, minColumns, maxColumns, viewModel, spanCount, selectedIndex, filters) }
+            lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) { ResultItem(loading, viewModel) }
+        }
+    }
+}
+
+/** The footer of the results: a spinner while a page loads, else a button for the next page. */
+@Composable
+private fun ResultItem(loading: Boolean, viewModel: SearchViewModel) {
+    Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
+        if (loading) {
+            CircularProgressIndicator()
+        } else if (viewModel.currentPage.value < viewModel.totalPages.value) {
+            TextButton(onClick = { viewModel.triggerSearch() }) { Text("Voir plus d'annonces") }
         }
     }
 }

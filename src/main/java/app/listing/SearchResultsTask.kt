@@ -11,11 +11,11 @@ internal class SearchResultsTask(
     private val filters: SearchFilters,
 ) {
     suspend operator fun invoke() {
-        viewModel.setSearching(searching = true)
+        viewModel.searching.value = true
         try {
             val result = viewModel.runWithErrorHandling(
-                block = { viewModel.setErrorMessage(null) },
-                action = { FilteredSearchTask(viewModel, filters)() },
+                onError = { viewModel.setErrorMessage(it) },
+                block = { FilteredSearchTask(viewModel, filters)() },
             )
             // A null result clears the pending ids and returns early. The finally block still
             // resets searching.
@@ -38,7 +38,7 @@ internal class SearchResultsTask(
             // A failed scroll back to the top is ignored
             runCatching { viewModel.pageRange.scrollToItem(0) }
         } finally {
-            viewModel.setSearching(searching = false)
+            viewModel.searching.value = false
         }
     }
 }

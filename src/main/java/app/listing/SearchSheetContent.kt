@@ -27,6 +27,7 @@ import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -40,6 +41,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import app.search.PlaceSearchUtils.Companion.toPlaces
 import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.SearchFilters
 
@@ -47,15 +50,15 @@ import com.galmeno.yorognini.SearchFilters
 internal class SearchSheetContent(
     val listState: LazyListState,
     val searchText: String,
-    val selectedRegions: List<*>,
-    val selectedCities: List<*>,
-    val viewModel: AdvertiserActions,
-    val selectedAreas: ArrayList<*>,
+    val selectedRegions: List<String>,
+    val selectedCities: List<String>,
+    val viewModel: CoroutineScope,
+    val selectedAreas: ArrayList<String>,
     val catalog: Catalog,
     val onDismiss: Function0<Unit>,
     val queryState: MutableState<String>,
     val filtersState: MutableState<SearchFilters>,
-    val regionState: MutableState<String>,
+    val regionState: MutableState<Set<String>>,
     val onSelect: Function1<Any?, Unit>,
     val chipState: MutableState<String>
 ) {
@@ -132,26 +135,32 @@ internal class SearchSheetContent(
                     singleLine = true
                 )
             // Shown only when at least one location is ticked.
-            if (filtersState.value.hasLocations()) {
+            if (filtersState.value.hasLocations) {
                 // Chips wrap onto new lines when they overflow the width, with 6 dp between
                 // neighbours on a line.
                 FlowRow(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         horizontalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
-                    // The chip content is a callable object, invoked with the FlowRow scope as its
-                    // argument.
-                    SearchFilterContent(4, filtersState)(this)
+                    // One chip per chosen place; tapping it removes that place.
+                    filtersState.value.toPlaces().forEach { place ->
+                        FilterChip(
+                            selected = true,
+                            onClick = FilterUpdateAction(place, filtersState, 0),
+                            label = { Text(place.displayName) },
+                            trailingIcon = { Icon(Icons.Default.Close, contentDescription = null) }
+                        )
+                    }
                 }
             }
             // Weight 1 gives the list whatever height the header, field, chips and footer leave,
             // which keeps the footer pinned to the bottom. nestedScroll offers the list's scroll
             // deltas to listScrollConnection before and after the list consumes them.
             LazyColumn(
-                    modifier = Modifier.weight(1f).fillMaxWidth().nestedScroll(listScrollConnection),
+                    modifier = Modifier.weight(1f).fillMaxWidth().nestedScroll(NoOpNestedScroll),
                     state = listState,
-                    content =
-                            DistrictListContent(
+                    content = {
+                            districtListContent(
                                     searchText,
                                     selectedRegions,
                                     selectedCities,
@@ -162,6 +171,7 @@ internal class SearchSheetContent(
                                     listState,
                                     catalog
                                 )
+                    }
                 )
             HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
             Row(
@@ -171,16 +181,16 @@ internal class SearchSheetContent(
                 // Reset uses the same hasLocations check as the chip row, so it is disabled
                 // exactly when no chips are shown.
                 TextButton(
-                        onClick = StateAction(17, filtersState),
-                        enabled = filtersState.value.hasLocations()
+                        onClick = StateResetAction(17, filtersState),
+                        enabled = filtersState.value.hasLocations
                     ) { Text("Réinitialiser") }
                 // The spacer takes all free width, which pushes the confirm button to the right
                 // end.
                 Spacer(Modifier.weight(1f))
-                // Confirm hands onSelect and filtersState to StateResetAction. The button label is
+                // Confirm hands onSelect and filtersState to ResetFilterAction. The button label is
                 // drawn from chipState inside the button's row scope.
-                Button(onClick = StateResetAction(onSelect, filtersState, 1)) {
-                    SearchFilterContent(6, chipState)(this)
+                Button(onClick = ResetFilterAction(onSelect, filtersState, 1)) {
+                    Text(chipState.value)
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiClient
@@ -598,6 +599,23 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // endregion B
 
     // region C (members added for area C)
+    /** Makes [filters] the current filters and searches them from page 1 (if they changed). */
+    fun applyFilters(filters: SearchFilters) {
+        setSearchFilters(filters)
+        applyFilters(filters, false)
+    }
+
+    /** Index in sortOptions picked in the sort dialog; its OK button applies it to the filters. */
+    val sortState = mutableStateOf(0)
+    fun setSort(index: Int) { sortState.value = index }
+
+    /** Reloads the catalog and lists its region names in [entries] (place list refresh button). */
+    suspend fun refreshLocationTree(entries: SnapshotStateList<String>) {
+        val catalog = runSafely { repository.fetchCatalog() } ?: return
+        catalogState.value = catalog
+        entries.clear()
+        entries.addAll(catalog.regions.keys)
+    }
     // endregion C
 
     // region DE (members added for area DE)

@@ -373,6 +373,21 @@ abstract class PlaceSearchUtils {
             return values.any { normalizeSearchText(it) == normalizeSearchText(place.name) }
         }
 
+        /**
+         * True when a broader selected place already covers [place]: the region of a city, or
+         * Bamako (district or city) for a commune or a quarter, or the commune of a quarter.
+         */
+        @JvmStatic
+        fun isIncluded(filters: SearchFilters, place: Place): Boolean {
+            val bamako = "District de Bamako" in filters.regions || filters.cities.any { normalizeSearchText(it) == "bamako" }
+            return when (place.kind) {
+                FilterType.REGION -> false
+                FilterType.CITY -> place.region in filters.regions
+                FilterType.COMMUNE -> bamako
+                FilterType.AREA -> bamako || place.commune in filters.communes
+            }
+        }
+
         @JvmStatic
         fun isPunctuation(codePoint: Int): Boolean {
             val type = Character.getType(codePoint)
