@@ -169,6 +169,7 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
  * Pairs of sort key and label; the sort dialog uses only the labels, and a row's index in this
  * list is the value compared with vm.sortState.
  */
+@JvmField
 val sortOptions = listOf(
     "recent" to "Plus récentes",
     "price_asc" to "Prix croissant",
