@@ -57,7 +57,7 @@ private fun ColumnScope.FilterDropdownContent(
 }
 
 @Composable
-private fun LazyItemScope.SearchFilterContent(
+fun LazyItemScope.SearchFilterContent(
     viewModel: SearchViewModel,
     expandedState: MutableState<Boolean>,
     selectedState: MutableState<Set<String>>,

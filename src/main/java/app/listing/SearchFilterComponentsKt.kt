@@ -4,6 +4,8 @@
  * filters. Each menu keeps its own open flag in remembered state, and the sheet can open a nested
  * editor that writes back into the same filters state.
  */
+@file:JvmName("SearchFilterComponentsKt")
+
 package app.listing
 
 import androidx.compose.foundation.layout.Arrangement
