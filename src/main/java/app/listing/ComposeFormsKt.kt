@@ -44,6 +44,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
@@ -72,6 +73,7 @@ import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -137,13 +139,15 @@ import app.api.Place
 import app.api.SubscriptionText
 import app.places.PlaceKind
 import app.search.PlaceSearchUtils
-import app.search.PlaceSearchUtils.searchPlaces
-import app.search.PlaceSearchUtils.toPlaces
+import app.search.PlaceSearchUtils.Companion.applyPlaceFilter
+import app.search.PlaceSearchUtils.Companion.searchPlaces
+import app.search.PlaceSearchUtils.Companion.toPlaces
 import app.search.isPlaceSelected
 import app.search.selectedPlaces
 import app.system.isNoticeResolved
 import app.time.RelativeTimeFormatter
 import com.galmeno.yorognini.AppNotification
+import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.Costs
 import com.galmeno.yorognini.HiddenAdvertiser
 import com.galmeno.yorognini.Listing
@@ -160,6 +164,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import java.text.Normalizer
 import java.util.ArrayList
 import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /*
@@ -1039,7 +1044,7 @@ fun locationFilters(
  * toggleable. An included option is drawn checked, disabled and dimmed.
  */
 @Composable
-private fun FilterOptionRow(
+fun FilterOptionRow(
     text: String,
     selected: Boolean,
     included: Boolean,
@@ -1124,7 +1129,7 @@ fun FilterDialog(
     onApply: (SearchFilters) -> Unit
 ) {
     // Nothing is drawn until the view model's catalog is loaded.
-    val loaded = vm.catalog ?: return
+    val loaded = vm.getCatalog() ?: return
     val catalog = loaded
     // remember has no keys, so later changes to initial do not reset these values while the dialog
     // stays composed.
@@ -1134,7 +1139,7 @@ fun FilterDialog(
     // place, deduplicated. If both resolve to the same label, it appears once.
     val selectedRegions = remember {
         mutableStateOf(
-            (toPlaces(initial).mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).distinct()
+            (initial.toPlaces().mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).distinct()
         )
     }
     var regionState by remember { mutableStateOf<String?>(null) }
@@ -1186,7 +1191,7 @@ fun FilterDialog(
         LazyColumn(Modifier.weight(1f, fill = false), state = listState) {
             // A query of two or more characters replaces the district list with the distinct
             // district labels of the matches. Labels that districtLabel maps to null are dropped.
-            val labels = if (trimmed.length >= 2) matches.mapNotNull(::districtLabel).distinct() else districts
+            val labels = if (trimmed.length >= 2) matches.mapNotNull { districtLabel(it.place) }.distinct() else districts
             items(labels) { label ->
                 FilterOptionRow(
                     text = label,
@@ -1204,10 +1209,11 @@ fun FilterDialog(
                 )
             }
         }
-        // onApply receives the current filters before onDismiss closes the sheet.
+        // onApply receives the filters with the ticked districts as regions before onDismiss
+        // closes the sheet.
         Button(
             onClick = {
-                onApply(filters)
+                onApply(filters.copy(regions = selectedRegions.value))
                 onDismiss()
             },
             modifier = Modifier
@@ -1221,7 +1227,7 @@ fun FilterDialog(
 
 @Composable
 fun PointsPurchaseContent(
-    billing: SubscriptionBillingClient,
+    billing: PointsBillingManager,
     map: LinkedHashMap<String, Int>?,
     accountId: String?,
     balance: Int
@@ -1276,13 +1282,38 @@ fun PointsPurchaseContent(
  */
 @Composable
 fun CostsNotice(costs: Costs, expanded: Boolean, modifier: Modifier = Modifier) {
-    InfoCard(modifier = modifier) {
-        Text("Tarifs de publication")
-        Text("30 jours : ${costs.publish30}")
-        Text("90 jours : ${costs.publish90}")
-        Text("Mise en avant 7 jours : ${costs.feature7}")
-        if (expanded) Spacer(Modifier.height(4.dp))
+    Card(modifier = modifier) {
+        Column(Modifier.padding(16.dp)) {
+            Text("Tarifs de publication")
+            Text("30 jours : ${costs.publish30}")
+            Text("90 jours : ${costs.publish90}")
+            Text("Mise en avant 7 jours : ${costs.feature7}")
+            if (expanded) Spacer(Modifier.height(4.dp))
+        }
     }
+}
+
+/** Toggles [place] in the filters held by [state] (FilterUpdateAction and the place rows). */
+fun selectPlace(state: MutableState<SearchFilters>, place: Place) {
+    state.value = applyPlaceFilter(state.value, place)
+}
+
+/**
+ * Opens or closes the group [key] of the place tree (SearchRunnable). An opened group is scrolled
+ * to the top of the list, so its children show below it.
+ */
+fun toggleSelection(
+    state: MutableState<Set<String>>,
+    scope: CoroutineScope,
+    catalog: Catalog,
+    key: String,
+    groupKeys: ArrayList<String>,
+    quarters: List<String>,
+    listState: LazyListState
+) {
+    val opened = key !in state.value
+    state.value = if (opened) state.value + key else state.value - key
+    if (opened) scope.launch { LoadCatalogCoroutine(listState, key, state.value, quarters, groupKeys, catalog)(this) }
 }
 
 /*

@@ -22,6 +22,9 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HttpStatusCode
 import java.io.ByteArrayOutputStream
 import app.api.PlaceSuggestion
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.ui.graphics.vector.ImageVector
 
 abstract class PlaceSearchUtils {
 
@@ -37,6 +40,10 @@ abstract class PlaceSearchUtils {
             }
             taskCompletionSource.setException(com.google.android.gms.common.api.ApiException(status))
         }
+
+        /** The place pin drawn before a listing's location. */
+        @JvmStatic
+        fun icon(): ImageVector = Icons.Filled.LocationOn
 
         @JvmStatic
         fun normalizeRegion(region: String): String {
@@ -364,6 +371,21 @@ abstract class PlaceSearchUtils {
                 FilterType.AREA -> areas
             }
             return values.any { normalizeSearchText(it) == normalizeSearchText(place.name) }
+        }
+
+        /**
+         * True when a broader selected place already covers [place]: the region of a city, or
+         * Bamako (district or city) for a commune or a quarter, or the commune of a quarter.
+         */
+        @JvmStatic
+        fun isIncluded(filters: SearchFilters, place: Place): Boolean {
+            val bamako = "District de Bamako" in filters.regions || filters.cities.any { normalizeSearchText(it) == "bamako" }
+            return when (place.kind) {
+                FilterType.REGION -> false
+                FilterType.CITY -> place.region in filters.regions
+                FilterType.COMMUNE -> bamako
+                FilterType.AREA -> bamako || place.commune in filters.communes
+            }
         }
 
         @JvmStatic
