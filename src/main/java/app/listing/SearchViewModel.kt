@@ -601,6 +601,12 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // endregion C
 
     // region DE (members added for area DE)
+    // Public listing [ref] for the detail screen; null when the server has no such listing (404).
+    suspend fun loadListing(ref: Long): Listing? = try {
+        repository.getListing(ref)
+    } catch (e: ApiException) {
+        if (e.code == 404) null else throw e
+    }
     // endregion DE
 
     // region FG (members added for area FG)
