@@ -24,6 +24,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -112,10 +113,12 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -130,8 +133,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import app.api.ApiConfig
+import app.api.FilterType
 import app.api.Place
 import app.api.SubscriptionText
+import app.format.formatAmount
 import app.icons.NotificationPicto
 import app.places.PlaceKind
 import app.search.PlaceSearchUtils
@@ -143,6 +149,7 @@ import app.system.isNoticeResolved
 import app.time.RelativeTimeFormatter
 import app.util.centraliseDate
 import com.galmeno.yorognini.AppNotification
+import com.galmeno.yorognini.Contact
 import com.galmeno.yorognini.Costs
 import com.galmeno.yorognini.Listing
 import com.galmeno.yorognini.Me
@@ -156,7 +163,10 @@ import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import java.text.Normalizer
+import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 
@@ -183,11 +193,13 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
     var pageState by remember { mutableStateOf(0) }
     var contactState by remember { mutableStateOf<Any?>(null) }
     var messageState by remember { mutableStateOf<Any?>(null) }
+    // True while the advertiser's contact is being loaded
     var contactDialog by remember { mutableStateOf(false) }
     var publishSheet by remember { mutableStateOf(false) }
     var hideSheet by remember { mutableStateOf(false) }
     // Index of the photo opened in the full-screen viewer, null while the viewer is closed
-    var pagerState by rememberSaveable { mutableStateOf<Int?>(null) }
+    val expandedIndex = rememberSaveable { mutableStateOf<Int?>(null) }
+    var pagerState by expandedIndex
 
     // Reloads the listing whenever the id changes or a retry is requested
     LaunchedEffect(id, pageState) {
@@ -213,13 +225,13 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
     if (listing == null) {
         Box(Modifier.fillMaxSize().statusBarsPadding(), contentAlignment = Alignment.Center) {
             if (notFoundState) {
-                StatusMessage("Annonce introuvable",
+                InfoRow("Annonce introuvable",
                     "Cette annonce n'existe plus ou a été louée / vendue.") {
                     TextButton(onClick = { vm.popBackStack() }) { Text("Retour") }
                 }
             } else if (errorState != null) {
                 // This branch is chosen whenever errorState is non-null, even when it is empty.
-                StatusMessage("Pas de connexion", errorState ?: "") {
+                InfoRow("Pas de connexion", errorState ?: "") {
                     TextButton(onClick = { pageState++ }) { Text("Réessayer") }
                 }
             } else {
@@ -236,20 +248,20 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
         // While the viewer is open, the system back gesture closes it instead of leaving the
         // detail screen.
         BackHandler { pagerState = null }
-        ListingPhotos(listing, photoIndex) { pagerState = null }
+        listingPhotos(listing, photoIndex) { pagerState = null }
         return
     }
 
     val scrollState = rememberScrollState()
-    // Keyed on the listing, so the lambda is rebuilt when a different listing loads. The dialog
-    // flag is set before the suspending load, then the contact result is stored and messageState
-    // is cleared.
+    // Keyed on the listing, so the lambda is rebuilt when a different listing loads. The loading
+    // flag is set around the suspending load; the contact result is stored and a failure message
+    // goes to messageState (cleared on success).
     val onContact: () -> Unit = remember(scope, vm, listing) {
         {
             scope.launch {
                 contactDialog = true
-                contactState = vm.loadContact(listing.id)
-                messageState = null
+                contactState = vm.runWithErrorHandling({ messageState = it }) { vm.repository.fetchContact(listing.ref) }
+                contactDialog = false
             }
         }
     }
@@ -282,7 +294,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                         modifier = Modifier.fillMaxWidth().aspectRatio(4f / 3f)
                             .background(MaterialTheme.colorScheme.surfaceVariant, RectangleShape)
                     ) { page ->
-                        ListingThumbnailHolder(listing, page) { pagerState = page }
+                        PhotoPagerPage(listing, expandedIndex).renderPage(this, page)
                     }
                     IconButton(
                         onClick = { vm.popBackStack() },
@@ -378,7 +390,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                         ListingActions(listing, messageState, vm, onCall, context, contactState, contactDialog)
                     }
                     Surface(shape = RoundedCornerShape(14.dp),
-                        color = Color(if (isDarkTheme()) 0xFF3A2E12 else 0xFFFFF7E1)) {
+                        color = Color(if (isSystemInDarkTheme()) 0xFF3A2E12 else 0xFFFFF7E1)) {
                         SafetyTips()
                     }
                     LabeledSection("Caractéristiques") {
@@ -395,12 +407,12 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                         }
                     }
                     TextButton(onClick = { publishSheet = true }) {
-                        Text("Publier")
+                        Text("Signaler cette annonce")
                     }
-                    // Hiding a listing is offered only when the view model reports a current user.
+                    // Hiding an advertiser is offered only when the view model reports a current user.
                     if (vm.hasCurrentUser()) {
                         TextButton(onClick = { hideSheet = true }) {
-                            Text("Masquer")
+                            Text("Masquer les annonces de cet annonceur")
                         }
                     }
                 }
@@ -409,30 +421,30 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
             // from showing at scroll 0. With a 900 px header, the bar fades in once the scroll
             // passes 740 px.
             val showTopBar = headerHeight > 0 && scrollState.value > headerHeight - 160
-            AnimatedVisibility(showTopBar, enter = fadeIn(), exit = fadeOut()) {
-                ListingTopBar(listing) { vm.popBackStack() }
+            androidx.compose.animation.AnimatedVisibility(showTopBar, enter = fadeIn(), exit = fadeOut()) {
+                TopBar(listing.title, true) { vm.popBackStack() }
             }
         }
         Surface(color = MaterialTheme.colorScheme.surfaceContainer, shadowElevation = 8.dp) {
             // The bar is outside the scrolling column, so it stays visible at every scroll
             // position.
-            ContactBar(listing, messageState, contactDialog, onCall, onContact)
+            ContactBar(listing, contactState, contactDialog, onCall, onContact)
         }
     }
-    // The publish screen is drawn after the main column, on top of it, and its close callback
+    // The report dialog is drawn after the main column, on top of it, and its close callback
     // resets the flag.
     if (publishSheet) {
-        publishScreen(vm, listing.id) { publishSheet = false }
+        publishScreen(vm, listing.ref) { publishSheet = false }
     }
     if (hideSheet) {
-        // Confirming closes the dialog first, then hides the listing in a coroutine and stores the
-        // result in contactState.
+        // Confirming closes the dialog first, then hides the listing's advertiser in a coroutine
+        // (on success the screen closes); a failure message goes to messageState.
         AlertDialog(
             onDismissRequest = { hideSheet = false },
             confirmButton = {
                 TextButton(onClick = {
                     hideSheet = false
-                    scope.launch { contactState = vm.hideListing(listing.id) }
+                    scope.launch { HideListingAdvertiserAction(vm, listing) { messageState = it }(this) }
                 }) { Text("Confirmer") }
             },
             dismissButton = {
@@ -441,6 +453,89 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
             title = { Text("Masquer l'annonce") },
             text = { Text(listing.title) }
         )
+    }
+}
+
+// Colours of the detail screen's price and badges
+@Composable
+fun priceColor(): Color = MaterialTheme.colorScheme.primary
+
+@Composable
+fun dealRentColor(): Color = MaterialTheme.colorScheme.primary
+
+@Composable
+fun dealSaleColor(): Color = MaterialTheme.colorScheme.secondary
+
+fun featuredColor(): Color = Color(0xFFFFB020)
+
+val featuredContentColor = Color(0xFF0B1F4D)
+
+/** Small rounded label, such as the deal or "À la une" badge. */
+@Composable
+fun StatusBadge(text: String, color: Color, contentColor: Color) {
+    Text(text, Modifier.background(color, RoundedCornerShape(6.dp)).padding(horizontal = 8.dp, vertical = 3.dp),
+        color = contentColor, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelMedium)
+}
+
+@Composable
+fun SafetyTips() {
+    Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text("Conseils de sécurité", fontWeight = FontWeight.SemiBold)
+        Text("Visitez le bien avant de payer et n'envoyez jamais d'argent à l'avance.",
+            style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/**
+ * The revealed contact (number, call, WhatsApp, copy), the last contact or hide error, then the
+ * share and favourite actions. contact is the loaded Contact, null until the bar's button loads it.
+ */
+@Composable
+fun ListingActions(listing: Listing, message: Any?, vm: SearchViewModel, onCall: (String) -> Unit,
+                   context: Context, contact: Any?, loading: Boolean) {
+    val clipboard = LocalClipboardManager.current
+    if (contact is Contact) {
+        Text(contact.phone, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Button(onClick = { onCall(contact.tel) }) { Text("Appeler") }
+            contact.whatsapp?.let { whatsapp ->
+                OutlinedButton(onClick = {
+                    openUrl(context, if (whatsapp.startsWith("http")) whatsapp else "https://wa.me/" + whatsapp.filter { it.isDigit() })
+                }) { Text("WhatsApp") }
+            }
+            TextButton(onClick = {
+                clipboard.setText(AnnotatedString(contact.phone))
+                vm.setToast("Numéro copié.")
+            }) { Text("Copier") }
+        }
+    }
+    OptionalText(message as? String)
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        TextButton(onClick = ListingActionCallback(context, listing, 1)) { Text("Partager") }
+        val favorite = listing.ref in vm.favoriteIds
+        TextButton(onClick = { vm.toggleFavorite(listing.ref) }) {
+            Text(if (favorite) "Retirer des favoris" else "Ajouter aux favoris")
+        }
+    }
+}
+
+/** Bottom bar: price and title, then "Appeler" once the contact is loaded, else "Contacter". */
+@Composable
+fun ContactBar(listing: Listing, contact: Any?, loading: Boolean, onCall: (String) -> Unit, onContact: () -> Unit) {
+    Row(Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 16.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(listing.priceLabel, color = priceColor(), fontWeight = FontWeight.Bold, maxLines = 1)
+            Text(listing.title, maxLines = 1, overflow = TextOverflow.Ellipsis,
+                color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        }
+        if (contact is Contact) {
+            Button(onClick = { onCall(contact.tel) }, Modifier.heightIn(min = 48.dp)) { Text("Appeler") }
+        } else {
+            Button(onClick = onContact, Modifier.heightIn(min = 48.dp), enabled = !loading) {
+                if (loading) CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp) else Text("Contacter")
+            }
+        }
     }
 }
 
@@ -2854,7 +2949,7 @@ fun toUserMessage(e: Exception): String {
 fun FavoritesScreen(vm: SearchViewModel) {
     // A null list means the favorites are loading or failed to load. loadError tells these two
     // cases apart, and incrementing retry forces a reload.
-    val favorites = remember { mutableStateOf<List<Notification2>?>(null) }
+    val favorites = remember { mutableStateOf<List<Listing>?>(null) }
     val loadError = remember { mutableStateOf<String?>(null) }
     val retry = remember { mutableStateOf(0) }
 
@@ -2868,7 +2963,7 @@ fun FavoritesScreen(vm: SearchViewModel) {
         favorites.value = null
         loadError.value = null
         try {
-            favorites.value = vm.favorites()
+            collectListings(vm, loadError, favorites)
         } catch (e: Exception) {
             // A null message still sets an empty, non-null error, so the error row appears with a
             // blank body.
@@ -2902,23 +2997,24 @@ fun FavoritesScreen(vm: SearchViewModel) {
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 // Each loaded favorite becomes one item in the spaced list.
-                listContent(vm, favorites.value.orEmpty())
+                val list = favorites.value.orEmpty()
+                items(list.size) { ListingItemContent(list, vm, 0).renderListing(this, it) }
             }
         }
     }
 }
 
 fun districtLabel(place: Place): String? {
-    // The when has no else branch, so it must cover every PlaceKind. A commune named "Bamako"
-    // matches with any accents, case or surrounding punctuation. Other communes use their region,
-    // and a blank region returns null.
+    // The when has no else branch, so it must cover every FilterType. A city named "Bamako"
+    // matches with any accents, case or surrounding punctuation. Other cities use their region,
+    // and a blank region returns null. Communes and quarters (areas) belong to Bamako.
     return when (place.kind) {
-        PlaceKind.District -> place.name
-        PlaceKind.Commune -> {
+        FilterType.REGION -> place.name
+        FilterType.CITY -> {
             if (normalizeSearchText(place.name) == "bamako") "District de Bamako"
             else place.region.ifBlank { null }
         }
-        PlaceKind.Region, PlaceKind.Area -> "District de Bamako"
+        FilterType.COMMUNE, FilterType.AREA -> "District de Bamako"
     }
 }
 
@@ -2960,6 +3056,26 @@ fun openUrl(context: Context, url: String) {
     // runCatching discards any exception from startActivity, such as a URL that no app can handle,
     // so the failure leaves the screen unchanged and shows no message.
     runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+}
+
+// Site link for a path such as "/conditions", on the server the app talks to.
+fun buildUrl(path: String): String = ApiConfig.server.trimEnd('/') + path
+
+// "12 mars 2025" for an ISO date or time; the text itself when it cannot be read, "" for null.
+fun formatDate(date: String?): String {
+    val millis = date?.let { RelativeTimeFormatter.parseMillis(it) } ?: return date.orEmpty()
+    return SimpleDateFormat("d MMMM yyyy", Locale.FRENCH).format(Date(millis))
+}
+
+/** A rounded card holding a column of content, with an optional title. */
+@Composable
+fun SectionCard(title: String? = null, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    Surface(modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surfaceContainer) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            if (title != null) Text(title, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
+            content()
+        }
+    }
 }
 
 @OptIn(ExperimentalFoundationApi::class)
