@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import app.api.ClassifiedKindSortComparator
+import app.api.SortComparator
 import com.galmeno.yorognini.Catalog
 
 @Composable
@@ -30,16 +30,15 @@ fun CatalogListingScreen(
     isLoading: MutableState<Boolean>,
     catalog: Catalog,
     selectedKind: Map<String, String?>,
-    route: MutableState<String>,
+    route: MutableState<String?>,
     notice: MutableState<String>,
     statusMessage: MutableState<String?>
 ) {
     if (!isLoading.value) {
         Column {
-            // Sorting with ClassifiedKindSortComparator gives a fixed order that does not depend
-            // on the map's iteration order.
-            catalog.kinds.keys
-               .sortedWith(ClassifiedKindSortComparator)
+            // Sorting with SortComparator mode 2 puts "other" last; the rest keep the map's order.
+            selectedKind.keys
+               .sortedWith(SortComparator(2))
                 .forEach { kind ->
                     val label = selectedKind[kind] ?: kind
                     Row(

@@ -22,7 +22,7 @@ internal class ContactFetchLambda(
         // any contact shown before.
         contactState.value = viewModel.runWithErrorHandling(
             { message: String? -> errorState.value = message },
-            { viewModel.loadContact(listing) },
+            { viewModel.repository.fetchContact(listing.ref) },
         )
         loadingState.value = false
     }

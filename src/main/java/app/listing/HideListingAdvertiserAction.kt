@@ -1,6 +1,6 @@
 /*
- * Hides a listing through the error-handling wrapper, with field 12 on `hiddenState`. On success
- * it drops the listing from favorites, shows a toast and leaves the current screen.
+ * Hides a listing's advertiser through the error-handling wrapper, which reports to `onError`. On
+ * success it drops the listing from favorites, shows a toast and leaves the current screen.
  */
 package app.listing
 
@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class HideListingAdvertiserAction(
     private val viewModel: SearchViewModel,
     private val listing: Listing,
-    private val hiddenState: androidx.compose.runtime.MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+    private val onError: (String?) -> Unit
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = viewModel.runWithErrorHandling(
-            FilterFieldUpdater(12, hiddenState),
+            onError,
             ListingHideRequestAction(viewModel, listing)
         )
         // A null result counts as failure and leaves favorites and the back stack unchanged.

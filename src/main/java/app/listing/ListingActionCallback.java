@@ -1,6 +1,6 @@
 /*
  * Runs one of two actions for a listing, chosen by mode when the object is built. Mode 0 builds a
- * Google Maps query URL from the listing's coordinates and passes it to DateTextFormatter.openUrl.
+ * Google Maps query URL from the listing's coordinates and passes it to ComposeFormsKt.openUrl.
  * Every other mode sends the title, price label and URL as plain text through a system chooser
  * titled "Partager l'annonce".
  */
@@ -11,7 +11,10 @@ import android.content.Intent;
 
 import com.galmeno.yorognini.Listing;
 
-public final class ListingActionCallback implements I4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ListingActionCallback implements Function0<Unit> {
 
   public final int mode;
   public final Context context;
@@ -24,15 +27,15 @@ public final class ListingActionCallback implements I4.a_2 {
   }
 
   @Override
-  public final Object invoke() {
+  public final Unit invoke() {
   switch (this.mode) {
       case 0:
           // The coordinates are joined with a comma and no space, so latitude 12.5 and longitude
           // -1.5 give q=12.5,-1.5.
           String url = "https://www.google.com/maps?q=" + this.listing.latitude + "," +
                 this.listing.longitude;
-          DateTextFormatter.openUrl(this.context, url);
-          return u4.z_2.a;
+          ComposeFormsKt.openUrl(this.context, url);
+          return Unit.INSTANCE;
       default:
           Intent shareIntent;
           shareIntent = new Intent("android.intent.action.SEND");
@@ -42,7 +45,7 @@ public final class ListingActionCallback implements I4.a_2 {
           Intent chooser;
           chooser = Intent.createChooser(shareIntent, "Partager l'annonce");
           this.context.startActivity(chooser);
-          return u4.z_2.a;
+          return Unit.INSTANCE;
       }
   }
 }

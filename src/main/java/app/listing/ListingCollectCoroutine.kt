@@ -10,18 +10,18 @@ import com.galmeno.yorognini.Listing
 /**
  * Loads the listings in one call when the view model allows it, otherwise fetches each stored id on its own and skips those that fail.
  */
-suspend fun collectListings(viewModel: SearchViewModel, query: MutableState<*>, listingsState: MutableState<List<Listing>>) {
-    // When signed in, runWithErrorHandling receives a callback tied to the query state and the
-    // load block.
+suspend fun collectListings(viewModel: SearchViewModel, errorState: MutableState<String?>, listingsState: MutableState<List<Listing>?>) {
+    // When signed in, runWithErrorHandling writes its error message into errorState and loads the
+    // server's favourites; a failure leaves the list null.
     if (viewModel.isSignedIn()) {
-        listingsState.value = viewModel.runWithErrorHandling(StateCallback(10, query), ListingsLoadBlock(viewModel, null))
+        listingsState.value = viewModel.runWithErrorHandling({ errorState.value = it }) { viewModel.repository.getFavorites() }
     } else {
         // Failed fetches are dropped, so with three ids and one failure the state gets two
         // listings in id order.
         val ids = viewModel.loadFavoriteIds()
         val listings = ArrayList<Listing>()
         for (id in ids) {
-            val listing = runCatching { viewModel.repository.fetchListing(id) }.getOrNull()
+            val listing = runCatching { viewModel.repository.getListing(id) }.getOrNull()
             if (listing != null) {
                 listings.add(listing)
             }

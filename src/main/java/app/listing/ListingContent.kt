@@ -6,11 +6,13 @@
 package app.listing
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galmeno.yorognini.Listing
 
@@ -26,9 +28,7 @@ class ListingContent(private val listing: Listing, private val kind: Int) {
                     shape = CircleShape,
                     border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant),
                 ) {
-                    // The chip's inner content comes from ChipContent with kind 5, invoked right
-                    // away.
-                    ChipContent(feature, 5)()
+                    Text(feature.label, Modifier.padding(horizontal = 12.dp, vertical = 4.dp))
                 }
             }
         }

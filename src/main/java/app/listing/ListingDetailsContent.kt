@@ -1,8 +1,8 @@
 /*
- * Shows a listing's description and then a label and value table of its attributes. Its feature
- * chips follow in a wrapping row, and a closing notice names the owner whose listings will be
- * hidden. listOfNotNull drops rows whose value is missing, and land listings omit the room count
- * and the furnished row.
+ * Shows a listing's description and then a label and value table of its attributes (ListingSpecs).
+ * Its feature chips follow in a wrapping row (ListingFeatures), and a closing notice names the
+ * owner whose listings will be hidden. listOfNotNull drops rows whose value is missing, and land
+ * listings omit the room count and the furnished row.
  */
 package app.listing
 
@@ -18,11 +18,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.galmeno.yorognini.Listing
 
-@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun ListingDetailsContent(listing: Listing) {
     Text(listing.description)
+    ListingSpecs(listing)
+    ListingFeatures(listing)
+    Text(
+        "Vous ne verrez plus aucune annonce de ${listing.owner?.name ?: "cet annonceur"}. " +
+            "Vous pouvez les afficher de nouveau dans Compte > Annonceurs masqués."
+    )
+}
 
+@Composable
+fun ListingSpecs(listing: Listing) {
     // List order is display order; each entry is either null or a label-to-value pair.
     val rows = listOfNotNull(
         "Type" to listing.kindLabel,
@@ -39,16 +47,15 @@ private fun ListingDetailsContent(listing: Listing) {
             Text(value, fontWeight = FontWeight.Medium)
         }
     }
+}
 
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun ListingFeatures(listing: Listing) {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        ListingFeatureChips(listing)
+        ListingContent(listing, 1)()
     }
-
-    Text(
-        "Vous ne verrez plus aucune annonce de ${listing.owner?.name ?: "cet annonceur"}. " +
-            "Vous pouvez les afficher de nouveau dans Compte > Annonceurs masqués."
-    )
 }

@@ -1,5 +1,5 @@
 /*
- * A suspend action that asks the repository to hide one listing by its ref;
+ * A suspend action that asks the repository to hide the advertiser of one listing by its ref;
  * `HideListingAdvertiserAction` runs it through the error-handling wrapper.
  */
 package app.listing
@@ -11,6 +11,6 @@ internal class ListingHideRequestAction(
     private val listing: Listing
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        viewModel.repository.hideListing(listing.ref)
+        viewModel.repository.hideAdvertiser(listing.ref)
     }
 }

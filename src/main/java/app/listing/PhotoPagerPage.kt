@@ -8,6 +8,8 @@ package app.listing
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.clickable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Photo
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.PagerScope
@@ -19,8 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.icons.IconHelper
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import com.galmeno.yorognini.Listing
 
 /**
@@ -56,7 +57,7 @@ internal class PhotoPagerPage(
                 // The null description marks the icon as decorative for accessibility services,
                 // and the tint follows the theme's onSurfaceVariant colour.
                 Icon(
-                    imageVector = IconHelper.photoPlaceholder(),
+                    imageVector = Icons.Filled.Photo,
                     contentDescription = null,
                     modifier = Modifier.size(64.dp),
                     tint = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -9,17 +9,16 @@ import androidx.compose.runtime.MutableState
 internal class SubmitCoroutine(
     private val viewModel: SearchViewModel,
     private val loading: MutableState<Boolean>,
-    private val dataState: MutableState<Any?>,
+    private val dataState: MutableState<String?>,
     private val regionId: Long,
     private val query: String,
-    private val errorState: MutableState<Any?>,
+    private val errorState: MutableState<String>,
     private val hasError: MutableState<Boolean>,
 ) {
     suspend operator fun invoke() {
         loading.value = true
         val res = viewModel.runWithErrorHandling({ dataState.value = it }) {
-            // errorState must hold a non-null String, or this cast throws.
-            viewModel.repository.reportListing(regionId, query, errorState.value as String)
+            viewModel.repository.reportListing(regionId, query, errorState.value)
         }
         if (res != null) hasError.value = true
         loading.value = false
