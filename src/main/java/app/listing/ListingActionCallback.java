@@ -32,16 +32,16 @@ public final class ListingActionCallback implements Function0<Unit> {
       case 0:
           // The coordinates are joined with a comma and no space, so latitude 12.5 and longitude
           // -1.5 give q=12.5,-1.5.
-          String url = "https://www.google.com/maps?q=" + this.listing.latitude + "," +
-                this.listing.longitude;
+          String url = "https://www.google.com/maps?q=" + this.listing.getLatitude() + "," +
+                this.listing.getLongitude();
           ComposeFormsKt.openUrl(this.context, url);
           return Unit.INSTANCE;
       default:
           Intent shareIntent;
           shareIntent = new Intent("android.intent.action.SEND");
           shareIntent.setType("text/plain");
-          shareIntent.putExtra("android.intent.extra.TEXT", this.listing.title + " · " +
-                this.listing.priceLabel + "\n" + this.listing.url);
+          shareIntent.putExtra("android.intent.extra.TEXT", this.listing.getTitle() + " · " +
+                this.listing.getPriceLabel() + "\n" + this.listing.getUrl());
           Intent chooser;
           chooser = Intent.createChooser(shareIntent, "Partager l'annonce");
           this.context.startActivity(chooser);
