@@ -24,7 +24,6 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -390,7 +389,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                         ListingActions(listing, messageState, vm, onCall, context, contactState, contactDialog)
                     }
                     Surface(shape = RoundedCornerShape(14.dp),
-                        color = Color(if (isSystemInDarkTheme()) 0xFF3A2E12 else 0xFFFFF7E1)) {
+                        color = Color(if (isDarkTheme()) 0xFF3A2E12 else 0xFFFFF7E1)) {
                         SafetyTips()
                     }
                     LabeledSection("Caractéristiques") {
@@ -3029,13 +3028,13 @@ fun OptionRow(
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
         // When selected, the circle and badge switch to the brand color and the icon switches to
         // the content color. Otherwise all three use the primary color.
-        val circleColor = if (selected) AppTheme.brandColor else AppTheme.primaryColor
+        val circleColor = if (selected) AppColors.brand else AppColors.primaryColor
         Box(
             Modifier.size(40.dp).background(circleColor.copy(alpha = 0.12f), CircleShape),
             contentAlignment = Alignment.Center
         ) {
             Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp),
-                tint = if (selected) AppTheme.contentColor else AppTheme.primaryColor)
+                tint = if (selected) AppColors.contentColor else AppColors.primaryColor)
         }
         // Weight 1f gives the text column all remaining width, which pushes the badge to the end
         // of the row.
@@ -3045,8 +3044,8 @@ fun OptionRow(
                 style = MaterialTheme.typography.bodySmall)
         }
         Surface(shape = RoundedCornerShape(12.dp),
-            color = if (selected) AppTheme.brandColor.copy(alpha = 0.2f)
-            else AppTheme.primaryColor.copy(alpha = 0.1f)) {
+            color = if (selected) AppColors.brand.copy(alpha = 0.2f)
+            else AppColors.primaryColor.copy(alpha = 0.1f)) {
             Text(badge)
         }
     }
@@ -3108,14 +3107,14 @@ fun ActionButton(
         // A check mark precedes the label while the button is on.
         if (enabled) {
             Icon(Icons.Filled.Check, contentDescription = null,
-                modifier = Modifier.size(16.dp).padding(end = 2.dp), tint = AppTheme.accentColor)
+                modifier = Modifier.size(16.dp).padding(end = 2.dp), tint = AppColors.accent)
         }
         // The optional icon sits after the check mark and gets a 4dp gap before the label.
         icon?.invoke()
         if (icon != null) {
             Spacer(Modifier.width(4.dp))
         }
-        Text(text, color = if (enabled) AppTheme.accentColor else Color.White,
+        Text(text, color = if (enabled) AppColors.accent else Color.White,
             fontWeight = FontWeight.SemiBold, maxLines = 1,
             style = MaterialTheme.typography.labelLarge)
     }
