@@ -58,6 +58,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowDown
@@ -784,6 +785,23 @@ fun passwordSection(isEditing: Boolean, managed: Boolean, onSet: (String?) -> Un
     }
 }
 
+/** A single-line field with a placeholder; obscure masks the text, and the keyboard's Done calls onCommit. */
+@Composable
+private fun AppField(
+    value: String, onValueChange: (String) -> Unit, placeholder: String, obscure: Boolean = false,
+    trailing: (@Composable () -> Unit)? = null, onCommit: () -> Unit = {},
+) {
+    OutlinedTextField(
+        value, onValueChange, Modifier.fillMaxWidth(),
+        placeholder = { Text(placeholder) },
+        trailingIcon = trailing,
+        visualTransformation = if (obscure) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+        keyboardActions = KeyboardActions(onDone = { onCommit() }),
+        singleLine = true,
+    )
+}
+
 /**
  * value carries both region and number. Every edit sends a copy with only one of them changed, and
  * the caller must store it for the field to update.
@@ -800,18 +818,18 @@ fun phoneField(
     // onValueChange, never through local state.
     var showPicker by remember { mutableStateOf(false) }
     // Pays choisi, sinon le Mali par défaut.
-    val country = PhoneCountries.all.firstOrNull { it.region == value.region }
-        ?: PhoneCountries.all.first { it.region == "ML" }
+    val country = allCountries.firstOrNull { it.region == value.region }
+        ?: allCountries.first { it.region == "ML" }
     val number = value.number
     // En erreur seulement quand le numéro a déjà la longueur attendue sans être valide.
-    val isError = if (!number.isBlank() && value.toE164() == null) {
+    val isError = if (!number.isBlank() && value.e164 == null) {
         // Only digits are counted, so spaces or dashes the user types do not push the count toward
         // the error threshold.
         val typed = number.count { it.isDigit() }
         // The threshold is the digit count of the region's example number, or 8 when there is
         // none. With an 8-digit example, 7 unparseable digits show no error, and the eighth digit
         // turns on the error if toE164 still returns null.
-        val expected = PhoneCountries.exampleNumber(value.region)?.count { it.isDigit() } ?: 8
+        val expected = PhoneNumbers.exampleNumber(value.region)?.count { it.isDigit() } ?: 8
         typed >= expected
     } else {
         false
@@ -820,10 +838,10 @@ fun phoneField(
     // at the end. After every keystroke the caret goes back to the end, and any selection is lost.
     OutlinedTextField(
         value = TextFieldValue(number, TextRange(number.length)),
-        onValueChange = { onValueChange(value.copy(number = it.text)) },
+        onValueChange = { onValueChange(value.copy(local = it.text)) },
         modifier = modifier.fillMaxWidth(),
         label = { Text(label) },
-        placeholder = { Text(PhoneCountries.exampleNumber(value.region) ?: "") },
+        placeholder = { Text(PhoneNumbers.exampleNumber(value.region) ?: "") },
         leadingIcon = {
             TextButton(onClick = { showPicker = true }) { Text(country.region) }
         },
@@ -847,14 +865,14 @@ fun phoneField(
             sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         ) {
             LazyColumn {
-                items(PhoneCountries.all) { entry ->
+                items(allCountries) { entry ->
                     Text(
                         entry.region,
                         Modifier.fillMaxWidth().clickable {
                             // Picking a region keeps the typed number and replaces only the
                             // region. isError is then checked again against the new region's
                             // rules.
-                            onValueChange(value.copy(region = entry.region))
+                            onValueChange(value.copy(countryIso = entry.region))
                             showPicker = false
                         }.padding(16.dp),
                     )
@@ -1221,15 +1239,15 @@ fun CostsNotice(costs: Costs, expanded: Boolean, modifier: Modifier = Modifier) 
 @Composable
 fun ProfileScreen(vm: SearchViewModel) {
     // With no current user the composable returns early and draws nothing, not even the top bar.
-    val me = vm.me ?: return
+    val me = vm.getCurrentUser() ?: return
     val scope = rememberCoroutineScope()
-    var name by rememberSaveable { mutableStateOf(me.name) }
+    var name by rememberSaveable { mutableStateOf(me.displayName) }
     // The phone is kept as a parsed value rather than raw text, so it needs its own Saver to
     // survive recreation.
     var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone.parse(me.phone)) }
     var whatsapp by rememberSaveable { mutableStateOf(me.whatsapp) }
-    var agency by rememberSaveable { mutableStateOf(me.agency) }
-    var region by rememberSaveable { mutableStateOf(me.region) }
+    var agency by rememberSaveable { mutableStateOf(me.accountType == "agency") }
+    var region by rememberSaveable { mutableStateOf(me.agencyName) }
     // Plain remember means the confirmation is not restored after recreation, unlike the fields
     // above.
     var saved by remember { mutableStateOf(false) }
@@ -1242,7 +1260,7 @@ fun ProfileScreen(vm: SearchViewModel) {
     val scrollState = rememberScrollState()
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         // The second argument is true once the form has scrolled down from the top.
-        TopBar("Profil d'annonceur", scrollState.value > 0, onBack = { vm.back() })
+        TopBar("Profil d'annonceur", scrollState.value > 0, onBack = { vm.popBackStack() })
         Column(
             Modifier.verticalScroll(scrollState).padding(16.dp).imePadding(),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -1264,25 +1282,25 @@ fun ProfileScreen(vm: SearchViewModel) {
                 label = { Text("Nom") },
                 singleLine = true,
             )
-            // Region is only editable for agencies, yet its current value is still sent on save
-            // whichever chip is selected.
+            // The agency name is only editable for agencies, yet its current value is still sent
+            // on save whichever chip is selected.
             if (agency) {
                 OutlinedTextField(
                     region,
                     { region = it },
                     Modifier.fillMaxWidth(),
-                    label = { Text("Région") },
+                    label = { Text("Nom de l'agence") },
                     singleLine = true,
                 )
             }
-            PhoneField(phone, { phone = it }, label = "Numéro de contact", imeAction = ImeAction.Done)
+            phoneField(phone, { phone = it }, label = "Numéro de contact", imeAction = ImeAction.Done)
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Ce numéro est sur WhatsApp", Modifier.weight(1f))
                 Switch(whatsapp, { whatsapp = it })
             }
             // Shows whatever error the view model currently holds, such as one left by a failed
             // save.
-            ErrorText(vm.error)
+            OptionalText(vm.getErrorMessage())
             if (saved) {
                 Text("Profil enregistré.", color = successColor(), fontWeight = FontWeight.Medium)
             }
@@ -1297,7 +1315,9 @@ fun ProfileScreen(vm: SearchViewModel) {
                         // Name and region are trimmed before saving, and the confirmation appears
                         // only when the save reports success on an already complete profile, never
                         // on the first completion.
-                        if (vm.saveProfile(name.trim(), phone, whatsapp, agency, region.trim()) && !first) saved = true
+                        val done = mutableStateOf(false)
+                        vm.saveProfile(first, mutableStateOf(name.trim()), mutableStateOf(phone), mutableStateOf(whatsapp), mutableStateOf(agency), mutableStateOf(region.trim()), done)
+                        if (done.value && !first) saved = true
                     }
                 },
             )
@@ -1680,28 +1700,21 @@ fun publishScreen(
 /*
  * Builds two Compose screens around a shared SearchViewModel: the account screen and the saved
  * search alerts screen. AccountSection asks the view model to refresh the current user when it
- * first appears, then picks a layout based on whether vm.me is null: a sign-in prompt for guests,
+ * first appears, then picks a layout based on whether the current user is null: a sign-in prompt for guests,
  * or a summary card, listings, settings and logout for signed-in users. SearchAlertsSection keeps
  * the alert list, load error, reload counter and pending deletion in remembered state.
- * vm.loadSearchAlerts writes into that state, and a deletion runs only after the user confirms it
+ * The alerts load writes into that state, and a deletion runs only after the user confirms it
  * in a dialog. Both screens are drawn with shared helpers such as EmptyState and SectionCard.
  */
-/**
- * The object holds no state of its own; screen state lives in remembered values inside each
- * composable or in the view model.
- */
-object ComposeForms {
 
     // Shown when the catalog has no costs yet.
     val DefaultCosts = Costs()
-
-    val NoOpNestedScroll = ZeroInsetsLayout()
 
     @Composable
     fun AccountSection(vm: SearchViewModel) {
         // Copying the user into a local val lets the null check below smart-cast me to non-null
         // for the whole signed-in branch.
-        val me: Me? = vm.me
+        val me: Me? = vm.getCurrentUser()
         // This uses remember, not rememberSaveable, so the dialog flag survives recomposition but
         // is reset when the activity is recreated.
         val showHowItWorks = remember { mutableStateOf(false) }
@@ -1723,11 +1736,11 @@ object ComposeForms {
                     "Bienvenue sur Yorognini",
                     "Connectez-vous pour publier des annonces et sauvegarder vos favoris. Votre première annonce est offerte."
                 ) {
-                    Button(onClick = { vm.openLogin() }) { Text("Se connecter") }
+                    Button(onClick = { ViewModelAction(vm, 7)() }) { Text("Se connecter") }
                 }
                 // Guests also see the costs card. It falls back to DefaultCosts when either the
                 // catalog or its costs is null.
-                CostsCard(vm.catalog?.costs ?: DefaultCosts, false)
+                CostsNotice(vm.getCatalog()?.costs ?: DefaultCosts, false)
             } else {
                 Column(
                     modifier = Modifier
@@ -1745,7 +1758,7 @@ object ComposeForms {
                     val string = me.phone
                     // formatPhone is called only when a phone exists; otherwise the Text below
                     // shows an empty string.
-                    val isBlank = if (string != null) formatPhone(string) else null
+                    val isBlank = if (string != null) PhoneNumbers.toLocalNumber(string) else null
                     Text(
                         isBlank ?: "",
                         color = Color.White.copy(alpha = 0.85f),
@@ -1782,7 +1795,7 @@ object ComposeForms {
                         // weight(1f) on both buttons splits the row's width equally between
                         // publishing and buying points.
                         Button(
-                            onClick = { vm.openPublish() },
+                            onClick = { ViewModelAction(vm, 0)() },
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color.White,
@@ -1792,7 +1805,7 @@ object ComposeForms {
                             Text("Publier une annonce")
                         }
                         OutlinedButton(
-                            onClick = { vm.openPointsPurchase() },
+                            onClick = { vm.pushScreen(WalletSyncMarker) },
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
                             border = BorderStroke(1.dp, Color.White.copy(alpha = 0.6f))
@@ -1805,7 +1818,7 @@ object ComposeForms {
                 // non-null user or an account-bound action.
                 AccountListingsPanel(vm)
                 SectionCard { ProfileDetails(me, vm) }
-                SectionCard { NotificationSettings(me, vm) }
+                SectionCard { AccountLink("Notifications") { vm.pushScreen(ShowNotificationSettingsEvent) } }
                 SectionCard { AccountShortcuts(vm) }
                 OutlinedButton(onClick = { vm.logout() }, modifier = Modifier.fillMaxWidth()) {
                     Text("Se déconnecter")
@@ -1818,7 +1831,7 @@ object ComposeForms {
             }
             // The footer and the credit line sit outside the if/else, so guests and signed-in
             // users both see them.
-            FooterSection()
+            showFooterLinks()
             Text(
                 "Yorognini · « yɔrɔɲini », chercher un lieu en bambara. Édité par Studio Exemple, Bamako.",
                 modifier = Modifier.fillMaxWidth(),
@@ -1861,10 +1874,10 @@ object ComposeForms {
         val pendingDelete = remember { mutableStateOf<SearchAlert?>(null) }
         // Each time reloadKey changes, any load still running is cancelled and a new one starts.
         // The view model fills alerts or loadError through the state holders passed to it.
-        LaunchedEffect(reloadKey.value) { vm.loadSearchAlerts(alerts, loadError) }
+        LaunchedEffect(reloadKey.value) { vm.runWithErrorHandling({ loadError.value = it }) { vm.repository.fetchAlerts().alerts }?.let { alerts.value = it } }
         val listState = rememberLazyListState()
         Column(modifier = Modifier.fillMaxSize()) {
-            ScreenTopBar("Mes alertes", listState.canScrollBackward, null) { vm.goBack() }
+            TopBar("Mes alertes", listState.canScrollBackward) { vm.popBackStack() }
             // The error screen appears only while no list is held. Once alerts is non-null, any
             // leftover loadError is ignored and the list wins.
             if (alerts.value == null && loadError.value != null) {
@@ -1887,7 +1900,7 @@ object ComposeForms {
                         "Aucune alerte",
                         "Faites une recherche (ville, type, prix...), puis touchez « Créer une alerte » : vous êtes prévenu dès qu’une nouvelle annonce correspond."
                     ) {
-                        Button(onClick = { vm.openSearch() }) { Text("Faire une recherche") }
+                        Button(onClick = { vm.backStack.clear(); vm.setCurrentScreen(MainTab.HOME) }) { Text("Faire une recherche") }
                     }
                 } else {
                     LazyColumn(
@@ -1909,7 +1922,7 @@ object ComposeForms {
         val alert = pendingDelete.value
         if (alert != null) {
             // Confirming clears pendingDelete before launching the deletion, so the dialog closes
-            // at once instead of waiting on the view model. deleteSearchAlert receives the alerts
+            // at once instead of waiting on the view model. DeleteAlertContinuation receives the alerts
             // state so it can update the shown list. Dismissing or cancelling only clears the
             // pending alert.
             AlertDialog(
@@ -1917,7 +1930,7 @@ object ComposeForms {
                 confirmButton = {
                     TextButton(onClick = {
                         pendingDelete.value = null
-                        scope.launch { vm.deleteSearchAlert(alert, alerts) }
+                        scope.launch(block = DeleteAlertContinuation(vm, alert, alerts))
                     }) {
                         Text("Supprimer")
                     }
@@ -1930,6 +1943,58 @@ object ComposeForms {
             )
         }
     }
+
+/** A full-width row that opens another screen. */
+@Composable
+private fun AccountLink(label: String, onClick: () -> Unit) {
+    TextButton(onClick, Modifier.fillMaxWidth()) {
+        Text(label, Modifier.weight(1f))
+        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null)
+    }
+}
+
+/** The own listings live in the MINE tab. */
+@Composable
+private fun AccountListingsPanel(vm: SearchViewModel) {
+    SectionCard { AccountLink("Mes annonces") { vm.setCurrentScreen(MainTab.MINE) } }
+}
+
+/**
+ * The advertiser profile summary with a button to the profile form, then the password section and
+ * the current error (what ProfileSectionContent draws).
+ */
+@Composable
+private fun ProfileDetails(me: Me, vm: SearchViewModel) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Profil d'annonceur", style = MaterialTheme.typography.titleMedium)
+        Text(
+            if (me.profileComplete) me.displayName + " · " + PhoneNumbers.toLocalNumber(me.contactPhone) else "À compléter avant de publier",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        OutlinedButton(onClick = { ViewModelAction(vm, 8)() }, modifier = Modifier.fillMaxWidth()) {
+            Text(if (me.profileComplete) "Modifier le profil" else "Compléter le profil")
+        }
+        passwordSection(me.hasPassword, vm.isLoading()) { pw -> if (pw != null) ActionDispatcher(vm)(pw) {} }
+        OptionalText(vm.getErrorMessage())
+    }
+}
+
+@Composable
+private fun AccountShortcuts(vm: SearchViewModel) {
+    AccountLink("Mes alertes") { vm.pushScreen(ShowMenuEvent) }
+    AccountLink("Annonceurs masqués") { vm.pushScreen(Help) }
+}
+
+/** Explains what publishing costs, with the catalog's prices. */
+@Composable
+private fun HowItWorksDialog(vm: SearchViewModel, onClose: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onClose,
+        confirmButton = { TextButton(onClick = onClose) { Text("Fermer") } },
+        title = { Text("Comment ça marche ?") },
+        text = { CostsNotice(vm.getCatalog()?.costs ?: DefaultCosts, true) },
+    )
 }
 
 /*
@@ -2049,8 +2114,8 @@ fun renderContent(viewModel: SearchViewModel) {
 @Composable
 fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
     // A custom type needs a saver to survive configuration changes and process recreation, which
-    // is why ParsedPhone.saver is passed here.
-    var phone by rememberSaveable(stateSaver = ParsedPhone.saver) { mutableStateOf(ParsedPhone()) }
+    // is why ParsedPhone.Saver is passed here.
+    var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone()) }
     var code by rememberSaveable { mutableStateOf("") }
     var password by rememberSaveable { mutableStateOf("") }
     var confirmPassword by rememberSaveable { mutableStateOf("") }
@@ -2068,7 +2133,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
     val phoneNumberStr = phone.formatNumber()
     val canValidate = phoneNumberStr != null
     // Number the SMS code was sent to; null while no verification is pending.
-    val verificationNumber = vm.selectedListing.value
+    val verificationNumber = vm.verificationPhone.value
     // The resend flag is true only from the resend button; the forgot-password and sign-up buttons
     // pass false, and every call also passes the current terms flag and target.
     val sendCode: (Boolean) -> Unit = { resend ->
@@ -2095,10 +2160,10 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         val isPasswordMode = vm.dismissed.value
         // The second argument is true once the content has scrolled away from the top.
-        ThemedTopBar(
+        TopBar(
             if (isPasswordMode) "Mot de passe" else "Connexion",
             scrollState.value > 0,
-            onBack = { vm.goBack() }
+            onBack = { ViewModelAction(vm, 2)() }
         )
         Column(
             Modifier.verticalScroll(scrollState).padding(20.dp).imePadding(),
@@ -2124,16 +2189,16 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                     confirmPassword,
                     { confirmPassword = it },
                     "Confirmer le mot de passe",
-                    onImeAction = { savePassword() },
+                    onAction = { savePassword() },
                     supportingText = if (confirmPassword.isNotEmpty() && confirmPassword != password)
                         "Les deux mots de passe sont différents" else null
                 )
-                ErrorText(vm.errorMessage)
-                ActionButton("Enregistrer", vm.isLoading, passwordsMatch, onClick = { savePassword() })
+                OptionalText(vm.getErrorMessage())
+                ActionButton("Enregistrer", vm.isLoading(), passwordsMatch, onClick = { savePassword() })
             } else if (verificationNumber != null) {
                 // A code was sent by SMS and must be entered.
                 Text(
-                    "Entrez le code reçu par SMS au " + formatPhone(verificationNumber) + ".",
+                    "Entrez le code reçu par SMS au " + PhoneNumbers.toLocalNumber(verificationNumber) + ".",
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
                 // The number-password keyboard and the wide letter spacing suit a short numeric
@@ -2147,10 +2212,10 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                     singleLine = true
                 )
-                ErrorText(vm.errorMessage)
+                OptionalText(vm.getErrorMessage())
                 // The button is enabled at exactly six characters; the code's content is not
                 // checked here.
-                ActionButton("Vérifier", vm.isLoading, code.length == 6, onClick = { vm.verifyCode(code) })
+                ActionButton("Vérifier", vm.isLoading(), code.length == 6, onClick = { vm.verifyCode(code) })
                 // Resending requires no request in flight and a finished countdown, and it clears
                 // the code that was typed before.
                 TextButton(
@@ -2158,11 +2223,11 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                         code = ""
                         sendCode(true)
                     },
-                    enabled = !vm.isLoading && vm.resendSeconds.value == 0
+                    enabled = !vm.isLoading() && vm.resendCountdown.value == 0
                 ) {
                     // Reading the countdown here recomposes the label on every tick, e.g.
                     // "Renvoyer le code (42 s)" until it reaches zero.
-                    val seconds = vm.resendSeconds.value
+                    val seconds = vm.resendCountdown.value
                     Text(if (seconds > 0) "Renvoyer le code ($seconds s)" else "Renvoyer le code")
                 }
                 // The code is cleared before cancelling, so a later verification starts with an
@@ -2210,12 +2275,12 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                         { password = it },
                         "Mot de passe",
                         imeAction = ImeAction.Go,
-                        onImeAction = { signIn() }
+                        onAction = { signIn() }
                     )
-                    ErrorText(vm.errorMessage)
+                    OptionalText(vm.getErrorMessage())
                     ActionButton(
                         "Se connecter",
-                        vm.isLoading,
+                        vm.isLoading(),
                         canValidate && password.isNotEmpty(),
                         onClick = { signIn() }
                     )
@@ -2230,7 +2295,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !vm.isLoading
+                        enabled = !vm.isLoading()
                     ) {
                         Text("Mot de passe oublié ?")
                     }
@@ -2247,12 +2312,12 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                     // Accepting the terms is required before a code can be requested, and the flag
                     // also goes to startPhoneAuth.
                     TermsCheckbox(termsAccepted, { termsAccepted = it })
-                    ErrorText(vm.errorMessage)
+                    OptionalText(vm.getErrorMessage())
                     // Clearing the code and password first means the later password step starts
                     // with blank fields.
                     ActionButton(
                         "Recevoir le code par SMS",
-                        vm.isLoading,
+                        vm.isLoading(),
                         canValidate && termsAccepted,
                         onClick = {
                             code = ""
@@ -2263,6 +2328,14 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                 }
             }
         }
+    }
+}
+
+/** A full-width button; while busy it shows a spinner instead of the label and takes no clicks. */
+@Composable
+fun ActionButton(label: String, busy: Boolean, enabled: Boolean, onClick: () -> Unit) {
+    Button(onClick = onClick, modifier = Modifier.fillMaxWidth(), enabled = enabled && !busy) {
+        if (busy) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp) else Text(label)
     }
 }
 

@@ -17,13 +17,13 @@ class ConfirmActionCallback(
             0 -> {
                 if (confirmed && !viewModel.isLoading()) {
                     val password = passwordState.value as String
-                    viewModel.launchBlock(SubmitPasswordTask(viewModel, password, null))
+                    viewModel.savePassword(password)
                 }
                 Unit
             }
             else -> {
                 if (confirmed) {
-                    setBooleanState(passwordState, true)
+                    setBooleanState(passwordState as MutableState<Boolean>, true)
                     Unit
                 } else {
                     // In this branch the result of popBackStack is returned; every other path

@@ -1,10 +1,10 @@
 /*
- * Builds the initial state holder for one profile field of Me, chosen by kind: name, formatted
- * phone, email, agency flag, or company name for any other kind.
+ * Builds the initial state holder for one profile field of Me, chosen by kind: name, parsed
+ * phone, WhatsApp flag, agency flag, or agency name for any other kind.
  */
 package app.listing
 
-import app.state.EmptyComposerSlot
+import androidx.compose.runtime.mutableStateOf
 import com.galmeno.yorognini.Me
 
 /** Creates the state holder for one field of [Me]; [kind] selects the field. */
@@ -19,16 +19,13 @@ class ListingFieldSupplier : () -> Any? {
     override fun invoke(): Any? {
         val me = this.me
         val state = when (this.kind) {
-            0 -> M.d_2.L(me.displayName, EmptyComposerSlot.instance)
-            1 -> {
-                val pattern = PhoneNumbers.pattern
-                M.d_2.L(PhoneNumbers.format(me.phone), EmptyComposerSlot.instance)
-            }
-            2 -> M.d_2.L(me.email, EmptyComposerSlot.instance)
+            0 -> mutableStateOf(me.displayName)
+            1 -> mutableStateOf(ParsedPhone.parse(me.phone))
+            2 -> mutableStateOf(me.whatsapp)
             // Only an accountType exactly equal to "agency" yields true; any other value yields
             // false.
-            3 -> M.d_2.L(me.accountType == "agency", EmptyComposerSlot.instance)
-            else -> M.d_2.L(me.companyName, EmptyComposerSlot.instance)
+            3 -> mutableStateOf(me.accountType == "agency")
+            else -> mutableStateOf(me.agencyName)
         }
         return state
     }

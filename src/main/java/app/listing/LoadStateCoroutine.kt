@@ -9,7 +9,7 @@ package app.listing
  */
 internal suspend fun SearchViewModel.loadStateCoroutine(phoneNumber: String) {
     runWithErrorHandling(
-        ViewModelAction(this, 3),
+        SubscriptionCallback(this, 3),
         block = { startPhoneVerification(phoneNumber) },
     )
 }

@@ -31,6 +31,6 @@ private fun PasswordConfirmForm(
             imeAction = ImeAction.Next, supportingText = "Au moins 8 caractères")
         LabeledTextField(confirmState.value, { confirmState.value = it }, "Confirmer",
             supportingText = if (hasMismatch) "Les deux mots de passe sont différents" else null,
-            onDone = onSubmitClick)
+            onAction = onSubmitClick)
     }
 }

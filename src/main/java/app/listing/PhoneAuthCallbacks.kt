@@ -34,9 +34,9 @@ class PhoneAuthCallbacks(
         token: PhoneAuthProvider.ForceResendingToken,
     ) {
         // The id and token stay on the view model for the calls that follow.
-        viewModel.offset = verificationId
-        viewModel.pending = token
-        viewModel.selectedListing.value = phone
+        viewModel.verificationId = verificationId
+        viewModel.resendToken = token
+        viewModel.verificationPhone.value = phone
         viewModel.setLoading(false)
         // Only one job runs after a code was sent; a new code restarts it.
         viewModel.syncJob?.cancel(null)

@@ -8,6 +8,7 @@
 package app.listing
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil
+import java.text.Collator
 import java.text.Normalizer
 import java.util.Locale
 import java.util.regex.Pattern
@@ -50,7 +51,7 @@ internal object PhoneNumbers {
     }
 
     /** National-format example mobile number for [region], or null if there is none. */
-    fun getExampleNumber(region: String): String? {
+    fun exampleNumber(region: String): String? {
         val example = phoneUtil.getExampleNumberForType(region, PhoneNumberUtil.PhoneNumberType.MOBILE)
         return if (example != null) {
             phoneUtil.format(example, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
@@ -61,11 +62,17 @@ internal object PhoneNumbers {
 
     /**
      * Both lazies build their value the first time value is read and then keep it; Kotlin's
-     * default lazy synchronizes that first build.
+     * default lazy synchronizes that first build. The first holds every region libphonenumber
+     * knows, named in French and sorted by name; the second the supportedRegions among them, in
+     * that order.
      */
-    val lazyDigitFormatter = lazy(initializer = DigitFormatterLambda())
+    val lazyDigitFormatter = lazy {
+        val collator = Collator.getInstance(Locale.FRENCH)
+        phoneUtil.supportedRegions.map { RegionInfo(it, Locale("", it).getDisplayCountry(Locale.FRENCH)) }
+            .sortedWith { a, b -> collator.compare(a.name, b.name) }
+    }
 
-    val lazyPhoneMatcher = lazy(initializer = PhoneMatcherLambda())
+    val lazyPhoneMatcher = lazy { supportedRegions.mapNotNull { r -> lazyDigitFormatter.value.firstOrNull { it.region == r } } }
 
     /**
      * Strips diacritics (NFD normalization, then removal of combining marks)
@@ -110,12 +117,12 @@ internal object PhoneNumbers {
             val parsed = phoneUtil.parse(trimmed, "ML")
             val region = phoneUtil.getRegionCodeForNumber(parsed) ?: "ML"
             val national = phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
-            return ParsedPhone(country = region, digits = national)
+            return ParsedPhone(region, national)
         }
 
         val digitsOnly = buildString {
             for (ch in trimmed) if (ch.isDigit()) append(ch)
         }
-        return ParsedPhone(country = "ML", digits = digitsOnly)
+        return ParsedPhone("ML", digitsOnly)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Me
 import com.galmeno.yorognini.ProfileInput
 
-internal suspend fun SearchViewModel.submitProfile(nameInput: MutableState<String>, addressInput: MutableState<PhoneInput>, notifyEnabled: MutableState<Boolean>, isAgency: MutableState<Boolean>, phoneInput: MutableState<String>): Me? {
+internal suspend fun SearchViewModel.submitProfile(nameInput: MutableState<String>, addressInput: MutableState<PhoneInput>, notifyEnabled: MutableState<Boolean>, isAgency: MutableState<Boolean>, agencyInput: MutableState<String>): Me? {
     val repo = repository
     val name = nameInput.value.trim()
     val formattedNumber = addressInput.value.formatNumber()
@@ -17,7 +17,7 @@ internal suspend fun SearchViewModel.submitProfile(nameInput: MutableState<Strin
     val notify = notifyEnabled.value
     // True always gives agency and false gives owner; no other role can come out of here.
     val role = if (isAgency.value) "agency" else "owner"
-    val phone = phoneInput.value.trim()
-    val input = ProfileInput(name, number, role, phone, notify)
+    val agencyName = agencyInput.value.trim()
+    val input = ProfileInput(name, number, notify, role, agencyName)
     return repo.updateProfile(input)
 }

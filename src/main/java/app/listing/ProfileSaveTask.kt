@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Me
 
 internal suspend fun SearchViewModel.saveProfile(returnAfterSave: Boolean, nameState: MutableState<String>, phoneState: MutableState<PhoneInput>, emailState: MutableState<Boolean>, bioState: MutableState<Boolean>, avatarState: MutableState<String>, savedState: MutableState<Boolean>) {
-    // Passed positionally, so emailState fills the notify flag, bioState the agency flag and
-    // avatarState the phone text.
+    // Passed positionally, so emailState fills the WhatsApp flag, bioState the agency flag and
+    // avatarState the agency name.
     val user: Me? = runSafely { submitProfile(nameState, phoneState, emailState, bioState, avatarState) }
 
     if (user != null) {

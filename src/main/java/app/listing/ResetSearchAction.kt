@@ -1,5 +1,5 @@
 /*
- * Fetches the current user, then clears every piece of per-user state in the view model and
+ * Signs out on the server, then clears every piece of per-user state in the view model and
  * returns to the home tab.
  */
 package app.listing
@@ -8,7 +8,7 @@ internal class ResetSearchAction(
     private val viewModel: SearchViewModel
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        viewModel.repository.fetchCurrentUser()
+        viewModel.repository.logout()
         viewModel.setCurrentUser(null)
         viewModel.wallet.value = null
         viewModel.selectedSection.value = null

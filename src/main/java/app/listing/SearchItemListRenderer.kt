@@ -18,6 +18,6 @@ internal class SearchItemListRenderer(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if `index` is outside `items`, so the list must be sized from `items`.
         val country = items[index]
-        CountryItem(country, country.region == selectedKey, onSelect)
+        CountryItem(country, country.region == selectedKey) { onSelect(it.region) }
     }
 }

@@ -10,6 +10,7 @@
  */
 package app.listing
 
+import android.app.Activity
 import android.app.Application
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
@@ -21,6 +22,10 @@ import app.api.ApiClient
 import app.api.ApiException
 import app.push.PushNotifications
 import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthOptions
+import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.Listing
@@ -35,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
 
 class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // Filters of the last search that was started
@@ -607,6 +613,103 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // endregion FG
 
     // region HI (members added for area HI)
+    /** Number the last SMS code was sent to; null while no verification is pending. */
+    val verificationPhone = mutableStateOf<String?>(null)
+    var verificationId: String? = null
+    var resendToken: PhoneAuthProvider.ForceResendingToken? = null
+    /** Terms accepted when the code was asked for; sent with the ID token (account creation). */
+    var registering = false
+    /** Screen to open once signed in by SMS code. */
+    var signInTarget: Marker? = null
+
+    /** Seconds left before a new code may be asked for; the countdown runs in selectedIndex. */
+    val resendCountdown get() = selectedIndex
+
+    fun clearError() = setErrorMessage(null)
+
+    /** Leaves the code step: reset, then forget the number, id and token of the last code. */
+    fun cancelVerification() {
+        reset()
+        verificationPhone.value = null
+        verificationId = null
+        resendToken = null
+    }
+
+    /**
+     * Asks Firebase to send a code to [phone] (E.164). [resend] reuses the resend token when the
+     * number is the one the last code went to; [terms] and [target] are kept for the sign-in that
+     * follows. Without an activity or a number nothing happens.
+     */
+    fun startPhoneAuth(activity: Activity?, phone: String?, resend: Boolean, terms: Boolean, target: Marker) {
+        if (activity == null || phone == null) return
+        setErrorMessage(null)
+        registering = terms
+        signInTarget = target
+        startPhoneVerification(phone, activity, resend)
+    }
+
+    fun startPhoneVerification(phone: String, activity: Activity? = null, resend: Boolean = false) {
+        if (FirebaseApp.getApps(getApplication()).isEmpty()) {
+            setErrorMessage(
+                "La connexion par SMS n'est pas disponible dans cette version de l'application. " +
+                        "Connectez-vous avec votre mot de passe ou mettez l'application à jour."
+            )
+            return
+        }
+        setLoading(true)
+        val auth = FirebaseAuth.getInstance()
+        // Firebase sends the SMS text in French.
+        auth.setLanguageCode("fr")
+        val options = PhoneAuthOptions.newBuilder(auth).setPhoneNumber(phone).setTimeout(60L, TimeUnit.SECONDS)
+            .setCallbacks(PhoneAuthCallbacks(this, phone))
+        activity?.let { options.setActivity(it) }
+        resendToken?.takeIf { resend && phone == verificationPhone.value }?.let { options.setForceResendingToken(it) }
+        runCatching { PhoneAuthProvider.verifyPhoneNumber(options.build()) }.onFailure {
+            setLoading(false)
+            setErrorMessage(
+                "La connexion par SMS est momentanément indisponible. " +
+                        "Réessayez plus tard, ou connectez-vous avec votre mot de passe."
+            )
+        }
+    }
+
+    fun verifyCode(code: String) {
+        val id = verificationId ?: return setErrorMessage("Ce code a expiré. Demandez un nouveau code.")
+        viewModelScope.launch { signInWithCredential(PhoneAuthProvider.getCredential(id, code)) }
+    }
+
+    suspend fun signInWithCredential(credential: AuthCredential) = SignInCoroutine(this, credential)(viewModelScope)
+
+    suspend fun runCodeTimer() = viewModelScope.CountdownCoroutine(this)
+
+    fun signInWithPhone(phone: String, password: String, target: Marker) {
+        viewModelScope.launch {
+            setLoading(true)
+            if (runSafely { repository.loginWithPassword(phone, password) } != null) applyAction(target)
+            setLoading(false)
+        }
+    }
+
+    /** Sets the account's password; returns whether it was saved. */
+    suspend fun forgotPassword(password: String): Boolean {
+        setLoading(true)
+        val saved = runSafely { repository.changePassword(password) } != null
+        if (saved) setCurrentUser(getCurrentUser()?.copy(hasPassword = true))
+        setLoading(false)
+        return saved
+    }
+
+    /** The password step after an SMS sign-in: saves it, then opens the screen asked for. */
+    fun savePassword(password: String) {
+        viewModelScope.launch {
+            if (forgotPassword(password)) {
+                dismissed.value = false
+                applyAction(pendingSave)
+            }
+        }
+    }
+
+    fun logout() = launchBlock(ResetSearchAction(this))
     // endregion HI
 
     // region J (members added for area J)

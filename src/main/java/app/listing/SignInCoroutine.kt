@@ -1,7 +1,7 @@
 /*
  * Signs in with a Firebase credential, waits for the user's ID token and exchanges it through the
  * repository, passing whether the user is registering. On success it moves pending data into
- * pendingSave, resets the view model, reloads listings and marks the user signed in. Loading and
+ * pendingSave, resets the view model, reloads listings and shows the password step. Loading and
  * error state bracket the sequence, and the Firebase session is signed out in every outcome.
  */
 package app.listing
@@ -26,7 +26,7 @@ class SignInCoroutine(val viewModel: SearchViewModel, val credential: AuthCreden
             // Bridges the Play Services task to the coroutine; the listener resumes the
             // continuation when the task completes.
             val authResult = suspendCancellableCoroutine<AuthResult> { continuation ->
-                signInTask.addOnCompleteListener(TaskResultListener(continuation, 4))
+                signInTask.addOnCompleteListener(TaskResultListener(continuation))
             }
             // A null user or token throws IllegalStateException, which the generic handler turns
             // into a user message.
@@ -34,13 +34,13 @@ class SignInCoroutine(val viewModel: SearchViewModel, val credential: AuthCreden
                 ?: error("no Firebase user")
             val tokenTask = user.getIdToken(false)
             val tokenResult = suspendCancellableCoroutine<GetTokenResult> { continuation ->
-                tokenTask.addOnCompleteListener(TaskResultListener(continuation, 4))
+                tokenTask.addOnCompleteListener(TaskResultListener(continuation))
             }
             val token = tokenResult.token
                 ?: error("no Firebase ID token")
-            viewModel.repository.exchangeToken(token, viewModel.registering)
-            viewModel.pendingSave = viewModel.pending
-            viewModel.reset()
+            viewModel.repository.signInWithFirebase(token, viewModel.registering)
+            viewModel.pendingSave = viewModel.signInTarget
+            viewModel.cancelVerification()
             viewModel.loadListings()
             // Clear the sign-in requirement of the screen on top of the back stack
             val top = viewModel.backStack.lastOrNull() as? SignInRoute
@@ -48,14 +48,14 @@ class SignInCoroutine(val viewModel: SearchViewModel, val credential: AuthCreden
                 viewModel.replaceTopScreen(SignInRoute(top.next, false))
                 viewModel.onScreenChanged()
             }
-            viewModel.signedIn.value = true
+            viewModel.dismissed.value = true
         } catch (error: CancellationException) {
             // Rethrown so cancellation ends the coroutine rather than appearing as an error.
             throw error
         } catch (error: ApiException) {
             viewModel.setErrorMessage(error.message)
         } catch (error: Exception) {
-            viewModel.setErrorMessage(error.toUserMessage())
+            viewModel.setErrorMessage(toUserMessage(error))
         } finally {
             firebase.signOut()
             viewModel.setLoading(false)
