@@ -61,6 +61,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.LocationOn
@@ -1235,6 +1236,10 @@ fun CostsNotice(costs: Costs, expanded: Boolean, modifier: Modifier = Modifier) 
  * already complete when the screen was composed.
  */
 
+/** Green of the "saved" confirmation, lighter on a dark palette. */
+@Composable
+private fun successColor(): Color = if (isDarkTheme()) Color(0xFF4ADE80) else Color(0xFF15803D)
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(vm: SearchViewModel) {
@@ -1703,8 +1708,8 @@ fun publishScreen(
  * first appears, then picks a layout based on whether the current user is null: a sign-in prompt for guests,
  * or a summary card, listings, settings and logout for signed-in users. SearchAlertsSection keeps
  * the alert list, load error, reload counter and pending deletion in remembered state.
- * The alerts load writes into that state, and a deletion runs only after the user confirms it
- * in a dialog. Both screens are drawn with shared helpers such as EmptyState and SectionCard.
+ * vm.loadSearchAlerts writes into that state, and a deletion runs only after the user confirms it
+ * in a dialog. Both screens are drawn with shared helpers such as InfoRow and SectionCard.
  */
 
     // Shown when the catalog has no costs yet.
@@ -1720,7 +1725,7 @@ fun publishScreen(
         val showHowItWorks = remember { mutableStateOf(false) }
         // Keyed on Unit, so the refresh runs once each time the section enters composition, not on
         // every recomposition.
-        LaunchedEffect(Unit) { vm.refreshMe() }
+        LaunchedEffect(Unit) { vm.loadCurrentUser() }
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -1732,7 +1737,7 @@ fun publishScreen(
         ) {
             Text("Compte", style = MaterialTheme.typography.headlineMedium)
             if (me == null) {
-                EmptyState(
+                InfoRow(
                     "Bienvenue sur Yorognini",
                     "Connectez-vous pour publier des annonces et sauvegarder vos favoris. Votre première annonce est offerte."
                 ) {
@@ -1745,7 +1750,7 @@ fun publishScreen(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(BrandColors.PrimaryDark, RoundedCornerShape(24.dp))
+                        .background(AppColors.navy, RoundedCornerShape(24.dp))
                         .padding(20.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -1782,7 +1787,7 @@ fun publishScreen(
                     if (me.freeListingAvailable) {
                         Text(
                             "Votre première annonce est offerte.",
-                            color = BrandColors.Accent,
+                            color = AppColors.accent,
                             fontWeight = FontWeight.SemiBold
                         )
                     }
@@ -1799,13 +1804,13 @@ fun publishScreen(
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color.White,
-                                contentColor = BrandColors.Primary
+                                contentColor = AppColors.brand
                             )
                         ) {
                             Text("Publier une annonce")
                         }
                         OutlinedButton(
-                            onClick = { vm.pushScreen(WalletSyncMarker) },
+                            onClick = { vm.pushScreen(NoOpEvent) },
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
                             border = BorderStroke(1.dp, Color.White.copy(alpha = 0.6f))
@@ -1874,14 +1879,14 @@ fun publishScreen(
         val pendingDelete = remember { mutableStateOf<SearchAlert?>(null) }
         // Each time reloadKey changes, any load still running is cancelled and a new one starts.
         // The view model fills alerts or loadError through the state holders passed to it.
-        LaunchedEffect(reloadKey.value) { vm.runWithErrorHandling({ loadError.value = it }) { vm.repository.fetchAlerts().alerts }?.let { alerts.value = it } }
+        LaunchedEffect(reloadKey.value) { vm.loadSearchAlerts(alerts, loadError) }
         val listState = rememberLazyListState()
         Column(modifier = Modifier.fillMaxSize()) {
             TopBar("Mes alertes", listState.canScrollBackward) { vm.popBackStack() }
             // The error screen appears only while no list is held. Once alerts is non-null, any
             // leftover loadError is ignored and the list wins.
             if (alerts.value == null && loadError.value != null) {
-                EmptyState("Impossible de charger", loadError.value ?: "") {
+                InfoRow("Impossible de charger", loadError.value ?: "") {
                     // Incrementing the counter changes the LaunchedEffect key, which re-runs the
                     // load.
                     TextButton(onClick = { reloadKey.value = reloadKey.value + 1 }) { Text("Réessayer") }
@@ -1896,7 +1901,7 @@ fun publishScreen(
                 // above.
                 val value = alerts.value!!
                 if (value.isEmpty()) {
-                    EmptyState(
+                    InfoRow(
                         "Aucune alerte",
                         "Faites une recherche (ville, type, prix...), puis touchez « Créer une alerte » : vous êtes prévenu dès qu’une nouvelle annonce correspond."
                     ) {
@@ -1922,7 +1927,7 @@ fun publishScreen(
         val alert = pendingDelete.value
         if (alert != null) {
             // Confirming clears pendingDelete before launching the deletion, so the dialog closes
-            // at once instead of waiting on the view model. DeleteAlertContinuation receives the alerts
+            // at once instead of waiting on the view model. deleteSearchAlert receives the alerts
             // state so it can update the shown list. Dismissing or cancelling only clears the
             // pending alert.
             AlertDialog(
@@ -1930,7 +1935,7 @@ fun publishScreen(
                 confirmButton = {
                     TextButton(onClick = {
                         pendingDelete.value = null
-                        scope.launch(block = DeleteAlertContinuation(vm, alert, alerts))
+                        scope.launch { vm.deleteSearchAlert(alert, alerts) }
                     }) {
                         Text("Supprimer")
                     }
@@ -1943,6 +1948,17 @@ fun publishScreen(
             )
         }
     }
+
+/** One saved search: a tap applies its filters, the bin asks for its deletion. */
+@Composable
+private fun SearchAlertRow(alert: SearchAlert, vm: SearchViewModel, onDelete: () -> Unit) {
+    SectionCard(modifier = Modifier.clickable { vm.applyAlert(alert) }) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(alert.label, Modifier.weight(1f), fontWeight = FontWeight.Medium)
+            IconButton(onClick = onDelete) { Icon(Icons.Filled.Delete, contentDescription = "Supprimer") }
+        }
+    }
+}
 
 /** A full-width row that opens another screen. */
 @Composable
@@ -2112,7 +2128,7 @@ fun renderContent(viewModel: SearchViewModel) {
  * check every time the screen resumes, so a change made elsewhere can hide it.
  */
 @Composable
-fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
+fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
     // A custom type needs a saver to survive configuration changes and process recreation, which
     // is why ParsedPhone.Saver is passed here.
     var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone()) }

@@ -1,37 +1,46 @@
 /*
- * Starts a ProfileSaveTask on scope each time it runs, handing it the view model, the featured
- * flag and six states. invoke returns right after launching and does not wait for the task.
- * Because the task receives the state objects rather than their current values, it reads them when
- * it runs, not when the action fired.
+ * Starts the profile save (saveProfile in ProfileSaveTask.kt) on scope each time it runs, handing
+ * it the view model, the return-after-save flag and six states. invoke returns right after
+ * launching and does not wait for the save. Because the save receives the state objects rather
+ * than their current values, it reads them when it runs, not when the action fired.
  */
 package app.listing;
 
-public final class LaunchFilterUpdatesAction implements I4.a_2 {
-    public final Y4.c_2 scope;
-    public final SearchViewModel viewModel;
-    public final boolean featured;
-    public final M.b0_2 minPriceState;
-    public final M.b0_2 maxPriceState;
-    public final M.b0_2 roomsState;
-    public final M.b0_2 areaState;
-    public final M.b0_2 typeState;
-    public final M.b0_2 sortState;
+import androidx.compose.runtime.MutableState;
 
-    public LaunchFilterUpdatesAction(Y4.c_2 coroutineScope, SearchViewModel homeViewModel, boolean z, M.b0_2 mutableState2, M.b0_2 mutableState22, M.b0_2 mutableState23, M.b0_2 mutableState24, M.b0_2 mutableState25, M.b0_2 mutableState26) {
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class LaunchFilterUpdatesAction implements Function0<Unit> {
+    public final CoroutineScope scope;
+    public final SearchViewModel viewModel;
+    public final boolean returnAfterSave;
+    public final MutableState<String> nameState;
+    public final MutableState<PhoneInput> phoneState;
+    public final MutableState<Boolean> whatsappState;
+    public final MutableState<Boolean> agencyState;
+    public final MutableState<String> agencyNameState;
+    public final MutableState<Boolean> savedState;
+
+    public LaunchFilterUpdatesAction(CoroutineScope coroutineScope, SearchViewModel homeViewModel, boolean z, MutableState<String> mutableState2, MutableState<PhoneInput> mutableState22, MutableState<Boolean> mutableState23, MutableState<Boolean> mutableState24, MutableState<String> mutableState25, MutableState<Boolean> mutableState26) {
         this.scope = coroutineScope;
         this.viewModel = homeViewModel;
-        this.featured = z;
-        this.minPriceState = mutableState2;
-        this.maxPriceState = mutableState22;
-        this.roomsState = mutableState23;
-        this.areaState = mutableState24;
-        this.typeState = mutableState25;
-        this.sortState = mutableState26;
+        this.returnAfterSave = z;
+        this.nameState = mutableState2;
+        this.phoneState = mutableState22;
+        this.whatsappState = mutableState23;
+        this.agencyState = mutableState24;
+        this.agencyNameState = mutableState25;
+        this.savedState = mutableState26;
     }
 
     @Override
-    public final Object invoke() {
-        T4.G.v(this.scope, null, new ProfileSaveTask(this.viewModel, this.featured, this.minPriceState, this.maxPriceState, this.roomsState, this.areaState, this.typeState, this.sortState, null), 3);
-        return u4.z_2.a;
+    public final Unit invoke() {
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ProfileSaveTaskKt.saveProfile(this.viewModel, this.returnAfterSave, this.nameState, this.phoneState, this.whatsappState, this.agencyState, this.agencyNameState, this.savedState, cont));
+        return Unit.INSTANCE;
     }
 }

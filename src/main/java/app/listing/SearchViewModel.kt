@@ -640,7 +640,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      * number is the one the last code went to; [terms] and [target] are kept for the sign-in that
      * follows. Without an activity or a number nothing happens.
      */
-    fun startPhoneAuth(activity: Activity?, phone: String?, resend: Boolean, terms: Boolean, target: Marker) {
+    fun startPhoneAuth(activity: Activity?, phone: String?, resend: Boolean, terms: Boolean, target: Marker?) {
         if (activity == null || phone == null) return
         setErrorMessage(null)
         registering = terms
@@ -682,7 +682,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun runCodeTimer() = viewModelScope.CountdownCoroutine(this)
 
-    fun signInWithPhone(phone: String, password: String, target: Marker) {
+    fun signInWithPhone(phone: String, password: String, target: Marker?) {
         viewModelScope.launch {
             setLoading(true)
             if (runSafely { repository.loginWithPassword(phone, password) } != null) applyAction(target)

@@ -42,12 +42,6 @@ class SignInCoroutine(val viewModel: SearchViewModel, val credential: AuthCreden
             viewModel.pendingSave = viewModel.signInTarget
             viewModel.cancelVerification()
             viewModel.loadListings()
-            // Clear the sign-in requirement of the screen on top of the back stack
-            val top = viewModel.backStack.lastOrNull() as? SignInRoute
-            if (top != null && top.required) {
-                viewModel.replaceTopScreen(SignInRoute(top.next, false))
-                viewModel.onScreenChanged()
-            }
             viewModel.dismissed.value = true
         } catch (error: CancellationException) {
             // Rethrown so cancellation ends the coroutine rather than appearing as an error.
