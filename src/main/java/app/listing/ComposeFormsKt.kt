@@ -133,14 +133,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.api.Place
+import app.api.PlaceFactory
 import app.api.SubscriptionText
 import app.icons.NotificationPicto
-import app.places.PlaceKind
 import app.search.PlaceSearchUtils
+import app.shared.ContentDisplay
 import app.search.PlaceSearchUtils.searchPlaces
 import app.search.PlaceSearchUtils.toPlaces
-import app.search.isPlaceSelected
-import app.search.selectedPlaces
+import app.search.PlaceSearchUtils.Companion.contains
 import app.system.isNoticeResolved
 import app.time.RelativeTimeFormatter
 import app.util.centraliseDate
@@ -895,7 +895,7 @@ fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
         // current list size.
         val pager = rememberPagerState(idx) { listing.photos.size }
         HorizontalPager(state = pager, modifier = Modifier.fillMaxSize()) { page ->
-            ImageThumb(listing.photos[page], Modifier.fillMaxSize())
+            ContentDisplay(listing.photos[page].url, null, Modifier.fillMaxSize())
         }
         IconButton(
             onClick = onClose,
@@ -917,6 +917,13 @@ fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
     }
 }
 
+/** A place chip: a tap calls onClick; the arrow, when onOpen is given, opens the place picker at it. */
+@Composable
+private fun placeChip(label: String, selected: Boolean, icon: (@Composable () -> Unit)? = null, onOpen: (() -> Unit)? = null, onClick: () -> Unit) {
+    FilterChip(selected, onClick, { Text(label) }, leadingIcon = icon,
+        trailingIcon = onOpen?.let { open -> { Icon(Icons.Filled.KeyboardArrowDown, "Choisir", Modifier.clickable(onClick = open)) } })
+}
+
 /** Lieux : puce d'ouverture du choix des lieux, lieux sélectionnés puis villes rapides,
  *  sur une ligne défilante estompée à droite. */
 @Composable
@@ -927,12 +934,12 @@ fun locationFilters(
     onOpenAt: (Place) -> Unit,
     onToggle: (Place) -> Unit,
 ) {
-    val enabled = selectedPlaces(filters)
+    val enabled = filters.toPlaces()
     // Quick cities are turned into Place values so they can be compared with the selection and
     // passed to the same onOpenAt and onToggle callbacks.
-    val asLoc = quickCities.map { city -> Place.fromCity(city.name, city.region) }
+    val asLoc = quickCities.map { city -> PlaceFactory.newCity(city.city, city.region) }
     // Une ville sélectionnée déjà proposée parmi les villes rapides n'est pas répétée.
-    val extra = enabled.filter { l -> l.kind != PlaceKind.CITY || asLoc.none { c: Place -> normalizeSearchText(c.name) == normalizeSearchText(l.name) } }
+    val extra = enabled.filter { l -> l.kind != FilterType.CITY || asLoc.none { c: Place -> normalizeSearchText(c.name) == normalizeSearchText(l.name) } }
     Box {
         Row(
             Modifier.horizontalScroll(rememberScrollState()).padding(end = 24.dp),
@@ -950,19 +957,19 @@ fun locationFilters(
             // tapping one calls onToggle on it. Cities are matched to quick cities by normalized
             // name alone, so the region is ignored when deciding what to hide here.
             extra.forEach { j ->
-                placeChip(j.displayName(), true, onOpen = { onOpenAt(j) }) { onToggle(j) }
+                placeChip(j.displayName, true, onOpen = { onOpenAt(j) }) { onToggle(j) }
             }
             // A quick city's selected state is read from the filters, so these chips light up or
             // clear as the selection changes.
             asLoc.forEach { j ->
-                placeChip(j.displayName(), isPlaceSelected(filters, j), onOpen = { onOpenAt(j) }) { onToggle(j) }
+                placeChip(j.displayName, filters.contains(j), onOpen = { onOpenAt(j) }) { onToggle(j) }
             }
         }
         // This 32dp strip fades from transparent to the screen background over the row's right
         // edge. The row's 24dp end padding lets the last chip scroll out from under the fade.
         Box(
             Modifier.align(Alignment.CenterEnd).width(32.dp).fillMaxHeight()
-                .background(Brush.horizontalGradient(listOf(Color.Transparent, ScreenBackground)))
+                .background(Brush.horizontalGradient(listOf(Color.Transparent, MaterialTheme.colorScheme.background)))
         )
     }
 }
@@ -1711,9 +1718,16 @@ fun publishScreen(
  * vm.loadSearchAlerts writes into that state, and a deletion runs only after the user confirms it
  * in a dialog. Both screens are drawn with shared helpers such as InfoRow and SectionCard.
  */
+/**
+ * The object holds no state of its own; screen state lives in remembered values inside each
+ * composable or in the view model.
+ */
+object ComposeForms {
 
     // Shown when the catalog has no costs yet.
     val DefaultCosts = Costs()
+
+    val NoOpNestedScroll = ZeroInsetsLayout()
 
     @Composable
     fun AccountSection(vm: SearchViewModel) {
@@ -1948,6 +1962,7 @@ fun publishScreen(
             )
         }
     }
+}
 
 /** One saved search: a tap applies its filters, the bin asks for its deletion. */
 @Composable
@@ -2009,7 +2024,7 @@ private fun HowItWorksDialog(vm: SearchViewModel, onClose: () -> Unit) {
         onDismissRequest = onClose,
         confirmButton = { TextButton(onClick = onClose) { Text("Fermer") } },
         title = { Text("Comment ça marche ?") },
-        text = { CostsNotice(vm.getCatalog()?.costs ?: DefaultCosts, true) },
+        text = { CostsNotice(vm.getCatalog()?.costs ?: ComposeForms.DefaultCosts, true) },
     )
 }
 
