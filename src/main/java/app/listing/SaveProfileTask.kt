@@ -1,12 +1,13 @@
 /*
- * Hands the form and both flags to syncProfileForm, with the view model itself first and false
- * last.
+ * Hands the notification list and both flags to loadNotificationPage, with the view model itself
+ * first and false last, so the page after the last one shown is loaded.
  */
 package app.listing
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.galmeno.yorognini.AppNotification
 
-internal suspend fun SearchViewModel.reloadProfileForm(profileForm: SnapshotStateList<Any?>, editState: MutableState<Boolean>, draftState: MutableState<Boolean>) {
-    syncProfileForm(this, profileForm, editState, draftState, false)
+internal suspend fun SearchViewModel.reloadProfileForm(notifications: SnapshotStateList<AppNotification>, hasMore: MutableState<Boolean>, loading: MutableState<Boolean>) {
+    loadNotificationPage(this, notifications, hasMore, loading, false)
 }
