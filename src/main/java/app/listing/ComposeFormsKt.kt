@@ -141,7 +141,7 @@ import app.shared.ContentDisplay
 import app.search.PlaceSearchUtils.searchPlaces
 import app.search.PlaceSearchUtils.toPlaces
 import app.search.PlaceSearchUtils.Companion.contains
-import app.system.isNoticeResolved
+import notifications.PushNotifications
 import app.time.RelativeTimeFormatter
 import app.util.centraliseDate
 import com.galmeno.yorognini.AppNotification
@@ -1991,21 +1991,28 @@ private fun AccountListingsPanel(vm: SearchViewModel) {
 }
 
 /**
- * The advertiser profile summary with a button to the profile form, then the password section and
- * the current error (what ProfileSectionContent draws).
+ * The advertiser profile title, the name and contact phone (or a prompt to finish the profile) and
+ * a full-width button to the profile form (ProfileSectionContent's variant 0).
  */
+@Composable
+fun ProfileSummary(me: Me, vm: SearchViewModel) {
+    Text("Profil d'annonceur", style = MaterialTheme.typography.titleMedium)
+    Text(
+        if (me.profileComplete) me.displayName + " · " + PhoneNumbers.toLocalNumber(me.contactPhone) else "À compléter avant de publier",
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+    val onClick = remember(vm) { ViewModelAction(vm, 8) }
+    OutlinedButton(onClick = { onClick() }, modifier = Modifier.fillMaxWidth()) {
+        Text(if (me.profileComplete) "Modifier le profil" else "Compléter le profil")
+    }
+}
+
+/** The profile summary, then the password section and the current error (ProfileSectionContent's two blocks). */
 @Composable
 private fun ProfileDetails(me: Me, vm: SearchViewModel) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text("Profil d'annonceur", style = MaterialTheme.typography.titleMedium)
-        Text(
-            if (me.profileComplete) me.displayName + " · " + PhoneNumbers.toLocalNumber(me.contactPhone) else "À compléter avant de publier",
-            color = MaterialTheme.colorScheme.onSurfaceVariant,
-            style = MaterialTheme.typography.bodyMedium,
-        )
-        OutlinedButton(onClick = { ViewModelAction(vm, 8)() }, modifier = Modifier.fillMaxWidth()) {
-            Text(if (me.profileComplete) "Modifier le profil" else "Compléter le profil")
-        }
+        ProfileSummary(me, vm)
         passwordSection(me.hasPassword, vm.isLoading()) { pw -> if (pw != null) ActionDispatcher(vm)(pw) {} }
         OptionalText(vm.getErrorMessage())
     }
@@ -2374,14 +2381,14 @@ fun ActionButton(label: String, busy: Boolean, enabled: Boolean, onClick: () -> 
 fun ShowHiddenHandler() {
     val context = LocalContext.current
     // The first value is read during composition, so a resolved notice is never drawn at all.
-    var resolved by remember { mutableStateOf(isNoticeResolved(context)) }
+    var resolved by remember { mutableStateOf(PushNotifications.canNotify(context)) }
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Check again each time the screen comes back to the foreground.
     LaunchedEffect(lifecycle) {
         // The block runs each time the lifecycle reaches RESUMED and is cancelled when it falls
         // below, so the check is repeated after returning to the screen.
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            resolved = isNoticeResolved(context)
+            resolved = PushNotifications.canNotify(context)
         }
     }
     // Returning here emits no UI, so the banner takes no space once the notice is resolved.
@@ -2394,6 +2401,16 @@ fun ShowHiddenHandler() {
         color = Color(if (isDarkTheme()) 0xFF3A2E12 else 0xFFFFF8E1)
     ) {
         SettingsNoticeContent(context)
+    }
+}
+
+/** The banner's text and its button to the system notification settings. */
+@Composable
+private fun SettingsNoticeContent(context: Context) {
+    Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Les notifications sont désactivées sur ce téléphone", fontWeight = FontWeight.SemiBold)
+        // Index 1 makes the handler open the system notification settings.
+        Button(remember(context) { LinkClickAction(context, 1) }) { Text("Activer les notifications") }
     }
 }
 
