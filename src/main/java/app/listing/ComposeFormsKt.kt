@@ -59,8 +59,10 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.LocationOn
@@ -140,10 +142,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.api.ApiConfig
 import app.api.FilterType
 import app.api.Place
+import app.api.PlaceFactory
 import app.api.SubscriptionText
 import app.format.formatAmount
 import app.icons.NotificationPicto
-import app.places.PlaceKind
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.applyPlaceFilter
 import app.search.PlaceSearchUtils.Companion.searchPlaces
@@ -151,6 +153,11 @@ import app.search.PlaceSearchUtils.Companion.toPlaces
 import app.search.isPlaceSelected
 import app.search.selectedPlaces
 import app.system.isNoticeResolved
+import app.shared.ContentDisplay
+import app.search.PlaceSearchUtils.searchPlaces
+import app.search.PlaceSearchUtils.toPlaces
+import app.search.PlaceSearchUtils.Companion.contains
+import notifications.PushNotifications
 import app.time.RelativeTimeFormatter
 import com.galmeno.yorognini.AppNotification
 import com.galmeno.yorognini.Catalog
@@ -960,6 +967,23 @@ fun passwordSection(isEditing: Boolean, managed: Boolean, onSet: (String?) -> Un
     }
 }
 
+/** A single-line field with a placeholder; obscure masks the text, and the keyboard's Done calls onCommit. */
+@Composable
+private fun AppField(
+    value: String, onValueChange: (String) -> Unit, placeholder: String, obscure: Boolean = false,
+    trailing: (@Composable () -> Unit)? = null, onCommit: () -> Unit = {},
+) {
+    OutlinedTextField(
+        value, onValueChange, Modifier.fillMaxWidth(),
+        placeholder = { Text(placeholder) },
+        trailingIcon = trailing,
+        visualTransformation = if (obscure) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+        keyboardActions = KeyboardActions(onDone = { onCommit() }),
+        singleLine = true,
+    )
+}
+
 /**
  * value carries both region and number. Every edit sends a copy with only one of them changed, and
  * the caller must store it for the field to update.
@@ -976,18 +1000,18 @@ fun phoneField(
     // onValueChange, never through local state.
     var showPicker by remember { mutableStateOf(false) }
     // Pays choisi, sinon le Mali par défaut.
-    val country = PhoneCountries.all.firstOrNull { it.region == value.region }
-        ?: PhoneCountries.all.first { it.region == "ML" }
+    val country = allCountries.firstOrNull { it.region == value.region }
+        ?: allCountries.first { it.region == "ML" }
     val number = value.number
     // En erreur seulement quand le numéro a déjà la longueur attendue sans être valide.
-    val isError = if (!number.isBlank() && value.toE164() == null) {
+    val isError = if (!number.isBlank() && value.e164 == null) {
         // Only digits are counted, so spaces or dashes the user types do not push the count toward
         // the error threshold.
         val typed = number.count { it.isDigit() }
         // The threshold is the digit count of the region's example number, or 8 when there is
         // none. With an 8-digit example, 7 unparseable digits show no error, and the eighth digit
         // turns on the error if toE164 still returns null.
-        val expected = PhoneCountries.exampleNumber(value.region)?.count { it.isDigit() } ?: 8
+        val expected = PhoneNumbers.exampleNumber(value.region)?.count { it.isDigit() } ?: 8
         typed >= expected
     } else {
         false
@@ -996,10 +1020,10 @@ fun phoneField(
     // at the end. After every keystroke the caret goes back to the end, and any selection is lost.
     OutlinedTextField(
         value = TextFieldValue(number, TextRange(number.length)),
-        onValueChange = { onValueChange(value.copy(number = it.text)) },
+        onValueChange = { onValueChange(value.copy(local = it.text)) },
         modifier = modifier.fillMaxWidth(),
         label = { Text(label) },
-        placeholder = { Text(PhoneCountries.exampleNumber(value.region) ?: "") },
+        placeholder = { Text(PhoneNumbers.exampleNumber(value.region) ?: "") },
         leadingIcon = {
             TextButton(onClick = { showPicker = true }) { Text(country.region) }
         },
@@ -1023,14 +1047,14 @@ fun phoneField(
             sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         ) {
             LazyColumn {
-                items(PhoneCountries.all) { entry ->
+                items(allCountries) { entry ->
                     Text(
                         entry.region,
                         Modifier.fillMaxWidth().clickable {
                             // Picking a region keeps the typed number and replaces only the
                             // region. isError is then checked again against the new region's
                             // rules.
-                            onValueChange(value.copy(region = entry.region))
+                            onValueChange(value.copy(countryIso = entry.region))
                             showPicker = false
                         }.padding(16.dp),
                     )
@@ -1052,7 +1076,7 @@ fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
         // current list size.
         val pager = rememberPagerState(idx) { listing.photos.size }
         HorizontalPager(state = pager, modifier = Modifier.fillMaxSize()) { page ->
-            ImageThumb(listing.photos[page], Modifier.fillMaxSize())
+            ContentDisplay(listing.photos[page].url, null, Modifier.fillMaxSize())
         }
         IconButton(
             onClick = onClose,
@@ -1074,6 +1098,13 @@ fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
     }
 }
 
+/** A place chip: a tap calls onClick; the arrow, when onOpen is given, opens the place picker at it. */
+@Composable
+private fun placeChip(label: String, selected: Boolean, icon: (@Composable () -> Unit)? = null, onOpen: (() -> Unit)? = null, onClick: () -> Unit) {
+    FilterChip(selected, onClick, { Text(label) }, leadingIcon = icon,
+        trailingIcon = onOpen?.let { open -> { Icon(Icons.Filled.KeyboardArrowDown, "Choisir", Modifier.clickable(onClick = open)) } })
+}
+
 /** Lieux : puce d'ouverture du choix des lieux, lieux sélectionnés puis villes rapides,
  *  sur une ligne défilante estompée à droite. */
 @Composable
@@ -1084,12 +1115,12 @@ fun locationFilters(
     onOpenAt: (Place) -> Unit,
     onToggle: (Place) -> Unit,
 ) {
-    val enabled = selectedPlaces(filters)
+    val enabled = filters.toPlaces()
     // Quick cities are turned into Place values so they can be compared with the selection and
     // passed to the same onOpenAt and onToggle callbacks.
-    val asLoc = quickCities.map { city -> Place.fromCity(city.name, city.region) }
+    val asLoc = quickCities.map { city -> PlaceFactory.newCity(city.city, city.region) }
     // Une ville sélectionnée déjà proposée parmi les villes rapides n'est pas répétée.
-    val extra = enabled.filter { l -> l.kind != PlaceKind.CITY || asLoc.none { c: Place -> normalizeSearchText(c.name) == normalizeSearchText(l.name) } }
+    val extra = enabled.filter { l -> l.kind != FilterType.CITY || asLoc.none { c: Place -> normalizeSearchText(c.name) == normalizeSearchText(l.name) } }
     Box {
         Row(
             Modifier.horizontalScroll(rememberScrollState()).padding(end = 24.dp),
@@ -1107,19 +1138,19 @@ fun locationFilters(
             // tapping one calls onToggle on it. Cities are matched to quick cities by normalized
             // name alone, so the region is ignored when deciding what to hide here.
             extra.forEach { j ->
-                placeChip(j.displayName(), true, onOpen = { onOpenAt(j) }) { onToggle(j) }
+                placeChip(j.displayName, true, onOpen = { onOpenAt(j) }) { onToggle(j) }
             }
             // A quick city's selected state is read from the filters, so these chips light up or
             // clear as the selection changes.
             asLoc.forEach { j ->
-                placeChip(j.displayName(), isPlaceSelected(filters, j), onOpen = { onOpenAt(j) }) { onToggle(j) }
+                placeChip(j.displayName, filters.contains(j), onOpen = { onOpenAt(j) }) { onToggle(j) }
             }
         }
         // This 32dp strip fades from transparent to the screen background over the row's right
         // edge. The row's 24dp end padding lets the last chip scroll out from under the fade.
         Box(
             Modifier.align(Alignment.CenterEnd).width(32.dp).fillMaxHeight()
-                .background(Brush.horizontalGradient(listOf(Color.Transparent, ScreenBackground)))
+                .background(Brush.horizontalGradient(listOf(Color.Transparent, MaterialTheme.colorScheme.background)))
         )
     }
 }
@@ -1419,19 +1450,23 @@ fun toggleSelection(
  * already complete when the screen was composed.
  */
 
+/** Green of the "saved" confirmation, lighter on a dark palette. */
+@Composable
+private fun successColor(): Color = if (isDarkTheme()) Color(0xFF4ADE80) else Color(0xFF15803D)
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(vm: SearchViewModel) {
     // With no current user the composable returns early and draws nothing, not even the top bar.
-    val me = vm.me ?: return
+    val me = vm.getCurrentUser() ?: return
     val scope = rememberCoroutineScope()
-    var name by rememberSaveable { mutableStateOf(me.name) }
+    var name by rememberSaveable { mutableStateOf(me.displayName) }
     // The phone is kept as a parsed value rather than raw text, so it needs its own Saver to
     // survive recreation.
     var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone.parse(me.phone)) }
     var whatsapp by rememberSaveable { mutableStateOf(me.whatsapp) }
-    var agency by rememberSaveable { mutableStateOf(me.agency) }
-    var region by rememberSaveable { mutableStateOf(me.region) }
+    var agency by rememberSaveable { mutableStateOf(me.accountType == "agency") }
+    var region by rememberSaveable { mutableStateOf(me.agencyName) }
     // Plain remember means the confirmation is not restored after recreation, unlike the fields
     // above.
     var saved by remember { mutableStateOf(false) }
@@ -1444,7 +1479,7 @@ fun ProfileScreen(vm: SearchViewModel) {
     val scrollState = rememberScrollState()
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         // The second argument is true once the form has scrolled down from the top.
-        TopBar("Profil d'annonceur", scrollState.value > 0, onBack = { vm.back() })
+        TopBar("Profil d'annonceur", scrollState.value > 0, onBack = { vm.popBackStack() })
         Column(
             Modifier.verticalScroll(scrollState).padding(16.dp).imePadding(),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -1466,25 +1501,25 @@ fun ProfileScreen(vm: SearchViewModel) {
                 label = { Text("Nom") },
                 singleLine = true,
             )
-            // Region is only editable for agencies, yet its current value is still sent on save
-            // whichever chip is selected.
+            // The agency name is only editable for agencies, yet its current value is still sent
+            // on save whichever chip is selected.
             if (agency) {
                 OutlinedTextField(
                     region,
                     { region = it },
                     Modifier.fillMaxWidth(),
-                    label = { Text("Région") },
+                    label = { Text("Nom de l'agence") },
                     singleLine = true,
                 )
             }
-            PhoneField(phone, { phone = it }, label = "Numéro de contact", imeAction = ImeAction.Done)
+            phoneField(phone, { phone = it }, label = "Numéro de contact", imeAction = ImeAction.Done)
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Ce numéro est sur WhatsApp", Modifier.weight(1f))
                 Switch(whatsapp, { whatsapp = it })
             }
             // Shows whatever error the view model currently holds, such as one left by a failed
             // save.
-            ErrorText(vm.error)
+            OptionalText(vm.getErrorMessage())
             if (saved) {
                 Text("Profil enregistré.", color = successColor(), fontWeight = FontWeight.Medium)
             }
@@ -1499,7 +1534,9 @@ fun ProfileScreen(vm: SearchViewModel) {
                         // Name and region are trimmed before saving, and the confirmation appears
                         // only when the save reports success on an already complete profile, never
                         // on the first completion.
-                        if (vm.saveProfile(name.trim(), phone, whatsapp, agency, region.trim()) && !first) saved = true
+                        val done = mutableStateOf(false)
+                        vm.saveProfile(first, mutableStateOf(name.trim()), mutableStateOf(phone), mutableStateOf(whatsapp), mutableStateOf(agency), mutableStateOf(region.trim()), done)
+                        if (done.value && !first) saved = true
                     }
                 },
             )
@@ -1882,11 +1919,11 @@ fun publishScreen(
 /*
  * Builds two Compose screens around a shared SearchViewModel: the account screen and the saved
  * search alerts screen. AccountSection asks the view model to refresh the current user when it
- * first appears, then picks a layout based on whether vm.me is null: a sign-in prompt for guests,
+ * first appears, then picks a layout based on whether the current user is null: a sign-in prompt for guests,
  * or a summary card, listings, settings and logout for signed-in users. SearchAlertsSection keeps
  * the alert list, load error, reload counter and pending deletion in remembered state.
  * vm.loadSearchAlerts writes into that state, and a deletion runs only after the user confirms it
- * in a dialog. Both screens are drawn with shared helpers such as EmptyState and SectionCard.
+ * in a dialog. Both screens are drawn with shared helpers such as InfoRow and SectionCard.
  */
 /**
  * The object holds no state of its own; screen state lives in remembered values inside each
@@ -1903,13 +1940,13 @@ object ComposeForms {
     fun AccountSection(vm: SearchViewModel) {
         // Copying the user into a local val lets the null check below smart-cast me to non-null
         // for the whole signed-in branch.
-        val me: Me? = vm.me
+        val me: Me? = vm.getCurrentUser()
         // This uses remember, not rememberSaveable, so the dialog flag survives recomposition but
         // is reset when the activity is recreated.
         val showHowItWorks = remember { mutableStateOf(false) }
         // Keyed on Unit, so the refresh runs once each time the section enters composition, not on
         // every recomposition.
-        LaunchedEffect(Unit) { vm.refreshMe() }
+        LaunchedEffect(Unit) { vm.loadCurrentUser() }
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -1921,20 +1958,20 @@ object ComposeForms {
         ) {
             Text("Compte", style = MaterialTheme.typography.headlineMedium)
             if (me == null) {
-                EmptyState(
+                InfoRow(
                     "Bienvenue sur Yorognini",
                     "Connectez-vous pour publier des annonces et sauvegarder vos favoris. Votre première annonce est offerte."
                 ) {
-                    Button(onClick = { vm.openLogin() }) { Text("Se connecter") }
+                    Button(onClick = { ViewModelAction(vm, 7)() }) { Text("Se connecter") }
                 }
                 // Guests also see the costs card. It falls back to DefaultCosts when either the
                 // catalog or its costs is null.
-                CostsCard(vm.catalog?.costs ?: DefaultCosts, false)
+                CostsNotice(vm.getCatalog()?.costs ?: DefaultCosts, false)
             } else {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(BrandColors.PrimaryDark, RoundedCornerShape(24.dp))
+                        .background(AppColors.navy, RoundedCornerShape(24.dp))
                         .padding(20.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -1947,7 +1984,7 @@ object ComposeForms {
                     val string = me.phone
                     // formatPhone is called only when a phone exists; otherwise the Text below
                     // shows an empty string.
-                    val isBlank = if (string != null) formatPhone(string) else null
+                    val isBlank = if (string != null) PhoneNumbers.toLocalNumber(string) else null
                     Text(
                         isBlank ?: "",
                         color = Color.White.copy(alpha = 0.85f),
@@ -1971,7 +2008,7 @@ object ComposeForms {
                     if (me.freeListingAvailable) {
                         Text(
                             "Votre première annonce est offerte.",
-                            color = BrandColors.Accent,
+                            color = AppColors.accent,
                             fontWeight = FontWeight.SemiBold
                         )
                     }
@@ -1984,17 +2021,17 @@ object ComposeForms {
                         // weight(1f) on both buttons splits the row's width equally between
                         // publishing and buying points.
                         Button(
-                            onClick = { vm.openPublish() },
+                            onClick = { ViewModelAction(vm, 0)() },
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color.White,
-                                contentColor = BrandColors.Primary
+                                contentColor = AppColors.brand
                             )
                         ) {
                             Text("Publier une annonce")
                         }
                         OutlinedButton(
-                            onClick = { vm.openPointsPurchase() },
+                            onClick = { vm.pushScreen(NoOpEvent) },
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
                             border = BorderStroke(1.dp, Color.White.copy(alpha = 0.6f))
@@ -2007,7 +2044,7 @@ object ComposeForms {
                 // non-null user or an account-bound action.
                 AccountListingsPanel(vm)
                 SectionCard { ProfileDetails(me, vm) }
-                SectionCard { NotificationSettings(me, vm) }
+                SectionCard { AccountLink("Notifications") { vm.pushScreen(ShowNotificationSettingsEvent) } }
                 SectionCard { AccountShortcuts(vm) }
                 OutlinedButton(onClick = { vm.logout() }, modifier = Modifier.fillMaxWidth()) {
                     Text("Se déconnecter")
@@ -2020,7 +2057,7 @@ object ComposeForms {
             }
             // The footer and the credit line sit outside the if/else, so guests and signed-in
             // users both see them.
-            FooterSection()
+            showFooterLinks()
             Text(
                 "Yorognini · « yɔrɔɲini », chercher un lieu en bambara. Édité par Studio Exemple, Bamako.",
                 modifier = Modifier.fillMaxWidth(),
@@ -2066,11 +2103,11 @@ object ComposeForms {
         LaunchedEffect(reloadKey.value) { vm.loadSearchAlerts(alerts, loadError) }
         val listState = rememberLazyListState()
         Column(modifier = Modifier.fillMaxSize()) {
-            ScreenTopBar("Mes alertes", listState.canScrollBackward, null) { vm.goBack() }
+            TopBar("Mes alertes", listState.canScrollBackward) { vm.popBackStack() }
             // The error screen appears only while no list is held. Once alerts is non-null, any
             // leftover loadError is ignored and the list wins.
             if (alerts.value == null && loadError.value != null) {
-                EmptyState("Impossible de charger", loadError.value ?: "") {
+                InfoRow("Impossible de charger", loadError.value ?: "") {
                     // Incrementing the counter changes the LaunchedEffect key, which re-runs the
                     // load.
                     TextButton(onClick = { reloadKey.value = reloadKey.value + 1 }) { Text("Réessayer") }
@@ -2085,11 +2122,11 @@ object ComposeForms {
                 // above.
                 val value = alerts.value!!
                 if (value.isEmpty()) {
-                    EmptyState(
+                    InfoRow(
                         "Aucune alerte",
                         "Faites une recherche (ville, type, prix...), puis touchez « Créer une alerte » : vous êtes prévenu dès qu’une nouvelle annonce correspond."
                     ) {
-                        Button(onClick = { vm.openSearch() }) { Text("Faire une recherche") }
+                        Button(onClick = { vm.backStack.clear(); vm.setCurrentScreen(MainTab.HOME) }) { Text("Faire une recherche") }
                     }
                 } else {
                     LazyColumn(
@@ -2132,6 +2169,77 @@ object ComposeForms {
             )
         }
     }
+}
+
+/** One saved search: a tap applies its filters, the bin asks for its deletion. */
+@Composable
+private fun SearchAlertRow(alert: SearchAlert, vm: SearchViewModel, onDelete: () -> Unit) {
+    SectionCard(modifier = Modifier.clickable { vm.applyAlert(alert) }) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(alert.label, Modifier.weight(1f), fontWeight = FontWeight.Medium)
+            IconButton(onClick = onDelete) { Icon(Icons.Filled.Delete, contentDescription = "Supprimer") }
+        }
+    }
+}
+
+/** A full-width row that opens another screen. */
+@Composable
+private fun AccountLink(label: String, onClick: () -> Unit) {
+    TextButton(onClick, Modifier.fillMaxWidth()) {
+        Text(label, Modifier.weight(1f))
+        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null)
+    }
+}
+
+/** The own listings live in the MINE tab. */
+@Composable
+private fun AccountListingsPanel(vm: SearchViewModel) {
+    SectionCard { AccountLink("Mes annonces") { vm.setCurrentScreen(MainTab.MINE) } }
+}
+
+/**
+ * The advertiser profile title, the name and contact phone (or a prompt to finish the profile) and
+ * a full-width button to the profile form (ProfileSectionContent's variant 0).
+ */
+@Composable
+fun ProfileSummary(me: Me, vm: SearchViewModel) {
+    Text("Profil d'annonceur", style = MaterialTheme.typography.titleMedium)
+    Text(
+        if (me.profileComplete) me.displayName + " · " + PhoneNumbers.toLocalNumber(me.contactPhone) else "À compléter avant de publier",
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+    val onClick = remember(vm) { ViewModelAction(vm, 8) }
+    OutlinedButton(onClick = { onClick() }, modifier = Modifier.fillMaxWidth()) {
+        Text(if (me.profileComplete) "Modifier le profil" else "Compléter le profil")
+    }
+}
+
+/** The profile summary, then the password section and the current error (ProfileSectionContent's two blocks). */
+@Composable
+private fun ProfileDetails(me: Me, vm: SearchViewModel) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        ProfileSummary(me, vm)
+        passwordSection(me.hasPassword, vm.isLoading()) { pw -> if (pw != null) ActionDispatcher(vm)(pw) {} }
+        OptionalText(vm.getErrorMessage())
+    }
+}
+
+@Composable
+private fun AccountShortcuts(vm: SearchViewModel) {
+    AccountLink("Mes alertes") { vm.pushScreen(ShowMenuEvent) }
+    AccountLink("Annonceurs masqués") { vm.pushScreen(Help) }
+}
+
+/** Explains what publishing costs, with the catalog's prices. */
+@Composable
+private fun HowItWorksDialog(vm: SearchViewModel, onClose: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onClose,
+        confirmButton = { TextButton(onClick = onClose) { Text("Fermer") } },
+        title = { Text("Comment ça marche ?") },
+        text = { CostsNotice(vm.getCatalog()?.costs ?: ComposeForms.DefaultCosts, true) },
+    )
 }
 
 /*
@@ -2249,10 +2357,10 @@ fun renderContent(viewModel: SearchViewModel) {
  * check every time the screen resumes, so a change made elsewhere can hide it.
  */
 @Composable
-fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
+fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
     // A custom type needs a saver to survive configuration changes and process recreation, which
-    // is why ParsedPhone.saver is passed here.
-    var phone by rememberSaveable(stateSaver = ParsedPhone.saver) { mutableStateOf(ParsedPhone()) }
+    // is why ParsedPhone.Saver is passed here.
+    var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone()) }
     var code by rememberSaveable { mutableStateOf("") }
     var password by rememberSaveable { mutableStateOf("") }
     var confirmPassword by rememberSaveable { mutableStateOf("") }
@@ -2270,7 +2378,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
     val phoneNumberStr = phone.formatNumber()
     val canValidate = phoneNumberStr != null
     // Number the SMS code was sent to; null while no verification is pending.
-    val verificationNumber = vm.selectedListing.value
+    val verificationNumber = vm.verificationPhone.value
     // The resend flag is true only from the resend button; the forgot-password and sign-up buttons
     // pass false, and every call also passes the current terms flag and target.
     val sendCode: (Boolean) -> Unit = { resend ->
@@ -2297,10 +2405,10 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         val isPasswordMode = vm.dismissed.value
         // The second argument is true once the content has scrolled away from the top.
-        ThemedTopBar(
+        TopBar(
             if (isPasswordMode) "Mot de passe" else "Connexion",
             scrollState.value > 0,
-            onBack = { vm.goBack() }
+            onBack = { ViewModelAction(vm, 2)() }
         )
         Column(
             Modifier.verticalScroll(scrollState).padding(20.dp).imePadding(),
@@ -2326,16 +2434,16 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                     confirmPassword,
                     { confirmPassword = it },
                     "Confirmer le mot de passe",
-                    onImeAction = { savePassword() },
+                    onAction = { savePassword() },
                     supportingText = if (confirmPassword.isNotEmpty() && confirmPassword != password)
                         "Les deux mots de passe sont différents" else null
                 )
-                ErrorText(vm.errorMessage)
-                ActionButton("Enregistrer", vm.isLoading, passwordsMatch, onClick = { savePassword() })
+                OptionalText(vm.getErrorMessage())
+                ActionButton("Enregistrer", vm.isLoading(), passwordsMatch, onClick = { savePassword() })
             } else if (verificationNumber != null) {
                 // A code was sent by SMS and must be entered.
                 Text(
-                    "Entrez le code reçu par SMS au " + formatPhone(verificationNumber) + ".",
+                    "Entrez le code reçu par SMS au " + PhoneNumbers.toLocalNumber(verificationNumber) + ".",
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
                 // The number-password keyboard and the wide letter spacing suit a short numeric
@@ -2349,10 +2457,10 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                     singleLine = true
                 )
-                ErrorText(vm.errorMessage)
+                OptionalText(vm.getErrorMessage())
                 // The button is enabled at exactly six characters; the code's content is not
                 // checked here.
-                ActionButton("Vérifier", vm.isLoading, code.length == 6, onClick = { vm.verifyCode(code) })
+                ActionButton("Vérifier", vm.isLoading(), code.length == 6, onClick = { vm.verifyCode(code) })
                 // Resending requires no request in flight and a finished countdown, and it clears
                 // the code that was typed before.
                 TextButton(
@@ -2360,11 +2468,11 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                         code = ""
                         sendCode(true)
                     },
-                    enabled = !vm.isLoading && vm.resendSeconds.value == 0
+                    enabled = !vm.isLoading() && vm.resendCountdown.value == 0
                 ) {
                     // Reading the countdown here recomposes the label on every tick, e.g.
                     // "Renvoyer le code (42 s)" until it reaches zero.
-                    val seconds = vm.resendSeconds.value
+                    val seconds = vm.resendCountdown.value
                     Text(if (seconds > 0) "Renvoyer le code ($seconds s)" else "Renvoyer le code")
                 }
                 // The code is cleared before cancelling, so a later verification starts with an
@@ -2412,12 +2520,12 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                         { password = it },
                         "Mot de passe",
                         imeAction = ImeAction.Go,
-                        onImeAction = { signIn() }
+                        onAction = { signIn() }
                     )
-                    ErrorText(vm.errorMessage)
+                    OptionalText(vm.getErrorMessage())
                     ActionButton(
                         "Se connecter",
-                        vm.isLoading,
+                        vm.isLoading(),
                         canValidate && password.isNotEmpty(),
                         onClick = { signIn() }
                     )
@@ -2432,7 +2540,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !vm.isLoading
+                        enabled = !vm.isLoading()
                     ) {
                         Text("Mot de passe oublié ?")
                     }
@@ -2449,12 +2557,12 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
                     // Accepting the terms is required before a code can be requested, and the flag
                     // also goes to startPhoneAuth.
                     TermsCheckbox(termsAccepted, { termsAccepted = it })
-                    ErrorText(vm.errorMessage)
+                    OptionalText(vm.getErrorMessage())
                     // Clearing the code and password first means the later password step starts
                     // with blank fields.
                     ActionButton(
                         "Recevoir le code par SMS",
-                        vm.isLoading,
+                        vm.isLoading(),
                         canValidate && termsAccepted,
                         onClick = {
                             code = ""
@@ -2468,18 +2576,26 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker) {
     }
 }
 
+/** A full-width button; while busy it shows a spinner instead of the label and takes no clicks. */
+@Composable
+fun ActionButton(label: String, busy: Boolean, enabled: Boolean, onClick: () -> Unit) {
+    Button(onClick = onClick, modifier = Modifier.fillMaxWidth(), enabled = enabled && !busy) {
+        if (busy) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp) else Text(label)
+    }
+}
+
 @Composable
 fun ShowHiddenHandler() {
     val context = LocalContext.current
     // The first value is read during composition, so a resolved notice is never drawn at all.
-    var resolved by remember { mutableStateOf(isNoticeResolved(context)) }
+    var resolved by remember { mutableStateOf(PushNotifications.canNotify(context)) }
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Check again each time the screen comes back to the foreground.
     LaunchedEffect(lifecycle) {
         // The block runs each time the lifecycle reaches RESUMED and is cancelled when it falls
         // below, so the check is repeated after returning to the screen.
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            resolved = isNoticeResolved(context)
+            resolved = PushNotifications.canNotify(context)
         }
     }
     // Returning here emits no UI, so the banner takes no space once the notice is resolved.
@@ -2492,6 +2608,16 @@ fun ShowHiddenHandler() {
         color = Color(if (isDarkTheme()) 0xFF3A2E12 else 0xFFFFF8E1)
     ) {
         SettingsNoticeContent(context)
+    }
+}
+
+/** The banner's text and its button to the system notification settings. */
+@Composable
+private fun SettingsNoticeContent(context: Context) {
+    Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Les notifications sont désactivées sur ce téléphone", fontWeight = FontWeight.SemiBold)
+        // Index 1 makes the handler open the system notification settings.
+        Button(remember(context) { LinkClickAction(context, 1) }) { Text("Activer les notifications") }
     }
 }
 
