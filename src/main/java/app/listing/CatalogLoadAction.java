@@ -1,74 +1,87 @@
 /*
  * Click action that either starts a loader for one pending form field or submits the whole
- * listing. invoke asks v4.m_2.V for a u4.j_2 from $source. When one is present, it sets the busy
- * state, maps the pair's first element to one of five loaders and launches that loader on $scope
- * inside a PendingActionContinuation. When none is present, it launches SubmitListingJob with the
+ * listing. invoke takes the first (field, message) pair of $source, the form's field errors. When
+ * one is present, it sets the busy state (which shows the errors), maps the pair's first element
+ * to one of five bring-into-view requesters and launches that request on $scope inside a
+ * PendingActionContinuation. When none is present, it launches SubmitListingJob with the
  * catalog, view model, query, photo bytes, context, currency and every form state. The job
- * therefore works on the same M.b0_2 holders the form itself uses. Both branches go through T4.G.v
+ * therefore works on the same state holders the form itself uses. Both branches go through launch
  * with the same arguments apart from the job.
  */
 package app.listing;
 
 import android.content.Context;
+import androidx.compose.foundation.relocation.BringIntoViewRequester;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.galmeno.yorognini.Catalog;
 
-public final class CatalogLoadAction implements I4.a_2 {
+public final class CatalogLoadAction implements Function0<Unit> {
     /**
-     * Source of the pending field. A null result from v4.m_2.V selects the submit path.
+     * Source of the pending field. An empty list selects the submit path.
      */
-    public final w4.b_2 $source;
-    public final y.c_2 $photosLoader;
-    public final y.c_2 $titleLoader;
-    public final y.c_2 $priceLoader;
-    public final y.c_2 $cityLoader;
-    public final y.c_2 $defaultLoader;
-    public final T4.E_2 $scope;
+    public final List $source;
+    public final BringIntoViewRequester $photosLoader;
+    public final BringIntoViewRequester $titleLoader;
+    public final BringIntoViewRequester $priceLoader;
+    public final BringIntoViewRequester $cityLoader;
+    public final BringIntoViewRequester $defaultLoader;
+    public final CoroutineScope $scope;
     /**
      * This class only ever sets the busy state to true, and only on the loader path.
      */
-    public final M.b0_2 $busyState;
+    public final MutableState $busyState;
     public final Catalog $catalog;
     public final SearchViewModel $viewModel;
     public final String $query;
-    public final W.r_2 $photoBytes;
+    public final SnapshotStateList $photoBytes;
     public final Context $context;
-    public final M.b0_2 $latitudeState;
-    public final M.b0_2 $longitudeState;
-    public final M.b0_2 $locationNameState;
-    public final M.b0_2 $surfaceMinState;
-    public final M.b0_2 $surfaceMaxState;
-    public final M.b0_2 $roomCountState;
-    public final M.b0_2 $bedroomCountState;
-    public final M.b0_2 $floorState;
-    public final M.b0_2 $hasFeatureState;
-    public final M.b0_2 $tagIdsState;
-    public final M.b0_2 $categoryState;
-    public final M.b0_2 $publishedState;
-    public final M.b0_2 $selectedIdsState;
-    public final M.b0_2 $userIdState;
-    public final M.b0_2 $listingIdState;
-    public final M.b0_2 $remainingIdsState;
-    public final M.b0_2 $photosState;
-    public final M.b0_2 $newPhotoCursorState;
-    public final M.b0_2 $draftJsonState;
-    public final M.b0_2 $listingTypeState;
-    public final M.b0_2 $propertyTypeState;
-    public final M.b0_2 $titleState;
-    public final M.b0_2 $descriptionState;
+    public final MutableState $latitudeState;
+    public final MutableState $longitudeState;
+    public final MutableState $locationNameState;
+    public final MutableState $surfaceMinState;
+    public final MutableState $surfaceMaxState;
+    public final MutableState $roomCountState;
+    public final MutableState $bedroomCountState;
+    public final MutableState $floorState;
+    public final MutableState $hasFeatureState;
+    public final MutableState $tagIdsState;
+    public final MutableState $categoryState;
+    public final MutableState $publishedState;
+    public final MutableState $selectedIdsState;
+    public final MutableState $userIdState;
+    public final MutableState $listingIdState;
+    public final MutableState $remainingIdsState;
+    public final MutableState $photosState;
+    public final MutableState $newPhotoCursorState;
+    public final MutableState $draftJsonState;
+    public final MutableState $listingTypeState;
+    public final MutableState $propertyTypeState;
+    public final MutableState $titleState;
+    public final MutableState $descriptionState;
     public final String $currency;
-    public final M.b0_2 $priceState;
-    public final M.b0_2 $rentPeriodState;
-    public final M.b0_2 $negotiableState;
-    public final M.b0_2 $contactInfoState;
-    public final M.b0_2 $countryState;
-    public final M.b0_2 $stageState;
+    public final MutableState $priceState;
+    public final MutableState $rentPeriodState;
+    public final MutableState $negotiableState;
+    public final MutableState $contactInfoState;
+    public final MutableState $countryState;
+    public final MutableState $stageState;
 
     /**
-     * Every argument is stored unchanged. Dozens of parameters share the type M.b0_2, so swapping
+     * Every argument is stored unchanged. Dozens of parameters share the type MutableState, so swapping
      * two of them still compiles while silently wiring the wrong state.
      */
-    public CatalogLoadAction(w4.b_2 source, y.c_2 photosLoader, y.c_2 titleLoader, y.c_2 priceLoader, y.c_2 cityLoader, y.c_2 defaultLoader, T4.E_2 scope, M.b0_2 busyState, Catalog catalog, SearchViewModel viewModel, String query, W.r_2 photoBytes, Context context, M.b0_2 latitudeState, M.b0_2 longitudeState, M.b0_2 locationNameState, M.b0_2 surfaceMinState, M.b0_2 surfaceMaxState, M.b0_2 roomCountState, M.b0_2 bedroomCountState, M.b0_2 floorState, M.b0_2 hasFeatureState, M.b0_2 tagIdsState, M.b0_2 categoryState, M.b0_2 publishedState, M.b0_2 selectedIdsState, M.b0_2 userIdState, M.b0_2 listingIdState, M.b0_2 remainingIdsState, M.b0_2 photosState, M.b0_2 newPhotoCursorState, M.b0_2 draftJsonState, M.b0_2 listingTypeState, M.b0_2 propertyTypeState, M.b0_2 titleState, M.b0_2 descriptionState, String currency, M.b0_2 priceState, M.b0_2 rentPeriodState, M.b0_2 negotiableState, M.b0_2 contactInfoState, M.b0_2 countryState, M.b0_2 stageState) {
+    public CatalogLoadAction(List source, BringIntoViewRequester photosLoader, BringIntoViewRequester titleLoader, BringIntoViewRequester priceLoader, BringIntoViewRequester cityLoader, BringIntoViewRequester defaultLoader, CoroutineScope scope, MutableState busyState, Catalog catalog, SearchViewModel viewModel, String query, SnapshotStateList photoBytes, Context context, MutableState latitudeState, MutableState longitudeState, MutableState locationNameState, MutableState surfaceMinState, MutableState surfaceMaxState, MutableState roomCountState, MutableState bedroomCountState, MutableState floorState, MutableState hasFeatureState, MutableState tagIdsState, MutableState categoryState, MutableState publishedState, MutableState selectedIdsState, MutableState userIdState, MutableState listingIdState, MutableState remainingIdsState, MutableState photosState, MutableState newPhotoCursorState, MutableState draftJsonState, MutableState listingTypeState, MutableState propertyTypeState, MutableState titleState, MutableState descriptionState, String currency, MutableState priceState, MutableState rentPeriodState, MutableState negotiableState, MutableState contactInfoState, MutableState countryState, MutableState stageState) {
         this.$source = source;
         this.$photosLoader = photosLoader;
         this.$titleLoader = titleLoader;
@@ -116,14 +129,14 @@ public final class CatalogLoadAction implements I4.a_2 {
 
     // A pending field key picks the loader to launch; without one the listing job runs.
     @Override
-    public final Object invoke() {
-        u4.j_2 pendingField = (u4.j_2) v4.m_2.V(this.$source);
-        T4.E_2 coroutineScope = this.$scope;
+    public final Unit invoke() {
+        Pair pendingField = (Pair) CollectionsKt.firstOrNull(this.$source);
+        CoroutineScope coroutineScope = this.$scope;
         if (pendingField != null) {
             // The busy flag goes true before the loader is launched.
             this.$busyState.setValue(Boolean.TRUE);
-            String str = (String) pendingField.a;
-            y.c_2 loader;
+            String str = (String) pendingField.getFirst();
+            BringIntoViewRequester loader;
             // The keys "photos", "city", "price" and "title" pick their own loader, and any other
             // key, for example "floor", falls to defaultLoader. A null key throws
             // NullPointerException here, because a Java switch on a null string does.
@@ -144,13 +157,13 @@ public final class CatalogLoadAction implements I4.a_2 {
                     loader = this.$defaultLoader;
                     break;
             }
-            T4.G.v(coroutineScope, null, new PendingActionContinuation(loader, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingActionContinuation(loader));
         } else {
             // The arguments follow SubmitListingJob's constructor order. As in this class's
             // constructor, same-typed states can be swapped without a compile error.
-            T4.G.v(coroutineScope, null, new SubmitListingJob(this.$catalog, this.$viewModel, this.$query, this.$photoBytes, this.$context, this.$latitudeState, this.$longitudeState, this.$locationNameState, this.$surfaceMinState, this.$surfaceMaxState, this.$roomCountState, this.$bedroomCountState, this.$floorState, this.$hasFeatureState, this.$tagIdsState, this.$categoryState, this.$publishedState, this.$selectedIdsState, this.$userIdState, this.$listingIdState, this.$remainingIdsState, this.$photosState, this.$newPhotoCursorState, this.$draftJsonState, this.$listingTypeState, this.$propertyTypeState, this.$titleState, this.$descriptionState, this.$currency, this.$priceState, this.$rentPeriodState, this.$negotiableState, this.$contactInfoState, this.$countryState, this.$stageState, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitListingJob(this.$catalog, this.$viewModel, this.$query, this.$photoBytes, this.$context, this.$latitudeState, this.$longitudeState, this.$locationNameState, this.$surfaceMinState, this.$surfaceMaxState, this.$roomCountState, this.$bedroomCountState, this.$floorState, this.$hasFeatureState, this.$tagIdsState, this.$categoryState, this.$publishedState, this.$selectedIdsState, this.$userIdState, this.$listingIdState, this.$remainingIdsState, this.$photosState, this.$newPhotoCursorState, this.$draftJsonState, this.$listingTypeState, this.$propertyTypeState, this.$titleState, this.$descriptionState, this.$currency, this.$priceState, this.$rentPeriodState, this.$negotiableState, this.$contactInfoState, this.$countryState, this.$stageState));
         }
-        // Both branches return the unit marker u4.z_2.a and never the result of the launch.
-        return u4.z_2.a;
+        // Both branches return Unit and never the result of the launch.
+        return Unit.INSTANCE;
     }
 }

@@ -25,16 +25,16 @@ class ClearDraftAction(
     val roomsState: MutableState<Int>,
     val bedroomsState: MutableState<String>,
     val furnishedState: MutableState<Boolean>,
-    val currencyState: MutableState<List<Any?>>,
+    val currencyState: MutableState<Set<String>>,
     val contactState: MutableState<String>,
-    val photosState: MutableState<Any?>,
-    val videosState: MutableState<Any?>,
+    val photosState: MutableState<Double?>,
+    val videosState: MutableState<Double?>,
     val loadingState: MutableState<Boolean>,
     val ownerState: MutableState<String>,
-    val ownerNameState: MutableState<String>,
-    val tagsState: MutableState<Any?>,
-    val resultState: MutableState<String>,
-    val draftStore: SnapshotStateList<Any?>,
+    val ownerNameState: MutableState<ParsedPhone>,
+    val tagsState: MutableState<Boolean>,
+    val resultState: MutableState<String?>,
+    val draftStore: SnapshotStateList<ByteArray>,
     val context: Context,
 ) : () -> Unit {
     override fun invoke() {
@@ -58,7 +58,7 @@ class ClearDraftAction(
         roomsState.value = 0
         bedroomsState.value = ""
         furnishedState.value = false
-        currencyState.value = emptyList()
+        currencyState.value = emptySet()
         contactState.value = ""
         // Photos and videos are set to null rather than emptied, while draftStore is cleared in
         // place and keeps the same list instance.

@@ -92,6 +92,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -1344,14 +1345,14 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
     }
     // Reloads the listing whenever the wallet changes.
     val walletRefresh = if (vm.isSignedIn()) {
-        vm.setSelectedCountry.walletRefresh.intValue
+        vm.wallet.value
     } else {
-        0
+        null
     }
     // A change to either key cancels the running load and starts a new one with the same state
     // holders.
     LaunchedEffect(listingId, walletRefresh) {
-        LoadSearchResultsAction(vm, messageText, listingId, loadedListing)
+        LoadSearchResultsAction(vm, messageText, listingId, loadedListing).invoke(this)
     }
 
     val catalogData = vm.getCatalog()
@@ -1378,12 +1379,12 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
         horizontalAlignment = Alignment.Start
     ) {
 
-        // scrollState.value is the scroll offset in pixels and is 0 at the top, so the back arrow
-        // appears only once the content has been scrolled.
+        // scrollState.value is the scroll offset in pixels and is 0 at the top, so the bar is tinted
+        // only once the content has been scrolled.
         TopBar(
             title = title,
-            showBack = scrollState.value > 0,
-            onBack = { vm.goBack() }
+            scrolled = scrollState.value > 0,
+            onBack = { vm.popBackStack() }
         )
 
         // The spinner stays until listing, costs and user are all loaded. The else branch relies
@@ -1431,9 +1432,9 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     val subscriptionCovers =
                         !lockedListing
                                 && !isFreeFirstListing
-                                && subscription.isPaid()
+                                && subscription.isPaid
                                 && (listing.coveredByPlan && listingIsPublished
-                                || subscription.isPaid() && subscription.listings.remaining > 0)
+                                || subscription.isPaid && subscription.listings.remaining > 0)
 
                     // This is true exactly when a paid subscription exists but has no slot for
                     // this listing, so the "full" note appears and pricing falls through to
@@ -1441,7 +1442,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     val subscriptionJustFilled =
                         !lockedListing
                                 && !isFreeFirstListing
-                                && subscription.isPaid()
+                                && subscription.isPaid
                                 && !subscriptionCovers
 
                     val price90 = costs.publish90
@@ -1457,7 +1458,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
 
                         subscriptionCovers -> {
                             LabeledSection {
-                                SubscriptionPriceContent(subscription, listing, listingIsPublished)
+                                SubscriptionPriceContent(0, subscription, listing, listingIsPublished)()
                             }
                         }
 
@@ -1468,7 +1469,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
 
                                 Text(
                                     text = "Votre formule $planLabel est complète (" +
-                                            subscription.listings.total +
+                                            subscription.listings.included +
                                             " annonces en ligne) : cette annonce se publie avec des points." +
                                             " Retirez une annonce louée ou vendue pour" +
                                             " libérer une place.",
@@ -1497,7 +1498,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                             // free and the explanatory line.
                             for ((plan, label) in priceLabels) {
                                 LabeledSection {
-                                    ListingContentLambda(plan, label, selectedPlan)
+                                    ListingContentLambda(plan, label, selectedPlan, 3)(currentComposer, 0)
                                 }
                             }
                         }
@@ -1534,7 +1535,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                             onChange = { termsAccepted.value = it })
                     }
 
-                    ErrorMessage(messageText.value)
+                    OptionalText(messageText.value)
 
                     // The cost is computed even in free cases; free then keeps it out of the
                     // purchase check.
@@ -1552,12 +1553,12 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     val needsPurchase = !free && pointsBalance < cost
 
                     if (needsPurchase) {
-                        showBuyCard(
-                            currentPoints = user.points,
-                            needed = cost,
-                            signedIn = vm.isSignedIn(),
-                            onBuy = { vm.openPointsPurchase() }
-                        )
+                        MissingPhotosMessage(
+                            required = cost,
+                            current = user.points,
+                            onClick = { vm.openPointsPurchase() },
+                            enabled = vm.isSignedIn()
+                        )()
                     }
 
                     val busy = actionBusy.value
@@ -1569,29 +1570,30 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     // selectedPlan, actionBusy, messageText and publishResult are passed as state
                     // holders rather than values, so they need not be keys.
                     val publishHandler = remember(scope, needsTerms, vm, listingId, subscriptionCovers) {
+                        // Java constructor: positional arguments in this order.
                         ProductSearchAction(
-                            scope = scope,
-                            needsTerms = needsTerms,
-                            vm = vm,
-                            actionBusy = actionBusy,
-                            messageText = messageText,
-                            listingId = listingId,
-                            subscriptionCovers = subscriptionCovers,
-                            selectedPlan = selectedPlan,
-                            publishResult = publishResult,
+                            scope,
+                            needsTerms,
+                            vm,
+                            actionBusy,
+                            messageText,
+                            listingId,
+                            subscriptionCovers,
+                            selectedPlan,
+                            publishResult,
                         )
                     }
 
                     ActionButton(
-                        label = title,
-                        busy = busy,
-                        enabled = buttonEnabled,
+                        title,
+                        busy,
+                        buttonEnabled,
                         onClick = publishHandler
                     )
 
                     // The optional section shows only on the plain points path: no paid
                     // subscription, no free first listing and no locked listing.
-                    if (!subscription.isPaid() && !isFreeFirstListing && !lockedListing) {
+                    if (!subscription.isPaid && !isFreeFirstListing && !lockedListing) {
 
                         OptionalSection(vm)
 
@@ -1603,17 +1605,17 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     // returned listing.
                     val title = if (listingIsPublished) "Annonce prolongée" else "Votre annonce est en ligne !"
                     val renewedNote = if (published.coveredByPlan) ", renouvelée par votre abonnement" else ""
-                    val reviewNote = if (published.pendingReview) ". Notre équipe la regarde dans les prochaines heures" else ""
-                    // Only an explicit whatsApp == false ends the sentence with a period; any
+                    val reviewNote = if (published.needsReview) ". Notre équipe la regarde dans les prochaines heures" else ""
+                    // Only an explicit whatsapp == false ends the sentence with a period; any
                     // other value adds the WhatsApp mention.
                     InfoRow(
                         title = title,
                         text = "Visible jusqu'au ${formatDate(published.activeUntil)}" +
                                 renewedNote + reviewNote +
                                 ". Les personnes intéressées vous appellent" +
-                                (if (published.whatsApp == false) "." else " ou vous écrivent sur WhatsApp."),
+                                (if (published.whatsapp == false) "." else " ou vous écrivent sur WhatsApp."),
                         extraText = {
-                            AlertBannerContent(vm, 5)
+                            AlertBannerContent(vm, 5).invoke(currentComposer, 0)
                         },
                     )
                 }

@@ -30,12 +30,14 @@ internal class ContactRequestLambda(
         }
         val listing = viewModel.runWithErrorHandling(
             { message: String? -> errorState.value = message },
-            { viewModel.publishListing(phoneNumber, isPublic, formState) },
+            // The server decides whether the subscription covers the listing; the selected plan
+            // is sent either way.
+            { viewModel.repository.publishListing(phoneNumber, formState.value as String) },
         )
         if (listing != null) {
             listingState.value = listing
             viewModel.refreshListings()
-            viewModel.promptNotifications(
+            viewModel.maybeShowPrompt(
                 "Soyez pr\u00e9venu quand quelqu\u2019un demande votre num\u00e9ro et avant que votre annonce expire.",
             )
         }

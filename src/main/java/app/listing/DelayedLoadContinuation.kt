@@ -1,5 +1,5 @@
 /*
- * Starts a listing load for the given query and discards whatever it returns.
+ * Hides the listing with the given id; a failure is posted as a message.
  */
 package app.listing
 
@@ -8,9 +8,9 @@ class DelayedLoadContinuation(
     private val query: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        viewModel.loadListings(
+        viewModel.runWithErrorHandling(
             SubscriptionCallback(viewModel, 2),
-            RegionLookup(viewModel, query, null)
+            { viewModel.repository.hideListing(query) }
         )
     }
 }

@@ -7,6 +7,8 @@ package app.listing
 import android.content.Context
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.File
+import androidx.compose.runtime.MutableState
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -34,4 +36,30 @@ private class DraftSaver(
         json.put("photoCount", bytes.size)
         File(dir, "listing.json").writeText(json.toString())
     }
+}
+
+/**
+ * Serializes the form fields under the draft keys ListingFormLoader reads back; its text is also
+ * the snapshot a form compares to tell whether anything changed. A null coordinate leaves its key
+ * out, and the phone is written as an international number when it is valid, else as typed.
+ */
+fun toListingJson(
+    deal: MutableState<*>, kind: MutableState<*>, title: MutableState<*>, price: MutableState<*>,
+    period: MutableState<*>, negotiable: MutableState<*>, region: MutableState<*>, city: MutableState<*>,
+    commune: MutableState<*>, area: MutableState<*>, address: MutableState<*>, rooms: MutableState<*>,
+    bathrooms: MutableState<*>, surface: MutableState<*>, furnished: MutableState<*>,
+    features: MutableState<*>, description: MutableState<*>, latitude: MutableState<*>,
+    longitude: MutableState<*>, phone: MutableState<*>, whatsapp: MutableState<*>,
+): JSONObject {
+    val p = phone.value
+    return JSONObject()
+        .put("deal", deal.value).put("kind", kind.value).put("title", title.value)
+        .put("price", price.value).put("period", period.value).put("negotiable", negotiable.value)
+        .put("region", region.value).put("city", city.value).put("commune", commune.value)
+        .put("area", area.value).put("address", address.value).put("rooms", rooms.value)
+        .put("bathrooms", bathrooms.value).put("surface", surface.value).put("furnished", furnished.value)
+        .put("features", JSONArray(features.value as Collection<*>)).put("description", description.value)
+        .put("latitude", latitude.value).put("longitude", longitude.value)
+        .put("phone", if (p is ParsedPhone) PhoneNumbers.formatNationalNumber(p.country, p.digits) ?: p.digits else p)
+        .put("whatsapp", whatsapp.value)
 }

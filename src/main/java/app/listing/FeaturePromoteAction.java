@@ -7,18 +7,22 @@
  */
 package app.listing;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import com.galmeno.yorognini.Listing;
 
-public final class FeaturePromoteAction implements I4.a_2 {
-    public final I4.c_2 onAction;
+public final class FeaturePromoteAction implements Function0<Unit> {
+    public final Function1 onAction;
     public final boolean featured;
     public final Listing listing;
     public final String listingTitle;
-    public final I4.c_2 dispatcher;
+    public final Function1 dispatcher;
     public final SearchViewModel viewModel;
     public final String listingId;
 
-    public FeaturePromoteAction(I4.c_2 function1, boolean z, Listing listing, String str, I4.c_2 function12, SearchViewModel homeViewModel, String str2) {
+    public FeaturePromoteAction(Function1 function1, boolean z, Listing listing, String str, Function1 function12, SearchViewModel homeViewModel, String str2) {
         this.onAction = function1;
         this.featured = z;
         this.listing = listing;
@@ -29,7 +33,7 @@ public final class FeaturePromoteAction implements I4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         String j;
         boolean z = this.listing.featured;
         // There are four cases. With the flag and listing.featured both true, the text offers an
@@ -40,15 +44,15 @@ public final class FeaturePromoteAction implements I4.a_2 {
         } else if (this.featured) {
             j = "Mettre cette annonce à la une pendant 7 jours ? C'est inclus dans votre abonnement.";
         } else if (z) {
-            j = com.google.android.recaptcha.internal.a_2.j("Prolonger la une de 7 jours pour ", this.listingTitle, " ?");
+            j = "Prolonger la une de 7 jours pour " + this.listingTitle + " ?";
         } else {
-            j = com.google.android.recaptcha.internal.a_2.j("Mettre cette annonce à la une pendant 7 jours pour ", this.listingTitle, " ?");
+            j = "Mettre cette annonce à la une pendant 7 jours pour " + this.listingTitle + " ?";
         }
         String str = j;
         String str2 = z ? "Prolonger la une" : "Mettre à la une";
         String str3 = this.listingId;
-        I4.c_2 function1 = this.dispatcher;
+        Function1 function1 = this.dispatcher;
         this.onAction.invoke(new Confirm(str, str2, false, new ListingStatusAction(function1, this.viewModel, str3, 0)));
-        return u4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,17 @@
 /*
- * Returns the repository's answer for the query and a filter list reordered so the category leads.
+ * Submits a listing's photo order with the chosen cover photo first and returns the repository's
+ * updated listing.
  */
 package app.listing
 
-internal suspend fun SearchViewModel.filterListings(query: String, category: String, filters: ArrayList<Any?>): Any? {
+import com.galmeno.yorognini.Listing
+
+internal suspend fun SearchViewModel.filterListings(query: String, category: String, filters: ArrayList<String>): Listing {
     val repo = repository
     // The chosen entry goes first, followed by the remaining ones in their order.
     val first = listOf(category)
     // Drops only the first match; an absent category is still put in front, so the list grows by
     // one.
     val rest = filters - category
-    return repo.submitPhotoOrder(query, first + rest)
+    return repo.submitPhotoOrder(query, ArrayList(first + rest))
 }

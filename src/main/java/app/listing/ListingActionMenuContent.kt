@@ -1,8 +1,8 @@
 /*
  * Draws the action entries of a listing's dropdown menu. It picks the entries from the status
  * string and sends each click to a handler object built from viewModel, listing, period and the
- * two callbacks. One menuItem renderer draws every entry; it is built from ActionButtonContent3
- * and shares the pendingDeleteConfirm state. Each handler is kept in the composer's remembered
+ * two callbacks. One menuItem renderer draws every entry; each click closes the menu through the
+ * pendingDeleteConfirm state (the menu's open flag) before running the entry's handler. Each handler is kept in the composer's remembered
  * slots, so recomposition reuses it. Each optional entry sits in its own replace group, which
  * keeps slot positions stable when entries appear or disappear.
  */
@@ -11,7 +11,11 @@ package app.listing
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.galmeno.yorognini.Listing
 
 class ListingActionMenuContent(
@@ -30,7 +34,14 @@ class ListingActionMenuContent(
         if ((changed and 17) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val menuItem = composableLambda(composer, 1762765313, true, ActionButtonContent3(pendingDeleteConfirm = pendingDeleteConfirm))
+            val itemContent: @Composable (String, Boolean, () -> Unit) -> Unit = { label, destructive, onClick ->
+                DropdownMenuItem(
+                    text = { Text(label, color = if (destructive) MaterialTheme.colorScheme.error else Color.Unspecified) },
+                    onClick = { pendingDeleteConfirm.value = false; onClick() },
+                )
+            }
+            // At run time a composable lambda takes the composer and the changed flags last.
+            val menuItem = itemContent as (String, Boolean, () -> Unit, Composer, Int) -> Unit
             composer.startReplaceGroup(1589822789)
             // Entries by status: "active" gives all five, "hidden" gives Prolonger, Loué / vendu
             // and Supprimer, "pending" gives Voir l'annonce and Supprimer, and any other value
@@ -45,7 +56,7 @@ class ListingActionMenuContent(
                 // Composer.Empty means no handler has been stored yet, as on the first
                 // composition; otherwise the stored handler is reused until an input changes.
                 if (valueK || value2 == Composer.Empty) {
-                    val onClick = OpenListingAction(viewModel, listing, 1)
+                    val onClick = { viewModel.openListing(listing.ref) }
                     composer.updateRememberedValue(onClick)
                     value2 = onClick
                 }
@@ -59,7 +70,8 @@ class ListingActionMenuContent(
                 val valueK2 = composer.changedInstance(viewModel) or composer.changed(period)
                 var value3 = composer.rememberedValue()
                 if (valueK2 || value3 == Composer.Empty) {
-                    val onClick2 = ListingDeleteAction(viewModel, period, 3)
+                    // Extending opens the publish screen, which offers "Prolonger".
+                    val onClick2 = { viewModel.pushScreen(PublishRequest(period)) }
                     composer.updateRememberedValue(onClick2)
                     value3 = onClick2
                 }

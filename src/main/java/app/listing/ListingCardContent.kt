@@ -26,6 +26,14 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.background
+import coil3.compose.AsyncImage
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -35,19 +43,24 @@ import com.galmeno.yorognini.Listing
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: String, renewed: Boolean, listingId: String, onOpen: (String) -> Unit, onSecondary: (String) -> Unit, flagged: Boolean, note: String?, expandedState: MutableState<Boolean>) {
+fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: String, renewed: Boolean, listingId: String, onOpen: (Any?) -> Unit, onSecondary: (Any?) -> Unit, flagged: Boolean, note: String?, expandedState: MutableState<Boolean>) {
     // Tapping anywhere in the summary row calls viewModel.openListing; onOpen is only handed on to
     // the menu items.
-    Row(modifier = Modifier.fillMaxWidth().clickable(onClickLabel = "Ouvrir l'annonce") { viewModel.openListing(listing) }, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        ListingThumbnail(listing, 0.dp)
+    Row(modifier = Modifier.fillMaxWidth().clickable(onClickLabel = "Ouvrir l'annonce") { viewModel.openListing(listing.ref) }, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        AsyncImage(
+            model = listing.photos.firstOrNull()?.thumb,
+            contentDescription = null,
+            modifier = Modifier.size(88.dp).clip(RoundedCornerShape(12.dp)),
+            contentScale = ContentScale.Crop,
+        )
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 ListingBadges(listing, renewed)
             }
             Text(listing.title, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.titleMedium)
-            Text(listing.price, color = priceColor(), fontWeight = FontWeight.SemiBold)
+            Text(listing.priceLabel, color = priceColor(), fontWeight = FontWeight.SemiBold)
             if (listing.featured) {
-                listing.published_at?.let { until ->
+                listing.featuredUntil?.let { until ->
                     // "yyyy-mm-dd…" shown as "dd/mm"
                     val date = until.take(10).split("-").takeIf { it.size == 3 }?.let { (_, m, d) -> "$d/$m" }
                     Text("À la une jusqu'au ${date ?: ""}", color = featuredColor(), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodySmall)
@@ -58,9 +71,9 @@ fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: Str
     // Statuses with no branch here, including "closed", give an empty string, so the check below
     // skips the Text. Null views or contacts are shown as zero.
     val line = when (status) {
-        "active" -> "En ligne jusqu'au ${formatDate(listing.active_until)}${if (renewed) " (renouvelée par votre abonnement)" else ""} · ${formatCount(listing.views ?: 0, "vue")} · ${formatCount(listing.contacts ?: 0, "contact")}"
-        "hidden" -> "Masquée par vous · temps restant jusqu'au " + formatDate(listing.active_until)
-        "rejected" -> "Motif : " + (listing.reject_reason ?: "")
+        "active" -> "En ligne jusqu'au ${formatDate(listing.activeUntil)}${if (renewed) " (renouvelée par votre abonnement)" else ""} · ${formatCount(listing.views ?: 0, "vue")} · ${formatCount(listing.contacts ?: 0, "contact")}"
+        "hidden" -> "Masquée par vous · temps restant jusqu'au " + formatDate(listing.activeUntil)
+        "rejected" -> "Motif : " + (listing.rejectReason ?: "")
         "expired" -> if (viewModel.getSubscription()?.takeIf { it.isPaid && it.listings.remaining > 0 } != null) "Temps écoulé : remettez-la en ligne, c'est inclus dans votre abonnement." else "Temps écoulé : remettez-la en ligne avec des points."
         "pending" -> "Retirée de la recherche après des signalements : notre équipe la vérifie."
         "draft" -> "Pas encore publiée."
@@ -72,27 +85,41 @@ fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: Str
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // Editing is offered for every status except "closed".
         if (status != "closed") {
-            TextButton(onClick = { viewModel.pushScreen(listingId) }) { Text(l(UI.LISTING_EDIT)) }
+            TextButton(onClick = { viewModel.pushScreen(SignInRequired(listingId)) }) { Text("Modifier") }
         }
         // Active and hidden listings hand the secondary action to the caller, while publish and
-        // reopen call the view model directly. "pending" and unknown statuses get no second
+        // reopen open the publish screen directly. "pending" and unknown statuses get no second
         // button.
         when (status) {
-            "active" -> TextButton(onClick = { onSecondary(listingId) }) { Text(l(UI.LISTING_CLOSE)) }
-            "hidden" -> TextButton(onClick = { onSecondary(listingId) }) { Text(l(UI.LISTING_REOPEN)) }
-            "rejected", "draft" -> TextButton(onClick = { viewModel.publishListing(listingId) }) { Text(l(UI.LISTING_PUBLISH)) }
-            "expired", "closed" -> TextButton(onClick = { viewModel.reopenListing(listingId) }) { Text(l(UI.LISTING_REOPEN)) }
+            "active" -> TextButton(onClick = { onSecondary(listingId) }) { Text("Loué / vendu") }
+            "hidden" -> TextButton(onClick = { onSecondary(listingId) }) { Text("Remettre en ligne") }
+            "rejected", "draft" -> TextButton(onClick = { viewModel.pushScreen(PublishRequest(listingId)) }) { Text("Publier") }
+            "expired", "closed" -> TextButton(onClick = { viewModel.pushScreen(PublishRequest(listingId)) }) { Text("Remettre en ligne") }
             else -> {}
         }
         // Takes all leftover width so the overflow menu sits at the far end of the row.
         Spacer(Modifier.weight(1f))
         Box {
             // The menu button sets the caller's flag to true and dismissal sets it back to false;
-            // ListingMenuItems gets the same state object.
+            // the menu items get the same state object.
             IconButton(onClick = { expandedState.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = null) }
             DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
-                ListingMenuItems(status, viewModel, listing, listingId, onOpen, onSecondary, expandedState)
+                ListingActionMenuContent(status, viewModel, listing, listingId, onOpen, onSecondary, expandedState).invoke(this, currentComposer, 0)
             }
         }
     }
 }
+
+/** Badges of an own listing: "À la une" while featured, "Abonnement" when the plan renewed it. */
+@Composable
+private fun ListingBadges(listing: Listing, renewed: Boolean) {
+    if (listing.featured) {
+        Text("À la une", Modifier.background(featuredColor(), RoundedCornerShape(50)).padding(horizontal = 8.dp, vertical = 2.dp), style = MaterialTheme.typography.labelSmall)
+    }
+    if (renewed) {
+        Text("Abonnement", Modifier.background(MaterialTheme.colorScheme.primaryContainer, RoundedCornerShape(50)).padding(horizontal = 8.dp, vertical = 2.dp), color = MaterialTheme.colorScheme.onPrimaryContainer, style = MaterialTheme.typography.labelSmall)
+    }
+}
+
+// "1 vue", "3 vues": the word takes an "s" above one.
+private fun formatCount(count: Int, word: String): String = "$count $word" + if (count > 1) "s" else ""

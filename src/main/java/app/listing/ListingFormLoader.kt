@@ -43,7 +43,7 @@ private class ListingFormLoader(
     private val features: MutableState<Set<String>>,
     private val latitude: MutableState<Double?>,
     private val longitude: MutableState<Double?>,
-    private val phone: MutableState<String>,
+    private val phone: MutableState<ParsedPhone>,
     private val whatsapp: MutableState<Boolean>,
     private val loaded: MutableState<Boolean>,
     private val request: MutableState<Any?>,
@@ -58,7 +58,7 @@ private class ListingFormLoader(
     suspend fun load() {
         if (listingId != null) {
             // Édition : on charge l'annonce existante et on l'utilise comme état initial.
-            val existing = repository.runWithErrorHandling({ request.value = it }) { api.listing(listingId) }
+            val existing = repository.runWithErrorHandling({ request.value = it }) { repository.repository.getListing(listingId) }
             if (existing != null) {
                 listing.value = existing
                 deal.value = existing.deal
@@ -86,12 +86,13 @@ private class ListingFormLoader(
                 features.value = existing.features.map { it.key }.toSet()
                 latitude.value = existing.latitude
                 longitude.value = existing.longitude
-                energy.value = existing.energy
+                // The listing's current photos.
+                energy.value = existing.photos
                 // A null or blank contact phone leaves the phone field at its current value;
-                // otherwise the text is converted by PhoneRegions.parseListingPhone.
+                // otherwise the text is converted by PhoneNumbers.parseListingPhone.
                 val rawPhone = existing.contactPhone?.takeIf { it.isNotBlank() }
                 if (rawPhone != null) {
-                    phone.value = PhoneRegions.parseListingPhone(rawPhone)
+                    phone.value = PhoneNumbers.parseListingPhone(rawPhone)
                 }
                 // whatsapp changes only when the listing carries a value for it.
                 existing.whatsapp?.let { whatsapp.value = it }
@@ -179,7 +180,7 @@ private class ListingFormLoader(
                     val lng = json.optDouble("longitude")
                     longitude.value = if (lng.isNaN()) null else lng
                     json.optString("phone").takeIf { it.isNotBlank() }?.let {
-                        phone.value = PhoneRegions.parseListingPhone(it)
+                        phone.value = PhoneNumbers.parseListingPhone(it)
                     }
                     // WhatsApp defaults to true when the draft lacks the key.
                     whatsapp.value = json.optBoolean("whatsapp", true)

@@ -1,19 +1,24 @@
 /*
  * Turns a kind number into a task for the listing and passes it to onAction without running it.
- * Kind 0 builds PinListingCoroutine, 1 RefreshSearchAlerts, 2 ResetSearchTask, 3
- * LoadStateCoroutine, and any other kind DelayedLoadContinuation. Each task gets viewModel,
- * listingId and null. ListingStatusConfirmAction and FeaturePromoteAction create it with the kind
+ * Kind 0 builds PinListingCoroutine (feature), 1 RefreshSearchAlerts (back online), 2
+ * ResetSearchTask (delete), 3 LoadCodeContinuation (rented or sold: close), and any other kind
+ * DelayedLoadContinuation (hide). Each task gets viewModel and listingId and is a suspend function
+ * for onAction to run. ListingStatusConfirmAction and FeaturePromoteAction create it with the kind
  * that matches their prompt.
  */
 package app.listing;
 
-public final class ListingStatusAction implements I4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ListingStatusAction implements Function0<Unit> {
     public final int kind;
-    public final I4.c_2 onAction;
+    public final Function1 onAction;
     public final SearchViewModel viewModel;
     public final String listingId;
 
-    public ListingStatusAction(I4.c_2 function1, SearchViewModel homeViewModel, String str, int i) {
+    public ListingStatusAction(Function1 function1, SearchViewModel homeViewModel, String str, int i) {
         this.kind = i;
         this.onAction = function1;
         this.viewModel = homeViewModel;
@@ -21,24 +26,24 @@ public final class ListingStatusAction implements I4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                this.onAction.invoke(new PinListingCoroutine(this.viewModel, this.listingId, null));
+                this.onAction.invoke(new PinListingCoroutine(this.viewModel, this.listingId));
                 break;
             case 1:
-                this.onAction.invoke(new RefreshSearchAlerts(this.viewModel, this.listingId, null));
+                this.onAction.invoke(new RefreshSearchAlerts(this.viewModel, this.listingId));
                 break;
             case 2:
-                this.onAction.invoke(new ResetSearchTask(this.viewModel, this.listingId, null));
+                this.onAction.invoke(new ResetSearchTask(this.viewModel, this.listingId));
                 break;
             case 3:
-                this.onAction.invoke(new LoadStateCoroutine(this.viewModel, this.listingId, null));
+                this.onAction.invoke(new LoadCodeContinuation(this.viewModel, this.listingId));
                 break;
             default:
-                this.onAction.invoke(new DelayedLoadContinuation(this.viewModel, this.listingId, null));
+                this.onAction.invoke(new DelayedLoadContinuation(this.viewModel, this.listingId));
                 break;
         }
-        return u4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Suspend block that closes the listing with code through the repository.
+ * Suspend block that closes the listing with code through the repository; a failure is posted as a
+ * message.
  */
 package app.listing
 
@@ -9,5 +10,5 @@ class LoadCodeContinuation(
 ) : suspend () -> Any? {
 
     override suspend fun invoke(): Any? =
-        viewModel.repository.closeListing(code)
+        viewModel.runWithErrorHandling(SubscriptionCallback(viewModel, 3)) { viewModel.repository.closeListing(code) }
 }

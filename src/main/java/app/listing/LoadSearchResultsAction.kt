@@ -1,6 +1,7 @@
 /*
- * Loads listings, then fetches results for `keyword` through the view model's error-handling
- * wrapper and stores what it returns in `resultState`.
+ * Loads the account, then fetches the own listing `keyword` through the view model's
+ * error-handling wrapper and stores what it returns in `resultState`; an error text goes to
+ * `paramsState`.
  */
 package app.listing
 
@@ -9,17 +10,16 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class LoadSearchResultsAction(
     private val viewModel: SearchViewModel,
-    private val paramsState: androidx.compose.runtime.MutableState<SearchParams?>,
+    private val paramsState: androidx.compose.runtime.MutableState<String?>,
     private val keyword: String,
     private val resultState: androidx.compose.runtime.MutableState<Listing?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.loadListings()
-        // `FilterFieldUpdater` gets field 1 with `paramsState`; the result is cast to `Listing?`,
-        // so a null return clears `resultState`.
+        // The error callback writes into `paramsState`; a null return clears `resultState`.
         resultState.value = viewModel.runWithErrorHandling(
-            FilterFieldUpdater(1, paramsState),
-            FetchCoroutine(viewModel, keyword)
-        ) as Listing?
+            { paramsState.value = it },
+            { viewModel.repository.getListing(keyword) }
+        )
     }
 }

@@ -16,10 +16,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.format.formatAmount
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 
 /** Indique ce qu'il manque pour cette publication, avec un bouton d'action. */
-private class MissingPhotosMessage(
+internal class MissingPhotosMessage(
     private val required: Int,
     private val current: Int,
     private val onClick: () -> Unit,
@@ -37,21 +38,21 @@ private class MissingPhotosMessage(
             Text(
                 text = "Il vous manque ${formatAmount(required - current)}",
                 color = alertTextColor(),
-                fontWeight = K0.j_2.f,
+                fontWeight = FontWeight.SemiBold,
             )
             // This line repeats both counts so the user can check the shortfall against them.
             Text(
                 text = "Vous avez ${formatAmount(current)} ; cette publication en demande ${formatAmount(required)}.",
                 style = MaterialTheme.typography.bodySmall
             )
-            // onClick is always attached to the button; enabled is passed only to
-            // ActionButtonContent, not to Button.
+            // onClick is always attached to the button; enabled (signed in) only picks the label,
+            // it is not passed to Button.
             Button(
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = primaryButtonColor),
             ) {
-                ActionButtonContent(enabled)
+                Text(if (enabled) "Acheter des points" else "Obtenir des points", fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center)
             }
         }
     }

@@ -1,36 +1,42 @@
 /*
- * Hands launcher.q0 either the location permission names or a request object, depending on mode.
+ * Hands launcher.launch either the location permission names or a photo picker request, depending
+ * on mode.
  */
 package app.listing;
 
-public final class PermissionRequester implements I4.a_2 {
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class PermissionRequester implements Function0<Unit> {
 
     public final int mode;
 
-    public final d.h_2 launcher;
+    public final ActivityResultLauncher launcher;
 
-    public PermissionRequester(d.h_2 launcher, int mode) {
+    public PermissionRequester(ActivityResultLauncher launcher, int mode) {
         this.mode = mode;
         this.launcher = launcher;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 // Mode 0 passes both the fine and coarse location permission names in a single
                 // array.
                 String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                this.launcher.q0(permissions);
-                return u4.z_2.a;
+                this.launcher.launch(permissions);
+                return Unit.INSTANCE;
             default:
-                g.e_2 mediaType = g.e_2.a;
-                // Any other mode builds an f.j_2 with its field a set to g.e_2.a and passes that
-                // object instead of a string array.
-                f.j_2 request = new f.j_2();
-                request.a = mediaType;
-                this.launcher.q0(request);
-                return u4.z_2.a;
+                ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+                // Any other mode builds a picker request for images only and passes that object
+                // instead of a string array.
+                PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(mediaType).build();
+                this.launcher.launch(request);
+                return Unit.INSTANCE;
         }
     }
 }

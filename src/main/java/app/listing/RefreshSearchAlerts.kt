@@ -1,6 +1,6 @@
 /*
- * Runs the listing request for query through runWithErrorHandling, paired with
- * dismissAction(viewModel, 0).
+ * Puts a hidden listing back online: runs the show request for query through
+ * runWithErrorHandling, which posts a failure as a message.
  */
 package app.listing
 
@@ -10,7 +10,7 @@ class RefreshSearchAlerts(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         viewModel.runWithErrorHandling(
-            dismissAction(viewModel, 0),
+            SubscriptionCallback(viewModel, 0),
             SearchRequestLambda(viewModel, query),
         )
     }

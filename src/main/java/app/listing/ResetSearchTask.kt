@@ -1,18 +1,18 @@
 /*
- * Saves a search query through the view model's error handler, passing it a block that clears the
- * error message.
+ * Deletes the listing with the given id through the view model's error handler, which stores a
+ * failure in the error message.
  */
 package app.listing
 
 internal class ResetSearchTask(
     private val viewModel: SearchViewModel,
     private val query: String,
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         viewModel.runWithErrorHandling(
-            block = { viewModel.setErrorMessage(null) },
-            action = {
-                viewModel.saveSearchQuery(query)
+            onError = { viewModel.setErrorMessage(it) },
+            block = {
+                viewModel.repository.deleteListing(query)
             },
         )
     }

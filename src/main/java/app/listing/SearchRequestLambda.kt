@@ -1,5 +1,5 @@
 /*
- * Suspending lambda that returns the repository's getListing result for the stored query.
+ * Suspending lambda that returns the repository's showListing result for the stored listing id.
  */
 package app.listing
 
@@ -8,6 +8,6 @@ class SearchRequestLambda(
     private val query: String,
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return viewModel.repository.getListing(query)
+        return viewModel.repository.showListing(query)
     }
 }

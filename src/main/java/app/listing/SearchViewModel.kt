@@ -610,6 +610,14 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // endregion HI
 
     // region J (members added for area J)
+    // The signed-in user's own listings, as the last refreshListings loaded them.
+    val myListings = mutableStateOf<List<Listing>?>(null)
+
+    // Reloads the own listings and the wallet after a listing was published, featured or changed.
+    suspend fun refreshListings() {
+        runSafely { repository.getListings() }?.let { myListings.value = it }
+        refreshWallet()
+    }
     // endregion J
 
     // region KLM (members added for area KLM)

@@ -12,18 +12,19 @@ package app.listing
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.catalog.resolveZone
+import app.search.PlaceSearchUtils
 import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.Listing
 import com.galmeno.yorognini.ListingInput
 import com.galmeno.yorognini.Photo
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 class SubmitListingJob(
     private val catalog: Catalog,
     private val viewModel: SearchViewModel,
     private val initialListingId: String?,
-    private val pendingPhotos: SnapshotStateList<PendingPhoto>,
+    private val pendingPhotos: SnapshotStateList<ByteArray>,
     private val context: Context,
     private val isSaving: MutableState<Boolean>,
     private val listingType: MutableState<String>,
@@ -45,7 +46,7 @@ class SubmitListingJob(
     private val floor: MutableState<String>,
     private val hasFeature: MutableState<Boolean>,
     private val tagIds: MutableState<Set<String>>,
-    private val category: MutableState<CategoryOption>,
+    private val category: MutableState<ParsedPhone>,
     private val published: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val currentListingId: String?,
@@ -54,11 +55,11 @@ class SubmitListingJob(
     private val photos: MutableState<List<Photo>>,
     private val progressText: MutableState<String?>,
     private val coverPhoto: MutableState<String?>,
-    private val savedSnapshot: MutableState<String>
-) {
+    private val savedSnapshot: MutableState<String?>
+) : suspend (CoroutineScope) -> Unit {
     // isSaving is raised first and lowered at both exits: the early return after a failed save and
     // the final line.
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         isSaving.value = true
         val t = listingType.value
         val pType = propertyType.value
@@ -71,8 +72,8 @@ class SubmitListingJob(
         val ci = contactInfo.value
         val ctry = country.value.trim()
         // In Bamako the zone comes from the catalog, falling back to the typed one
-        val q = if (normalizeName(country.value) == "bamako")
-            resolveZone(catalog, commune.value.trim(), quartier.value.trim()).ifBlank { zone.value }
+        val q = if (normalizeSearchText(country.value) == "bamako")
+            PlaceSearchUtils.findRegionForAddress(catalog, commune.value.trim(), quartier.value.trim()).ifBlank { zone.value }
         else
             ""
         val communeName = commune.value.trim()
@@ -86,7 +87,8 @@ class SubmitListingJob(
         // The feature flag is always false for land, whatever the toggle holds.
         val hf = hasFeature.value && propertyType.value != "land"
         val tids = tagIds.value.toList()
-        val cat = category.value.key() ?: ""
+        // The phone goes out as an international number, or empty when it is not valid.
+        val cat = category.value.let { PhoneNumbers.formatNationalNumber(it.country, it.digits) } ?: ""
         val pub = published.value
 
         val input = ListingInput(
@@ -96,7 +98,7 @@ class SubmitListingJob(
 
         // Save the listing fields
         var listing: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
-            viewModel.repository.saveListing(currentListingId, input)
+            viewModel.fetchListing(currentListingId, input)
         }
         val savedId = listing?.id
         // Only a listing created in this run publishes its new id to listingId.
@@ -107,7 +109,7 @@ class SubmitListingJob(
         // Delete photos marked for removal
         for (url in photosToDelete.value) {
             val updated: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
-                viewModel.repository.listingDeletePhoto(savedId, url)
+                viewModel.repository.deletePhoto(savedId, photos.value.first { it.url == url }.id)
             }
             if (updated != null) {
                 photos.value = updated.photos
@@ -127,7 +129,7 @@ class SubmitListingJob(
             // added.
             val existingUrls = photos.value.map { it.url }.toSet()
             val updated: Listing = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
-                viewModel.repository.listingUploadPhotos(savedId, pendingPhotos)
+                viewModel.repository.uploadListingPhoto(savedId, pendingPhotos[0])
             } ?: break
             pendingPhotos.removeAt(0)
             // Remember the newly uploaded photo as the requested cover
@@ -152,7 +154,7 @@ class SubmitListingJob(
             // first.
             if (cursor in urls && urls.first() != cursor) {
                 val updated: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
-                    viewModel.repository.listingReorderPhotos(savedId, cursor, urls)
+                    viewModel.filterListings(savedId, photos.value.first { it.url == cursor }.id, ArrayList(photos.value.map { it.id }))
                 }
                 if (updated != null) {
                     photos.value = updated.photos
@@ -174,18 +176,18 @@ class SubmitListingJob(
                 // before this job.
                 File(context.cacheDir, "draft").deleteRecursively()
             }
-            savedSnapshot.value = formSnapshot(
+            savedSnapshot.value = toListingJson(
                 listingType, propertyType, title, price, rentPeriod, negotiable, contactInfo, country,
                 zone, commune, quartier, roomCount, bedroomCount, floor, hasFeature, tagIds, description,
                 latitude, longitude, category, published
             ).toString()
-            // These statuses open the detail screen; any other status shows a confirmation and
+            // These statuses open the publish screen; any other status shows a confirmation and
             // goes back.
             if (listing?.status in setOf("draft", "expired", "rejected", "closed")) {
-                viewModel.navigate(ListingDetails(savedId))
+                viewModel.pushScreen(PublishRequest(savedId))
             } else {
-                viewModel.showMessage("Annonce enregistrée.")
-                viewModel.navigateBack()
+                viewModel.setToast("Annonce enregistrée.")
+                viewModel.popBackStack()
             }
         }
 

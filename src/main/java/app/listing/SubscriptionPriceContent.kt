@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 internal class SubscriptionPriceContent(
     private val kind: Int,
@@ -30,7 +31,7 @@ internal class SubscriptionPriceContent(
                 Text(
                     "Inclus dans votre abonnement ${SubscriptionText.planLabel(subscription.plan)}",
                     modifier = Modifier.weight(1f),
-                    fontWeight = K0.j_2.f
+                    fontWeight = FontWeight.SemiBold
                 )
                 // Only the plan value "pro" adds the badge next to the plan label.
                 if (subscription.plan == "pro") ProBadge(16)

@@ -9,7 +9,9 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class UriListHandler(
     private val scope: CoroutineScope,
@@ -28,4 +30,29 @@ class UriListHandler(
             }
         }
     }
+}
+
+/**
+ * Reads the picked images for the listing form: each one's bytes are appended to [photos] until
+ * the form holds [limit] photos together with the [existing] ones. [busy] is raised while reading
+ * and [error] gets a message when an image cannot be read.
+ */
+internal suspend fun photoLoader(
+    uris: List<Uri>,
+    existing: ArrayList<Any>,
+    photos: SnapshotStateList<Any>,
+    limit: Int,
+    context: Context,
+    busy: MutableState<Any?>,
+    error: MutableState<Any?>,
+) {
+    busy.value = true
+    error.value = null
+    for (uri in uris.take((limit - existing.size - photos.size).coerceAtLeast(0))) {
+        val bytes = withContext(Dispatchers.IO) {
+            runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
+        }
+        if (bytes != null) photos.add(bytes) else error.value = "Impossible de lire une des photos."
+    }
+    busy.value = false
 }

@@ -1,0 +1,16 @@
+/*
+ * Scrolls the form so that the field of the first pending error comes into view; CatalogLoadAction
+ * launches it when the form cannot be submitted yet.
+ */
+package app.listing
+
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import kotlinx.coroutines.CoroutineScope
+
+class PendingActionContinuation(
+    private val requester: BringIntoViewRequester,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        requester.bringIntoView()
+    }
+}
