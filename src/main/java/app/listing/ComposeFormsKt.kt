@@ -159,6 +159,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import java.text.Normalizer
 import java.util.ArrayList
 import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /*
@@ -1677,6 +1678,50 @@ fun publishScreen(
             CatalogListingScreen(reportSent, catalog, catalog.reportReasons, selectedReasonCode, reportDetails, reportError)
         }
     )
+}
+
+/**
+ * Confirm slot of the report dialog: "Envoyer" sends the chosen reason and details once a reason
+ * is chosen; after the send it becomes "Fermer", which calls onBuy.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun PublishButtonContent(
+    onBuy: () -> Unit,
+    scope: CoroutineScope,
+    vm: SearchViewModel,
+    listingId: Long,
+    sent: MutableState<Boolean>,
+    sending: MutableState<Boolean>,
+    reason: MutableState<String?>,
+    error: MutableState<String?>,
+    details: MutableState<String>,
+) {
+    if (sent.value) {
+        TextButton(onClick = onBuy) { Text("Fermer") }
+    } else {
+        val code = reason.value
+        TextButton(
+            onClick = {
+                if (code != null) scope.launch {
+                    SubmitCoroutine(vm, sending, error as MutableState<Any?>, listingId, code, details as MutableState<Any?>, sent).invoke()
+                }
+            },
+            enabled = code != null && !sending.value,
+        ) { Text("Envoyer") }
+    }
+}
+
+/** Dismiss slot of the report dialog: "Annuler" until the report is sent. */
+@Composable
+private fun DismissHandler(onBuy: () -> Unit, sent: MutableState<Boolean>) {
+    if (!sent.value) TextButton(onClick = onBuy) { Text("Annuler") }
+}
+
+/** Title slot of the report dialog. */
+@Composable
+private fun ReportDialogTitle(sent: MutableState<Boolean>) {
+    Text(if (sent.value) "Merci pour votre signalement" else "Signaler cette annonce")
 }
 
 /*

@@ -4,9 +4,11 @@
  */
 package app.listing
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalFoundationApi::class)
 class PendingActionContinuation(
     private val requester: BringIntoViewRequester,
 ) : suspend (CoroutineScope) -> Unit {

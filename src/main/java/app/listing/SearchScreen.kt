@@ -9,6 +9,7 @@
 package app.listing
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -42,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import app.search.PlaceSearchUtils
 import com.galmeno.yorognini.Catalog
 
-@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class, ExperimentalFoundationApi::class)
 class SearchScreen(
     val catalog: Catalog,
     val region: MutableState<String>,
