@@ -35,7 +35,7 @@ public final class FeaturePromoteAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         String j;
-        boolean z = this.listing.featured;
+        boolean z = this.listing.getFeatured();
         // There are four cases. With the flag and listing.featured both true, the text offers an
         // included extension; with the flag alone, an included start. Otherwise the title goes
         // between a prefix and " ?", and listing.featured chooses the extend or start prefix.
