@@ -29,10 +29,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.background
 import coil3.compose.AsyncImage
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -113,12 +111,8 @@ fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: Str
 /** Badges of an own listing: "À la une" while featured, "Abonnement" when the plan renewed it. */
 @Composable
 private fun ListingBadges(listing: Listing, renewed: Boolean) {
-    if (listing.featured) {
-        Text("À la une", Modifier.background(featuredColor(), RoundedCornerShape(50)).padding(horizontal = 8.dp, vertical = 2.dp), style = MaterialTheme.typography.labelSmall)
-    }
-    if (renewed) {
-        Text("Abonnement", Modifier.background(MaterialTheme.colorScheme.primaryContainer, RoundedCornerShape(50)).padding(horizontal = 8.dp, vertical = 2.dp), color = MaterialTheme.colorScheme.onPrimaryContainer, style = MaterialTheme.typography.labelSmall)
-    }
+    if (listing.featured) StatusBadge("À la une", featuredColor(), featuredContentColor)
+    if (renewed) StatusBadge("Abonnement", MaterialTheme.colorScheme.primaryContainer, MaterialTheme.colorScheme.onPrimaryContainer)
 }
 
 // "1 vue", "3 vues": the word takes an "s" above one.
