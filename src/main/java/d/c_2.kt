@@ -1,10 +1,13 @@
 /*
- * Holds the arguments of one b2.a_2.a call so the composer can replay it later; the changed value
- * passed in is ignored in favour of the captured c.
+ * Holds the arguments of one BackHandler call so the composer can replay it later; the changed
+ * value passed in is ignored in favour of the captured c.
  */
 package d
 
-import kotlin.jvm.internal.Lambda
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 // Restart lambda: re-invokes the composable with the captured arguments and the forced-changed bit set.
 class c_2(
@@ -12,9 +15,16 @@ class c_2(
     @JvmField val d: Int,
     @JvmField val b: Function0<Unit>,
     @JvmField val a: Boolean,
-) : Lambda<Unit>(2), Function2<M.p_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: M.p_2, changed: Int) {
-        b2.a_2.a(a, b, composer, c or 1, d)
+    override fun invoke(composer: Composer, changed: Int) {
+        // At run time a composable lambda takes the composer and the changed flags after its own
+        // parameters.
+        @Suppress("UNCHECKED_CAST")
+        (backHandler as (Boolean, () -> Unit, Composer, Int) -> Unit)(a, b, composer, updateChangedFlags(c or 1))
+    }
+
+    private companion object {
+        val backHandler: @Composable (Boolean, () -> Unit) -> Unit = { enabled, onBack -> BackHandler(enabled, onBack) }
     }
 }

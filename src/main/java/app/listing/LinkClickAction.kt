@@ -23,10 +23,10 @@ class LinkClickAction(private val context: Context, private val index: Int) : ()
                     context.startActivity(intent)
                 }
             } else {
-                context.openUrl(buildUrl("/confidentialite"))
+                openUrl(context, buildUrl("/confidentialite"))
             }
         } else {
-            context.openUrl(buildUrl("/conditions"))
+            openUrl(context, buildUrl("/conditions"))
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * On each network-available callback, launches viewModelRefreshCoroutine in the view model's
+ * On each network-available callback, launches refreshAccount in the view model's
  * viewModelScope, so the refresh stops if the view model is cleared.
  */
 package app.listing
@@ -13,7 +13,7 @@ class NetworkRefreshCallback(private val model: SearchViewModel) : ConnectivityM
     override fun onAvailable(network: Network) {
         val viewModel = model
         viewModel.viewModelScope.launch {
-            viewModelRefreshCoroutine(viewModel)
+            viewModel.refreshAccount()
         }
     }
 }

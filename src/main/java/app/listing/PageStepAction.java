@@ -1,16 +1,22 @@
 /*
  * Page navigation action. Kind 0 steps to page minus one and any other kind to page plus one. Each
- * result passes through b2.a_2.w with range before onPageChange receives it.
+ * result is kept inside range (coerceIn) before onPageChange receives it.
  */
 package app.listing;
 
-public final class PageStepAction implements I4.a_2 {
-    public final int $switching_field;
-    public final I4.c_2 f$0;
-    public final int f$1;
-    public final N4.h_2 f$2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
-    public PageStepAction(I4.c_2 onPageChange, int page, N4.h_2 range, int kind) {
+public final class PageStepAction implements Function0<Unit> {
+    public final int $switching_field;
+    public final Function1<Integer, Unit> f$0;
+    public final int f$1;
+    public final IntRange f$2;
+
+    public PageStepAction(Function1<Integer, Unit> onPageChange, int page, IntRange range, int kind) {
         this.$switching_field = kind;
         this.f$0 = onPageChange;
         this.f$1 = page;
@@ -19,19 +25,19 @@ public final class PageStepAction implements I4.a_2 {
 
     // Steps one page back or forward, kept inside the range.
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$switching_field) {
             case 0: {
                 // page and range are captured at construction, so the step is always taken from
                 // the page value this instance was built with.
-                Integer previousPage = b2.a_2.w(this.f$1 - 1, this.f$2);
+                Integer previousPage = RangesKt.coerceIn(this.f$1 - 1, this.f$2);
                 this.f$0.invoke(previousPage);
-                return u4.z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                Integer nextPage = b2.a_2.w(this.f$1 + 1, this.f$2);
+                Integer nextPage = RangesKt.coerceIn(this.f$1 + 1, this.f$2);
                 this.f$0.invoke(nextPage);
-                return u4.z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Shows a non-null query value as a snackbar, then clears the toast.
+ * Shows a non-null toast value as a snackbar, then clears the toast.
  */
 package app.listing
 
@@ -11,7 +11,7 @@ class QueryCommitContinuation(
     private val submitter: SnackbarHostState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = viewModel.query.value
+        val result = viewModel.toast.value
         if (result != null) {
             // showSnackbar suspends until the snackbar is dismissed, so the toast is cleared only
             // afterwards.

@@ -1,36 +1,29 @@
 /*
- * Re-applies the view model's current search filters. invoke builds a fresh job through create,
- * passing on the continuation, and then runs invokeSuspend on that copy.
+ * Re-applies the view model's current search filters, as the suspend function
+ * (CoroutineScope) -> Unit it is at run time: a Function2 of the scope and a continuation. The
+ * body has no suspension point, so it runs to its end at once.
  */
 package app.listing;
 
-public final class ReloadStateJob extends A4.i_2 implements I4.e_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ReloadStateJob implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final SearchViewModel viewModel;
 
-    public ReloadStateJob(SearchViewModel viewModel, y4.c_2 completion) {
-        super(2, completion);
+    public ReloadStateJob(SearchViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
-    public final y4.c_2 create(Object value, y4.c_2 completion) {
-        return new ReloadStateJob(this.viewModel, completion);
-    }
-
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((ReloadStateJob) create((T4.E_2) scope, (y4.c_2) continuation)).invokeSuspend(u4.z_2.a);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        z4.a_2 suspended = z4.a_2.COROUTINE_SUSPENDED;
-        f1.b_2.y(result);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         SearchViewModel homeViewModel = this.viewModel;
         // Feeds the filters back unchanged with false. ScreenActions mode 3 makes the same call
         // with true.
         homeViewModel.applyFilters(homeViewModel.getSearchFilters(), false);
-        return u4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

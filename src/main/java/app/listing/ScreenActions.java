@@ -1,11 +1,18 @@
 /*
  * Maps an integer mode to one view-model navigation or reload action, so a single callback type
- * serves many buttons. Several modes share a body: 1, 2 and 4 call loadOrShowOffline; 5 to 9, 11,
+ * serves many buttons. Several modes share a body: 1, 2 and 4 call syncRemote; 5 to 9, 11,
  * 12 and 19 call popBackStack; 17 and any unlisted mode clear pendingRoute.
  */
 package app.listing;
 
-public final class ScreenActions implements I4.a_2 {
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ScreenActions implements Function0<Unit> {
 
     public final int mode;
 
@@ -17,7 +24,7 @@ public final class ScreenActions implements I4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 // Sets filtersChanging to false before calling triggerSearch, so the flag is
@@ -27,10 +34,10 @@ public final class ScreenActions implements I4.a_2 {
                 homeViewModel.triggerSearch();
                 break;
             case 1:
-                this.viewModel.loadOrShowOffline();
+                this.viewModel.syncRemote();
                 break;
             case 2:
-                this.viewModel.loadOrShowOffline();
+                this.viewModel.syncRemote();
                 break;
             case 3:
                 // Re-applies the current filters with true as the second argument. ReloadStateJob
@@ -38,7 +45,7 @@ public final class ScreenActions implements I4.a_2 {
                 this.viewModel.applyFilters(this.viewModel.getSearchFilters(), true);
                 break;
             case 4:
-                this.viewModel.loadOrShowOffline();
+                this.viewModel.syncRemote();
                 break;
             case 5:
                 this.viewModel.popBackStack();
@@ -71,7 +78,7 @@ public final class ScreenActions implements I4.a_2 {
                 this.viewModel.setCurrentScreen(MainTab.HOME);
                 break;
             case 14:
-                this.viewModel.pushScreen(PushedScreen.INSTANCE);
+                this.viewModel.pushScreen(ShowNotificationSettingsEvent.INSTANCE);
                 break;
             case 15:
                 // Modes 15, 17 and 18 each reset a different view-model field to null.
@@ -91,14 +98,13 @@ public final class ScreenActions implements I4.a_2 {
                 break;
             case 20:
                 SearchViewModel homeViewModel2 = this.viewModel;
-                // Builds a CatalogRefreshLoop for this view model and passes it to T4.G.v, along
-                // with a value that androidx.lifecycle.P_2.g derives from the view model.
-                T4.G.v(androidx.lifecycle.P_2.g(homeViewModel2), null, new CatalogRefreshLoop(homeViewModel2, null), 3);
+                // Launches a CatalogRefreshLoop for this view model in its viewModelScope.
+                BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatalogRefreshLoop(homeViewModel2));
                 break;
             default:
                 this.viewModel.pendingRoute.setValue(null);
                 break;
         }
-        return u4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Holds the state behind a property-listing app's search, favorites, account and navigation
  * screens as Compose state that the UI reads and changes through these methods. Construction reads
- * locally saved favorites, then loads the account and a pending route in one coroutine, registers
- * a network callback and installs a deep-link hook. Searches start at page 1 through applyFilters
+ * locally saved favorites, then loads the account and a pending update in one coroutine, fetches
+ * the catalog, registers a network callback and installs a push-message hook. Searches start at page 1 through applyFilters
  * and grow one page at a time through triggerSearch. Most network calls go through runSafely,
  * which writes failures into errorMessageState and clears the current user on a 401. Without a
  * session, favorites live in the "favorites" preferences as comma-separated ids, and syncFavorites
@@ -10,16 +10,19 @@
  */
 package app.listing
 
+import android.Manifest
 import android.app.Application
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
+import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiClient
 import app.api.ApiException
-import app.push.PushNotifications
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.galmeno.yorognini.Catalog
@@ -33,8 +36,10 @@ import com.galmeno.yorognini.android.YorogniniApplication
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import notifications.PushNotifications
 
 class SearchViewModel(app: Application) : AndroidViewModel(app) {
     // Filters of the last search that was started
@@ -66,16 +71,17 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      * The application must be a YorogniniApplication, or this cast throws while the view model is
      * being built.
      */
-    val repository: ApiClient = (app as YorogniniApplication).repository
+    val repository: ApiClient = (app as YorogniniApplication).sdk
 
     val catalogState = mutableStateOf<Catalog?>(null)
     /**
-     * Evaluated once, on first read, so isSignedIn keeps returning the session state from that
-     * moment even after sign-in or sign-out.
+     * Whether the app was installed from Google Play, where Play Billing works (ViewModelAction
+     * kind 16); evaluated once, on first read.
      */
-    val signedIn = lazy { repository.hasSession() }
-    val settingsState = lazy { AppSettings(getApplication()) }
-    val prefsLoader = lazy { getApplication<Application>().getSharedPreferences("settings", 0) }
+    val signedIn = lazy { ViewModelAction(this, 16)() as Boolean }
+    // The points billing manager (kind 17) and the subscription billing manager (kind 18)
+    val settingsState = lazy { ViewModelAction(this, 17)() as PointsBillingManager }
+    val prefsLoader = lazy { ViewModelAction(this, 18)() as SubscriptionBillingManager }
     val wallet = mutableStateOf<Wallet?>(null)
     val selectedSection = mutableStateOf<Section?>(null)
     val currentUserState = mutableStateOf<Me?>(null)
@@ -113,6 +119,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             loadListings()
             loadPendingRoute()
         }
+        // The catalog gates the whole UI, so it is fetched (with retries) from the start.
+        viewModelScope.launch(block = CatalogRefreshLoop(this))
         run {
             val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
             if (cm != null) {
@@ -123,7 +131,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
                 }
             }
         }
-        (app as YorogniniApplication).startupHook = { data -> handleDeepLink(data) }
+        // Run for every push message received: the badge shows the new notification at once.
+        (app as YorogniniApplication).startupHook = { refreshUnreadCount() }
     }
 
     val favoritesPrefs = lazy { getApplication<Application>().getSharedPreferences("favorites", 0) }
@@ -144,7 +153,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      * While true, triggerSearch will not load further pages; applyFilters sets it back to false.
      */
     val filtersChanging = mutableStateOf(false)
-    val pageRange = v.w_2(0, 0)
+    val pageRange = LazyGridState(0, 0)
     val unreadCountState = mutableStateOf(0)
     val toast = mutableStateOf<String?>(null)
     val notifyPrompt = mutableStateOf<String?>(null)
@@ -162,31 +171,31 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         // Reloading first lets the session and current user reflect the sign-in before the next
         // screen is chosen.
         loadListings()
-        val wasVerifying = backStack.lastOrNull() is AlertCheck
-        // Read before popBackStack, because the check screen is the top entry that the pop
-        // removes.
-        val statusChecked = (backStack.lastOrNull() as? AlertCheck)?.pendingSync == true
+        val wasVerifying = backStack.lastOrNull() is NavigationEvent
+        // Read before popBackStack, because the sign-in screen is the top entry that the pop
+        // removes; one without a target is the one syncRemote pushes.
+        val statusChecked = wasVerifying && (backStack.lastOrNull() as NavigationEvent).id == null
         popBackStack()
         if (statusChecked && repository.hasSession()) loadHome()
         val user = getCurrentUser()
-        // A user whose profile is incomplete is sent to CompleteProfile instead of a
-        // RestrictedScreen target.
-        if (user != null && !user.profileComplete && action is RestrictedScreen) {
-            pushScreen(CompleteProfile)
+        // A user whose profile is incomplete is sent to the profile screen instead of the
+        // listing form.
+        if (user != null && !user.profileComplete && action is SignInRequired) {
+            pushScreen(EmptyState)
         } else if (action != null) {
             pushScreen(action)
         }
     }
 
     private suspend fun loadPendingRoute() {
-        // The route is fetched only for signed-out users, on the IO dispatcher so the network call
-        // stays off the main thread.
+        // The update is checked only for installs outside Google Play, on the IO dispatcher so the
+        // network call stays off the main thread.
         if (isSignedIn()) return
-        val route = withContext(Dispatchers.IO) { Route.fetch() }
+        val route = withContext(Dispatchers.IO) { Route.fetch(getApplication()) }
         pendingRoute.value = route
     }
 
-    private fun setSearching(value: Boolean) { searching.value = value }
+    fun setSearching(value: Boolean) { searching.value = value }
 
     fun getUnreadCount(): Int = unreadCountState.value
 
@@ -205,8 +214,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         if (!searching.value && !filtersChanging.value && currentPage.value < totalPages.value) {
             searchJob = viewModelScope.launch {
                 setSearching(true)
-                runSafely { repository.search(filters, currentPage.value + 1) }?.let { results ->
-                    pendingIds.addAll(results)
+                runSafely { repository.searchListings(filters, currentPage.value + 1) }?.let { results ->
+                    pendingIds.addAll(results.results)
                     currentPage.value += 1
                 }
                 setSearching(false)
@@ -240,11 +249,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         // link opens.
         params["nid"]?.let { nid ->
             nid.toLongOrNull()?.let { n ->
-                viewModelScope.launch { runSafely { repository.markNotificationRead(n) } }
+                viewModelScope.launch { runSafely { repository.markNotificationsRead(listOf(n)) } }
             }
         }
-        // Any screen value not handled here, including a missing one, falls through to the sign-in
-        // prompt below.
+        // Any screen value not handled here, including a missing one, falls through to the
+        // notifications list below.
         when (params["screen"]) {
             "my_listing" -> {
                 backStack.clear()
@@ -263,7 +272,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
                 return
             }
             "wallet" -> {
-                pushScreen(WalletSyncMarker)
+                pushScreen(NoOpEvent)
                 return
             }
             "search" -> {
@@ -277,16 +286,16 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
                 return
             }
         }
-        // Prevents stacking several sign-in prompts when links arrive one after another.
-        if (backStack.lastOrNull() != SignInRequired) {
-            pushScreen(SignInRequired)
+        // Prevents stacking several notification lists when links arrive one after another.
+        if (backStack.lastOrNull() != ShowCartEvent) {
+            pushScreen(ShowCartEvent)
         }
     }
 
     fun selectSection(section: Section) {
         // Allowed only for signed-in users or a paid subscription; otherwise the call is ignored
         // without feedback.
-        if (!isSignedIn() && getSubscription()?.isPaid() != true) return
+        if (!isSignedIn() && getSubscription()?.isPaid != true) return
         selectedSection.value = section
     }
 
@@ -310,7 +319,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         if (getCurrentUser() != null) {
             registerPushToken()
             refreshWallet()
-            runCatching { repository.getSearchAlerts().alerts }.onSuccess { list ->
+            runCatching { repository.fetchAlerts().alerts }.onSuccess { list ->
                 searchAlerts.clear()
                 searchAlerts.addAll(list)
             }
@@ -333,21 +342,21 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         if (getCurrentUser() == null) return
         viewModelScope.launch {
             // The wallet keeps its previous value when the call fails.
-            runSafely { repository.getWallet() }?.let { wallet.value = it }
+            runSafely { repository.fetchWallet() }?.let { wallet.value = it }
         }
     }
 
     fun refreshUnreadCount() {
         if (!repository.hasSession()) return
         viewModelScope.launch {
-            runSafely { repository.getUnreadCount() }?.let { setUnreadCount(it) }
+            runSafely { repository.fetchUnreadCount() }?.let { setUnreadCount(it) }
         }
     }
 
     fun syncRemote() {
-        // Without a session, an AlertCheck screen is pushed instead of loading data.
+        // Without a session, the sign-in screen is pushed instead of loading data.
         if (!repository.hasSession()) {
-            pushScreen(AlertCheck(null))
+            pushScreen(NavigationEvent(null))
             return
         }
         loadHome()
@@ -371,9 +380,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             cities = SearchFilters.splitCsv(f["city"]),
             communes = SearchFilters.splitCsv(f["commune"]),
             areas = SearchFilters.splitCsv(f["area"]),
-            priceMin = f["min"]?.toLongOrNull(),
-            priceMax = f["max"]?.toLongOrNull(),
-            roomsMin = f["rooms"]?.toIntOrNull(),
+            min = f["min"]?.toLongOrNull(),
+            max = f["max"]?.toLongOrNull(),
+            rooms = f["rooms"]?.toIntOrNull(),
             furnished = f["furnished"] == "1",
             q = f["q"],
         ).copy(sort = getSearchFilters().sort))
@@ -414,10 +423,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             searchJob?.cancel()
             searchJob = viewModelScope.launch {
                 setSearching(true)
-                runSafely { repository.search(filters, 1) }?.let { results ->
+                runSafely { repository.searchListings(filters, 1) }?.let { results ->
                     pendingIds.clear()
-                    pendingIds.addAll(results)
+                    pendingIds.addAll(results.results)
                     currentPage.value = 1
+                    totalPages.value = results.pages
                 }
                 setSearching(false)
             }
@@ -426,7 +436,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     // Asks once for notifications when they are turned off
     fun maybeShowPrompt(type: String) {
-        if (!PushNotifications.isEnabled(getApplication())) {
+        if (!PushNotifications.canNotify(getApplication())) {
             if (!askPrefs.value.getBoolean("asked", false)) {
                 // The flag is written before the prompt is shown, so it is never asked again even
                 // if the user ignores it.
@@ -437,15 +447,14 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun refreshAccount() {
-        // Both tasks need a loaded user and a signed-in state.
+        // Both tasks need a loaded user and an install from Google Play: points purchases still
+        // to credit, then the Play subscriptions to restore.
         if (getCurrentUser() == null) return
         if (isSignedIn()) {
-            viewModelScope.launch {
-                runSafely { repository.fetchCatalog() }?.let { catalogState.value = it }
-            }
+            viewModelScope.launch(block = CatalogLoadContinuation(this))
         }
         if (isSignedIn()) {
-            viewModelScope.launch { syncFavorites() }
+            viewModelScope.launch(block = SettingsReloadContinuation(this))
         }
     }
 
@@ -478,10 +487,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     suspend fun loadCurrentUser(): Boolean {
-        // The fetched account only signals success; the stored user stays the current one, with
-        // its subscription cleared.
-        runSafely { repository.getMe() } ?: return false
-        setCurrentUser(getCurrentUser()?.copy(subscription = null))
+        // On failure the stored user is kept and false is returned.
+        val me = runSafely { repository.getMe() } ?: return false
+        setCurrentUser(me)
         return true
     }
 
@@ -524,7 +532,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     suspend fun saveAlert(alert: SearchAlert): Boolean {
         // The alert is deleted on the server, and only after that succeeds are equal alerts
         // removed locally; on failure the list is left unchanged.
-        runSafely { repository.deleteAlert(alert) } ?: return false
+        runSafely { repository.deleteAlert(alert.id) } ?: return false
         searchAlerts.removeAll { it == alert }
         return true
     }
@@ -540,10 +548,14 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
         // Needs an initialized Firebase app and a session; a synchronous exception from the
         // messaging call is treated as a failed request.
-        if (FirebaseApp.getApps(application).isNotEmpty() && application.repository.hasSession()) {
+        if (FirebaseApp.getApps(application).isNotEmpty() && application.sdk.hasSession()) {
             runCatching {
                 FirebaseMessaging.getInstance().token
-                    .addOnSuccessListener { onResult(true) }
+                    .addOnSuccessListener { token ->
+                        viewModelScope.launch {
+                            onResult(runCatching { repository.registerDevice(token, "android") }.isSuccess)
+                        }
+                    }
                     .addOnFailureListener { onResult(false) }
             }.onFailure { onResult(false) }
         } else {
@@ -551,7 +563,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun getSettings(): AppSettings = settingsState.value
+    fun getSettings(): PointsBillingManager = settingsState.value
 
     fun isLoading(): Boolean = loading.value
 
@@ -595,6 +607,36 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     fun setSearchFilters(value: SearchFilters) { searchFiltersState.value = value }
 
     // region B (members added for area B)
+    /**
+     * The alerts watch MainActivity runs between onStart and onStop: while a user is loaded, the
+     * unread count and the saved alerts are reloaded once a minute.
+     */
+    suspend fun watchAlerts() {
+        while (true) {
+            if (getCurrentUser() != null) {
+                refreshUnreadCount()
+                runCatching { repository.fetchAlerts().alerts }.onSuccess { list ->
+                    searchAlerts.clear()
+                    searchAlerts.addAll(list)
+                }
+            }
+            delay(60_000)
+        }
+    }
+
+    /**
+     * The notification prompt's accept button: closes the prompt, then asks for the permission
+     * (Android 13 and later) or opens the app's notification settings.
+     */
+    fun requestNotificationPermission(launcher: ActivityResultLauncher<String>) {
+        notifyPrompt.value = null
+        if (Build.VERSION.SDK_INT >= 33) launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        else LinkClickAction(getApplication(), 1)()
+    }
+
+    fun onNotificationPermissionResult(granted: Boolean) {
+        if (granted) registerPushToken()
+    }
     // endregion B
 
     // region C (members added for area C)

@@ -7,6 +7,7 @@
  */
 package app.listing
 
+import android.app.Application
 import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.mutableStateOf
@@ -20,12 +21,12 @@ class ViewModelAction(
         val vm = viewModel
         return when (kind) {
             0 -> {
-                val me = vm.currentUser
-                // A complete profile leads to SignInRequired and an incomplete one to CreateAd; a
-                // visitor with no user gets the login screen carrying that destination instead.
-                val destination = if (me?.profileComplete == true) SignInRequired(null) else CreateAd
+                val me = vm.getCurrentUser()
+                // A complete profile leads to the new-listing form and an incomplete one to the
+                // profile; a visitor with no user gets the sign-in screen carrying that destination.
+                val destination = if (me?.profileComplete == true) SignInRequired(null) else EmptyState
                 if (vm.hasCurrentUser()) vm.pushScreen(destination)
-                else vm.pushScreen(LoginScreen(destination))
+                else vm.pushScreen(NavigationEvent(destination))
             }
 
             1 -> vm.popBackStack()
@@ -40,27 +41,28 @@ class ViewModelAction(
             }
 
             3 -> vm.popBackStack()
-            4 -> vm.pushScreen(ListingScreen)
-            5 -> vm.pushScreen(ListingScreen)
-            6 -> vm.launchTask(TaskCoroutine(vm, null))
-            7 -> vm.pushScreen(LoginScreen(null))
-            8 -> vm.pushScreen(CreateAd)
-            9 -> vm.pushScreen(CartScreen)
-            10 -> vm.pushScreen(MenuScreen)
-            11 -> vm.pushScreen(HelpScreen)
-            12 -> vm.pushScreen(LoginScreen(null))
-            13 -> vm.pushScreen(LoginScreen(SignInRequired(null)))
+            4 -> vm.pushScreen(NoOpEvent)
+            5 -> vm.pushScreen(NoOpEvent)
+            // Re-applies the current filters without forcing a reload (ReloadStateJob's body)
+            6 -> vm.launchBlock { vm.applyFilters(vm.getSearchFilters(), false) }
+            7 -> vm.pushScreen(NavigationEvent(null))
+            8 -> vm.pushScreen(EmptyState)
+            9 -> vm.pushScreen(ShowCartEvent)
+            10 -> vm.pushScreen(ShowMenuEvent)
+            11 -> vm.pushScreen(Help)
+            12 -> vm.pushScreen(NavigationEvent(null))
+            13 -> vm.pushScreen(NavigationEvent(SignInRequired(null)))
             14 -> {
-                val current = vm.currentUser
+                val current = vm.getCurrentUser()
                 val next = if (current?.profileComplete == true) SignInRequired(null)
-                else CreateAd
+                else EmptyState
                 vm.pushScreen(next)
             }
 
-            15 -> vm.refreshMe()
+            15 -> vm.refreshAccount()
             // Whether the app was installed from Google Play
             16 -> {
-                val context = vm.appContext()
+                val context = vm.getApplication<Application>()
                 // runCatching turns a failed lookup into null, which compares unequal, so the
                 // result is false instead of a thrown error.
                 runCatching {
@@ -75,31 +77,31 @@ class ViewModelAction(
                 }.getOrNull() == "com.android.vending"
             }
 
-            // Kind 17 returns a new client and hands it a kind-15 action so it can trigger
-            // refreshMe.
-            17 -> SubscriptionBillingClient(
-                vm.appContext(),
+            // Kind 17 returns a new points billing manager and hands it a kind-15 action so it can
+            // trigger refreshAccount.
+            17 -> PointsBillingManager(
+                vm.getApplication(),
                 vm.viewModelScope,
-                LoadStateCoroutine(vm, null, 0),
+                RepositoryCallCoroutine(vm, 0),
                 ViewModelAction(vm, 15),
             )
-            18 -> PurchaseFlow(
-                vm.appContext(),
+            18 -> SubscriptionBillingManager(
+                vm.getApplication(),
                 vm.viewModelScope,
-                LoadStateCoroutine(vm, null, 1),
-                ViewModelCallback(vm, 5),
+                RepositoryCallCoroutine(vm, 1),
+                SubscriptionCallback(vm, 5),
             )
             19 -> vm.syncRemote()
-            20 -> ViewModelFactory(vm)
+            20 -> NetworkRefreshCallback(vm)
 
-            21 -> vm.appContext().getSharedPreferences("favorites", Context.MODE_PRIVATE)
-            22 -> vm.appContext().getSharedPreferences("notifications", Context.MODE_PRIVATE)
+            21 -> vm.getApplication<Application>().getSharedPreferences("favorites", Context.MODE_PRIVATE)
+            22 -> vm.getApplication<Application>().getSharedPreferences("notifications", Context.MODE_PRIVATE)
             // Prefer the contact phone when it is set, else the account phone
             23 -> mutableStateOf(
-                formatPhone(vm.currentUser?.contactPhone?.takeIf { it.isNotBlank() } ?: vm.currentUser?.phone)
+                PhoneInput.parse(vm.getCurrentUser()?.contactPhone?.takeIf { it.isNotBlank() } ?: vm.getCurrentUser()?.phone)
             )
             // This defaults to true when there is no user or the user's whatsapp value is null.
-            24 -> mutableStateOf(vm.currentUser?.whatsapp ?: true)
+            24 -> mutableStateOf(vm.getCurrentUser()?.whatsapp ?: true)
             25 -> vm.popBackStack()
             26 -> vm.popBackStack()
             27 -> vm.pushScreen(ListingScreen)
@@ -108,7 +110,7 @@ class ViewModelAction(
                 // Any kind not matched above, including negatives, clears the whole back stack and
                 // then switches to the MINE tab.
                 vm.backStack.clear()
-                vm.tab(MainTab.MINE)
+                vm.setCurrentScreen(MainTab.MINE)
             }
         }
     }

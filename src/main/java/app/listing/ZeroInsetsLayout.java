@@ -1,24 +1,21 @@
 /*
- * Both callbacks ignore the first long and derive their result from the second alone, through
- * R0.o_2.a or e0.c_2.a with zeros and 2.
+ * The arithmetic of NoOpNestedScroll (ComposeFormsKt): after the list has scrolled or flung, the
+ * leftover vertical part is consumed, so a list inside a bottom sheet does not drag the sheet.
+ * Java cannot implement NestedScrollConnection (its methods take Offset and Velocity, whose JVM
+ * names are mangled), so NoOpNestedScroll is written in Kotlin and this class keeps the two
+ * results on the packed values, x in the high 32 bits and y in the low 32 bits for both types.
  */
 package app.listing;
 
-public final class ZeroInsetsLayout implements p0.a_2 {
+public final class ZeroInsetsLayout {
 
-  @Override
-  public final Object G(long longArg0, long longArg1, y4.c_2 q) {
-  long result;
-  result = R0.o_2.a(longArg1, 0f,
-          0f, 2);
-  return new R0.o_2(result);
+  // onPostFling: the leftover velocity with x zeroed and y kept
+  public final long G(long longArg0, long longArg1) {
+  return longArg1 & 0xFFFFFFFFL;
   }
 
-  @Override
+  // onPostScroll: the leftover offset with x zeroed and y kept
   public final long T(long longArg0, long longArg1, int i) {
-  long result;
-  result = e0.c_2.a(0f, 2,
-          longArg1);
-  return result;
+  return longArg1 & 0xFFFFFFFFL;
   }
 }

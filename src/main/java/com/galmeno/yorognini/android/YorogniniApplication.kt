@@ -11,13 +11,13 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import app.api.ApiClient
 import com.galmeno.yorognini.AuthTokenStore
-import app.listing.ViewModelAction
 import notifications.NotificationChannels
 
 class YorogniniApplication constructor() : Application() {
 
     lateinit var sdk: ApiClient
-    var startupHook: ViewModelAction? = null
+    /** Run by the messaging service for every push message received (set by SearchViewModel). */
+    var startupHook: (() -> Unit)? = null
 
     override fun onCreate() {
         super.onCreate()
