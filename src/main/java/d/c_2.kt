@@ -7,7 +7,6 @@ package d
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 
 // Restart lambda: re-invokes the composable with the captured arguments and the forced-changed bit set.
 class c_2(
@@ -21,7 +20,7 @@ class c_2(
         // At run time a composable lambda takes the composer and the changed flags after its own
         // parameters.
         @Suppress("UNCHECKED_CAST")
-        (backHandler as (Boolean, () -> Unit, Composer, Int) -> Unit)(a, b, composer, updateChangedFlags(c or 1))
+        (backHandler as (Boolean, () -> Unit, Composer, Int) -> Unit)(a, b, composer, c or 1)
     }
 
     private companion object {

@@ -1937,10 +1937,11 @@ object ComposeForms {
 
 /*
  * Draws the app's root screen from a SearchViewModel, plus a reusable row that pairs a label with
- * a switch. Until the catalog is loaded, only a centred placeholder is drawn. Once it is loaded, a
- * route-confirmation dialog and a notification-permission prompt are drawn whenever their
- * view-model values are set. Then the last back-stack entry picks a full screen, and an empty
- * stack falls back to the home scaffold with its bottom bar.
+ * a switch. Everything is drawn inside the app theme. Until the catalog is loaded, only a centred
+ * placeholder is drawn (a spinner, or a retry once loading failed). Once it is loaded, an
+ * app-update dialog and a notification-permission prompt are drawn whenever their view-model
+ * values are set. Then the last back-stack entry picks a full screen, and an empty stack falls
+ * back to the home scaffold with its bottom bar.
  */
 /**
  * The text column takes all the leftover width, so the switch keeps its natural size at the end of
@@ -1970,36 +1971,43 @@ fun labeledToggle(
 }
 
 @Composable
-fun renderContent(viewModel: SearchViewModel) {
+fun renderContent(viewModel: SearchViewModel) = ThemedContent {
     // System back is only intercepted while the stack has entries, so at the home screen back gets
-    // its default handling instead of navigateBack.
+    // its default handling instead of popBackStack.
     BackHandler(enabled = viewModel.backStack.isNotEmpty()) {
-        viewModel.navigateBack()
+        viewModel.popBackStack()
     }
     when {
         viewModel.getCatalog() == null -> Box(
             Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            if (viewModel.busy.value) ErrorState(
+            if (viewModel.busy.value) EmptyState(
                 "Pas de connexion",
                 viewModel.getErrorMessage() ?: "Vérifiez votre connexion internet.",
-                { RetryButton(viewModel) }
+                { Button(onClick = ScreenActions(viewModel, 20)) { Text("Réessayer") } }
             )
             else CircularProgressIndicator()
         }
 
         else -> {
             val context = LocalContext.current
-            // The dialog is composed for as long as pendingRoute holds a value, and the route is
-            // passed to its title-free text and confirm button.
+            // The dialog is composed for as long as pendingRoute holds an update; its confirm
+            // button opens the download page.
             viewModel.pendingRoute.value?.let { route ->
                 AlertDialog(
-                    onDismissRequest = { viewModel.dismissPendingRoute() },
-                    confirmButton = { ConfirmRouteButton(viewModel, context, route) },
-                    dismissButton = { DismissRouteButton(viewModel) },
-                    title = { RouteDialogTitle() },
-                    text = { RouteDialogText(route) },
+                    onDismissRequest = { viewModel.pendingRoute.value = null },
+                    confirmButton = {
+                        Button(onClick = {
+                            viewModel.pendingRoute.value = null
+                            openUrl(context, route.url)
+                        }) { Text("Mettre à jour") }
+                    },
+                    dismissButton = { TextButton(onClick = ScreenActions(viewModel, 21)) { Text("Plus tard") } },
+                    title = { Text("Nouvelle version disponible") },
+                    // Blank notes add nothing; other notes follow the version line after an empty
+                    // line.
+                    text = { Text("Yorognini ${route.versionName} est disponible." + if (route.notes.isBlank()) "" else "\n\n${route.notes}") },
                 )
             }
             // The launcher is registered on every composition, before the prompt check, so the
@@ -2009,11 +2017,10 @@ fun renderContent(viewModel: SearchViewModel) {
                 ActivityResultContracts.RequestPermission()
             ) { granted -> viewModel.onNotificationPermissionResult(granted) }
             viewModel.notifyPrompt.value?.let { title ->
-                val refresh = { viewModel.refreshAccount() }
                 showPermissionPrompt(
                     title,
                     { viewModel.requestNotificationPermission(launcher) },
-                    refresh
+                    ScreenActions(viewModel, 18)
                 )
             }
             // The last entry is the newest pushed screen. Object entries are matched by equality,
@@ -2021,7 +2028,7 @@ fun renderContent(viewModel: SearchViewModel) {
             val top = viewModel.backStack.lastOrNull()
             if (top != null) when (top) {
                 is NavigationEvent -> PhoneLoginContent(viewModel, top.id)
-                ShowMenuEvent -> SearchAlertsSection(viewModel)
+                ShowMenuEvent -> ComposeForms.SearchAlertsSection(viewModel)
                 is SignInRequired -> Content(viewModel, top.value)
                 is PublishRequest -> publishOptions(viewModel, top.listingId)
                 is ListingRef -> ListingDetail(
@@ -2033,10 +2040,34 @@ fun renderContent(viewModel: SearchViewModel) {
                 Help -> HiddenAdvertisersScreen(viewModel)
                 ShowCartEvent -> NotificationsScreen(viewModel)
                 ShowNotificationSettingsEvent -> NotificationSettingsScreen(viewModel)
-            } else Scaffold(
-                bottomBar = { BottomBar(viewModel) }
-            ) { padding -> HomeContent(viewModel, padding) }
+            } else HomeScreenContent(6, viewModel)
         }
+    }
+}
+
+/** Asks for notifications: [text] says why; onAllow turns them on, onCancel closes the prompt. */
+@Composable
+fun showPermissionPrompt(text: String, onAllow: () -> Unit, onCancel: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onCancel,
+        confirmButton = { Button(onClick = onAllow) { Text("Activer") } },
+        dismissButton = { TextButton(onClick = onCancel) { Text("Plus tard") } },
+        title = { Text("Activer les notifications") },
+        text = { Text(text) },
+    )
+}
+
+/** A centred title and message with an action below: an empty list, a failed load, a guest. */
+@Composable
+fun EmptyState(title: String, message: String, action: @Composable () -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(title, style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center)
+        Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center)
+        action()
     }
 }
 
@@ -3099,13 +3130,8 @@ fun HiddenAdvertisersScreen(vm: SearchViewModel) {
 /*
  * Builds process-wide shared instances and two composables: one that shows raw image bytes as a
  * cropped full-size image, and one that lays out a centered footer row of buttons for legal pages.
- * Each footer button hands its path, with the current context, to LegalPages.open.
+ * Each footer button opens its path on the site, with the current context, through openUrl.
  */
-/**
- * Top-level values are created once, when this file's class first loads, and are shared by every
- * caller.
- */
-val sharedHolder = SharedHolder()
 
 // Shows the decoded image filling its space; nothing is drawn when the bytes are not a valid bitmap.
 @Composable
@@ -3137,7 +3163,7 @@ fun showFooterLinks() {
             // A separator goes only between items, so three links give two dots.
             if (i > 0) Text("·", color = MaterialTheme.colorScheme.onSurfaceVariant)
             Button(
-                onClick = { LegalPages.open(ctx, path) },
+                onClick = { openUrl(ctx, buildUrl(path)) },
             ) { Text(label, fontSize = 8.sp, maxLines = 1) }
         }
     }

@@ -28,8 +28,11 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Sort
+import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
@@ -65,12 +68,12 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
 import app.api.Place
-import app.common.TabSelectAction
 import app.search.PlaceSearchUtils
 import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.launch
@@ -83,20 +86,25 @@ import kotlinx.coroutines.launch
  * shared view model, including the sign-in flag, resendCountdown, the unread count and
  * selectedTab.
  */
+/** Bottom-bar labels of the home tabs. */
+private val tabLabels = mapOf(
+    MainTab.HOME to "Accueil", MainTab.FAVORITES to "Favoris", MainTab.MINE to "Mes annonces", MainTab.ACCOUNT to "Compte"
+)
+
 @Composable
 fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
     // Any index other than 0 to 5, including negatives, falls through to the scaffold branch.
     when (tabIndex) {
         0 -> Text(
             if (viewModel.isSignedIn()) "Acheter des points" else "Obtenir des points",
-            fontWeight = K0.j_2.f,
+            fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center
         )
         1 -> {
             // Keyed on the view model, so the action is rebuilt only when a different view model
             // arrives.
-            val onClick = remember(viewModel) { HomeAction(viewModel, 12) }
-            Button(onClick = onClick, modifier = Modifier.fillMaxWidth(), content = HomeSingletons.itemButtonContent)
+            val onClick = remember(viewModel) { ViewModelAction(viewModel, 12) }
+            Button(onClick = { onClick() }, modifier = Modifier.fillMaxWidth()) { Text("Se connecter") }
         }
         // Shows the seconds left while the countdown is positive; at zero or below it offers an
         // immediate resend.
@@ -107,11 +115,11 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
         )
         // Counts above 99 are capped, so 150 shows 99+ while 99 shows 99.
         3 -> Text(
-            if (viewModel.unreadCount() > 99) "99+"
-            else viewModel.unreadCount().toString()
+            if (viewModel.getUnreadCount() > 99) "99+"
+            else viewModel.getUnreadCount().toString()
         )
         // With no unread items nothing is emitted, so the badge disappears entirely.
-        4 -> if (viewModel.unreadCount() > 0) {
+        4 -> if (viewModel.getUnreadCount() > 0) {
             Badge(containerColor = AppColors.accent, contentColor = AppColors.onAccent) {
                 // Recursing with index 3 puts the capped count text inside the badge.
                 HomeScreenContent(3, viewModel)
@@ -119,33 +127,33 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
         }
         5 -> NavigationBar {
             val tabs = listOf(
-                HomeTab.HOME to S1.g_2.y(),
-                HomeTab.FAVORITES to K4.a_2.w(),
-                HomeTab.MINE to b2.a_2.K(),
-                HomeTab.ACCOUNT to Icons.Filled.Person
+                MainTab.HOME to Icons.Filled.Home,
+                MainTab.FAVORITES to Icons.Filled.Favorite,
+                MainTab.MINE to Icons.AutoMirrored.Filled.List,
+                MainTab.ACCOUNT to Icons.Filled.Person
             )
             // Items appear in the order of the list above, each marked selected when it equals
             // selectedTab.
             for ((tab, icon) in tabs) {
-                val selected = viewModel.selectedTab.value == tab
+                val selected = viewModel.currentScreen.value == tab
                 // Keyed per tab, so each item keeps its own action across recompositions.
-                val onClick = remember(viewModel, tab) { TabSelectAction(11, viewModel, tab) }
+                val onClick = remember(viewModel, tab) { { viewModel.setCurrentScreen(tab) } }
                 NavigationBarItem(
                     selected = selected,
                     onClick = onClick,
-                    icon = { TabIcon(icon, tab) },
-                    label = { TabLabel(tab) }
+                    icon = { Icon(icon, contentDescription = null) },
+                    label = { Text(tabLabels.getValue(tab)) }
                 )
             }
         }
-        else -> Scaffold { padding ->
+        else -> Scaffold(bottomBar = { HomeScreenContent(5, viewModel) }) { padding ->
             Column(modifier = Modifier.padding(padding).consumeWindowInsets(padding)) {
-                // Reading selectedTab here makes the page swap whenever that state changes.
-                when (viewModel.selectedTab.value) {
-                    HomeTab.HOME -> HomeTabScreen(viewModel)
-                    HomeTab.FAVORITES -> FavoritesScreen(viewModel)
-                    HomeTab.MINE -> MyListingsScreen(viewModel)
-                    HomeTab.ACCOUNT -> AccountScreen(viewModel)
+                // Reading currentScreen here makes the page swap whenever that state changes.
+                when (viewModel.currentScreen.value) {
+                    MainTab.HOME -> FilterContent(viewModel)
+                    MainTab.FAVORITES -> FavoritesScreen(viewModel)
+                    MainTab.MINE -> MyListingsScreen(viewModel)
+                    MainTab.ACCOUNT -> ComposeForms.AccountSection(viewModel)
                 }
             }
         }

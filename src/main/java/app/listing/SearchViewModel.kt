@@ -327,7 +327,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         if (getCurrentUser() != null) {
             runCatching { repository.getFavorites() }.onSuccess { listings ->
                 favoriteIds.clear()
-                favoriteIds.addAll(listings.map { it.id })
+                favoriteIds.addAll(listings.map { it.ref })
                 // Runs after the server list is loaded, so locally saved ids the server already
                 // has are not uploaded again.
                 syncFavorites()

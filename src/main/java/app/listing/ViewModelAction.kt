@@ -104,7 +104,7 @@ class ViewModelAction(
             24 -> mutableStateOf(vm.getCurrentUser()?.whatsapp ?: true)
             25 -> vm.popBackStack()
             26 -> vm.popBackStack()
-            27 -> vm.pushScreen(ListingScreen)
+            27 -> vm.pushScreen(NoOpEvent)
             28 -> vm.popBackStack()
             else -> {
                 // Any kind not matched above, including negatives, clears the whole back stack and
