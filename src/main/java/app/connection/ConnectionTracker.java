@@ -3,11 +3,10 @@
  * on first use. bind refuses a component whose package has the stopped flag, records ordinary
  * connections in a concurrent map, and drops the record if binding throws or returns false. unbind
  * checks that map to choose which connection to pass to unbindService, and always removes the
- * record afterwards. N_2 connections skip the map both ways and are bound and unbound directly.
+ * record afterwards. (The library's own untracked connection type is internal to Play Services, so
+ * every connection is tracked here.)
  */
 package app.connection;
-
-import wrappers.PackageContext;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,8 +16,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.D_2;
-import com.google.android.gms.common.internal.N_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,12 +48,12 @@ public final class ConnectionTracker {
             }
         }
         ConnectionTracker instance = ConnectionTracker.instance;
-        D_2.f(instance);
+        Preconditions.checkNotNull(instance);
         return instance;
     }
 
     public final void unbind(Context context, ServiceConnection connection) {
-        if (!(connection instanceof N_2)) {
+        {
             ConcurrentHashMap bindings = this.bindings;
             // Only connections that bind recorded are looked up here; any other connection falls
             // through to the direct unbind below.
@@ -90,7 +89,7 @@ public final class ConnectionTracker {
                 "com.google.android.gms".equals(packageName);
                 try {
                     // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                    if ((PackageContext.of(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) == 0) {
+                    if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 0x200000) == 0) {
                         break l1;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -103,9 +102,7 @@ public final class ConnectionTracker {
             }
         }
         boolean bindService;
-        // N_2 connections are never recorded, so an exception from bindService here propagates
-        // with nothing to clean up.
-        if (!(connection instanceof N_2)) {
+        {
             ConcurrentHashMap bindings = this.bindings;
             // putIfAbsent returns the value already stored. Because values equal their keys, the
             // warning fires only when a different object that is equal to this connection was
@@ -138,15 +135,6 @@ public final class ConnectionTracker {
             if (!bindService) {
                 bindings.remove(connection, connection);
                 return false;
-            }
-        } else {
-            if (executor == null) {
-                executor = null;
-            }
-            if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-                bindService = context.bindService(intent, flags, executor, connection);
-            } else {
-                bindService = context.bindService(intent, connection, flags);
             }
         }
         return bindService;
