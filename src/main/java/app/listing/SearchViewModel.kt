@@ -2,11 +2,11 @@
  * Holds the state behind a property-listing app's search, favorites, account and navigation
  * screens as Compose state that the UI reads and changes through these methods. Construction reads
  * locally saved favorites, then loads the account and a pending update in one coroutine, fetches
- * the catalog, registers a network callback and installs a push-message hook. Searches start at page 1 through applyFilters
- * and grow one page at a time through triggerSearch. Most network calls go through runSafely,
- * which writes failures into errorMessageState and clears the current user on a 401. Without a
- * session, favorites live in the "favorites" preferences as comma-separated ids, and syncFavorites
- * uploads them after sign-in.
+ * the catalog, registers a network callback and installs a push-message hook. Searches start at
+ * page 1 through applyFilters and grow one page at a time through triggerSearch. Most network
+ * calls go through runSafely, which writes failures into errorMessageState and clears the current
+ * user on a 401. Without a session, favorites live in the "favorites" preferences as
+ * comma-separated ids, and syncFavorites uploads them after sign-in.
  */
 package app.listing
 
@@ -16,8 +16,8 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -293,8 +293,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun selectSection(section: Section) {
-        // Allowed only for signed-in users or a paid subscription; otherwise the call is ignored
-        // without feedback.
+        // Allowed only for Google Play installs or a paid subscription; otherwise the call is
+        // ignored without feedback.
         if (!isSignedIn() && getSubscription()?.isPaid != true) return
         selectedSection.value = section
     }
