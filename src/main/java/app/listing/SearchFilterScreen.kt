@@ -27,8 +27,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FilterList
@@ -81,16 +81,11 @@ import kotlinx.coroutines.launch
 /*
  * Renders one of several home-screen pieces chosen by an integer index: a points label, a
  * full-width action button, a resend countdown, an unread count, a badge around that count, the
- * bottom navigation bar, or the scaffold hosting the selected tab. Some pieces call back into the
- * same function with another index, so the badge reuses the count text. All state comes from the
- * shared view model, including the sign-in flag, resendCountdown, the unread count and
- * selectedTab.
+ * bottom navigation bar, or the scaffold hosting the selected tab above that bar. Some pieces call
+ * back into the same function with another index, so the badge reuses the count text and the
+ * scaffold the bar. All state comes from the shared view model, including the Google Play install
+ * flag, resendCountdown, the unread count and currentScreen.
  */
-/** Bottom-bar labels of the home tabs. */
-private val tabLabels = mapOf(
-    MainTab.HOME to "Accueil", MainTab.FAVORITES to "Favoris", MainTab.MINE to "Mes annonces", MainTab.ACCOUNT to "Compte"
-)
-
 @Composable
 fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
     // Any index other than 0 to 5, including negatives, falls through to the scaffold branch.
@@ -159,6 +154,11 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
         }
     }
 }
+
+/** Bottom-bar labels of the home tabs. */
+private val tabLabels = mapOf(
+    MainTab.HOME to "Accueil", MainTab.FAVORITES to "Favoris", MainTab.MINE to "Mes annonces", MainTab.ACCOUNT to "Compte"
+)
 
 /*
  * Builds the listings search screen: a lazy grid whose first full-width item holds a search row
