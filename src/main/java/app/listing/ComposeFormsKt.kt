@@ -110,8 +110,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
-import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
@@ -2007,7 +2007,10 @@ fun renderContent(viewModel: SearchViewModel) = ThemedContent {
                     title = { Text("Nouvelle version disponible") },
                     // Blank notes add nothing; other notes follow the version line after an empty
                     // line.
-                    text = { Text("Yorognini ${route.versionName} est disponible." + if (route.notes.isBlank()) "" else "\n\n${route.notes}") },
+                    text = {
+                        val notes = if (route.notes.isBlank()) "" else "\n\n${route.notes}"
+                        Text("Yorognini ${route.versionName} est disponible.$notes")
+                    },
                 )
             }
             // The launcher is registered on every composition, before the prompt check, so the
@@ -2339,7 +2342,9 @@ fun ShowHiddenHandler() {
 // and fling (the x part is left), so the list does not drag the sheet it sits in
 @JvmField
 val NoOpNestedScroll: NestedScrollConnection = object : NestedScrollConnection {
-    override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource) = Offset(0f, available.y)
+    override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource) =
+        Offset(0f, available.y)
+
     override suspend fun onPostFling(consumed: Velocity, available: Velocity) = Velocity(0f, available.y)
 }
 
