@@ -24,6 +24,7 @@ class c_2(
     }
 
     private companion object {
-        val backHandler: @Composable (Boolean, () -> Unit) -> Unit = { enabled, onBack -> BackHandler(enabled, onBack) }
+        val backHandler: @Composable (Boolean, () -> Unit) -> Unit =
+            { enabled, onBack -> BackHandler(enabled, onBack) }
     }
 }

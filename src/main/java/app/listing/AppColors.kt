@@ -37,7 +37,8 @@ object AppColors {
 
     val lightPalette = lightColorScheme(
         primary = brand, onPrimary = Color.White, primaryContainer = Color(0xFFDBEAFE), onPrimaryContainer = navy,
-        secondary = tertiary, onSecondary = navy, secondaryContainer = Color(0xFFDBEAFE), onSecondaryContainer = navy,
+        secondary = tertiary, onSecondary = navy,
+        secondaryContainer = Color(0xFFDBEAFE), onSecondaryContainer = navy,
         background = Color(0xFFFAF7F2), surface = Color(0xFFFAF7F2), onSurface = Color(0xFF14161F),
         surfaceVariant = Color(0xFFF1ECE3), onSurfaceVariant = Color(0xFF6B6458), error = Color(0xFFB91C1C),
         outline = Color(0xFFD6CFC2), outlineVariant = Color(0xFFE6DFD3), surfaceContainer = Color(0xFFF3EEE6),
@@ -45,13 +46,17 @@ object AppColors {
         surfaceContainerLow = Color(0xFFF7F3EC), surfaceContainerLowest = Color.White,
     )
 
-    /** The tertiary, inverse-primary, error-container, scrim, bright and dim slots keep the defaults. */
+    /** The tertiary, inverse-primary, error-container, scrim, bright and dim slots keep defaults. */
     val darkPalette = darkColorScheme(
-        primary = Color(0xFF8AB4FF), onPrimary = navy, primaryContainer = Color(0xFF1C3A80), onPrimaryContainer = Color(0xFFDBEAFE),
-        secondary = tertiary, onSecondary = navy, secondaryContainer = Color(0xFF1C3A80), onSecondaryContainer = Color(0xFFDBEAFE),
-        background = Color(0xFF16130F), onBackground = Color(0xFFEDE7DE), surface = Color(0xFF16130F), onSurface = Color(0xFFEDE7DE),
+        primary = Color(0xFF8AB4FF), onPrimary = navy,
+        primaryContainer = Color(0xFF1C3A80), onPrimaryContainer = Color(0xFFDBEAFE),
+        secondary = tertiary, onSecondary = navy,
+        secondaryContainer = Color(0xFF1C3A80), onSecondaryContainer = Color(0xFFDBEAFE),
+        background = Color(0xFF16130F), onBackground = Color(0xFFEDE7DE),
+        surface = Color(0xFF16130F), onSurface = Color(0xFFEDE7DE),
         surfaceVariant = Color(0xFF2E2A25), onSurfaceVariant = Color(0xFFB8AFA2), surfaceTint = Color(0xFF8AB4FF),
-        inverseSurface = Color(0xFFEDE7DE), inverseOnSurface = Color(0xFF16130F), error = Color(0xFFF87171), onError = Color(0xFF450A0A),
+        inverseSurface = Color(0xFFEDE7DE), inverseOnSurface = Color(0xFF16130F),
+        error = Color(0xFFF87171), onError = Color(0xFF450A0A),
         outline = Color(0xFF5A534A), outlineVariant = Color(0xFF3D3832), surfaceContainer = Color(0xFF26231E),
         surfaceContainerHigh = Color(0xFF2E2A25), surfaceContainerHighest = Color(0xFF38332D),
         surfaceContainerLow = Color(0xFF1E1B17), surfaceContainerLowest = Color(0xFF221F1A),
@@ -87,7 +92,9 @@ fun isDarkTheme(): Boolean = MaterialTheme.colorScheme.background.luminance() < 
 fun ThemedContent(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
     MaterialTheme(
         colorScheme = if (darkTheme) AppColors.darkPalette else AppColors.lightPalette,
-        shapes = Shapes(small = RoundedCornerShape(10), medium = RoundedCornerShape(16), large = RoundedCornerShape(24)),
+        shapes = Shapes(
+            small = RoundedCornerShape(10), medium = RoundedCornerShape(16), large = RoundedCornerShape(24)
+        ),
         typography = AppColors.typography,
         content = content,
     )

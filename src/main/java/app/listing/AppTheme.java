@@ -32,7 +32,8 @@ public abstract class AppTheme {
 
     // When bit 0 of changed is clear, darkTheme is ignored and the system setting decides (the
     // Kotlin ThemedContent's default); the changed flags are passed on as unknown.
-    public static final void ThemedContent(int changed, Composer composer, Function2<? super Composer, ? super Integer, Unit> content, boolean darkTheme) {
+    public static final void ThemedContent(int changed, Composer composer,
+            Function2<? super Composer, ? super Integer, Unit> content, boolean darkTheme) {
         AppColorsKt.ThemedContent(darkTheme, content, composer, 0, (changed & 1) != 0 ? 0 : 1);
     }
 

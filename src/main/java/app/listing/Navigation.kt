@@ -55,7 +55,8 @@ data class Route(val versionName: String, val notes: String) {
          * Null when the site cannot be reached, answers badly or offers the installed version.
          */
         fun fetch(context: Context): Route? = runCatching {
-            val connection = URL("https://updates.example/version.json").openConnection() as HttpURLConnection
+            val connection = URL("https://updates.example/version.json").openConnection()
+                as HttpURLConnection
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
             val body = connection.inputStream.bufferedReader().use { it.readText() }

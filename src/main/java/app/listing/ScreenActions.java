@@ -99,7 +99,8 @@ public final class ScreenActions implements Function0<Unit> {
             case 20:
                 SearchViewModel homeViewModel2 = this.viewModel;
                 // Launches a CatalogRefreshLoop for this view model in its viewModelScope.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatalogRefreshLoop(homeViewModel2));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel2), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new CatalogRefreshLoop(homeViewModel2));
                 break;
             default:
                 this.viewModel.getPendingRoute().setValue(null);

@@ -157,7 +157,8 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
 
 /** Bottom-bar labels of the home tabs. */
 private val tabLabels = mapOf(
-    MainTab.HOME to "Accueil", MainTab.FAVORITES to "Favoris", MainTab.MINE to "Mes annonces", MainTab.ACCOUNT to "Compte"
+    MainTab.HOME to "Accueil", MainTab.FAVORITES to "Favoris",
+    MainTab.MINE to "Mes annonces", MainTab.ACCOUNT to "Compte",
 )
 
 /*

@@ -23,7 +23,8 @@ class ViewModelAction(
             0 -> {
                 val me = vm.getCurrentUser()
                 // A complete profile leads to the new-listing form and an incomplete one to the
-                // profile; a visitor with no user gets the sign-in screen carrying that destination.
+                // profile; a visitor with no user gets the sign-in screen carrying that
+                // destination.
                 val destination = if (me?.profileComplete == true) SignInRequired(null) else EmptyState
                 if (vm.hasCurrentUser()) vm.pushScreen(destination)
                 else vm.pushScreen(NavigationEvent(destination))
@@ -98,7 +99,9 @@ class ViewModelAction(
             22 -> vm.getApplication<Application>().getSharedPreferences("notifications", Context.MODE_PRIVATE)
             // Prefer the contact phone when it is set, else the account phone
             23 -> mutableStateOf(
-                PhoneInput.parse(vm.getCurrentUser()?.contactPhone?.takeIf { it.isNotBlank() } ?: vm.getCurrentUser()?.phone)
+                PhoneInput.parse(
+                    vm.getCurrentUser()?.contactPhone?.takeIf { it.isNotBlank() } ?: vm.getCurrentUser()?.phone
+                )
             )
             // This defaults to true when there is no user or the user's whatsapp value is null.
             24 -> mutableStateOf(vm.getCurrentUser()?.whatsapp ?: true)
