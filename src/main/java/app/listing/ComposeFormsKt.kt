@@ -111,12 +111,14 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -135,6 +137,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
@@ -2290,10 +2293,11 @@ private fun HowItWorksDialog(vm: SearchViewModel, onClose: () -> Unit) {
 
 /*
  * Draws the app's root screen from a SearchViewModel, plus a reusable row that pairs a label with
- * a switch. Until the catalog is loaded, only a centred placeholder is drawn. Once it is loaded, a
- * route-confirmation dialog and a notification-permission prompt are drawn whenever their
- * view-model values are set. Then the last back-stack entry picks a full screen, and an empty
- * stack falls back to the home scaffold with its bottom bar.
+ * a switch. Everything is drawn inside the app theme. Until the catalog is loaded, only a centred
+ * placeholder is drawn (a spinner, or a retry once loading failed). Once it is loaded, an
+ * app-update dialog and a notification-permission prompt are drawn whenever their view-model
+ * values are set. Then the last back-stack entry picks a full screen, and an empty stack falls
+ * back to the home scaffold with its bottom bar.
  */
 /**
  * The text column takes all the leftover width, so the switch keeps its natural size at the end of
@@ -2323,36 +2327,46 @@ fun labeledToggle(
 }
 
 @Composable
-fun renderContent(viewModel: SearchViewModel) {
+fun renderContent(viewModel: SearchViewModel) = ThemedContent {
     // System back is only intercepted while the stack has entries, so at the home screen back gets
-    // its default handling instead of navigateBack.
+    // its default handling instead of popBackStack.
     BackHandler(enabled = viewModel.backStack.isNotEmpty()) {
-        viewModel.navigateBack()
+        viewModel.popBackStack()
     }
     when {
         viewModel.getCatalog() == null -> Box(
             Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            if (viewModel.busy.value) ErrorState(
+            if (viewModel.busy.value) EmptyState(
                 "Pas de connexion",
                 viewModel.getErrorMessage() ?: "Vérifiez votre connexion internet.",
-                { RetryButton(viewModel) }
+                { Button(onClick = ScreenActions(viewModel, 20)) { Text("Réessayer") } }
             )
             else CircularProgressIndicator()
         }
 
         else -> {
             val context = LocalContext.current
-            // The dialog is composed for as long as pendingRoute holds a value, and the route is
-            // passed to its title-free text and confirm button.
+            // The dialog is composed for as long as pendingRoute holds an update; its confirm
+            // button opens the download page.
             viewModel.pendingRoute.value?.let { route ->
                 AlertDialog(
-                    onDismissRequest = { viewModel.dismissPendingRoute() },
-                    confirmButton = { ConfirmRouteButton(viewModel, context, route) },
-                    dismissButton = { DismissRouteButton(viewModel) },
-                    title = { RouteDialogTitle() },
-                    text = { RouteDialogText(route) },
+                    onDismissRequest = { viewModel.pendingRoute.value = null },
+                    confirmButton = {
+                        Button(onClick = {
+                            viewModel.pendingRoute.value = null
+                            openUrl(context, route.url)
+                        }) { Text("Mettre à jour") }
+                    },
+                    dismissButton = { TextButton(onClick = ScreenActions(viewModel, 21)) { Text("Plus tard") } },
+                    title = { Text("Nouvelle version disponible") },
+                    // Blank notes add nothing; other notes follow the version line after an empty
+                    // line.
+                    text = {
+                        val notes = if (route.notes.isBlank()) "" else "\n\n${route.notes}"
+                        Text("Yorognini ${route.versionName} est disponible.$notes")
+                    },
                 )
             }
             // The launcher is registered on every composition, before the prompt check, so the
@@ -2362,11 +2376,10 @@ fun renderContent(viewModel: SearchViewModel) {
                 ActivityResultContracts.RequestPermission()
             ) { granted -> viewModel.onNotificationPermissionResult(granted) }
             viewModel.notifyPrompt.value?.let { title ->
-                val refresh = { viewModel.refreshAccount() }
                 showPermissionPrompt(
                     title,
                     { viewModel.requestNotificationPermission(launcher) },
-                    refresh
+                    ScreenActions(viewModel, 18)
                 )
             }
             // The last entry is the newest pushed screen. Object entries are matched by equality,
@@ -2374,7 +2387,7 @@ fun renderContent(viewModel: SearchViewModel) {
             val top = viewModel.backStack.lastOrNull()
             if (top != null) when (top) {
                 is NavigationEvent -> PhoneLoginContent(viewModel, top.id)
-                ShowMenuEvent -> SearchAlertsSection(viewModel)
+                ShowMenuEvent -> ComposeForms.SearchAlertsSection(viewModel)
                 is SignInRequired -> Content(viewModel, top.value)
                 is PublishRequest -> publishOptions(viewModel, top.listingId)
                 is ListingRef -> ListingDetail(
@@ -2386,10 +2399,34 @@ fun renderContent(viewModel: SearchViewModel) {
                 Help -> HiddenAdvertisersScreen(viewModel)
                 ShowCartEvent -> NotificationsScreen(viewModel)
                 ShowNotificationSettingsEvent -> NotificationSettingsScreen(viewModel)
-            } else Scaffold(
-                bottomBar = { BottomBar(viewModel) }
-            ) { padding -> HomeContent(viewModel, padding) }
+            } else HomeScreenContent(6, viewModel)
         }
+    }
+}
+
+/** Asks for notifications: [text] says why; onAllow turns them on, onCancel closes the prompt. */
+@Composable
+fun showPermissionPrompt(text: String, onAllow: () -> Unit, onCancel: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onCancel,
+        confirmButton = { Button(onClick = onAllow) { Text("Activer") } },
+        dismissButton = { TextButton(onClick = onCancel) { Text("Plus tard") } },
+        title = { Text("Activer les notifications") },
+        text = { Text(text) },
+    )
+}
+
+/** A centred title and message with an action below: an empty list, a failed load, a guest. */
+@Composable
+fun EmptyState(title: String, message: String, action: @Composable () -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(title, style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center)
+        Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center)
+        action()
     }
 }
 
@@ -2675,9 +2712,15 @@ private fun SettingsNoticeContent(context: Context) {
  * CountrySelector filters the shared country list and draws each result with CountryItem, while
  * the caller owns the selected country and closing the picker.
  */
-// Nested-scroll connection applied to the country list
+// Nested-scroll connection applied to the country list: it consumes the leftover vertical scroll
+// and fling (the x part is left), so the list does not drag the sheet it sits in
 @JvmField
-val NoOpNestedScroll: NestedScrollConnection = ZeroInsetsLayout()
+val NoOpNestedScroll: NestedScrollConnection = object : NestedScrollConnection {
+    override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource) =
+        Offset(0f, available.y)
+
+    override suspend fun onPostFling(consumed: Velocity, available: Velocity) = Velocity(0f, available.y)
+}
 
 // Composable : CounterRow
 @Composable
@@ -3484,13 +3527,8 @@ private fun AdvertiserItemRow(advertiser: HiddenAdvertiser, onToggle: () -> Unit
 /*
  * Builds process-wide shared instances and two composables: one that shows raw image bytes as a
  * cropped full-size image, and one that lays out a centered footer row of buttons for legal pages.
- * Each footer button hands its path, with the current context, to LegalPages.open.
+ * Each footer button opens its path on the site, with the current context, through openUrl.
  */
-/**
- * Top-level values are created once, when this file's class first loads, and are shared by every
- * caller.
- */
-val sharedHolder = SharedHolder()
 
 // Shows the decoded image filling its space; nothing is drawn when the bytes are not a valid bitmap.
 @Composable
@@ -3522,7 +3560,7 @@ fun showFooterLinks() {
             // A separator goes only between items, so three links give two dots.
             if (i > 0) Text("·", color = MaterialTheme.colorScheme.onSurfaceVariant)
             Button(
-                onClick = { LegalPages.open(ctx, path) },
+                onClick = { openUrl(ctx, buildUrl(path)) },
             ) { Text(label, fontSize = 8.sp, maxLines = 1) }
         }
     }
