@@ -87,6 +87,13 @@ object AppColors {
 @Composable
 fun isDarkTheme(): Boolean = MaterialTheme.colorScheme.background.luminance() < 0.5f
 
+/** Warning text, such as a points shortfall: the palette's error colour. */
+@Composable
+fun alertTextColor(): Color = AppColors.secondaryColor
+
+/** The main call-to-action buttons. */
+val primaryButtonColor: Color = AppColors.brand
+
 /** Without darkTheme, the system setting decides. */
 @Composable
 fun ThemedContent(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {

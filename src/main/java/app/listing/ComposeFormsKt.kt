@@ -149,17 +149,11 @@ import app.api.Place
 import app.api.PlaceFactory
 import app.api.SubscriptionText
 import app.format.formatAmount
-import app.icons.NotificationPicto
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.applyPlaceFilter
 import app.search.PlaceSearchUtils.Companion.searchPlaces
 import app.search.PlaceSearchUtils.Companion.toPlaces
-import app.search.isPlaceSelected
-import app.search.selectedPlaces
-import app.system.isNoticeResolved
 import app.shared.ContentDisplay
-import app.search.PlaceSearchUtils.searchPlaces
-import app.search.PlaceSearchUtils.toPlaces
 import app.search.PlaceSearchUtils.Companion.contains
 import notifications.PushNotifications
 import app.time.RelativeTimeFormatter
@@ -733,8 +727,8 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
             ) { CircularProgressIndicator() }
         } else if (notifications.isEmpty()) {
             InfoRow(
-                text = "Aucune notification",
-                subtext = "Vous serez prévenu ici quand quelqu’un demande votre numéro, quand une annonce correspond à vos alertes ou avant qu’une de vos annonces expire."
+                title = "Aucune notification",
+                body = "Vous serez prévenu ici quand quelqu’un demande votre numéro, quand une annonce correspond à vos alertes ou avant qu’une de vos annonces expire."
             )
         } else {
             LazyColumn(
@@ -1388,7 +1382,7 @@ fun PointsPurchaseContent(
                     .clickable(enabled = canPurchase) {
                         // The non-null assertions rely on the clickable being enabled only when
                         // canPurchase found both values non-null.
-                        billing.refreshPurchases(activity!!, accountId!!, product)
+                        billing.launchPurchase(activity!!, accountId!!, product)
                     },
                 shape = RoundedCornerShape(16.dp),
                 color = MaterialTheme.colorScheme.surfaceVariant
@@ -1798,7 +1792,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                         MissingPhotosMessage(
                             required = cost,
                             current = user.points,
-                            onClick = { vm.openPointsPurchase() },
+                            onClick = { vm.openWallet() },
                             enabled = vm.isSignedIn()
                         )()
                     }
@@ -1837,7 +1831,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     // subscription, no free first listing and no locked listing.
                     if (!subscription.isPaid && !isFreeFirstListing && !lockedListing) {
 
-                        OptionalSection(vm)
+                        ManageSubscriptionCard(vm)
 
                     }
 
@@ -1852,11 +1846,11 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     // other value adds the WhatsApp mention.
                     InfoRow(
                         title = title,
-                        text = "Visible jusqu'au ${formatDate(published.activeUntil)}" +
+                        body = "Visible jusqu'au ${formatDate(published.activeUntil)}" +
                                 renewedNote + reviewNote +
                                 ". Les personnes intéressées vous appellent" +
                                 (if (published.whatsapp == false) "." else " ou vous écrivent sur WhatsApp."),
-                        extraText = {
+                        action = {
                             AlertBannerContent(vm, 5).invoke(currentComposer, 0)
                         },
                     )
@@ -1945,7 +1939,7 @@ private fun PublishButtonContent(
         TextButton(
             onClick = {
                 if (code != null) scope.launch {
-                    SubmitCoroutine(vm, sending, error as MutableState<Any?>, listingId, code, details as MutableState<Any?>, sent).invoke()
+                    SubmitCoroutine(vm, sending, error, listingId, code, details, sent).invoke()
                 }
             },
             enabled = code != null && !sending.value,
@@ -2950,7 +2944,7 @@ fun DealTypeToggle(
                 // inactive row.
                 Text(
                     label,
-                    color = if (active) AppTheme.brandColor else Color.White,
+                    color = if (active) AppColors.brand else Color.White,
                     fontWeight = if (active) FontWeight.SemiBold else FontWeight.Medium,
                 )
             }
@@ -3082,7 +3076,7 @@ fun WalletScreen(vm: SearchViewModel) {
                 Column(
                     Modifier
                         .fillMaxWidth()
-                        .background(AppTheme.navyColor, RoundedCornerShape(24.dp))
+                        .background(AppColors.navy, RoundedCornerShape(24.dp))
                         .padding(20.dp),
                 ) {
                     Text("Votre solde", color = Color.White.copy(alpha = 0.85f))
@@ -3118,7 +3112,7 @@ fun WalletScreen(vm: SearchViewModel) {
                     // Only the free-listing hint uses the highlight colour and a heavier weight.
                     Text(
                         hint,
-                        color = if (freeAvailable) AppTheme.tertiaryColor else Color.White.copy(alpha = 0.85f),
+                        color = if (freeAvailable) AppColors.tertiary else Color.White.copy(alpha = 0.85f),
                         fontWeight = if (freeAvailable) FontWeight.SemiBold else FontWeight.Normal,
                     )
                 }
@@ -3171,7 +3165,7 @@ fun WalletScreen(vm: SearchViewModel) {
                                         "${if (e.points > 0) "+" else ""}${e.points}",
                                         color =
                                             if (e.points > 0) {
-                                                AppTheme.brandColor
+                                                AppColors.brand
                                             } else {
                                                 // Unspecified falls back to the surrounding text
                                                 // colour for debits and zero.

@@ -55,7 +55,7 @@ class ExposedDropdownContent(
         )
         val onDismissAction = remember { { expanded.value = false } }
         scope.ExposedDropdownMenu(expanded.value, onDismissAction) {
-            SettingsSection(options, onSelect, labelProvider, expanded, 0).invoke(this, currentComposer, 0)
+            SettingsSection(options, onSelect, labelProvider, expanded, 0)(this)
         }
     }
 }

@@ -7,6 +7,7 @@
  */
 package app.listing
 
+import app.search.PlaceSearchUtils
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -91,7 +92,7 @@ class ListingContentLambda(
                         val pagerState = rememberPagerState(0) { maxOf(1, listing.photos.size) }
                         // PhotoPagerContent(listing, 0) supplies the content of each pager page.
                         HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
-                            PhotoPagerContent(listing, 0).invoke(this, page, currentComposer, 0)
+                            PhotoPagerContent(listing, 0).invoke(this, page)
                         }
                         // The overlay toggle appears only when secondary is a non-null Boolean. In
                         // that case tertiary must be a Function0, and it becomes the click action.
@@ -284,11 +285,11 @@ class ListingContentLambda(
                         // min is greater than max. With only one bound, a one-sided phrase is
                         // used.
                         if (minAmount != null && maxAmount != null) {
-                            parts.add(formatAmount(minAmount) + " à " + formatAmount(maxAmount))
+                            parts.add(PlaceSearchUtils.formatAmount(minAmount) + " à " + PlaceSearchUtils.formatAmount(maxAmount))
                         } else if (minAmount != null) {
-                            parts.add("à partir de " + formatAmount(minAmount))
+                            parts.add("à partir de " + PlaceSearchUtils.formatAmount(minAmount))
                         } else if (maxAmount != null) {
-                            parts.add("jusqu'à " + formatAmount(maxAmount))
+                            parts.add("jusqu'à " + PlaceSearchUtils.formatAmount(maxAmount))
                         }
                         // Only the exact string "1" marks the search as furnished.
                         if (params.get("furnished") == "1") {

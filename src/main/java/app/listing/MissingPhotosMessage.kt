@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import app.format.formatAmount
 
 /** Indique ce qu'il manque pour cette publication, avec un bouton d'action. */
 internal class MissingPhotosMessage(

@@ -88,7 +88,7 @@ class SubmitListingJob(
         val hf = hasFeature.value && propertyType.value != "land"
         val tids = tagIds.value.toList()
         // The phone goes out as an international number, or empty when it is not valid.
-        val cat = category.value.let { PhoneNumbers.formatNationalNumber(it.country, it.digits) } ?: ""
+        val cat = category.value.let { PhoneNumbers.formatNationalNumber(it.countryIso, it.local) } ?: ""
         val pub = published.value
 
         val input = ListingInput(

@@ -318,6 +318,11 @@ abstract class PlaceSearchUtils {
             return normalizeSearchText(text).replace(" ", "")
         }
 
+        /** A price in FCFA with grouped thousands: 150000 gives "150 000 FCFA". */
+        @JvmStatic
+        fun formatAmount(amount: Long): String =
+            String.format(Locale.FRANCE, "%,d", amount).replace('\u202f', ' ').replace('\u00a0', ' ') + " FCFA"
+
         /** The key places are sorted by: the name without case or accents. */
         @JvmStatic
         fun sortKey(text: String): String = normalizeSearchText(text)
