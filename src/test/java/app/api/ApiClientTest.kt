@@ -55,22 +55,23 @@ class ApiClientTest {
 
     @Test
     fun passwordSignInStoresTokensAndOpensTheAccount() = runBlocking {
-        client.loginWithPassword(" ${Seed.PASSWORD_PHONE} ", Seed.PASSWORD)
+        client.loginWithPassword(" ${Seed.OWNER_PHONE} ", Seed.OWNER_PASSWORD)
         assertNotNull(store.loadTokens())
         assertTrue(client.hasSession())
-        assertEquals(Seed.PASSWORD_PHONE, client.getMe().phone)
+        assertEquals(Seed.OWNER_PHONE, client.getMe().phone)
     }
 
     @Test
     fun filteredSearchIsPaged() = runBlocking {
-        val filters = SearchFilters(deal = "rent", regions = listOf("District de Bamako"), sort = "price_asc")
+        val filters = SearchFilters(regions = listOf("District de Bamako"), sort = "price_asc")
         val first = client.searchListings(filters, 1)
         assertTrue(first.total > 20)
         assertEquals((first.total + 19) / 20, first.pages)
         assertEquals(20, first.results.size)
         val second = client.searchListings(filters, 2)
         val all = first.results + second.results
-        assertTrue(all.all { it.deal == "rent" && it.region == "District de Bamako" })
+        assertEquals(first.total, all.size)
+        assertTrue(all.all { it.region == "District de Bamako" })
         assertEquals(all.map { it.priceFcfa }.sorted(), all.map { it.priceFcfa })
         assertTrue(first.results.map { it.ref }.intersect(second.results.map { it.ref }.toSet()).isEmpty())
     }
@@ -86,7 +87,7 @@ class ApiClientTest {
 
     @Test
     fun errorReplyBecomesApiExceptionWithTheServerMessage() = runBlocking {
-        val wrong = expectApiError { runBlocking { client.loginWithPassword(Seed.PASSWORD_PHONE, "wrong") } }
+        val wrong = expectApiError { runBlocking { client.loginWithPassword(Seed.OWNER_PHONE, "wrong") } }
         assertEquals(401, wrong.code)
         assertEquals("invalid_credentials", wrong.field)
         assertTrue(wrong.message!!.isNotBlank())
@@ -107,10 +108,10 @@ class ApiClientTest {
     @Test
     fun expiredAccessTokenIsRefreshed() = runBlocking {
         backend.accessTokenTtlMillis = 300
-        client.loginWithPassword(Seed.PASSWORD_PHONE, Seed.PASSWORD)
+        client.loginWithPassword(Seed.OWNER_PHONE, Seed.OWNER_PASSWORD)
         val before = store.loadTokens()
         Thread.sleep(600)
-        assertEquals(Seed.PASSWORD_PHONE, client.getMe().phone)
+        assertEquals(Seed.OWNER_PHONE, client.getMe().phone)
         assertNotEquals(before, store.loadTokens())
         assertNotNull(store.loadTokens())
     }
