@@ -93,7 +93,7 @@ class ApiClient(
     val config: AuthTokenStore,
 ) {
     var token: String? = null
-    private val baseUrl = ApiConfig.baseUrl
+    private val baseUrl get() = ApiConfig.baseUrl
     /**
      * This one instance is used both for decoding responses in the client and for parsing error
      * bodies, so both follow the same settings.

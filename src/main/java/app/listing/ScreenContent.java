@@ -40,7 +40,7 @@ public final class ScreenContent implements Function2<Composer, Integer, Unit> {
                 icon.invoke(scope, c, 0);
                 return Unit.INSTANCE;
             };
-            BadgeKt.BadgedBox(ComposableLambdaKt.rememberComposableLambda(-1898803176, true, badge, composer, 54), null, ComposableLambdaKt.rememberComposableLambda(-1250210406, true, content, composer, 54), composer, 390, 2);
+            BadgeKt.BadgedBox((Function3) ComposableLambdaKt.rememberComposableLambda(-1898803176, true, badge, composer, 54), null, (Function3) ComposableLambdaKt.rememberComposableLambda(-1250210406, true, content, composer, 54), composer, 390, 2);
         }
         return Unit.INSTANCE;
     }

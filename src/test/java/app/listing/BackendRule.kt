@@ -1,0 +1,26 @@
+package app.listing
+
+import backend.StandInBackend
+import com.galmeno.yorognini.SearchResult
+import kotlinx.serialization.json.Json
+import org.junit.rules.ExternalResource
+import java.net.URL
+
+/** Starts a fresh backend stand-in for one test and points the app's server setting at it. */
+class BackendRule : ExternalResource() {
+    val backend = StandInBackend()
+
+    override fun before() {
+        backend.start()
+        System.setProperty("yorognini.server", backend.baseUrl)
+    }
+
+    /** The first page of the public search as the server gives it, newest first. */
+    fun firstPage(): SearchResult =
+        Json { ignoreUnknownKeys = true }.decodeFromString(URL("${backend.baseUrl}/api/listings?page=1").readText())
+
+    override fun after() {
+        backend.stop()
+        System.clearProperty("yorognini.server")
+    }
+}
