@@ -187,6 +187,17 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import android.location.LocationManager
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.runtime.key
+import com.galmeno.yorognini.Photo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /*
  * Shows one listing's full detail screen: it loads the listing through the view model, then shows
@@ -1555,7 +1566,9 @@ fun ProfileScreen(vm: SearchViewModel) {
  * action button. When an action result arrives, it swaps all of that for a confirmation. Its
  * remembered state holders are shared with helper composables, which read and write them.
  * publishScreen is a report dialog whose four slots all share the same sent, sending, reason,
- * details and error holders.
+ * details and error holders. Content, added after them, is the listing form that leads to
+ * publishOptions, assembled from ListingFormLoader, SearchScreen, CatalogLoadAction and the
+ * other form pieces.
  */
 /** Screen for publishing, renewing or relisting the listing [listingId]. */
 @Composable
@@ -1963,6 +1976,254 @@ private fun DismissHandler(onBuy: () -> Unit, sent: MutableState<Boolean>) {
 @Composable
 private fun ReportDialogTitle(sent: MutableState<Boolean>) {
     Text(if (sent.value) "Merci pour votre signalement" else "Signaler cette annonce")
+}
+
+/** Formulaire d'annonce : une nouvelle annonce quand [listingId] est nul, sinon l'annonce à modifier. */
+@Composable
+fun Content(vm: SearchViewModel, listingId: String?) {
+    // Keyed on the id, so the form of another listing starts from fresh states.
+    key(listingId) { ListingForm(vm, listingId) }
+}
+
+/**
+ * The listing form. ListingFormLoader fills its states from the listing to edit or the saved
+ * draft; a new listing's draft is saved a second after each change. The button runs
+ * CatalogLoadAction: it shows the field errors and scrolls to the first, or runs SubmitListingJob.
+ */
+@Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalFoundationApi::class, ExperimentalLayoutApi::class)
+@Composable
+private fun ListingForm(vm: SearchViewModel, listingId: String?) {
+    val catalog = vm.getCatalog() ?: return
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val me = vm.getCurrentUser()
+    // ClearDraftAction's defaults, with the profile's contact phone.
+    val deal = remember { mutableStateOf("rent") }
+    val kind = remember { mutableStateOf("apartment") }
+    val title = remember { mutableStateOf("") }
+    val price = remember { mutableStateOf("") }
+    val period = remember { mutableStateOf("month") }
+    val negotiable = remember { mutableStateOf(false) }
+    val region = remember { mutableStateOf("District de Bamako") }
+    val city = remember { mutableStateOf("Bamako") }
+    val area = remember { mutableStateOf("") }
+    val commune = remember { mutableStateOf("") }
+    val address = remember { mutableStateOf("") }
+    val rooms = remember { mutableStateOf(0) }
+    val bathrooms = remember { mutableStateOf(0) }
+    val surface = remember { mutableStateOf("") }
+    val furnished = remember { mutableStateOf(false) }
+    val description = remember { mutableStateOf("") }
+    val features = remember { mutableStateOf(emptySet<String>()) }
+    val latitude = remember { mutableStateOf<Double?>(null) }
+    val longitude = remember { mutableStateOf<Double?>(null) }
+    val phone = remember { mutableStateOf(PhoneNumbers.parseListingPhone(me?.contactPhone)) }
+    val whatsapp = remember { mutableStateOf(me?.whatsapp ?: true) }
+    // New photos as bytes; the listing's photos already online, those marked for removal, and the
+    // cover SubmitListingJob moves first (none chosen here).
+    val photos = remember { mutableStateListOf<ByteArray>() }
+    val existing = remember { mutableStateOf<List<Photo>>(emptyList()) }
+    val toDelete = remember { mutableStateOf(emptySet<String>()) }
+    val cover = remember { mutableStateOf<String?>(null) }
+    val summary = remember { mutableStateOf<String?>(null) }
+    val draftLoaded = remember { mutableStateOf(false) }
+    val editLoaded = remember { mutableStateOf(false) }
+    val listing = remember { mutableStateOf<Listing?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val showErrors = remember { mutableStateOf(false) }
+    val saving = remember { mutableStateOf(false) }
+    val progress = remember { mutableStateOf<String?>(null) }
+    val savedId = remember { mutableStateOf<String?>(null) }
+    val reading = remember { mutableStateOf<Any?>(false) }
+    val locationError = remember { mutableStateOf<String?>(null) }
+    val requesters = remember { List(5) { BringIntoViewRequester() } }
+    LaunchedEffect(listingId) {
+        ListingFormLoader(
+            listingId, context, vm, summary, photos, deal, kind, title, price, period, negotiable, region, city, area,
+            commune, address, rooms, bathrooms, surface, furnished, description, features, latitude, longitude, phone,
+            whatsapp, draftLoaded, error as MutableState<Any?>, listing, existing as MutableState<Any?>, editLoaded,
+        ).load()
+    }
+    val json = toListingJson(
+        deal, kind, title, price, period, negotiable, region, city, commune, area, address, rooms, bathrooms,
+        surface, furnished, features, description, latitude, longitude, phone, whatsapp,
+    ).toString()
+    LaunchedEffect(json, photos.size) {
+        if (listingId == null && summary.value != null && (json != summary.value || photos.isNotEmpty())) {
+            delay(1000)
+            withContext(Dispatchers.IO) { DraftSaver(context, json, photos).save() }
+        }
+    }
+    val kept = existing.value.filter { it.url !in toDelete.value }
+    val photoCount = kept.size + photos.size
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(catalog.maxPhotos.coerceAtLeast(2))) {
+        UriListHandler(scope, ArrayList<Any>(kept), photos as SnapshotStateList<Any>, catalog.maxPhotos, context, reading, error as MutableState<Any?>)(it)
+    }
+    // "Ma position": the newest last known fix of any provider, rounded to 4 decimals.
+    val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
+        val granted = grants.values.any { it }
+        val lm = context.getSystemService(LocationManager::class.java)
+        val fix = if (!granted) null else listOf("gps", "network", "fused")
+            .mapNotNull { runCatching { lm?.getLastKnownLocation(it) }.getOrNull() }.maxByOrNull { it.time }
+        if (fix != null) {
+            latitude.value = Math.round(fix.latitude * 10000.0) / 10000.0
+            longitude.value = Math.round(fix.longitude * 10000.0) / 10000.0
+        }
+        locationError.value = when {
+            fix != null -> null
+            granted -> "Position indisponible. Activez la localisation et réessayez."
+            else -> "Autorisation refusée. Vous pouvez l'activer dans les réglages du téléphone, ou indiquer seulement le quartier."
+        }
+    }
+    // Field errors in form order; CatalogLoadAction scrolls to the first one's requester.
+    val errors = listOfNotNull(
+        ("photos" to "Ajoutez au moins une photo.").takeIf { photoCount == 0 },
+        ("title" to "Donnez un titre à l'annonce.").takeIf { title.value.isBlank() },
+        ("price" to "Indiquez le prix.").takeIf { (price.value.toLongOrNull() ?: 0L) <= 0L },
+        ("city" to "Indiquez la ville.").takeIf { city.value.isBlank() },
+        ("phone" to "Indiquez un numéro de téléphone valide.").takeIf { phone.value.e164 == null },
+    )
+    // The loader sets summary on the new-listing path, and editLoaded once the listing is loaded.
+    val ready = if (listingId == null) summary.value != null else editLoaded.value
+    val scroll = rememberScrollState()
+    Column(Modifier.fillMaxSize()) {
+        TopBar(if (listingId == null) "Nouvelle annonce" else "Modifier l'annonce", scroll.value > 0) { vm.popBackStack() }
+        if (!ready) {
+            if (error.value != null) OptionalText(error.value, Modifier.padding(16.dp))
+            else CircularProgressIndicator(Modifier.padding(32.dp).align(Alignment.CenterHorizontally))
+            return@Column
+        }
+        Column(
+            Modifier.verticalScroll(scroll).imePadding().padding(16.dp).navigationBarsPadding(),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            if (draftLoaded.value) {
+                DraftRecoveryContent(
+                    deal, kind, title, price, period, negotiable, region, city, area, commune, rooms, bathrooms, surface,
+                    furnished, features, description, latitude, longitude, summary, address, phone, whatsapp, draftLoaded,
+                    photos, context,
+                )(currentComposer, 0)
+            }
+            SectionCard("Photos", Modifier.bringIntoViewRequester(requesters[0])) {
+                Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    kept.forEach { p -> FormPhoto({ toDelete.value += p.url }) { ContentDisplay(p.thumb, null, Modifier.fillMaxSize(), ContentScale.Crop) } }
+                    photos.forEach { b -> FormPhoto({ photos.remove(b) }) { showImage(b) } }
+                }
+                OutlinedButton(
+                    onClick = PermissionRequester(pick, 1),
+                    enabled = reading.value != true && photoCount < catalog.maxPhotos,
+                ) { Text("Ajouter des photos ($photoCount/${catalog.maxPhotos})") }
+                FieldError(errors, showErrors, "photos")
+            }
+            SectionCard("L'annonce") {
+                FormSelect("Type d'offre", catalog.deals, deal)
+                FormSelect("Type de bien", catalog.kinds, kind)
+                OutlinedTextField(
+                    title.value, setter(12, title),
+                    Modifier.fillMaxWidth().bringIntoViewRequester(requesters[1]),
+                    label = { Text("Titre") },
+                    placeholder = { Text("Ex. Appartement 3 pièces avec cour") },
+                    supportingText = { ListingContentLambda(errors, showErrors, title, 1)(currentComposer, 0) },
+                    isError = findFavoriteTitle(errors, showErrors, "title") != null,
+                    singleLine = true,
+                )
+                OutlinedTextField(
+                    price.value, setter(13, price),
+                    Modifier.fillMaxWidth().bringIntoViewRequester(requesters[2]),
+                    label = { Text("Prix (FCFA)") },
+                    isError = findFavoriteTitle(errors, showErrors, "price") != null,
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    singleLine = true,
+                )
+                FieldError(errors, showErrors, "price")
+                if (deal.value == "rent") FormSelect("Période", catalog.periods, period)
+                labeledToggle("Prix à débattre", "Les intéressés peuvent proposer un autre prix.", negotiable.value) { negotiable.value = it }
+            }
+            SectionCard("Emplacement") {
+                SearchScreen(
+                    catalog, region, city, commune, requesters[3], area, address, locate, errors, showErrors,
+                    locationError, latitude,
+                )(currentComposer, 0)
+            }
+            SectionCard("Détails") {
+                if (kind.value != "land") {
+                    CounterRow("Pièces", rooms.value, 0..20) { rooms.value = it }
+                    CounterRow("Salles de bain", bathrooms.value, 0..10) { bathrooms.value = it }
+                }
+                OutlinedTextField(
+                    surface.value, setter(6, surface), Modifier.fillMaxWidth(),
+                    label = { Text("Surface (m², facultatif)") },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    singleLine = true,
+                )
+                if (kind.value != "land") {
+                    labeledToggle("Meublé", "Le bien est proposé avec ses meubles.", furnished.value) { furnished.value = it }
+                }
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    catalog.features.forEach { (k, label) ->
+                        val on = k in features.value
+                        FilterChip(on, { features.value = if (on) features.value - k else features.value + k }, { Text(label) })
+                    }
+                }
+                OutlinedTextField(
+                    description.value, setter(20, description),
+                    Modifier.fillMaxWidth().heightIn(min = 120.dp),
+                    label = { Text("Description") },
+                    placeholder = { Text("État, équipements, accès, conditions…") },
+                    supportingText = { Text("${description.value.length}/3000") },
+                )
+            }
+            SectionCard("Contact", Modifier.bringIntoViewRequester(requesters[4])) {
+                phoneField(phone.value, setter(25, phone), label = "Téléphone de contact")
+                FieldError(errors, showErrors, "phone")
+                labeledToggle("WhatsApp", "Les intéressés peuvent aussi vous écrire sur WhatsApp.", whatsapp.value) { whatsapp.value = it }
+            }
+            OptionalText(error.value)
+            OptionalText(progress.value)
+            // Arguments in CatalogLoadAction's order, which passes the states on to SubmitListingJob.
+            val submit = CatalogLoadAction(
+                errors, requesters[0], requesters[1], requesters[2], requesters[3], requesters[4], scope, showErrors,
+                catalog, vm, listingId, photos, context, saving, deal, kind, title, description, price, period,
+                negotiable, region, city, area, address, commune, latitude, longitude, rooms, bathrooms, surface,
+                furnished, features, phone, whatsapp, error, savedId.value ?: listingId, savedId, toDelete, existing,
+                progress, cover, summary,
+            )
+            ActionButton(if (listingId == null) "Continuer" else "Enregistrer", saving.value || reading.value == true, true, submit)
+        }
+    }
+}
+
+/** A select of the form: the catalog [options]' labels, storing the chosen key in [state]. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun FormSelect(label: String, options: Map<String, String>, state: MutableState<String>) {
+    val expanded = remember { mutableStateOf(false) }
+    ExposedDropdownMenuBox(expanded.value, { expanded.value = it }) {
+        ExposedDropdownContent({ options[it] ?: it }, state.value, label, expanded, options.keys.toList(), { state.value = it })
+            .invoke(this, currentComposer, 0)
+    }
+}
+
+/** A StateSetter of [kind] for a typed form state. */
+@Suppress("UNCHECKED_CAST")
+private fun setter(kind: Int, state: MutableState<*>) = StateSetter(kind, state as MutableState<Any?>)
+
+/** The message of the field [key] once the errors are shown. */
+@Composable
+private fun FieldError(errors: List<Pair<String, String>>, shown: MutableState<Boolean>, key: String) {
+    findFavoriteTitle(errors, shown, key)?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
+}
+
+/** A photo of the form, with a button that takes it out. */
+@Composable
+private fun FormPhoto(onRemove: () -> Unit, image: @Composable () -> Unit) {
+    Box(Modifier.size(88.dp).clip(RoundedCornerShape(8.dp))) {
+        image()
+        IconButton(onClick = onRemove, modifier = Modifier.align(Alignment.TopEnd).size(32.dp)) {
+            Icon(Icons.Filled.Close, "Retirer la photo", tint = Color.White)
+        }
+    }
 }
 
 /*

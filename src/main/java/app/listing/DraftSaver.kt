@@ -16,7 +16,7 @@ import org.json.JSONObject
  * `listing.json`, les octets des photos dans des fichiers `photo-N.jpg`. Les anciennes
  * photos du dossier sont supprimées avant l'écriture.
  */
-private class DraftSaver(
+class DraftSaver(
         private val context: Context,
         private val listingJson: String,
         private val photos: SnapshotStateList<ByteArray>,

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * Charge l'annonce à éditer, ou reprend le brouillon enregistré pour une nouvelle
  * annonce, afin de préparer l'état initial du formulaire.
  */
-private class ListingFormLoader(
+class ListingFormLoader(
     private val listingId: String?,
     private val context: Context,
     private val repository: SearchViewModel,
