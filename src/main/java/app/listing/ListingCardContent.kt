@@ -89,8 +89,8 @@ fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: Str
         // reopen open the publish screen directly. "pending" and unknown statuses get no second
         // button.
         when (status) {
-            "active" -> TextButton(onClick = { onSecondary(listingId) }) { Text("Loué / vendu") }
-            "hidden" -> TextButton(onClick = { onSecondary(listingId) }) { Text("Remettre en ligne") }
+            "active" -> TextButton(onClick = { ListingStatusConfirmAction(onOpen, onSecondary, viewModel, listingId, 2).invoke() }) { Text("Loué / vendu") }
+            "hidden" -> TextButton(onClick = { ListingStatusConfirmAction(onOpen, onSecondary, viewModel, listingId, 0).invoke() }) { Text("Remettre en ligne") }
             "rejected", "draft" -> TextButton(onClick = { viewModel.pushScreen(PublishRequest(listingId)) }) { Text("Publier") }
             "expired", "closed" -> TextButton(onClick = { viewModel.pushScreen(PublishRequest(listingId)) }) { Text("Remettre en ligne") }
             else -> {}
