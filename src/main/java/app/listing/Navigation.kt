@@ -47,7 +47,7 @@ enum class Section { PROFILE, NOTIFICATION, PUBLISH }
  * Play (they get no store updates); the root shows it in a dialog while the view model holds it.
  */
 data class Route(val versionName: String, val notes: String) {
-    val url: String get() = "https://updates.example/telecharger"
+    val url: String get() = "https://www.app.example/telecharger"
 
     companion object {
         /**
@@ -55,7 +55,7 @@ data class Route(val versionName: String, val notes: String) {
          * Null when the site cannot be reached, answers badly or offers the installed version.
          */
         fun fetch(context: Context): Route? = runCatching {
-            val connection = URL("https://updates.example/version.json").openConnection()
+            val connection = URL("https://www.app.example/version.json").openConnection()
                 as HttpURLConnection
             connection.connectTimeout = 5000
             connection.readTimeout = 5000

@@ -437,6 +437,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
                     pendingIds.addAll(results.results)
                     currentPage.value = 1
                     totalPages.value = results.pages
+                    offset.value = results.total
                 }
                 setSearching(false)
             }

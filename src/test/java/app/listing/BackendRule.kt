@@ -15,9 +15,9 @@ class BackendRule : ExternalResource() {
         System.setProperty("yorognini.server", backend.baseUrl)
     }
 
-    /** The first page of the public search as the server gives it, newest first. */
-    fun firstPage(): SearchResult =
-        Json { ignoreUnknownKeys = true }.decodeFromString(URL("${backend.baseUrl}/api/listings?page=1").readText())
+    /** The first page of a public search as the server gives it; by default the app's first search (rentals, newest first). */
+    fun firstPage(query: String = "deal=rent&sort=recent"): SearchResult =
+        Json { ignoreUnknownKeys = true }.decodeFromString(URL("${backend.baseUrl}/api/listings?$query&page=1").readText())
 
     override fun after() {
         backend.stop()
