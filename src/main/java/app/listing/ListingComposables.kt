@@ -1,18 +1,29 @@
 /*
  * Small shared pieces of the listing screens (Java calls them on ListingComposablesKt): an
- * optional error line, a centred title/body message with an optional action, and a titled section.
+ * optional error line, a centred title/body message with an optional action, and a titled section;
+ * and wrappers of the composables Java cannot call by name (value-class parameters).
  */
 package app.listing
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemColors
+import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -45,4 +56,39 @@ fun LabeledSection(title: String? = null, modifier: Modifier = Modifier, content
         if (title != null) Text(title, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
         content()
     }
+}
+
+// For Java callers (AlertBannerContent).
+
+@Composable
+fun PlainText(text: String) {
+    Text(text)
+}
+
+/** A button's label. */
+fun buttonLabel(text: String): @Composable RowScope.() -> Unit = { Text(text) }
+
+/** An icon without description, as the content of an icon button. */
+fun iconContent(icon: ImageVector): @Composable () -> Unit = { Icon(icon, null) }
+
+@Composable
+fun listingColors(): ListItemColors = ListItemDefaults.colors()
+
+fun clickableRow(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+
+/** A settings row: a title, a description below it and a trailing chevron. */
+@Composable
+fun OptionItem(title: String, modifier: Modifier, description: String, colors: ListItemColors) {
+    ListItem(
+        headlineContent = { Text(title) },
+        modifier = modifier,
+        supportingContent = { Text(description) },
+        trailingContent = { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null) },
+        colors = colors,
+    )
+}
+
+@Composable
+fun PlainSurface(content: @Composable () -> Unit) {
+    Surface(content = content)
 }
