@@ -1,8 +1,9 @@
 /*
  * Builds a row holding a weighted title and a clear button, as a two-argument function object
- * called with a composer and a changed-bits number. The button's click action is a
- * ClearDraftAction built from the held dependencies and the context, and it is rebuilt only when
- * the checked inputs change.
+ * called with a composer and a changed-bits number. invoke either skips the whole group or draws
+ * the row, the title and the button.
+ * The button's click action is a ClearDraftAction built from the held dependencies
+ * and the context, and it is rebuilt only when the checked inputs change.
  */
 package app.listing
 
@@ -13,7 +14,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
  * Holds the twenty-three form states, the photo list and a Context for invoke, typed as
  * ClearDraftAction takes them.
  */
+@Suppress("UNCHECKED_CAST")
 class DraftRecoveryContent(
     dependencyB: MutableState<String>,
     dependencyC: MutableState<String>,
@@ -49,7 +51,7 @@ class DraftRecoveryContent(
     dependencyDelta: MutableState<Boolean>,
     dependencyGamma: SnapshotStateList<ByteArray>,
     context: Context,
-) : (Composer, Int) -> Unit {
+) : (Any?, Any?) -> Any? {
     val dependencyB: MutableState<String> = dependencyB
 
     val dependencyC: MutableState<String> = dependencyC
@@ -100,28 +102,61 @@ class DraftRecoveryContent(
 
     val context: Context = context
 
-    override fun invoke(composer: Composer, changed: Int) {
-        val content: @Composable () -> Unit = { Content() }
-        // At run time a composable lambda takes the composer and the changed flags.
-        @Suppress("UNCHECKED_CAST")
-        (content as (Composer, Int) -> Unit)(composer, 0)
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        // A composer of any other type fails here with ClassCastException, before anything is
+        // emitted.
+        val composer = composerArg as Composer
+        // Nothing changed and the composer may skip this group
+        if (((changedArg as Number).toInt() and 3) == 2 && composer.skipping) {
+            // For example, a changedArg of 6 gives 6 and 3 = 2, so if skipping is also true only
+            // skipToGroupEnd() runs and no row is built.
+            composer.skipToGroupEnd()
+        } else {
+            // Kotlin cannot pass the composer to a composable: the row is a composable lambda
+            // invoked with it.
+            val row: @Composable () -> Unit = { DraftRow() }
+            (row as (Composer, Int) -> Unit)(composer, 0)
+        }
+        // Both branches end here, so invoke always returns Unit.
+        return Unit
     }
 
     @Composable
-    private fun Content() {
+    private fun DraftRow() {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            // The title takes the width the row has left.
+            // The title, with fill true, takes the width the row has left.
             Text("Brouillon retrouv\u00e9", Modifier.weight(1f), fontWeight = FontWeight.SemiBold)
+            val composer = currentComposer
+            composer.startReplaceGroup(-886164249)
             // The click action is remembered until the context or one of the observed states changes
-            val clearAction = remember(
-                context, dependencyB, dependencyC, dependencyD, dependencyE, dependencyF, dependencyL,
-                dependencyM, dependencyN, dependencyO, dependencyP, dependencyQ, dependencyR, dependencyS,
-                dependencyT, dependencyU, dependencyV, dependencyW, dependencyX, dependencyY, dependencyZ,
-                dependencyAlpha, dependencyBeta,
-            ) {
+            val inputsChanged = composer.changedInstance(context) or
+                composer.changed(dependencyB) or
+                composer.changed(dependencyC) or
+                composer.changed(dependencyD) or
+                composer.changed(dependencyE) or
+                composer.changed(dependencyF) or
+                composer.changed(dependencyL) or
+                composer.changed(dependencyM) or
+                composer.changed(dependencyN) or
+                composer.changed(dependencyO) or
+                composer.changed(dependencyP) or
+                composer.changed(dependencyQ) or
+                composer.changed(dependencyR) or
+                composer.changed(dependencyS) or
+                composer.changed(dependencyT) or
+                composer.changed(dependencyU) or
+                composer.changed(dependencyV) or
+                composer.changed(dependencyW) or
+                composer.changed(dependencyX) or
+                composer.changed(dependencyY) or
+                composer.changed(dependencyZ) or
+                composer.changed(dependencyAlpha) or
+                composer.changed(dependencyBeta)
+            var onClick = composer.rememberedValue()
+            if (inputsChanged || onClick === Composer.Empty) {
                 // Arguments are positional, so this order, with dependencyDelta before dependencyZ
                 // and dependencyY near the end, must match ClearDraftAction's parameter list.
-                ClearDraftAction(
+                onClick = ClearDraftAction(
                     dependencyB,
                     dependencyC,
                     dependencyD,
@@ -148,8 +183,12 @@ class DraftRecoveryContent(
                     dependencyGamma,
                     context,
                 )
+                composer.updateRememberedValue(onClick)
             }
-            TextButton(onClick = clearAction) { Text("Recommencer") }
+            // A stored object that is not a function of no arguments would fail this cast.
+            val clearAction = onClick as () -> Any?
+            composer.endReplaceGroup()
+            TextButton(onClick = { clearAction() }) { Text("Recommencer") }
         }
     }
 }

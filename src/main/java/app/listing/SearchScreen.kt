@@ -59,137 +59,135 @@ class SearchScreen(
     val savedPosition: MutableState<Double?>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
-        val content: @Composable () -> Unit = { Content() }
-        // At run time a composable lambda takes the composer and the changed flags.
-        @Suppress("UNCHECKED_CAST")
-        (content as (Composer, Int) -> Unit)(composer, 0)
-    }
-
-    @Composable
-    private fun Content() {
-        val catalog = catalog
-        val regionMap = catalog.regions
-        // Region names are the catalog region map's keys, ordered by their sort key. The map
-        // itself is kept for the city lookup below.
-        val regions: List<String> = regionMap.keys.sortedBy { PlaceSearchUtils.sortKey(it) }
-        val selectedRegion = region.value
-        // The region handler captures catalog, region, city and zone. Choosing a region clears the
-        // city and the commune, which belong to the previous region.
-        val onRegionSelect = remember(region, city, catalog, zone) {
-            { name: String -> region.value = name; city.value = ""; zone.value = "" }
-        }
-        val regionExpanded = remember { mutableStateOf(false) }
-        ExposedDropdownMenuBox(regionExpanded.value, { regionExpanded.value = it }) {
-            ExposedDropdownContent({ it }, selectedRegion, "Région", regionExpanded, regions, onRegionSelect)
-                .invoke(this, currentComposer, 0)
-        }
-        val cityName = city.value
-        // City options are the list stored under the selected region. An unset or unknown
-        // region yields an empty list rather than null.
-        val districts: List<String> = regionMap[region.value] ?: emptyList()
-        // The "city" lookup sets the error flag and, when non-null, supplies the text for the
-        // field's supporting content. With no error the supporting slot stays null.
-        val cityError: String? = findFavoriteTitle(searchParams, paramsState, "city")
-        val cityHasError = cityError != null
-        val supportingText: (@Composable () -> Unit)? = if (cityError == null) null else { { Text(cityError) } }
-        // Choosing or typing a city clears the commune, which depends on the city.
-        val onCitySelect = remember(city, zone) { { name: String -> city.value = name; zone.value = "" } }
-        val cityExpanded = remember { mutableStateOf(false) }
-        ExposedDropdownMenuBox(cityExpanded.value, { cityExpanded.value = it }) {
+        // The body is a composable lambda: at run time it takes the composer and the changed
+        // flags, and it is skipped when nothing it reads has changed.
+        val content: @Composable () -> Unit = {
+            val catalog = catalog
+            val regionMap = catalog.regions
+            // Region names are the catalog region map's keys, ordered by their sort key. The map
+            // itself is kept for the city lookup below.
+            val regions: List<String> = regionMap.keys.sortedBy { PlaceSearchUtils.sortKey(it) }
+            val selectedRegion = region.value
+            // The region handler captures catalog, region, city and zone. Choosing a region clears the
+            // city and the commune, which belong to the previous region.
+            val onRegionSelect = remember(region, city, catalog, zone) {
+                { name: String -> region.value = name; city.value = ""; zone.value = "" }
+            }
+            val regionExpanded = remember { mutableStateOf(false) }
+            ExposedDropdownMenuBox(regionExpanded.value, { regionExpanded.value = it }) {
+                ExposedDropdownContent({ it }, selectedRegion, "Région", regionExpanded, regions, onRegionSelect)
+                    .invoke(this, currentComposer, 0)
+            }
+            val cityName = city.value
+            // City options are the list stored under the selected region. An unset or unknown
+            // region yields an empty list rather than null.
+            val districts: List<String> = regionMap[region.value] ?: emptyList()
+            // The "city" lookup sets the error flag and, when non-null, supplies the text for the
+            // field's supporting content. With no error the supporting slot stays null.
+            val cityError: String? = findFavoriteTitle(searchParams, paramsState, "city")
+            val cityHasError = cityError != null
+            val supportingText: (@Composable () -> Unit)? = if (cityError == null) null else { { Text(cityError) } }
+            // Choosing or typing a city clears the commune, which depends on the city.
+            val onCitySelect = remember(city, zone) { { name: String -> city.value = name; zone.value = "" } }
+            val cityExpanded = remember { mutableStateOf(false) }
+            ExposedDropdownMenuBox(cityExpanded.value, { cityExpanded.value = it }) {
+                OutlinedTextField(
+                    cityName, { onCitySelect(it); cityExpanded.value = true },
+                    Modifier.fillMaxWidth().bringIntoViewRequester(bringIntoViewRequester).menuAnchor(MenuAnchorType.PrimaryEditable),
+                    label = { Text("Ville") },
+                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = cityExpanded.value) },
+                    supportingText = supportingText,
+                    isError = cityHasError,
+                    singleLine = true,
+                )
+                val matching = districts.filter { normalizeSearchText(it).contains(normalizeSearchText(cityName)) }
+                if (matching.isNotEmpty()) {
+                    ExposedDropdownMenu(cityExpanded.value, { cityExpanded.value = false }) {
+                        matching.forEach { name ->
+                            DropdownMenuItem(text = { Text(name) }, onClick = { onCitySelect(name); cityExpanded.value = false })
+                        }
+                    }
+                }
+            }
+            // Bamako detection compares the normalized city text with "bamako". The result
+            // controls the area placeholder, the suggestions and the commune prompt.
+            val isBamako = normalizeSearchText(city.value) == "bamako"
+            val districtValue = district.value
+            // District and commune each use a StateSetter bound to their own state, rebuilt only
+            // when that state changes.
+            val onDistrictChange = remember(district) { StateSetter(23, district as MutableState<Any?>) }
             OutlinedTextField(
-                cityName, { onCitySelect(it); cityExpanded.value = true },
-                Modifier.fillMaxWidth().bringIntoViewRequester(bringIntoViewRequester).menuAnchor(MenuAnchorType.PrimaryEditable),
-                label = { Text("Ville") },
-                trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = cityExpanded.value) },
-                supportingText = supportingText,
-                isError = cityHasError,
+                districtValue, onDistrictChange, Modifier.fillMaxWidth(),
+                label = { Text("Quartier") },
+                placeholder = { Text(if (isBamako) "Ex. Kalaban Coura" else "Ex. Centre-ville") },
                 singleLine = true,
             )
-            val matching = districts.filter { normalizeSearchText(it).contains(normalizeSearchText(cityName)) }
-            if (matching.isNotEmpty()) {
-                ExposedDropdownMenu(cityExpanded.value, { cityExpanded.value = false }) {
-                    matching.forEach { name ->
-                        DropdownMenuItem(text = { Text(name) }, onClick = { onCitySelect(name); cityExpanded.value = false })
+            // Suggest Bamako areas that match the typed district
+            if (isBamako && district.value.length >= 2) {
+                // Suggestions start after two characters. An area qualifies when its normalized name
+                // contains the normalized input and the two differ, so an area typed in full is not
+                // offered again.
+                val normalizedD = normalizeSearchText(district.value)
+                val areas = catalog.bamakoAreas.values.flatten()
+                val matches = ArrayList<String>()
+                for (area in areas) {
+                    if (normalizeSearchText(area).contains(normalizedD) && normalizeSearchText(area) != normalizedD) {
+                        matches.add(area)
+                    }
+                }
+                // At most six matches are shown, in flattened map order. With ten matches only the
+                // first six become chips; with none, the chip row is skipped.
+                val suggestions: Collection<String> = matches.take(6)
+                if (!suggestions.isEmpty()) {
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                        suggestions.forEach { area ->
+                            SuggestionChip(onClick = { district.value = area }, label = { Text(area) })
+                        }
                     }
                 }
             }
-        }
-        // Bamako detection compares the normalized city text with "bamako". The result
-        // controls the area placeholder, the suggestions and the commune prompt.
-        val isBamako = normalizeSearchText(city.value) == "bamako"
-        val districtValue = district.value
-        // District and commune each use a StateSetter bound to their own state, rebuilt only
-        // when that state changes.
-        val onDistrictChange = remember(district) { StateSetter(23, district as MutableState<Any?>) }
-        OutlinedTextField(
-            districtValue, onDistrictChange, Modifier.fillMaxWidth(),
-            label = { Text("Quartier") },
-            placeholder = { Text(if (isBamako) "Ex. Kalaban Coura" else "Ex. Centre-ville") },
-            singleLine = true,
-        )
-        // Suggest Bamako areas that match the typed district
-        if (isBamako && district.value.length >= 2) {
-            // Suggestions start after two characters. An area qualifies when its normalized name
-            // contains the normalized input and the two differ, so an area typed in full is not
-            // offered again.
-            val normalizedD = normalizeSearchText(district.value)
-            val areas = catalog.bamakoAreas.values.flatten()
-            val matches = ArrayList<String>()
-            for (area in areas) {
-                if (normalizeSearchText(area).contains(normalizedD) && normalizeSearchText(area) != normalizedD) {
-                    matches.add(area)
-                }
-            }
-            // At most six matches are shown, in flattened map order. With ten matches only the
-            // first six become chips; with none, the chip row is skipped.
-            val suggestions: Collection<String> = matches.take(6)
-            if (!suggestions.isEmpty()) {
+            val commune = commune
+            // The commune prompt appears only for Bamako, when the area text is not blank and the
+            // catalog finds no commune for the area and the address.
+            if (isBamako && !district.value.isBlank()
+                && PlaceSearchUtils.findRegionForAddress(catalog, district.value, commune.value).length == 0
+            ) {
+                Text("Dans quelle commune ?", style = MaterialTheme.typography.labelLarge)
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    suggestions.forEach { area ->
-                        SuggestionChip(onClick = { district.value = area }, label = { Text(area) })
+                    catalog.bamakoAreas.keys.forEach { name ->
+                        FilterChip(selected = zone.value == name, onClick = { zone.value = name }, label = { Text(name) })
                     }
                 }
             }
-        }
-        val commune = commune
-        // The commune prompt appears only for Bamako, when the area text is not blank and the
-        // catalog finds no commune for the area and the address.
-        if (isBamako && !district.value.isBlank()
-            && PlaceSearchUtils.findRegionForAddress(catalog, district.value, commune.value).length == 0
-        ) {
-            Text("Dans quelle commune ?", style = MaterialTheme.typography.labelLarge)
-            FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                catalog.bamakoAreas.keys.forEach { name ->
-                    FilterChip(selected = zone.value == name, onClick = { zone.value = name }, label = { Text(name) })
-                }
+            val communeValue = commune.value
+            val onCommuneChange = remember(commune) { StateSetter(24, commune as MutableState<Any?>) }
+            OutlinedTextField(
+                communeValue, onCommuneChange, Modifier.fillMaxWidth(),
+                label = { Text("Adresse précise (facultatif)") },
+                placeholder = { Text("Ex. Rue 230, porte 12, près de la mosquée") },
+                supportingText = { Text("Visible sur l'annonce et trouvée par la recherche.") },
+                singleLine = true,
+            )
+            val navigator = navigator
+            // The location permission request depends only on navigator, so the locate callback is
+            // rebuilt solely when navigator changes.
+            val onLocate = remember(navigator) { PermissionRequester(navigator, 0) }
+            OutlinedButton(onClick = { onLocate.invoke() }, modifier = Modifier.fillMaxWidth()) {
+                Icon(Icons.Filled.MyLocation, contentDescription = null, modifier = Modifier.size(18.dp))
+                Text("  Utiliser ma position (si vous êtes sur place)", maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+            // errorMessage takes priority. Only when it is null does a non-null savedPosition
+            // produce the confirmation text, and with both null no status line is drawn. For
+            // example, error null and savedPosition 12.5 shows "Position enregistrée."
+            var message: String? = errorMessage.value
+            if (message == null) {
+                message = if (savedPosition.value != null) "Position enregistrée." else null
+            }
+            if (message != null) {
+                Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
             }
         }
-        val communeValue = commune.value
-        val onCommuneChange = remember(commune) { StateSetter(24, commune as MutableState<Any?>) }
-        OutlinedTextField(
-            communeValue, onCommuneChange, Modifier.fillMaxWidth(),
-            label = { Text("Adresse précise (facultatif)") },
-            placeholder = { Text("Ex. Rue 230, porte 12, près de la mosquée") },
-            supportingText = { Text("Visible sur l'annonce et trouvée par la recherche.") },
-            singleLine = true,
-        )
-        val navigator = navigator
-        // The location permission request depends only on navigator, so the locate callback is
-        // rebuilt solely when navigator changes.
-        val onLocate = remember(navigator) { PermissionRequester(navigator, 0) }
-        OutlinedButton(onClick = { onLocate.invoke() }, modifier = Modifier.fillMaxWidth()) {
-            Icon(Icons.Filled.MyLocation, contentDescription = null, modifier = Modifier.size(18.dp))
-            Text("  Utiliser ma position (si vous êtes sur place)", maxLines = 1, overflow = TextOverflow.Ellipsis)
-        }
-        // errorMessage takes priority. Only when it is null does a non-null savedPosition
-        // produce the confirmation text, and with both null no status line is drawn. For
-        // example, error null and savedPosition 12.5 shows "Position enregistrée."
-        var message: String? = errorMessage.value
-        if (message == null) {
-            message = if (savedPosition.value != null) "Position enregistrée." else null
-        }
-        if (message != null) {
-            Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
