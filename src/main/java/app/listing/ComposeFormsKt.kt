@@ -1560,9 +1560,9 @@ fun ProfileScreen(vm: SearchViewModel) {
  * action button. When an action result arrives, it swaps all of that for a confirmation. Its
  * remembered state holders are shared with helper composables, which read and write them.
  * publishScreen is a report dialog whose four slots all share the same sent, sending, reason,
- * details and error holders. Content, added after them, is the listing form that leads to
- * publishOptions, assembled from ListingFormLoader, SearchScreen, CatalogLoadAction and the
- * other form pieces.
+ * details and error holders.
+ * Content, added after them, is the listing form that leads to publishOptions, assembled from
+ * ListingFormLoader, SearchScreen, CatalogLoadAction and the other form pieces.
  */
 /** Screen for publishing, renewing or relisting the listing [listingId]. */
 @Composable
@@ -1601,7 +1601,8 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
     // A change to either key cancels the running load and starts a new one with the same state
     // holders.
     LaunchedEffect(listingId, walletRefresh) {
-        LoadSearchResultsAction(vm, messageText, listingId, loadedListing).invoke(this)
+        LoadSearchResultsAction(vm, messageText, listingId, loadedListing)
+            .invoke(this)
     }
 
     val catalogData = vm.getCatalog()
@@ -1834,9 +1835,9 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     }
 
                     ActionButton(
-                        title,
-                        busy,
-                        buttonEnabled,
+                        label = title,
+                        busy = busy,
+                        enabled = buttonEnabled,
                         onClick = publishHandler
                     )
 
@@ -1864,7 +1865,8 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                                 ". Les personnes intéressées vous appellent" +
                                 (if (published.whatsapp == false) "." else " ou vous écrivent sur WhatsApp."),
                         action = {
-                            AlertBannerContent(vm, 5).invoke(currentComposer, 0)
+                            AlertBannerContent(vm, 5)
+                                .invoke(currentComposer, 0)
                         },
                     )
                 }

@@ -9,7 +9,7 @@ import com.galmeno.yorognini.Listing
 /** Features the listing with [listingId]. */
 class FetchListingCoroutine(
     val repository: SearchViewModel,
-    val listingId: String,
+    val listingId: String
 ) : suspend () -> Listing {
     // getListing2 POSTs to the listing's feature path.
     override suspend fun invoke(): Listing = repository.repository.getListing2(this.listingId)

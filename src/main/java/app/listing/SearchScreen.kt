@@ -1,10 +1,12 @@
 /*
  * Renders the location part of the listing form: a region picker, a city field whose options come
- * from the chosen region, free-text area and address fields, a locate button and a status line.
- * Every field reads and writes the MutableState objects passed to the constructor, so a selection
- * updates shared state that the next invocation reads back. Each callback is remembered and
- * rebuilt only when a state it captures changes. When the city normalizes to "bamako", the area
- * text drives area suggestions and a commune prompt from the catalog.
+ * from the chosen region, free-text district and commune fields, a locate button and a status
+ * line. Every field reads and writes the MutableState objects passed to the constructor, so a
+ * selection updates shared state that the next invocation reads back. Each callback comes from
+ * composer.rememberedValue() and is rebuilt only when a state it captures reports a change or the
+ * slot holds the Composer.Empty marker. When the city normalizes to "bamako", the district text
+ * drives area suggestions and a commune prompt from the catalog. The district field is the
+ * area ("Quartier") and the commune field the precise address.
  */
 package app.listing
 
@@ -44,6 +46,7 @@ import app.search.PlaceSearchUtils
 import com.galmeno.yorognini.Catalog
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class, ExperimentalFoundationApi::class)
+@Suppress("UNCHECKED_CAST")
 class SearchScreen(
     val catalog: Catalog,
     val region: MutableState<String>,
@@ -68,14 +71,34 @@ class SearchScreen(
             // itself is kept for the city lookup below.
             val regions: List<String> = regionMap.keys.sortedBy { PlaceSearchUtils.sortKey(it) }
             val selectedRegion = region.value
-            // The region handler captures catalog, region, city and zone. Choosing a region clears the
-            // city and the commune, which belong to the previous region.
-            val onRegionSelect = remember(region, city, catalog, zone) {
-                { name: String -> region.value = name; city.value = ""; zone.value = "" }
+            composer.startReplaceGroup(-2145486463)
+            var display = composer.rememberedValue()
+            val empty = Composer.Empty
+            // The display formatter is built once: the identity function is remembered
+            // only when the slot value is the marker.
+            if (display === empty) {
+                display = { name: String -> name }
+                composer.updateRememberedValue(display)
             }
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-2145486057)
+            val regionChanged = composer.changed(region)
+            val anyChanged = regionChanged or composer.changed(city) or composer.changedInstance(catalog)
+            val allChanged = anyChanged or composer.changed(zone)
+            var onRegionSelect = composer.rememberedValue()
+            // The region handler captures catalog, region, city and zone. A change reported for
+            // any of them, or the marker, makes a fresh handler; otherwise the remembered one is
+            // passed on as is. Choosing a region clears the city and the commune, which belong to
+            // the previous region.
+            if (allChanged || onRegionSelect === empty) {
+                val handler = { name: String -> region.value = name; city.value = ""; zone.value = "" }
+                composer.updateRememberedValue(handler)
+                onRegionSelect = handler
+            }
+            composer.endReplaceGroup()
             val regionExpanded = remember { mutableStateOf(false) }
             ExposedDropdownMenuBox(regionExpanded.value, { regionExpanded.value = it }) {
-                ExposedDropdownContent({ it }, selectedRegion, "Région", regionExpanded, regions, onRegionSelect)
+                ExposedDropdownContent(display as (String) -> String, selectedRegion, "Région", regionExpanded, regions, onRegionSelect as (String) -> Unit)
                     .invoke(this, currentComposer, 0)
             }
             val cityName = city.value
@@ -84,15 +107,25 @@ class SearchScreen(
             val districts: List<String> = regionMap[region.value] ?: emptyList()
             // The "city" lookup sets the error flag and, when non-null, supplies the text for the
             // field's supporting content. With no error the supporting slot stays null.
-            val cityError: String? = findFavoriteTitle(searchParams, paramsState, "city")
+            val params = paramsState
+            val searchParams = searchParams
+            val cityError: String? = findFavoriteTitle(searchParams, params, "city")
             val cityHasError = cityError != null
             val supportingText: (@Composable () -> Unit)? = if (cityError == null) null else { { Text(cityError) } }
+            composer.startReplaceGroup(-2145473195)
+            val cityChanged = composer.changed(city) or composer.changed(zone)
+            var onCitySelect = composer.rememberedValue()
             // Choosing or typing a city clears the commune, which depends on the city.
-            val onCitySelect = remember(city, zone) { { name: String -> city.value = name; zone.value = "" } }
+            if (cityChanged || onCitySelect === empty) {
+                onCitySelect = { name: String -> city.value = name; zone.value = "" }
+                composer.updateRememberedValue(onCitySelect)
+            }
+            composer.endReplaceGroup()
+            val citySelect = onCitySelect as (String) -> Unit
             val cityExpanded = remember { mutableStateOf(false) }
             ExposedDropdownMenuBox(cityExpanded.value, { cityExpanded.value = it }) {
                 OutlinedTextField(
-                    cityName, { onCitySelect(it); cityExpanded.value = true },
+                    cityName, { citySelect(it); cityExpanded.value = true },
                     Modifier.fillMaxWidth().bringIntoViewRequester(bringIntoViewRequester).menuAnchor(MenuAnchorType.PrimaryEditable),
                     label = { Text("Ville") },
                     trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = cityExpanded.value) },
@@ -104,29 +137,36 @@ class SearchScreen(
                 if (matching.isNotEmpty()) {
                     ExposedDropdownMenu(cityExpanded.value, { cityExpanded.value = false }) {
                         matching.forEach { name ->
-                            DropdownMenuItem(text = { Text(name) }, onClick = { onCitySelect(name); cityExpanded.value = false })
+                            DropdownMenuItem(text = { Text(name) }, onClick = { citySelect(name); cityExpanded.value = false })
                         }
                     }
                 }
             }
             // Bamako detection compares the normalized city text with "bamako". The result
-            // controls the area placeholder, the suggestions and the commune prompt.
+            // controls the district placeholder, the suggestions and the commune prompt.
             val isBamako = normalizeSearchText(city.value) == "bamako"
             val districtValue = district.value
+            composer.startReplaceGroup(-2145457327)
+            val districtChanged = composer.changed(district)
+            var onDistrictChange = composer.rememberedValue()
             // District and commune each use a StateSetter bound to their own state, rebuilt only
-            // when that state changes.
-            val onDistrictChange = remember(district) { StateSetter(23, district as MutableState<Any?>) }
+            // when that state reports a change.
+            if (districtChanged || onDistrictChange === empty) {
+                onDistrictChange = StateSetter(23, district as MutableState<Any?>)
+                composer.updateRememberedValue(onDistrictChange)
+            }
+            composer.endReplaceGroup()
             OutlinedTextField(
-                districtValue, onDistrictChange, Modifier.fillMaxWidth(),
+                districtValue, onDistrictChange as (String) -> Unit, Modifier.fillMaxWidth(),
                 label = { Text("Quartier") },
                 placeholder = { Text(if (isBamako) "Ex. Kalaban Coura" else "Ex. Centre-ville") },
                 singleLine = true,
             )
             // Suggest Bamako areas that match the typed district
             if (isBamako && district.value.length >= 2) {
-                // Suggestions start after two characters. An area qualifies when its normalized name
-                // contains the normalized input and the two differ, so an area typed in full is not
-                // offered again.
+                // Suggestions start after two characters. An area qualifies when a contains check accepts
+                // its normalized name against the normalized input and the two differ, so an area
+                // typed in full is not offered again.
                 val normalizedD = normalizeSearchText(district.value)
                 val areas = catalog.bamakoAreas.values.flatten()
                 val matches = ArrayList<String>()
@@ -160,19 +200,33 @@ class SearchScreen(
                 }
             }
             val communeValue = commune.value
-            val onCommuneChange = remember(commune) { StateSetter(24, commune as MutableState<Any?>) }
+            composer.startReplaceGroup(-2145403339)
+            val communeChanged = composer.changed(commune)
+            var onCommuneChange = composer.rememberedValue()
+            if (communeChanged || onCommuneChange === empty) {
+                onCommuneChange = StateSetter(24, commune as MutableState<Any?>)
+                composer.updateRememberedValue(onCommuneChange)
+            }
+            composer.endReplaceGroup()
             OutlinedTextField(
-                communeValue, onCommuneChange, Modifier.fillMaxWidth(),
+                communeValue, onCommuneChange as (String) -> Unit, Modifier.fillMaxWidth(),
                 label = { Text("Adresse précise (facultatif)") },
                 placeholder = { Text("Ex. Rue 230, porte 12, près de la mosquée") },
                 supportingText = { Text("Visible sur l'annonce et trouvée par la recherche.") },
                 singleLine = true,
             )
+            composer.startReplaceGroup(-2145387305)
             val navigator = navigator
-            // The location permission request depends only on navigator, so the locate callback is
-            // rebuilt solely when navigator changes.
-            val onLocate = remember(navigator) { PermissionRequester(navigator, 0) }
-            OutlinedButton(onClick = { onLocate.invoke() }, modifier = Modifier.fillMaxWidth()) {
+            val navigatorChanged = composer.changedInstance(navigator)
+            var onLocate = composer.rememberedValue()
+            // The permission request depends only on navigator, so the locate callback is rebuilt solely
+            // when navigator changes.
+            if (navigatorChanged || onLocate === empty) {
+                onLocate = PermissionRequester(navigator, 0)
+                composer.updateRememberedValue(onLocate)
+            }
+            composer.endReplaceGroup()
+            OutlinedButton(onClick = onLocate as () -> Unit, modifier = Modifier.fillMaxWidth()) {
                 Icon(Icons.Filled.MyLocation, contentDescription = null, modifier = Modifier.size(18.dp))
                 Text("  Utiliser ma position (si vous êtes sur place)", maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
@@ -187,7 +241,6 @@ class SearchScreen(
                 Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
             }
         }
-        @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
