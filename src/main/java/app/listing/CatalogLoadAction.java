@@ -2,8 +2,8 @@
  * Click action that either starts a loader for one pending form field or submits the whole
  * listing. invoke takes the first (field, message) pair of $source, the form's field errors. When
  * one is present, it sets the busy state (which shows the errors), maps the pair's first element
- * to one of five bring-into-view requesters and launches that request on $scope inside a
- * PendingActionContinuation. When none is present, it launches SubmitListingJob with the
+ * to one of five bring-into-view requesters and launches that request on $scope
+ * inside a PendingActionContinuation. When none is present, it launches SubmitListingJob with the
  * catalog, view model, query, photo bytes, context, currency and every form state. The job
  * therefore works on the same state holders the form itself uses. Both branches go through launch
  * with the same arguments apart from the job.

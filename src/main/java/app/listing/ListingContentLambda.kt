@@ -34,6 +34,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
@@ -103,8 +104,9 @@ class ListingContentLambda(
                     var remembered = composer.rememberedValue()
                     if (listingChanged || remembered === emptySlot) {
                         // At least one page, so a listing without photos still shows its
-                        // placeholder page.
-                        remembered = { maxOf(1, listing.photos.size) }
+                        // placeholder page. Lambdas stored by hand are @DontMemoize, since the
+                        // compiler's own remember group would break the slot order here.
+                        remembered = @DontMemoize { maxOf(1, listing.photos.size) }
                         composer.updateRememberedValue(remembered)
                     }
                     val pageCount = remembered as Function0<*>
@@ -269,7 +271,7 @@ class ListingContentLambda(
                     val optionChanged = composer.changed(option)
                     var remembered = composer.rememberedValue()
                     if (optionChanged || remembered === emptySlot) {
-                        remembered = { valueState.value = option }
+                        remembered = @DontMemoize { valueState.value = option }
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as Function0<*>
@@ -394,7 +396,7 @@ class ListingContentLambda(
                     // it captures is not part of the key.
                     // Recording the alert in that state asks for the deletion to be confirmed.
                     if (alertChanged || remembered === emptySlot) {
-                        remembered = { (tertiaryValue as MutableState<Any?>).value = alert }
+                        remembered = @DontMemoize { (tertiaryValue as MutableState<Any?>).value = alert }
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as Function0<*>

@@ -35,6 +35,7 @@ import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -76,8 +77,10 @@ class SearchScreen(
             val empty = Composer.Empty
             // The display formatter is built once: the identity function is remembered
             // only when the slot value is the marker.
+            // The lambdas stored by hand here are @DontMemoize: a lambda the compiler memoizes
+            // adds its own remember group, which would break the slot order of these blocks.
             if (display === empty) {
-                display = { name: String -> name }
+                display = @DontMemoize { name: String -> name }
                 composer.updateRememberedValue(display)
             }
             composer.endReplaceGroup()
@@ -91,7 +94,7 @@ class SearchScreen(
             // passed on as is. Choosing a region clears the city and the commune, which belong to
             // the previous region.
             if (allChanged || onRegionSelect === empty) {
-                val handler = { name: String -> region.value = name; city.value = ""; zone.value = "" }
+                val handler = @DontMemoize { name: String -> region.value = name; city.value = ""; zone.value = "" }
                 composer.updateRememberedValue(handler)
                 onRegionSelect = handler
             }
@@ -117,7 +120,7 @@ class SearchScreen(
             var onCitySelect = composer.rememberedValue()
             // Choosing or typing a city clears the commune, which depends on the city.
             if (cityChanged || onCitySelect === empty) {
-                onCitySelect = { name: String -> city.value = name; zone.value = "" }
+                onCitySelect = @DontMemoize { name: String -> city.value = name; zone.value = "" }
                 composer.updateRememberedValue(onCitySelect)
             }
             composer.endReplaceGroup()
