@@ -26,7 +26,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
-import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -158,6 +157,8 @@ class ListingContentLambda(
                                 StatusBadge("Pro", featuredContentColor, featuredColor())
                             }
                         }
+                        // The dot row is placed at the bottom centre of the box, with a bottom padding
+                        // of largeSize (8).
                         val largeSize = 8f
                         // Dots are drawn only for two or more photos. With zero or one photo the
                         // box has no dot row.
@@ -284,7 +285,9 @@ class ListingContentLambda(
             // heading, an optional summary and the creation date, and then a trailing button.
             5 -> {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Filled.Search, null, tint = MaterialTheme.colorScheme.primary)
+                    // The icon comes from PlaceSearchUtils.icon() and is drawn with
+                    // the theme's primary colour.
+                    Icon(PlaceSearchUtils.icon(), null, tint = MaterialTheme.colorScheme.primary)
                     // Deal and kind keys are turned into display names only when the view model
                     // has a current catalog. Without one, both names are null and the heading
                     // falls back.

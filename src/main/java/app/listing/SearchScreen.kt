@@ -63,8 +63,8 @@ class SearchScreen(
     val savedPosition: MutableState<Double?>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
-        // The body is a composable lambda: at run time it takes the composer and the changed
-        // flags, and it is skipped when nothing it reads has changed.
+        // Kotlin cannot pass the composer to a composable: the body is a composable lambda, which
+        // at run time takes the composer and the changed flags.
         val content: @Composable () -> Unit = {
             val catalog = catalog
             val regionMap = catalog.regions
