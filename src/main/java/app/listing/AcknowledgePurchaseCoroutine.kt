@@ -8,11 +8,14 @@ import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 
 /** Acknowledges [purchase] through the billing client. */
-class AcknowledgePurchaseCoroutine(
-    val billing: PointsBillingManager,
-    val purchase: Purchase,
-) : suspend (CoroutineScope) -> Unit {
+class AcknowledgePurchaseCoroutine : suspend (CoroutineScope) -> Unit {
+    val billing: PointsBillingManager
+    val purchase: Purchase
+    constructor(billing: PointsBillingManager, purchase: Purchase) {
+        this.billing = billing
+        this.purchase = purchase
+    }
     override suspend fun invoke(scope: CoroutineScope) {
-        billing.acknowledge(purchase)
+        this.billing.acknowledge(this.purchase)
     }
 }

@@ -11,21 +11,28 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Clears [resultState], waits 400 ms, then stores the result count for the current [SearchFilters] unless [skipSearch] is set. */
-class DelayedSearchCountCoroutine(
-    val skipSearch: Boolean,
-    val resultState: MutableState<Int?>,
-    val repository: SearchViewModel,
-    val filtersState: MutableState<SearchFilters>,
-) : suspend (CoroutineScope) -> Unit {
+class DelayedSearchCountCoroutine : suspend (CoroutineScope) -> Unit {
+    val skipSearch: Boolean
+    val resultState: MutableState<Int?>
+    val repository: SearchViewModel
+    val filtersState: MutableState<SearchFilters>
+    constructor(skipSearch: Boolean, resultState: MutableState<Int?>, repository: SearchViewModel, filtersState: MutableState<SearchFilters>) {
+        this.skipSearch = skipSearch
+        this.resultState = resultState
+        this.repository = repository
+        this.filtersState = filtersState
+    }
     override suspend fun invoke(scope: CoroutineScope) {
         // Clearing first means observers see null while the delay and the request are pending.
-        resultState.value = null
+        this.resultState.value = null
         delay(400L)
         // When skipSearch is set, the count stays null after the delay, because nothing else
         // writes it.
-        if (skipSearch) return
-        resultState.value = runCatching {
-            repository.repository.searchListings(filtersState.value, 1).total
+        if (this.skipSearch) {
+            return Unit
+        }
+        this.resultState.value = runCatching {
+            this.repository.repository.searchListings(this.filtersState.value, 1).total
         }.getOrNull()
     }
 }

@@ -30,7 +30,7 @@ public final class ScreenActions implements Function0<Unit> {
                 // Sets filtersChanging to false before calling triggerSearch, so the flag is
                 // already down when the search starts.
                 SearchViewModel homeViewModel = this.viewModel;
-                homeViewModel.getFiltersChanging().setValue(Boolean.FALSE);
+                homeViewModel.filtersChanging.setValue(Boolean.FALSE);
                 homeViewModel.triggerSearch();
                 break;
             case 1:
@@ -74,7 +74,7 @@ public final class ScreenActions implements Function0<Unit> {
             case 13:
                 // Clears the whole back stack before switching to the home tab, so nothing is left
                 // to pop afterwards.
-                this.viewModel.getBackStack().clear();
+                this.viewModel.backStack.clear();
                 this.viewModel.setCurrentScreen(MainTab.HOME);
                 break;
             case 14:
@@ -82,16 +82,16 @@ public final class ScreenActions implements Function0<Unit> {
                 break;
             case 15:
                 // Modes 15, 17 and 18 each reset a different view-model field to null.
-                this.viewModel.getSelectedSection().setValue(null);
+                this.viewModel.selectedSection.setValue(null);
                 break;
             case 16:
                 this.viewModel.selectSection(Section.PUBLISH);
                 break;
             case 17:
-                this.viewModel.getPendingRoute().setValue(null);
+                this.viewModel.pendingRoute.setValue(null);
                 break;
             case 18:
-                this.viewModel.getNotifyPrompt().setValue(null);
+                this.viewModel.notifyPrompt.setValue(null);
                 break;
             case 19:
                 this.viewModel.popBackStack();
@@ -103,7 +103,7 @@ public final class ScreenActions implements Function0<Unit> {
                         CoroutineStart.DEFAULT, new CatalogRefreshLoop(homeViewModel2));
                 break;
             default:
-                this.viewModel.getPendingRoute().setValue(null);
+                this.viewModel.pendingRoute.setValue(null);
                 break;
         }
         return Unit.INSTANCE;

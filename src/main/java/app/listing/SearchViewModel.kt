@@ -3,10 +3,11 @@
  * screens as Compose state that the UI reads and changes through these methods. Construction reads
  * locally saved favorites, then loads the account and a pending update in one coroutine, fetches
  * the catalog, registers a network callback and installs a push-message hook. Searches start at
- * page 1 through applyFilters and grow one page at a time through triggerSearch. Most network
- * calls go through runSafely, which writes failures into errorMessageState and clears the current
- * user on a 401. Without a session, favorites live in the "favorites" preferences as
- * comma-separated ids, and syncFavorites uploads them after sign-in.
+ * page 1 through applyFilters
+ * and grow one page at a time through triggerSearch. Most network calls go through runSafely,
+ * which writes failures into errorMessageState and clears the current user on a 401. Without a
+ * session, favorites live in the "favorites" preferences as comma-separated ids, and syncFavorites
+ * uploads them after sign-in.
  */
 package app.listing
 
@@ -92,6 +93,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     val settingsState = lazy { ViewModelAction(this, 17)() as PointsBillingManager }
     val prefsLoader = lazy { ViewModelAction(this, 18)() as SubscriptionBillingManager }
     val wallet = mutableStateOf<Wallet?>(null)
+    @JvmField
     val selectedSection = mutableStateOf<Section?>(null)
     val currentUserState = mutableStateOf<Me?>(null)
     val currentScreen = mutableStateOf(MainTab.HOME)
@@ -99,11 +101,13 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      * The last element is the top screen; pushScreen, popBackStack and replaceTop all work on that
      * end.
      */
+    @JvmField
     val backStack = mutableStateListOf<Marker>()
     val searchFiltersState = mutableStateOf(SearchFilters("rent"))
     val errorMessageState = mutableStateOf<String?>(null)
     val loading = mutableStateOf(false)
     val busy = mutableStateOf(false)
+    @JvmField
     val pendingRoute = mutableStateOf<Route?>(null)
     /**
      * Ids shown as favorites; filled from local preferences at startup, then replaced by the
@@ -161,10 +165,12 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * While true, triggerSearch will not load further pages; applyFilters sets it back to false.
      */
+    @JvmField
     val filtersChanging = mutableStateOf(false)
     val pageRange = LazyGridState(0, 0)
     val unreadCountState = mutableStateOf(0)
     val toast = mutableStateOf<String?>(null)
+    @JvmField
     val notifyPrompt = mutableStateOf<String?>(null)
     /**
      * The "asked" key in this file makes maybeShowPrompt show its prompt at most once.

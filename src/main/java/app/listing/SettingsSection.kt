@@ -2,8 +2,8 @@
  * Composable content with two shapes, chosen by branch. Branch 0 renders one menu item per entry
  * of items, with each label drawn through content and each click routed through onSelect. Any
  * other branch treats its fields as notification settings, a coroutine scope and a search view
- * model, and wraps the quiet-hours switch in a SectionCard. The fields are typed Any and are cast
- * inside each branch.
+ * model, and wraps them in a SectionCard. The fields are typed Any and are cast inside each
+ * branch.
  */
 package app.listing
 
