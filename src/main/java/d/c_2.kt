@@ -1,6 +1,6 @@
 /*
- * Holds the arguments of one BackHandler call so the composer can replay it later; the changed
- * value passed in is ignored in favour of the captured c.
+ * Holds the arguments of one BackHandler call so the composer can replay it later; the changed value
+ * passed in is ignored in favour of the captured c.
  */
 package d
 

@@ -1,6 +1,6 @@
 /*
- * Acknowledges one billing purchase as a suspend block. The acknowledge result itself is never
- * inspected.
+ * Acknowledges one billing purchase as a suspend block. The acknowledge result itself is
+ * never inspected.
  */
 package app.listing
 

@@ -1,8 +1,8 @@
 /*
  * Draws one lazy-list row, picked by index from alerts. Mode 0 treats the row as a SearchAlert and
  * target as the view model, and draws a clickable card. Other modes treat the row as a city name
- * and target as its region. That row is shown checked, partially checked or unchecked against the
- * current filters, and a click toggles it.
+ * and target as its region. That row is shown checked, partially
+ * checked or unchecked against the current filters, and a click toggles it.
  */
 package app.listing
 

@@ -2,8 +2,10 @@
  * The Kotlin side of the app theme. AppTheme.java keeps the fixed colours packed for Java; the
  * palettes, the gradient, the typography, the themed wrapper and the getters that read the current
  * palette are here, because Compose's colour schemes and colour values are reachable only from
- * Kotlin. ThemedContent picks the dark or light palette, builds a shape set from sizes 10, 16 and
- * 24 and hands palette, shapes, typography and content to MaterialTheme.
+ * Kotlin. The wrapper puts its
+ * content in a themed scope. ThemedContent chooses the dark or light palette and builds a shape
+ * set from sizes 10, 16 and 24. It then hands palette, shapes, typography and the wrapped content
+ * to MaterialTheme.
  */
 package app.listing
 
@@ -35,6 +37,10 @@ object AppColors {
     /** Three colour stops: a lighter blue, then brand, then navy. */
     val gradientBrush = Brush.linearGradient(listOf(Color(0xFF3B82F6), brand, navy))
 
+    /**
+     * navyColor fills several slots and tertiaryColor fills one, so editing those constants
+     * changes this palette as well as the direct getters.
+     */
     val lightPalette = lightColorScheme(
         primary = brand, onPrimary = Color.White, primaryContainer = Color(0xFFDBEAFE), onPrimaryContainer = navy,
         secondary = tertiary, onSecondary = navy,
@@ -46,7 +52,11 @@ object AppColors {
         surfaceContainerLow = Color(0xFFF7F3EC), surfaceContainerLowest = Color.White,
     )
 
-    /** The tertiary, inverse-primary, error-container, scrim, bright and dim slots keep defaults. */
+    /**
+     * Mixes fixed colours with the defaults of the tertiary, inverse-primary, error-container, scrim,
+     * bright and dim slots, and reuses navyColor and tertiaryColor the
+     * same way the light palette does.
+     */
     val darkPalette = darkColorScheme(
         primary = Color(0xFF8AB4FF), onPrimary = navy,
         primaryContainer = Color(0xFF1C3A80), onPrimaryContainer = Color(0xFFDBEAFE),
@@ -80,7 +90,11 @@ object AppColors {
     val secondaryColor: Color @Composable get() = MaterialTheme.colorScheme.error
 
     /** Amber on a dark palette, brown on a light one. */
-    val contentColor: Color @Composable get() = Color(if (isDarkTheme()) 0xFFFCD34D else 0xFF92400E)
+    val contentColor: Color @Composable get() {
+        // Picks one of two fixed colours based on isDark, so the result follows the provided
+        // palette rather than the darkTheme argument.
+        return Color(if (isDarkTheme()) 0xFFFCD34D else 0xFF92400E)
+    }
 }
 
 /** The current palette counts as dark when the luminance of its background is below one half. */

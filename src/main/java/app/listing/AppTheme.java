@@ -4,7 +4,8 @@
  * getters that read the palette the composer currently provides (primary, error, content colour,
  * isDark) are in AppColors.kt, because Compose's colour schemes and colour values are reachable
  * only from Kotlin; ThemedContent hands its arguments to the Kotlin ThemedContent there. The brand,
- * tertiary and surface getters return the fixed constants directly.
+ * tertiary and surface getters
+ * return the fixed constants directly.
  */
 package app.listing;
 
@@ -26,7 +27,7 @@ public abstract class AppTheme {
     public static final long backgroundColor = ColorKt.Color(4280669030L);
 
     /**
-     * An alias, so changing brandColor also changes the primary slot of the light palette.
+     * An alias, so changing brandColor also changes the primary slot of lightPalette.
      */
     public static final long lightPrimaryColor = brandColor;
 

@@ -570,6 +570,10 @@ fun ContactBar(listing: Listing, contact: Any?, loading: Boolean, onCall: (Strin
  * content. The input fields wrap the same field call and differ only in keyboard type, masking and
  * IME handling.
  */
+/**
+ * A top-level property, so it is created once when this file's class is first loaded and is then
+ * shared by every caller.
+ */
 @JvmField
 val costs = Costs()
 
@@ -1417,14 +1421,12 @@ fun PointsPurchaseContent(
  */
 @Composable
 fun CostsNotice(costs: Costs, expanded: Boolean, modifier: Modifier = Modifier) {
-    Card(modifier = modifier) {
-        Column(Modifier.padding(16.dp)) {
-            Text("Tarifs de publication")
-            Text("30 jours : ${costs.publish30}")
-            Text("90 jours : ${costs.publish90}")
-            Text("Mise en avant 7 jours : ${costs.feature7}")
-            if (expanded) Spacer(Modifier.height(4.dp))
-        }
+    SectionCard(modifier = modifier) {
+        Text("Tarifs de publication")
+        Text("30 jours : ${costs.publish30}")
+        Text("90 jours : ${costs.publish90}")
+        Text("Mise en avant 7 jours : ${costs.feature7}")
+        if (expanded) Spacer(Modifier.height(4.dp))
     }
 }
 
@@ -1510,8 +1512,8 @@ fun ProfileScreen(vm: SearchViewModel) {
                 label = { Text("Nom") },
                 singleLine = true,
             )
-            // The agency name is only editable for agencies, yet its current value is still sent
-            // on save whichever chip is selected.
+            // The agency name is only editable for agencies, yet its current value is still sent on save
+            // whichever chip is selected.
             if (agency) {
                 OutlinedTextField(
                     region,
@@ -2227,7 +2229,7 @@ private fun FormPhoto(onRemove: () -> Unit, image: @Composable () -> Unit) {
  * or a summary card, listings, settings and logout for signed-in users. SearchAlertsSection keeps
  * the alert list, load error, reload counter and pending deletion in remembered state.
  * vm.loadSearchAlerts writes into that state, and a deletion runs only after the user confirms it
- * in a dialog. Both screens are drawn with shared helpers such as InfoRow and SectionCard.
+ * in a dialog. Both screens are drawn with shared helpers such as EmptyState and SectionCard.
  */
 /**
  * The object holds no state of its own; screen state lives in remembered values inside each
@@ -2262,7 +2264,7 @@ object ComposeForms {
         ) {
             Text("Compte", style = MaterialTheme.typography.headlineMedium)
             if (me == null) {
-                InfoRow(
+                EmptyState(
                     "Bienvenue sur Yorognini",
                     "Connectez-vous pour publier des annonces et sauvegarder vos favoris. Votre première annonce est offerte."
                 ) {
@@ -2411,7 +2413,7 @@ object ComposeForms {
             // The error screen appears only while no list is held. Once alerts is non-null, any
             // leftover loadError is ignored and the list wins.
             if (alerts.value == null && loadError.value != null) {
-                InfoRow("Impossible de charger", loadError.value ?: "") {
+                EmptyState("Impossible de charger", loadError.value ?: "") {
                     // Incrementing the counter changes the LaunchedEffect key, which re-runs the
                     // load.
                     TextButton(onClick = { reloadKey.value = reloadKey.value + 1 }) { Text("Réessayer") }
@@ -2426,7 +2428,7 @@ object ComposeForms {
                 // above.
                 val value = alerts.value!!
                 if (value.isEmpty()) {
-                    InfoRow(
+                    EmptyState(
                         "Aucune alerte",
                         "Faites une recherche (ville, type, prix...), puis touchez « Créer une alerte » : vous êtes prévenu dès qu’une nouvelle annonce correspond."
                     ) {
@@ -2524,7 +2526,7 @@ fun ProfileSummary(me: Me, vm: SearchViewModel) {
 private fun ProfileDetails(me: Me, vm: SearchViewModel) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         ProfileSummary(me, vm)
-        passwordSection(me.hasPassword, vm.isLoading()) { pw -> if (pw != null) ActionDispatcher(vm)(pw) {} }
+        passwordSection(me.hasPassword, vm.isLoading) { pw -> if (pw != null) ActionDispatcher(vm)(pw) {} }
         OptionalText(vm.getErrorMessage())
     }
 }
@@ -2777,7 +2779,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                         "Les deux mots de passe sont différents" else null
                 )
                 OptionalText(vm.getErrorMessage())
-                ActionButton("Enregistrer", vm.isLoading(), passwordsMatch, onClick = { savePassword() })
+                ActionButton("Enregistrer", vm.isLoading, passwordsMatch, onClick = { savePassword() })
             } else if (verificationNumber != null) {
                 // A code was sent by SMS and must be entered.
                 Text(
@@ -2798,7 +2800,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                 OptionalText(vm.getErrorMessage())
                 // The button is enabled at exactly six characters; the code's content is not
                 // checked here.
-                ActionButton("Vérifier", vm.isLoading(), code.length == 6, onClick = { vm.verifyCode(code) })
+                ActionButton("Vérifier", vm.isLoading, code.length == 6, onClick = { vm.verifyCode(code) })
                 // Resending requires no request in flight and a finished countdown, and it clears
                 // the code that was typed before.
                 TextButton(
@@ -2806,7 +2808,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                         code = ""
                         sendCode(true)
                     },
-                    enabled = !vm.isLoading() && vm.resendCountdown.value == 0
+                    enabled = !vm.isLoading && vm.resendCountdown.value == 0
                 ) {
                     // Reading the countdown here recomposes the label on every tick, e.g.
                     // "Renvoyer le code (42 s)" until it reaches zero.
@@ -2863,7 +2865,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                     OptionalText(vm.getErrorMessage())
                     ActionButton(
                         "Se connecter",
-                        vm.isLoading(),
+                        vm.isLoading,
                         canValidate && password.isNotEmpty(),
                         onClick = { signIn() }
                     )
@@ -2878,7 +2880,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !vm.isLoading()
+                        enabled = !vm.isLoading
                     ) {
                         Text("Mot de passe oublié ?")
                     }
@@ -2900,7 +2902,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                     // with blank fields.
                     ActionButton(
                         "Recevoir le code par SMS",
-                        vm.isLoading(),
+                        vm.isLoading,
                         canValidate && termsAccepted,
                         onClick = {
                             code = ""
@@ -2967,8 +2969,9 @@ private fun SettingsNoticeContent(context: Context) {
  * CountrySelector filters the shared country list and draws each result with CountryItem, while
  * the caller owns the selected country and closing the picker.
  */
-// Nested-scroll connection applied to the country list: it consumes the leftover vertical scroll
-// and fling (the x part is left), so the list does not drag the sheet it sits in
+// Nested-scroll connection applied to the country list
+// It consumes the leftover vertical scroll and fling (the x part is left), so the list does not
+// drag the sheet it sits in.
 @JvmField
 val NoOpNestedScroll: NestedScrollConnection = object : NestedScrollConnection {
     override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource) =
@@ -3384,10 +3387,11 @@ fun WalletScreen(vm: SearchViewModel) {
                     if (w.googlePacks.isNotEmpty()) {
                     val st = vm.pointsBilling
                     PointsPurchaseContent(
-                        st,
-                        w.googlePacks.associateTo(LinkedHashMap()) { it.productId to it.points },
-                        vm.getCurrentUser()?.userId,
-                        costs.publish30,
+                        billing = st,
+                        map =
+                            w.googlePacks.associateTo(LinkedHashMap()) { it.productId to it.points },
+                        accountId = vm.getCurrentUser()?.userId,
+                        balance = costs.publish30,
                     )
                 }
                 }
@@ -3570,7 +3574,8 @@ fun FavoritesScreen(vm: SearchViewModel) {
 fun districtLabel(place: Place): String? {
     // The when has no else branch, so it must cover every FilterType. A city named "Bamako"
     // matches with any accents, case or surrounding punctuation. Other cities use their region,
-    // and a blank region returns null. Communes and quarters (areas) belong to Bamako.
+    // and a blank region returns null.
+    // Communes and quarters (areas) belong to Bamako.
     return when (place.kind) {
         FilterType.REGION -> place.name
         FilterType.CITY -> {

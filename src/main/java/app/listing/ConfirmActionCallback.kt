@@ -15,7 +15,7 @@ class ConfirmActionCallback(
     override fun invoke(): Any? {
         return when (mode) {
             0 -> {
-                if (confirmed && !viewModel.isLoading()) {
+                if (confirmed && !viewModel.isLoading) {
                     val password = passwordState.value as String
                     viewModel.savePassword(password)
                 }

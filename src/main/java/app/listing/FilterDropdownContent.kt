@@ -57,7 +57,7 @@ private fun ColumnScope.FilterDropdownContent(
 }
 
 @Composable
-fun LazyItemScope.SearchFilterContent(
+private fun LazyItemScope.SearchFilterContent(
     viewModel: SearchViewModel,
     expandedState: MutableState<Boolean>,
     selectedState: MutableState<Set<String>>,

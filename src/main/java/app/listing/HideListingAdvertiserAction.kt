@@ -1,6 +1,7 @@
 /*
- * Hides a listing's advertiser through the error-handling wrapper, which reports to `onError`. On
- * success it drops the listing from favorites, shows a toast and leaves the current screen.
+ * Hides a listing's advertiser through the error-handling wrapper, which reports to `onError`.
+ * On success
+ * it drops the listing from favorites, shows a toast and leaves the current screen.
  */
 package app.listing
 

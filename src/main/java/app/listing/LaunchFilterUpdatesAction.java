@@ -1,8 +1,9 @@
 /*
- * Starts the profile save (saveProfile in ProfileSaveTask.kt) on scope each time it runs, handing
- * it the view model, the return-after-save flag and six states. invoke returns right after
- * launching and does not wait for the save. Because the save receives the state objects rather
- * than their current values, it reads them when it runs, not when the action fired.
+ * Starts the profile save task (saveProfile in ProfileSaveTask.kt) on scope each time it runs,
+ * handing it the view model, the return-after-save flag and six states. invoke returns right after
+ * launching and does not wait for the task.
+ * Because the task receives the state objects rather than their current values, it reads them when
+ * it runs, not when the action fired.
  */
 package app.listing;
 

@@ -3,9 +3,9 @@
  * string and sends each click to a handler object built from viewModel, listing, period and the
  * two callbacks. One menuItem renderer draws every entry; each click closes the menu through the
  * pendingDeleteConfirm state (the menu's open flag) before running the entry's handler. Each
- * handler is kept in the composer's remembered slots, so recomposition reuses it. Each optional
- * entry sits in its own replace group, which keeps slot positions stable when entries appear or
- * disappear.
+ * handler is kept in the composer's remembered
+ * slots, so recomposition reuses it. Each optional entry sits in its own replace group, which
+ * keeps slot positions stable when entries appear or disappear.
  */
 package app.listing
 

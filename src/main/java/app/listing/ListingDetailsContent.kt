@@ -1,8 +1,8 @@
 /*
- * Shows a listing's description and then a label and value table of its attributes (ListingSpecs).
- * Its feature chips follow in a wrapping row (ListingFeatures), and a closing notice names the
- * owner whose listings will be hidden. listOfNotNull drops rows whose value is missing, and land
- * listings omit the room count and the furnished row.
+ * Shows a listing's description and then a label and value table of its attributes. Its feature
+ * chips follow in a wrapping row, and a closing notice names the owner whose listings will be
+ * hidden. listOfNotNull drops rows whose value is missing, and land listings omit the room count
+ * and the furnished row. The table is ListingSpecs and the chips are ListingFeatures.
  */
 package app.listing
 

@@ -62,9 +62,9 @@ internal object PhoneNumbers {
 
     /**
      * Both lazies build their value the first time value is read and then keep it; Kotlin's
-     * default lazy synchronizes that first build. The first holds every region libphonenumber
-     * knows, named in French and sorted by name; the second the supportedRegions among them, in
-     * that order.
+     * default lazy synchronizes that first build.
+     * The first holds every region libphonenumber knows, named in French and sorted by name; the
+     * second the supportedRegions among them, in that order.
      */
     val lazyDigitFormatter = lazy {
         val collator = Collator.getInstance(Locale.FRENCH)

@@ -55,8 +55,8 @@ class PointsBillingManager(
     val loadedState: MutableState<Boolean> = mutableStateOf(false)
     val messageState: MutableState<String?> = mutableStateOf<String?>(null)
     /**
-     * The product id being bought, set by launchPurchase. Clearing it tells the UI that no purchase
-     * is being processed.
+     * The product id being bought, set by launchPurchase. Clearing it tells the UI that no purchase is
+     * being processed.
      */
     val purchaseInProgress: MutableState<String?> = mutableStateOf<String?>(null)
     /**

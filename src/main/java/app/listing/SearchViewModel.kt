@@ -203,8 +203,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private suspend fun loadPendingRoute() {
-        // The update is checked only for installs outside Google Play, on the IO dispatcher so the
-        // network call stays off the main thread.
+        // Only installs outside Google Play check for an update, on the IO dispatcher so the network call
+        // stays off the main thread.
         if (isSignedIn()) return
         val route = withContext(Dispatchers.IO) { Route.fetch(getApplication()) }
         pendingRoute.value = route
@@ -308,8 +308,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun selectSection(section: Section) {
-        // Allowed only for Google Play installs or a paid subscription; otherwise the call is
-        // ignored without feedback.
+        // Allowed only for Google Play installs or a paid subscription; otherwise the call is ignored
+        // without feedback.
         if (!isSignedIn() && getSubscription()?.isPaid != true) return
         selectedSection.value = section
     }
@@ -581,7 +581,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     fun getSettings(): PointsBillingManager = settingsState.value
 
-    fun isLoading(): Boolean = loading.value
+    val isLoading: Boolean get() = loading.value
 
     fun getCatalog(): Catalog? = catalogState.value
 
