@@ -676,7 +676,12 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
             // Keyed on the settings instance, so a new settings value stored in settingsState
             // produces a new content builder for the list.
             val onChange = remember(settings, scope, vm) {
-                SettingsBuilder(settings, scope, vm, settingsState)
+                SettingsBuilder(
+                    settings = settings,
+                    scope = scope,
+                    viewModel = vm,
+                    settingsState = settingsState
+                )
             }
             LazyColumn(
                 state = listState,

@@ -8,7 +8,7 @@ package app.listing
  * Suspend lambda that forwards its two strings (product id, purchase token) to the view model's
  * repository: [variant] 0 calls `submitGooglePurchase`, any other value `purchaseSubscription`.
  */
-internal class RepositoryCallCoroutine(
+class RepositoryCallCoroutine(
     private val viewModel: SearchViewModel,
     private val variant: Int,
 ) : suspend (String, String) -> Any? {

@@ -27,14 +27,14 @@ class SettingsBuilder : (Any?) -> Unit {
     constructor(
         settings: NotificationSettings,
         scope: CoroutineScope,
-        repository: SearchViewModel,
-        searchState: MutableState<NotificationSettings?>
+        viewModel: SearchViewModel,
+        settingsState: MutableState<NotificationSettings?>
     ) {
         this.mode = 0
         this.settings = settings
         this.scope = scope
-        this.repository = repository
-        this.searchState = searchState
+        this.repository = viewModel
+        this.searchState = settingsState
     }
 
     constructor(
