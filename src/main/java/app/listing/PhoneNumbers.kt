@@ -66,13 +66,9 @@ internal object PhoneNumbers {
      * The first holds every region libphonenumber knows, named in French and sorted by name; the
      * second the supportedRegions among them, in that order.
      */
-    val lazyDigitFormatter = lazy {
-        val collator = Collator.getInstance(Locale.FRENCH)
-        phoneUtil.supportedRegions.map { RegionInfo(it, Locale("", it).getDisplayCountry(Locale.FRENCH)) }
-            .sortedWith { a, b -> collator.compare(a.name, b.name) }
-    }
+    val lazyDigitFormatter = lazy(initializer = DigitFormatterLambda())
 
-    val lazyPhoneMatcher = lazy { supportedRegions.mapNotNull { r -> lazyDigitFormatter.value.firstOrNull { it.region == r } } }
+    val lazyPhoneMatcher = lazy(initializer = PhoneMatcherLambda())
 
     /**
      * Strips diacritics (NFD normalization, then removal of combining marks)
@@ -125,4 +121,19 @@ internal object PhoneNumbers {
         }
         return ParsedPhone("ML", digitsOnly)
     }
+}
+
+/** Every region libphonenumber knows, named in French and sorted by name (PhoneNumbers.lazyDigitFormatter). */
+private class DigitFormatterLambda : () -> List<RegionInfo> {
+    override fun invoke(): List<RegionInfo> {
+        val collator = Collator.getInstance(Locale.FRENCH)
+        return PhoneNumbers.phoneUtil.supportedRegions.map { RegionInfo(it, Locale("", it).getDisplayCountry(Locale.FRENCH)) }
+            .sortedWith { a, b -> collator.compare(a.name, b.name) }
+    }
+}
+
+/** The supportedRegions among those, in that order (PhoneNumbers.lazyPhoneMatcher). */
+private class PhoneMatcherLambda : () -> List<RegionInfo> {
+    override fun invoke(): List<RegionInfo> =
+        PhoneNumbers.supportedRegions.mapNotNull { r -> PhoneNumbers.lazyDigitFormatter.value.firstOrNull { it.region == r } }
 }

@@ -11,11 +11,15 @@ public final class ZeroInsetsLayout {
 
   // onPostFling: the leftover velocity with x zeroed and y kept
   public final long G(long longArg0, long longArg1) {
-  return longArg1 & 0xFFFFFFFFL;
+  long result;
+  result = longArg1 & 0xFFFFFFFFL;
+  return result;
   }
 
   // onPostScroll: the leftover offset with x zeroed and y kept
   public final long T(long longArg0, long longArg1, int i) {
-  return longArg1 & 0xFFFFFFFFL;
+  long result;
+  result = longArg1 & 0xFFFFFFFFL;
+  return result;
   }
 }
