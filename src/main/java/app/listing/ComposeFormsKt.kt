@@ -754,9 +754,9 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
             LazyColumn(
                 state = listState,
                 contentPadding = PaddingValues(bottom = 24.dp),
-                content = remember(vm) {
+                content = remember(vm, scope) {
                     // The notifications, loading and loaded state objects keep the same instance
-                    // for the screen's lifetime, so only vm is used as a key.
+                    // for the screen's lifetime, so only vm and scope are used as keys.
                     AlertListContent2(notifications, now, vm, loaded, loading)
                 }
             )

@@ -65,7 +65,7 @@ class NotificationsBadgeIcon(
         // non lues", and with 0 or less it is just "Notifications".
         Icon(
             icon,
-            if (repository.getUnreadCount() > 0) "Notifications, ${repository.getUnreadCount()} non lues" else "Notifications",
+            if (repository.unreadCount() > 0) "Notifications, ${repository.unreadCount()} non lues" else "Notifications",
             tint = Color(tint.toULong()),
         )
     }

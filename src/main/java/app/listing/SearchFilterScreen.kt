@@ -113,11 +113,11 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
         )
         // Counts above 99 are capped, so 150 shows 99+ while 99 shows 99.
         3 -> Text(
-            if (viewModel.getUnreadCount() > 99) "99+"
-            else viewModel.getUnreadCount().toString()
+            if (viewModel.unreadCount() > 99) "99+"
+            else viewModel.unreadCount().toString()
         )
         // With no unread items nothing is emitted, so the badge disappears entirely.
-        4 -> if (viewModel.getUnreadCount() > 0) {
+        4 -> if (viewModel.unreadCount() > 0) {
             Badge(containerColor = AppColors.accent, contentColor = AppColors.onAccent) {
                 // Recursing with index 3 puts the capped count text inside the badge.
                 HomeScreenContent(3, viewModel)

@@ -212,7 +212,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     fun setSearching(value: Boolean) { searching.value = value }
 
-    fun getUnreadCount(): Int = unreadCountState.value
+    fun unreadCount(): Int = unreadCountState.value
 
     /**
      * Runs in viewModelScope, so the block is cancelled when the view model is cleared.
