@@ -3,10 +3,11 @@
  * screens as Compose state that the UI reads and changes through these methods. Construction reads
  * locally saved favorites, then loads the account and a pending update in one coroutine, fetches
  * the catalog, registers a network callback and installs a push-message hook. Searches start at
- * page 1 through applyFilters and grow one page at a time through triggerSearch. Most network
- * calls go through runSafely, which writes failures into errorMessageState and clears the current
- * user on a 401. Without a session, favorites live in the "favorites" preferences as
- * comma-separated ids, and syncFavorites uploads them after sign-in.
+ * page 1 through applyFilters
+ * and grow one page at a time through triggerSearch. Most network calls go through runSafely,
+ * which writes failures into errorMessageState and clears the current user on a 401. Without a
+ * session, favorites live in the "favorites" preferences as comma-separated ids, and syncFavorites
+ * uploads them after sign-in.
  */
 package app.listing
 
@@ -92,6 +93,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     val settingsState = lazy { ViewModelAction(this, 17)() as PointsBillingManager }
     val prefsLoader = lazy { ViewModelAction(this, 18)() as SubscriptionBillingManager }
     val wallet = mutableStateOf<Wallet?>(null)
+    @JvmField
     val selectedSection = mutableStateOf<Section?>(null)
     val currentUserState = mutableStateOf<Me?>(null)
     val currentScreen = mutableStateOf(MainTab.HOME)
@@ -99,11 +101,13 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      * The last element is the top screen; pushScreen, popBackStack and replaceTop all work on that
      * end.
      */
+    @JvmField
     val backStack = mutableStateListOf<Marker>()
     val searchFiltersState = mutableStateOf(SearchFilters("rent"))
     val errorMessageState = mutableStateOf<String?>(null)
     val loading = mutableStateOf(false)
     val busy = mutableStateOf(false)
+    @JvmField
     val pendingRoute = mutableStateOf<Route?>(null)
     /**
      * Ids shown as favorites; filled from local preferences at startup, then replaced by the
@@ -161,10 +165,12 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * While true, triggerSearch will not load further pages; applyFilters sets it back to false.
      */
+    @JvmField
     val filtersChanging = mutableStateOf(false)
     val pageRange = LazyGridState(0, 0)
     val unreadCountState = mutableStateOf(0)
     val toast = mutableStateOf<String?>(null)
+    @JvmField
     val notifyPrompt = mutableStateOf<String?>(null)
     /**
      * The "asked" key in this file makes maybeShowPrompt show its prompt at most once.
@@ -197,8 +203,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private suspend fun loadPendingRoute() {
-        // The update is checked only for installs outside Google Play, on the IO dispatcher so the
-        // network call stays off the main thread.
+        // Only installs outside Google Play check for an update, on the IO dispatcher so the network call
+        // stays off the main thread.
         if (isSignedIn()) return
         val route = withContext(Dispatchers.IO) { Route.fetch(getApplication()) }
         pendingRoute.value = route
@@ -206,7 +212,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     fun setSearching(value: Boolean) { searching.value = value }
 
-    fun getUnreadCount(): Int = unreadCountState.value
+    fun unreadCount(): Int = unreadCountState.value
 
     /**
      * Runs in viewModelScope, so the block is cancelled when the view model is cleared.
@@ -302,8 +308,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun selectSection(section: Section) {
-        // Allowed only for Google Play installs or a paid subscription; otherwise the call is
-        // ignored without feedback.
+        // Allowed only for Google Play installs or a paid subscription; otherwise the call is ignored
+        // without feedback.
         if (!isSignedIn() && getSubscription()?.isPaid != true) return
         selectedSection.value = section
     }
@@ -575,7 +581,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     fun getSettings(): PointsBillingManager = settingsState.value
 
-    fun isLoading(): Boolean = loading.value
+    val isLoading: Boolean get() = loading.value
 
     fun getCatalog(): Catalog? = catalogState.value
 
