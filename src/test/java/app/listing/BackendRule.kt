@@ -1,5 +1,6 @@
 package app.listing
 
+import androidx.lifecycle.ViewModelProvider
 import backend.StandInBackend
 import com.galmeno.yorognini.SearchResult
 import kotlinx.serialization.json.Json
@@ -11,6 +12,10 @@ class BackendRule : ExternalResource() {
     val backend = StandInBackend()
 
     override fun before() {
+        // Robolectric makes a new Application for each test, but androidx keeps the first one in
+        // the static AndroidViewModelFactory that builds the view model: forget it.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         backend.start()
         System.setProperty("yorognini.server", backend.baseUrl)
     }
