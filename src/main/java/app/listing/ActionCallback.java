@@ -26,7 +26,7 @@ public final class ActionCallback implements I4.a_2 {
      * In mode 2, target is the view model, action is a link that may be null, and holder is the
      * context used to open that link.
      */
-    public ActionCallback(SearchViewModel target, boolean enabled, String action, Context holder) {
+    public ActionCallback(HomeViewModel target, boolean enabled, String action, Context holder) {
         this.mode = 2;
         this.target = target;
         this.enabled = enabled;
@@ -34,7 +34,7 @@ public final class ActionCallback implements I4.a_2 {
         this.holder = holder;
     }
 
-    public ActionCallback(boolean enabled, I4.c_2 action, SearchViewModel target, M.b0_2 holder) {
+    public ActionCallback(boolean enabled, I4.c_2 action, HomeViewModel target, M.b0_2 holder) {
         this.mode = 0;
         this.enabled = enabled;
         this.action = action;
@@ -58,7 +58,7 @@ public final class ActionCallback implements I4.a_2 {
                     ((M.b0_2) this.holder).setValue("");
                     ((I4.c_2) this.action).invoke(Boolean.FALSE);
                 } else {
-                    ((SearchViewModel) this.target).setErrorMessage("Entrez d'abord votre numéro de téléphone : le code vous est envoyé par SMS.");
+                    ((HomeViewModel) this.target).setErrorMessage("Entrez d'abord votre numéro de téléphone : le code vous est envoyé par SMS.");
                 }
                 break;
             case 1:
@@ -67,7 +67,7 @@ public final class ActionCallback implements I4.a_2 {
                 }
                 break;
             default:
-                SearchViewModel homeViewModel = (SearchViewModel) this.target;
+                HomeViewModel homeViewModel = (HomeViewModel) this.target;
                 // The link opens only when the user is signed out and enabled is false. In every
                 // other case, for example when signed in, the profile section is selected instead.
                 if (!homeViewModel.isSignedIn() && !this.enabled) {

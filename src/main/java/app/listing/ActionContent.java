@@ -19,9 +19,9 @@ public final class ActionContent implements Lambda2 {
      * applied.
      */
     public final int flags;
-    public final SearchViewModel viewModel;
+    public final HomeViewModel viewModel;
 
-    public ActionContent(SearchViewModel viewModel, long duration, Lambda0 content, int flags, int variant) {
+    public ActionContent(HomeViewModel viewModel, long duration, Lambda0 content, int flags, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.duration = duration;

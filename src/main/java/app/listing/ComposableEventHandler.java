@@ -8,14 +8,14 @@ package app.listing;
 
 public final class ComposableEventHandler implements I4.e_2 {
     public final int kind;
-    public final SearchViewModel viewModel;
+    public final HomeViewModel viewModel;
     /**
      * key is passed unchanged as the second argument of both calls.
      */
     public final String key;
     public final int changed;
 
-    public ComposableEventHandler(SearchViewModel homeViewModel, String str, int i, int i2) {
+    public ComposableEventHandler(HomeViewModel homeViewModel, String str, int i, int i2) {
         this.kind = i2;
         this.viewModel = homeViewModel;
         this.key = str;

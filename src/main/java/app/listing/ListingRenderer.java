@@ -18,7 +18,7 @@ public final class ListingRenderer implements I4.e_2 {
 
     public final int value;
 
-    public ListingRenderer(SearchViewModel viewModel, Object argument, int value, int mode) {
+    public ListingRenderer(HomeViewModel viewModel, Object argument, int value, int mode) {
         this.mode = mode;
         this.subject = viewModel;
         this.argument = argument;
@@ -47,7 +47,7 @@ public final class ListingRenderer implements I4.e_2 {
                 // Modes 0 and 2 treat value as change flags and set bit 1 before M.d_2.X, so value
                 // 2 becomes 3.
                 int flags = M.d_2.X(this.value | 1);
-                ComposeFormsKt.RouteContent((SearchViewModel) this.subject, (Route) this.argument, composer, flags);
+                ComposeFormsKt.RouteContent((HomeViewModel) this.subject, (Route) this.argument, composer, flags);
                 return u4.z_2.a;
             case 1:
                 num.getClass();
@@ -60,7 +60,7 @@ public final class ListingRenderer implements I4.e_2 {
             default:
                 num.getClass();
                 int flags3 = M.d_2.X(this.value | 1);
-                PricingUi.SubscriptionStatus((SearchViewModel) this.subject, (Y.q_2) this.argument, composer, flags3);
+                PricingUi.SubscriptionStatus((HomeViewModel) this.subject, (Y.q_2) this.argument, composer, flags3);
                 return u4.z_2.a;
         }
     }

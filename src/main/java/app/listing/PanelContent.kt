@@ -39,7 +39,7 @@ internal class PanelContent private constructor(
      */
     internal constructor(
             viewModel: AdvertiserActions,
-            homeViewModel: SearchViewModel,
+            homeViewModel: HomeViewModel,
             state: MutableState<*>,
             otherState: MutableState<*>
         ) : this(1, viewModel, homeViewModel, otherState, state)
@@ -50,7 +50,7 @@ internal class PanelContent private constructor(
      */
     internal constructor(
             viewModel: AdvertiserActions,
-            homeViewModel: SearchViewModel,
+            homeViewModel: HomeViewModel,
             hiddenAdvertiser: HiddenAdvertiser,
             state: MutableState<*>
         ) : this(0, viewModel, homeViewModel, hiddenAdvertiser, state)
@@ -62,7 +62,7 @@ internal class PanelContent private constructor(
     internal constructor(
             markWritten: String,
             context: Context,
-            viewModel: SearchViewModel,
+            viewModel: HomeViewModel,
             markAsWritten: MutableState<*>
         ) : this(3, markWritten, viewModel, context, markAsWritten)
 
@@ -84,7 +84,7 @@ internal class PanelContent private constructor(
     internal constructor(
             settings: NotificationSettings,
             viewModel: AdvertiserActions,
-            viewModel2: SearchViewModel,
+            viewModel2: HomeViewModel,
             error: MutableState<*>
         ) : this(4, viewModel, viewModel2, settings, error)
 
@@ -113,7 +113,7 @@ internal class PanelContent private constructor(
                     val hiddenAdvertiserAction =
                             HiddenAdvertiserAction(
                                     first as AdvertiserActions,
-                                    second as SearchViewModel,
+                                    second as HomeViewModel,
                                     hiddenAdvertiser,
                                     state
                                 )
@@ -124,7 +124,7 @@ internal class PanelContent private constructor(
                 val actionTask =
                         ActionTask(
                                 first as AdvertiserActions,
-                                second as SearchViewModel,
+                                second as HomeViewModel,
                                 state,
                                 third as MutableState<*>
                             )
@@ -171,7 +171,7 @@ internal class PanelContent private constructor(
                         ActionTask(
                                 markWritten,
                                 context,
-                                second as SearchViewModel,
+                                second as HomeViewModel,
                                 state
                             )
                 TextButton(onClick = actionTask) { Text("") }
@@ -185,7 +185,7 @@ internal class PanelContent private constructor(
                                 settings,
                                 first as AdvertiserActions,
                                 state,
-                                second as SearchViewModel
+                                second as HomeViewModel
                             )
                 // The switch shows settings.quietHours as passed in. Each toggle is handled by
                 // SettingsBuilder, which holds the settings, the actions, the error state and the

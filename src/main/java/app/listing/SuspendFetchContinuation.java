@@ -1,5 +1,5 @@
 /*
- * Resumption object for SearchViewModel.loadListings: invokeSuspend stores the resumed value in
+ * Resumption object for HomeViewModel.loadListings: invokeSuspend stores the resumed value in
  * result2, sets the highest bit of label, and calls loadListings with itself. The result and
  * viewModel fields are not written here.
  */
@@ -8,11 +8,11 @@ package app.listing;
 public final class SuspendFetchContinuation extends A4.c_2 {
     public Object result;
     public Object result2;
-    public final SearchViewModel viewModel2;
+    public final HomeViewModel viewModel2;
     public int label;
-    public SearchViewModel viewModel;
+    public HomeViewModel viewModel;
 
-    public SuspendFetchContinuation(SearchViewModel homeViewModel, A4.c_2 continuation) {
+    public SuspendFetchContinuation(HomeViewModel homeViewModel, A4.c_2 continuation) {
         super(continuation);
         this.viewModel2 = homeViewModel;
     }
