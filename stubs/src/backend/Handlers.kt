@@ -315,7 +315,7 @@ internal fun routes(b: StandInBackend): List<Route> = with(b) {
             ok(Wallet(
                 me.points, !me.freeUsed, Seed.catalog.costs, subscription(me),
                 listOf(GooglePack("points_50", 50), GooglePack("points_120", 120), GooglePack("points_300", 300)),
-                "$baseUrl/points", me.history.sortedByDescending { Instant.parse(it.date) },
+                "$baseUrl/points", "$baseUrl/abonnement", me.history.sortedByDescending { Instant.parse(it.date) },
             ))
         },
         Route("POST", "/api/me/google-purchase", REQUIRED) { throw notVerified() },

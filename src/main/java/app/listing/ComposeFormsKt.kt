@@ -3418,6 +3418,19 @@ fun WalletScreen(vm: SearchViewModel) {
                         }
                     }
                 }
+                // Same guest-only rule as the top-up link.
+                val subscribeUrl = w.subscribeUrl?.takeIf { !vm.isSignedIn() }
+                if (subscribeUrl != null) {
+                    LabeledSection("S'abonner") {
+                        TextButton(
+                            onClick = {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(subscribeUrl)))
+                            },
+                        ) {
+                            Text(subscribeUrl)
+                        }
+                    }
+                }
 
                 if (w.history.isNotEmpty()) {
                     LabeledSection("Historique") {

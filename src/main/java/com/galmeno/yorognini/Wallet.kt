@@ -2,7 +2,10 @@ package com.galmeno.yorognini
 
 import kotlinx.serialization.Serializable
 
-/** The user's points balance, what publishing costs, the store packs and the points history. */
+/**
+ * The user's points balance, what publishing costs, the store packs, the web pages that sell
+ * points and subscriptions, and the points history.
+ */
 @Serializable
 data class Wallet(
     val points: Int = 0,
@@ -11,6 +14,7 @@ data class Wallet(
     val subscription: Subscription = Subscription(),
     val googlePacks: List<GooglePack> = emptyList(),
     val topupUrl: String? = null,
+    val subscribeUrl: String? = null,
     val history: List<WalletEntry> = emptyList(),
 )
 
