@@ -1479,7 +1479,7 @@ fun ProfileScreen(vm: SearchViewModel) {
     var name by rememberSaveable { mutableStateOf(me.displayName) }
     // The phone is kept as a parsed value rather than raw text, so it needs its own Saver to
     // survive recreation.
-    var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone.parse(me.phone)) }
+    var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone.parse(me.contactPhone)) }
     var whatsapp by rememberSaveable { mutableStateOf(me.whatsapp) }
     var agency by rememberSaveable { mutableStateOf(me.accountType == "agency") }
     var region by rememberSaveable { mutableStateOf(me.agencyName) }

@@ -1,6 +1,6 @@
 /*
  * Suspending action that publishes a listing with a phone number and a visibility flag, first
- * checking for a logged-in user when that is required. Loading state is raised at the start and
+ * accepting the terms when that is required. Loading state is raised at the start and
  * lowered on both exit paths. Errors go to errorState, and when a listing comes back it is stored,
  * the listings are reloaded and a notification prompt is shown.
  */
@@ -22,9 +22,9 @@ internal class ContactRequestLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         loadingState.value = true
-        // When login is required and no current user can be loaded, the action stops before
-        // anything is published.
-        if (requiresLogin && !viewModel.loadCurrentUser()) {
+        // When the terms still need accepting, they are accepted first (POST /me/terms); if that
+        // fails, the action stops before anything is published.
+        if (requiresLogin && viewModel.runWithErrorHandling({ message: String? -> errorState.value = message }) { prefetch(viewModel) } == null) {
             loadingState.value = false
             return
         }

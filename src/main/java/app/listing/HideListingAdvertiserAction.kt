@@ -2,6 +2,7 @@
  * Hides a listing's advertiser through the error-handling wrapper, which reports to `onError`.
  * On success
  * it drops the listing from favorites, shows a toast and leaves the current screen.
+ * The search then runs again, without the hidden advertiser's listings.
  */
 package app.listing
 
@@ -23,6 +24,8 @@ internal class HideListingAdvertiserAction(
             viewModel.favoriteIds.remove(listing.ref)
             viewModel.setToast("Annonceur masqué.")
             viewModel.popBackStack()
+            // Searches again, so the advertiser's listings leave the results at once.
+            viewModel.applyFilters(viewModel.getSearchFilters(), true)
         }
     }
 }

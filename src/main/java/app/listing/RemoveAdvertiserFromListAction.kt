@@ -1,6 +1,7 @@
 /*
  * Unhides an advertiser through `runSafely` and, only on a non-null result, removes it from the
  * displayed hidden-advertiser list.
+ * The search then runs again, with the advertiser's listings.
  */
 package app.listing
 
@@ -20,6 +21,8 @@ internal class RemoveAdvertiserFromListAction(
             hiddenAdvertisersState.value = hiddenAdvertisersState.value
                 ?.filterNot { item -> item.id == advertiser.id }
                 ?.toCollection(ArrayList())
+            // Searches again, so the advertiser's listings are back in the results.
+            viewModel.applyFilters(viewModel.getSearchFilters(), true)
         }
     }
 }
