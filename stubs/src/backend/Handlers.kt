@@ -375,7 +375,12 @@ internal fun routes(b: StandInBackend): List<Route> = with(b) {
         },
         Route("POST", "/api/me/listings", REQUIRED) { ok(render(createListing(me, read()), false)) },
         Route("GET", "/api/me/listings/{id}", REQUIRED) { mine(this) },
-        Route("GET", "/api/me/listings/{id}/show", REQUIRED) { ok(render(own(this), true)) },
+        Route("GET", "/api/me/listings/{id}/show", REQUIRED) {
+            // The app's "Remettre en ligne" of a hidden listing calls this: it is back online.
+            val s = own(this)
+            if (s.l.status == "hidden") s.l = s.l.copy(status = "active")
+            ok(render(s, true))
+        },
         Route("PUT", "/api/me/listings/{id}", REQUIRED) {
             val s = own(this)
             val o = s.l

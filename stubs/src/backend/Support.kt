@@ -87,7 +87,8 @@ internal fun displayPhone(e164: String): String =
 internal fun multipartPart(body: ByteArray, contentType: String?, name: String): Pair<String, ByteArray>? {
     val boundary = contentType?.substringAfter("boundary=", "")?.substringBefore(';')?.trim('"', ' ')
     if (boundary.isNullOrEmpty()) return null
-    val nameRe = Regex("""(^|[;\s])name="${Regex.escape(name)}"""")
+    // The name may be quoted or a bare token (Ktor sends name=photo).
+    val nameRe = Regex("""(^|[;\s])name=("?)${Regex.escape(name)}\2(?![^;\s])""")
     for (part in String(body, Charsets.ISO_8859_1).split("--$boundary")) {
         val head = part.substringBefore("\r\n\r\n", "")
         if (!nameRe.containsMatchIn(head)) continue

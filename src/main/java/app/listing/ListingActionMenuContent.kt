@@ -12,6 +12,7 @@ package app.listing
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -42,7 +43,8 @@ class ListingActionMenuContent(
                 )
             }
             // At run time a composable lambda takes the composer and the changed flags last.
-            val menuItem = itemContent as (String, Boolean, () -> Unit, Composer, Int) -> Unit
+            // (A cast to a function type would check the arity, which ComposableLambda reports as 2.)
+            val menuItem = itemContent as ComposableLambda
             composer.startReplaceGroup(1589822789)
             // Entries by status: "active" gives all five, "hidden" gives Prolonger, Loué / vendu
             // and Supprimer, "pending" gives Voir l'annonce and Supprimer, and any other value

@@ -1,0 +1,225 @@
+package app.listing
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import backend.Png
+import backend.Seed
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Publishing a listing and managing one's own listings ("Mes annonces"). */
+class PublishJobsTest : AppTest() {
+    private val awa get() = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
+
+    /** Awa's stored listing titled [title]. */
+    private fun stored(title: String) = server.backend.listings.values.first { it.l.title == title }
+
+    private fun type(label: String, text: String) =
+        compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo().performTextInput(text)
+
+    /** Answers the photo picker the form just opened with a small PNG file. */
+    private fun pickPhoto() {
+        val file = File(compose.activity.cacheDir, "photo.png").apply { writeBytes(Png.solid(16, 12, 0x2D6A4F)) }
+        val request = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** Signed in as [phone], on the "Mes annonces" tab with [title]'s card shown. */
+    private fun openMyListing(title: String, phone: String = Seed.OWNER_PHONE, password: String = Seed.OWNER_PASSWORD) {
+        signIn(phone.removePrefix("+223"), password)
+        compose.onAllNodes(hasText("Mes annonces") and hasClickAction()).onLast().performClick()
+        waitForText("Pas encore publiée.", substring = true)
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
+    }
+
+    /** The first node matching [matcher] at or below [title] (so in its card, the cards being stacked). */
+    private fun inCard(title: String, matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        val top = compose.onNode(hasText(title) and hasClickAction()).fetchSemanticsNode().boundsInRoot.top
+        val node = compose.onAllNodes(matcher).fetchSemanticsNodes().filter { it.boundsInRoot.top >= top }.minBy { it.boundsInRoot.top }
+        return compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id })
+    }
+
+    /** Opens [title]'s "more" menu (the card's only unlabelled button) and picks [entry]. */
+    private fun menu(title: String, entry: String) {
+        val unlabelled = SemanticsMatcher("unlabelled") {
+            it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
+        }
+        inCard(title, hasClickAction() and unlabelled).performClick()
+        compose.onAllNodes(hasText(entry) and hasClickAction()).onLast().performClick()
+    }
+
+    /** Confirms the dialog with its [button]. */
+    private fun confirm(button: String) = compose.onNode(hasText(button) and hasAnyAncestor(isDialog())).performClick()
+
+    @Test
+    fun publishesANewListingWithItsPhoto() {
+        signIn()
+        compose.onNodeWithText("Publier une annonce").performClick()
+        waitForText("Continuer")
+        compose.onNodeWithText("Ajouter des photos (0/8)").performClick()
+        pickPhoto()
+        waitForText("Ajouter des photos (1/8)")
+        type("Titre", "Appartement neuf à Badalabougou")
+        type("Prix (FCFA)", "175000")
+        type("Quartier", "Badalabougou")
+        type("Description", "Trois pièces lumineuses.")
+        compose.onNodeWithText("Continuer").performScrollTo().performClick()
+        waitForText("30 jours · 20 points")
+        compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().performScrollTo().performClick()
+        waitForText("Votre annonce est en ligne !")
+
+        val s = stored("Appartement neuf à Badalabougou")
+        assertEquals("active", s.l.status)
+        assertEquals(1, s.photos.size)
+        assertEquals(175_000L, s.l.priceFcfa)
+        assertEquals("Commune V", s.l.commune)
+        assertEquals(100, awa.points)
+        assertTrue(server.firstPage().results.any { it.ref == s.l.ref })
+        compose.onNodeWithText("Voir mes annonces").performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Appartement neuf à Badalabougou"))
+        inCard("Appartement neuf à Badalabougou", hasText("En ligne jusqu'au", substring = true)).assertExists()
+    }
+
+    @Test
+    fun editsAnOwnListing() {
+        openMyListing("Bureau 3 pièces à Daoudabougou")
+        inCard("Bureau 3 pièces à Daoudabougou", hasText("Modifier") and hasClickAction()).performClick()
+        waitForText("Modifier l'annonce")
+        waitForText("Enregistrer")
+        compose.onNode(hasSetTextAction() and hasText("Titre")).performTextReplacement("Bureau rénové à Daoudabougou")
+        compose.onNode(hasSetTextAction() and hasText("Prix (FCFA)")).performTextReplacement("210000")
+        compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
+        compose.waitUntil(10_000) { server.backend.listings.values.any { it.l.title == "Bureau rénové à Daoudabougou" } }
+
+        val s = stored("Bureau rénové à Daoudabougou")
+        assertEquals(210_000L, s.l.priceFcfa)
+        assertEquals("active", s.l.status)
+        // Back on "Mes annonces", which shows the new title.
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Bureau rénové à Daoudabougou"))
+        inCard("Bureau rénové à Daoudabougou", hasText("210 000 FCFA / mois")).assertExists()
+    }
+
+    @Test
+    fun hidesAListingAndPutsItBackOnline() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        openMyListing(title)
+        menu(title, "Masquer")
+        confirm("Masquer")
+        waitForText("Masquée par vous", substring = true)
+        assertEquals("hidden", stored(title).l.status)
+        assertFalse(server.firstPage("q=Daoudabougou").results.any { it.title == title })
+
+        inCard(title, hasText("Remettre en ligne") and hasClickAction()).performClick()
+        confirm("Remettre en ligne")
+        compose.waitUntil(10_000) { stored(title).l.status == "active" }
+        waitForText("En ligne jusqu'au", substring = true)
+    }
+
+    @Test
+    fun marksAListingRentedThenRepublishesIt() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        openMyListing(title)
+        inCard(title, hasText("Loué / vendu") and hasClickAction()).performClick()
+        confirm("Loué / vendu")
+        compose.waitUntil(10_000) { stored(title).l.status == "closed" }
+
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
+        inCard(title, hasText("Remettre en ligne") and hasClickAction()).performClick()
+        waitForText("30 jours · 20 points")
+        compose.onAllNodes(hasText("Remettre en ligne") and hasClickAction()).onLast().performScrollTo().performClick()
+        waitForText("Votre annonce est en ligne !")
+        assertEquals("active", stored(title).l.status)
+        assertEquals(100, awa.points)
+    }
+
+    @Test
+    fun featuresAListingForPoints() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        openMyListing(title)
+        inCard(title, hasText("Mettre à la une") and hasClickAction()).performClick()
+        waitForText("Mettre cette annonce à la une pendant 7 jours pour 25 points ?")
+        confirm("Mettre à la une")
+        compose.waitUntil(10_000) { stored(title).l.featured }
+        assertEquals(95, awa.points)
+        waitForText("Prolonger la une")
+        inCard(title, hasText("À la une jusqu'au", substring = true)).assertExists()
+    }
+
+    @Test
+    fun deletesAListing() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        openMyListing(title)
+        menu(title, "Supprimer")
+        confirm("Supprimer")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isEmpty() }
+        assertNull(server.backend.listings.values.find { it.l.title == title })
+    }
+
+    @Test
+    fun leavingTheFormKeepsADraftUntilStartingOver() {
+        signIn()
+        compose.onNodeWithText("Publier une annonce").performClick()
+        waitForText("Continuer")
+        type("Titre", "Studio à Hamdallaye")
+        val draft = File(compose.activity.cacheDir, "draft/listing.json")
+        compose.waitUntil(10_000) { draft.exists() && "Studio à Hamdallaye" in draft.readText() }
+        compose.onNode(hasContentDescription("Retour")).performClick()
+
+        compose.onNodeWithText("Publier une annonce").performClick()
+        waitForText("Brouillon retrouvé")
+        compose.onNode(hasSetTextAction() and hasText("Studio à Hamdallaye")).assertExists()
+        compose.onNodeWithText("Recommencer").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Studio à Hamdallaye")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(10_000) { !draft.exists() }
+    }
+
+    @Test
+    fun missingFieldsShowTheirErrorsAndNothingIsSent() {
+        signIn()
+        val before = server.backend.listings.size
+        compose.onNodeWithText("Publier une annonce").performClick()
+        waitForText("Continuer")
+        compose.onNodeWithText("Continuer").performScrollTo().performClick()
+        waitForText("Ajoutez au moins une photo.")
+        waitForText("Donnez un titre à l'annonce.")
+        waitForText("Indiquez le prix.")
+        assertEquals(before, server.backend.listings.size)
+    }
+
+    @Test
+    fun publishingWithoutEnoughPointsShowsTheShortfall() {
+        awa.points = 5
+        val title = "Chambre meublée à Badalabougou"
+        openMyListing(title)
+        inCard(title, hasText("Publier") and hasClickAction()).performClick()
+        waitForText("Il vous manque 15 points")
+        compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().assertIsNotEnabled()
+        assertEquals("draft", stored(title).l.status)
+        assertEquals(5, awa.points)
+    }
+}
