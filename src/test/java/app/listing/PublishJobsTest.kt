@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,12 +32,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import kotlin.math.abs
 
 /** Publishing a listing and managing one's own listings ("Mes annonces"). */
 class PublishJobsTest : AppTest() {
     private val awa get() = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
 
-    /** Awa's stored listing titled [title]. */
+    /** The stored listing titled [title]. */
     private fun stored(title: String) = server.backend.listings.values.first { it.l.title == title }
 
     private fun type(label: String, text: String) =
@@ -53,7 +55,7 @@ class PublishJobsTest : AppTest() {
     private fun openMyListing(title: String, phone: String = Seed.OWNER_PHONE, password: String = Seed.OWNER_PASSWORD) {
         signIn(phone.removePrefix("+223"), password)
         compose.onAllNodes(hasText("Mes annonces") and hasClickAction()).onLast().performClick()
-        waitForText("Pas encore publiée.", substring = true)
+        waitForText("Modifier")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
     }
 
@@ -64,6 +66,13 @@ class PublishJobsTest : AppTest() {
         return compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id })
     }
 
+    /** Picks the radio button on the line of [label]. */
+    private fun chooseOption(label: String) {
+        val y = compose.onNodeWithText(label).performScrollTo().fetchSemanticsNode().boundsInRoot.center.y
+        val radio = compose.onAllNodes(isSelectable()).fetchSemanticsNodes().minBy { abs(it.boundsInRoot.center.y - y) }
+        compose.onNode(SemanticsMatcher("node ${radio.id}") { it.id == radio.id }).performClick()
+    }
+
     /** Opens [title]'s "more" menu (the card's only unlabelled button) and picks [entry]. */
     private fun menu(title: String, entry: String) {
         val unlabelled = SemanticsMatcher("unlabelled") {
@@ -71,6 +80,11 @@ class PublishJobsTest : AppTest() {
         }
         inCard(title, hasClickAction() and unlabelled).performClick()
         compose.onAllNodes(hasText(entry) and hasClickAction()).onLast().performClick()
+    }
+
+    /** Waits until the server holds [title] with [status] and "Mes annonces" has reloaded it. */
+    private fun waitForStatus(title: String, status: String) = compose.waitUntil(10_000) {
+        stored(title).l.status == status && vm.myListings.value?.any { it.title == title && it.status == status } == true
     }
 
     /** Confirms the dialog with its [button]. */
@@ -90,15 +104,17 @@ class PublishJobsTest : AppTest() {
         type("Description", "Trois pièces lumineuses.")
         compose.onNodeWithText("Continuer").performScrollTo().performClick()
         waitForText("30 jours · 20 points")
+        chooseOption("90 jours · 50 points")
         compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().performScrollTo().performClick()
         waitForText("Votre annonce est en ligne !")
 
         val s = stored("Appartement neuf à Badalabougou")
+        assertEquals(90, s.l.planDays)
         assertEquals("active", s.l.status)
         assertEquals(1, s.photos.size)
         assertEquals(175_000L, s.l.priceFcfa)
         assertEquals("Commune V", s.l.commune)
-        assertEquals(100, awa.points)
+        assertEquals(70, awa.points)
         assertTrue(server.firstPage().results.any { it.ref == s.l.ref })
         compose.onNodeWithText("Voir mes annonces").performClick()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Appartement neuf à Badalabougou"))
@@ -130,14 +146,14 @@ class PublishJobsTest : AppTest() {
         openMyListing(title)
         menu(title, "Masquer")
         confirm("Masquer")
-        waitForText("Masquée par vous", substring = true)
-        assertEquals("hidden", stored(title).l.status)
+        waitForStatus(title, "hidden")
+        inCard(title, hasText("Masquée par vous", substring = true)).assertExists()
         assertFalse(server.firstPage("q=Daoudabougou").results.any { it.title == title })
 
         inCard(title, hasText("Remettre en ligne") and hasClickAction()).performClick()
         confirm("Remettre en ligne")
-        compose.waitUntil(10_000) { stored(title).l.status == "active" }
-        waitForText("En ligne jusqu'au", substring = true)
+        waitForStatus(title, "active")
+        inCard(title, hasText("En ligne jusqu'au", substring = true)).assertExists()
     }
 
     @Test
@@ -146,7 +162,7 @@ class PublishJobsTest : AppTest() {
         openMyListing(title)
         inCard(title, hasText("Loué / vendu") and hasClickAction()).performClick()
         confirm("Loué / vendu")
-        compose.waitUntil(10_000) { stored(title).l.status == "closed" }
+        waitForStatus(title, "closed")
 
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
         inCard(title, hasText("Remettre en ligne") and hasClickAction()).performClick()
@@ -166,8 +182,36 @@ class PublishJobsTest : AppTest() {
         confirm("Mettre à la une")
         compose.waitUntil(10_000) { stored(title).l.featured }
         assertEquals(95, awa.points)
-        waitForText("Prolonger la une")
+        compose.waitUntil(10_000) { vm.myListings.value?.any { it.title == title && it.featured } == true }
+        inCard(title, hasText("Prolonger la une")).assertExists()
         inCard(title, hasText("À la une jusqu'au", substring = true)).assertExists()
+    }
+
+    @Test
+    fun featuringIsIncludedInTheSubscription() {
+        val agency = server.backend.users.values.first { it.phone == Seed.AGENCY_PHONE }
+        val title = server.backend.listings.values.first { it.ownerId == agency.id && it.l.status == "active" && !it.l.featured }.l.title
+        openMyListing(title, Seed.AGENCY_PHONE, Seed.AGENCY_PASSWORD)
+        inCard(title, hasText("Mettre à la une") and hasClickAction()).performClick()
+        waitForText("Mettre cette annonce à la une pendant 7 jours ? C'est inclus dans votre abonnement.")
+        confirm("Mettre à la une")
+        compose.waitUntil(10_000) { stored(title).l.featured }
+        assertEquals(300, agency.points)
+        assertEquals(1, agency.featureUses.size)
+    }
+
+    @Test
+    fun theFirstListingIsPublishedFree() {
+        awa.freeUsed = false
+        val title = "Chambre meublée à Badalabougou"
+        openMyListing(title)
+        inCard(title, hasText("Publier") and hasClickAction()).performClick()
+        waitForText("30 jours · offert (première annonce)")
+        compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().performScrollTo().performClick()
+        waitForText("Votre annonce est en ligne !")
+        assertEquals("active", stored(title).l.status)
+        assertEquals(120, awa.points)
+        assertTrue(awa.freeUsed)
     }
 
     @Test
@@ -190,6 +234,9 @@ class PublishJobsTest : AppTest() {
         compose.waitUntil(10_000) { draft.exists() && "Studio à Hamdallaye" in draft.readText() }
         compose.onNode(hasContentDescription("Retour")).performClick()
 
+        // Reopened from the other entry, "Mes annonces".
+        compose.onAllNodes(hasText("Mes annonces") and hasClickAction()).onLast().performClick()
+        waitForText("Modifier")
         compose.onNodeWithText("Publier une annonce").performClick()
         waitForText("Brouillon retrouvé")
         compose.onNode(hasSetTextAction() and hasText("Studio à Hamdallaye")).assertExists()
