@@ -13,7 +13,7 @@ import com.galmeno.yorognini.Listing
 suspend fun collectListings(viewModel: SearchViewModel, errorState: MutableState<String?>, listingsState: MutableState<List<Listing>?>) {
     // When signed in, runWithErrorHandling writes its error message into errorState and loads the
     // server's favourites; a failure leaves the list null.
-    if (viewModel.isSignedIn()) {
+    if (viewModel.repository.hasSession()) {
         listingsState.value = viewModel.runWithErrorHandling({ errorState.value = it }) { viewModel.repository.getFavorites() }
     } else {
         // Failed fetches are dropped, so with three ids and one failure the state gets two
