@@ -2,7 +2,9 @@ package app.listing
 
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -32,7 +34,6 @@ import org.junit.Test
 import java.net.URL
 import java.net.URLEncoder
 import kotlinx.serialization.json.Json
-import androidx.compose.ui.test.printToString
 
 /** Browsing: the filter sheet, the sort, paging, the search bar, a listing's detail and favourites. */
 class SearchJobsTest : AppTest() {
@@ -42,10 +43,6 @@ class SearchJobsTest : AppTest() {
 
     private fun serverPage(query: String): SearchResult =
         Json { ignoreUnknownKeys = true }.decodeFromString(URL("${server.backend.baseUrl}/api/listings?$query").readText())
-
-    private fun dump() = compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().indices.forEach {
-        println(compose.onAllNodes(androidx.compose.ui.test.isRoot())[it].printToString())
-    }
 
     private fun node(found: SemanticsNode) = compose.onNode(SemanticsMatcher("node ${found.id}") { it.id == found.id })
 
@@ -59,12 +56,12 @@ class SearchJobsTest : AppTest() {
         waitForText("Filtres")
     }
 
-    /** Waits until the results header shows the server's count and the first card the server's first listing. */
+    /** Waits for the server's results of [expected]'s search, then checks the count and the first card on screen. */
     private fun waitForResults(expected: SearchResult) {
         val count = when (expected.total) { 0 -> "Aucune annonce"; 1 -> "1 annonce"; else -> "${expected.total} annonces" }
+        compose.waitUntil(60_000) { vm.pendingIds.map { it.ref } == expected.results.map { it.ref } }
         waitForText(count)
-        waitForText(expected.results.first().title)
-        assertEquals(expected.results.map { it.ref }, vm.pendingIds.map { it.ref })
+        compose.onAllNodesWithText(expected.results.first().title).onFirst().assertIsDisplayed()
     }
 
     private fun sortBy(label: String) {
@@ -179,6 +176,7 @@ class SearchJobsTest : AppTest() {
         val listing = server.firstPage().results.first()
         waitForText(listing.title)
         heartOf(listing.title).performClick()
+        waitForText("Sauvegardée sur ce téléphone", substring = true)
         heartOf(listing.title, add = false).assertExists()
         val prefs = compose.activity.getSharedPreferences("favorites", 0)
         assertEquals(listing.ref.toString(), prefs.getString("refs", ""))
@@ -214,5 +212,37 @@ class SearchJobsTest : AppTest() {
         assertEquals("", compose.activity.getSharedPreferences("favorites", 0).getString("refs", ""))
         compose.onNodeWithText("Favoris").performClick()
         waitForText(listing.title)
+    }
+
+    @Test
+    fun budgetWithMinimumAboveMaximumCannotBeApplied() {
+        waitForText(server.firstPage().results.first().title)
+        openFilterSheet()
+        compose.onNode(hasSetTextAction() and hasText("Prix min")).performScrollTo().performTextInput("300000")
+        compose.onNode(hasSetTextAction() and hasText("Prix max")).performScrollTo().performTextInput("100000")
+        compose.onNodeWithText("Le prix minimum dépasse le prix maximum.").assertExists()
+        compose.onNodeWithText("Vérifiez le budget").assertIsNotEnabled()
+    }
+
+    @Test
+    fun heartingAgainRemovesTheFavouriteFromThePhoneOrTheServer() {
+        val listing = server.firstPage().results.first()
+        waitForText(listing.title)
+        heartOf(listing.title).performClick()
+        heartOf(listing.title, add = false).performClick()
+        assertEquals("", compose.activity.getSharedPreferences("favorites", 0).getString("refs", ""))
+        signIn()
+        val awa = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
+        val favourite = server.backend.listings.getValue(awa.favorites.first()).l
+        compose.onNodeWithText("Favoris").performClick()
+        waitForText(favourite.title)
+        showCard(favourite.title)
+        heartOf(favourite.title, add = false).performClick()
+        compose.waitUntil(60_000) { favourite.ref !in awa.favorites }
+        // The tab reloads the list at once, maybe before the server dropped it: coming back shows it gone.
+        compose.onNodeWithText("Accueil").performClick()
+        compose.onNodeWithText("Favoris").performClick()
+        waitForText(server.backend.listings.getValue(awa.favorites.last()).l.title)
+        compose.onAllNodes(hasText(favourite.title)).assertCountEquals(0)
     }
 }
