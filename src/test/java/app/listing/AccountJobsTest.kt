@@ -204,6 +204,8 @@ class AccountJobsTest : AppTest() {
         waitFor { vm.backStack.isEmpty() }
         assertTrue(ibrahim.id in users.first { it.phone == Seed.OWNER_PHONE }.hidden)
         waitFor { vm.pendingIds.isNotEmpty() && vm.pendingIds.none { ownerOf(it.ref) == ibrahim.id } }
+        // The toast's snackbar covers the bottom of the screen until it goes.
+        waitFor { vm.toast.value == null }
 
         compose.onNodeWithText("Compte").performClick()
         compose.onNodeWithText("Annonceurs masqués").performScrollTo().performClick()
