@@ -97,6 +97,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -1407,8 +1409,8 @@ fun PointsPurchaseContent(
                 shape = RoundedCornerShape(16.dp),
                 color = MaterialTheme.colorScheme.surfaceVariant
             ) {
-                // Each offer is labelled with the product's toString output.
-                Text(product.toString())
+                // Each offer is labelled with its points (from the wallet's packs) and store price.
+                Text("${map?.get(product.productId) ?: 0} points · ${product.oneTimePurchaseOfferDetails?.formattedPrice.orEmpty()}")
             }
         }
         // An optional status message from the billing client appears below the offers.
@@ -2357,7 +2359,7 @@ object ComposeForms {
                 // non-null user or an account-bound action.
                 AccountListingsPanel(vm)
                 SectionCard { ProfileDetails(me, vm) }
-                SectionCard { AccountLink("Notifications") { vm.pushScreen(ShowNotificationSettingsEvent) } }
+                SectionCard { AccountLink("Notifications") { vm.pushScreen(ShowCartEvent) } }
                 SectionCard { AccountShortcuts(vm) }
                 OutlinedButton(onClick = { vm.logout() }, modifier = Modifier.fillMaxWidth()) {
                     Text("Se déconnecter")
@@ -2649,7 +2651,10 @@ fun renderContent(viewModel: SearchViewModel) = ThemedContent {
             // The last entry is the newest pushed screen. Object entries are matched by equality,
             // while class entries are matched by type and hand their payload to the screen.
             val top = viewModel.backStack.lastOrNull()
-            if (top != null) when (top) {
+            // While selectSection holds a section, the plans screen covers the stack.
+            val section = viewModel.selectedSection.value
+            if (section != null) PricingScreen(viewModel, section)
+            else if (top != null) when (top) {
                 is NavigationEvent -> PhoneLoginContent(viewModel, top.id)
                 ShowMenuEvent -> ComposeForms.SearchAlertsSection(viewModel)
                 is SignInRequired -> Content(viewModel, top.value)
@@ -2666,6 +2671,10 @@ fun renderContent(viewModel: SearchViewModel) = ThemedContent {
             } else HomeScreenContent(6, viewModel)
         }
     }
+    // The view model's toasts show as snackbars above the bottom bar, over every screen.
+    val snackbar = remember { SnackbarHostState() }
+    LaunchedEffect(viewModel.toast.value) { QueryCommitContinuation(viewModel, snackbar)(this) }
+    Box(Modifier.fillMaxSize().padding(bottom = 88.dp), contentAlignment = Alignment.BottomCenter) { SnackbarHost(snackbar) }
 }
 
 /** Asks for notifications: [text] says why; onAllow turns them on, onCancel closes the prompt. */

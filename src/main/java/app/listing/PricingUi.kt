@@ -215,8 +215,8 @@ fun PlanButton(
 
 @Composable
 fun PricingScreen(vm: SearchViewModel, section: Section) {
-    // System back and this screen's navigation both pop the view model's back stack.
-    val onBack: () -> Unit = { vm.popBackStack() }
+    // System back closes the plans screen: the section selectSection set is cleared.
+    val onBack: () -> Unit = ScreenActions(vm, 15)
     BackHandler(onBack = onBack)
     val context = LocalContext.current
     val subscription = vm.getSubscription()
@@ -226,6 +226,8 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
     // pass, so the refresh happens only if a checkout was pending on arrival.
     LaunchedEffect(Unit) {
         if (pending != null) vm.refreshPendingCheckout()
+        // The wallet sync loads the plans' store prices (Google Play installs).
+        vm.loadWallet(false)
     }
     // Computed once and kept across configuration changes. It starts on quarterly only when the
     // subscription's productId is the quarter id of its own plan; later subscription changes do
@@ -263,6 +265,8 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
             PlanButton("pro", period, vm.priceLabel("pro", period), pending != null, subscription) {
                 vm.startCheckout(context, planClassName("pro", period))
             }
+            // A billing message (a refused or unverified purchase) shows below the plans.
+            vm.subscriptionBilling.errorMessage?.let { NoticeCard(it) }
             ManageSubscriptionCard(vm)
         }
     }

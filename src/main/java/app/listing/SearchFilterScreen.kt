@@ -78,6 +78,7 @@ import androidx.compose.ui.window.PopupProperties
 import app.api.Place
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.toPlaces
+import com.galmeno.yorognini.SearchAlert
 import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.launch
 
@@ -139,7 +140,8 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
                 NavigationBarItem(
                     selected = selected,
                     onClick = onClick,
-                    icon = { Icon(icon, contentDescription = null) },
+                    // The account tab carries the unread notifications badge (index 4).
+                    icon = { BadgedBox(badge = { if (tab == MainTab.ACCOUNT) HomeScreenContent(4, viewModel) }) { Icon(icon, contentDescription = null) } },
                     label = { Text(tabLabels.getValue(tab)) }
                 )
             }
@@ -197,6 +199,7 @@ fun FilterContent(vm: SearchViewModel) {
     val showSheet = remember { mutableStateOf(false) }
     val tintState = remember { mutableStateOf(false) }
     val selectedState = remember { mutableStateOf<Place?>(null) }
+    val alertState = remember { mutableStateOf<SearchAlert?>(null) }
     // Starts at Float.MAX_VALUE so the pinned bar stays hidden until the inline search row has
     // been laid out and reported its real position.
     val maxState = remember { mutableStateOf(Float.MAX_VALUE) }
@@ -305,6 +308,8 @@ fun FilterContent(vm: SearchViewModel) {
                     )
                 }
             }
+            // No results once the search is done: the empty state with its alert controls.
+            if (listings.isEmpty() && !loading && showHeader) item(span = { GridItemSpan(maxLineSpan) }) { EmptyStateItem(vm, filterCount, filters, alertState) }
             // Each listing gets one cell; GridCells.Adaptive(300.dp) fits as many columns of at
             // least 300 dp as the width allows.
             items(listings) { listing ->

@@ -1,0 +1,114 @@
+package app.listing
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import backend.Seed
+import com.galmeno.yorognini.AppNotification
+import com.galmeno.yorognini.android.YorogniniMessagingService
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class NotificationJobsTest : AppTest() {
+    private val awa get() = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
+
+    private fun openNotifications() {
+        compose.onNode(hasText("Compte") and hasClickAction()).performClick()
+        compose.onNodeWithText("Notifications").performScrollTo().performClick()
+    }
+
+    /** The settings' switches in screen order: contact, alerts, expiry, tips, then quiet hours. */
+    private fun switch(index: Int) = compose.onAllNodes(isToggleable())[index]
+
+    @Test
+    fun listsOpensAndMarksTheServersNotificationsRead() {
+        signIn()
+        compose.waitUntil(10_000) { vm.unreadCount() == 2 }
+        val alertNews = awa.notifications.first { it.title.startsWith("Nouvelle annonce") }
+        val listing = server.backend.listings.getValue(alertNews.data.getValue("ref").toLong()).l
+        openNotifications()
+        waitForText(alertNews.title)
+        compose.onNodeWithText(alertNews.title).performClick()
+        waitForText(listing.description)
+        compose.waitUntil(10_000) { awa.notifications.first { it.id == alertNews.id }.read && vm.unreadCount() == 1 }
+
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Tout marquer comme lu").performClick()
+        compose.waitUntil(10_000) { vm.unreadCount() == 0 }
+        assertTrue(awa.notifications.all { it.read })
+        assertTrue(compose.onAllNodes(hasText("Tout marquer comme lu")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aLongListLoadsOlderPagesWhenScrolled() {
+        awa.notifications += (1..25).map { AppNotification(server.backend.nextId++, "Info $it", "Message $it", "2026-01-01T00:00:00Z", true) }
+        signIn()
+        openNotifications()
+        waitForText("Info 25")
+        // The first page holds the 20 newest; the seeded welcome note is the oldest of all.
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Bienvenue !"))
+    }
+
+    @Test
+    fun settingsChangeOnTheServerAndLockedCategoriesStayOn() {
+        signIn()
+        openNotifications()
+        compose.onNode(hasContentDescription("Réglages des notifications")).performClick()
+        waitForText("Conseils et nouveautés")
+        switch(0).assertIsOn().assertIsNotEnabled()
+        switch(3).performClick()
+        compose.waitUntil(10_000) { awa.settings["tips"] == false }
+        switch(4).performScrollTo().performClick()
+        compose.waitUntil(10_000) { !awa.quietHours }
+        assertEquals(true, awa.settings["contact"])
+    }
+
+    @Test
+    fun aPushPostsASystemNotificationWhoseTapOpensTheListing() {
+        val app = compose.activity.application as Application
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val ref = server.firstPage().results.first().ref
+        val title = server.backend.listings.getValue(ref).l.title
+        FirebaseMessagingService.deliver(app, YorogniniMessagingService::class.java, RemoteMessage(
+            mapOf("screen" to "listing", "ref" to ref.toString()),
+            RemoteMessage.Notification("Nouvelle annonce", title, "alerts", null),
+        ))
+        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals("Nouvelle annonce", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(title, posted.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("alerts", posted.channelId)
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(ref.toString(), tap.getStringExtra("ref"))
+        compose.runOnUiThread { compose.activity.handleExtras(tap) }
+        waitForText(server.backend.listings.getValue(ref).l.description)
+    }
+
+    @Test
+    fun aNewPushTokenIsRegisteredOnlyWithASession() {
+        val service = Robolectric.setupService(YorogniniMessagingService::class.java)
+        service.onNewToken("token-guest")
+        signIn()
+        service.onNewToken("token-awa")
+        compose.waitUntil(10_000) { "token-awa" in awa.devices }
+        assertFalse("token-guest" in awa.devices)
+    }
+}
