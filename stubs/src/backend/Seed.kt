@@ -195,7 +195,7 @@ object Seed {
         awa.notifications += listOf(
             AppNotification(b.nextId++, "Bienvenue !", "Votre compte est prêt. Publiez votre première annonce gratuitement.", ago(200).toString(), true),
             AppNotification(b.nextId++, "Votre annonce expire bientôt", "« ${first.l.title} » sera retirée dans quelques jours.",
-                ago(5).toString(), true, mapOf("screen" to "my_listings", "ref" to first.l.ref.toString())),
+                ago(5).toString(), true, mapOf("screen" to "my_listing", "ref" to first.l.ref.toString())),
             AppNotification(b.nextId++, "Nouvelle annonce : ${alert.label}", "${match.l.title} — ${match.l.priceLabel}", ago(2).toString(), false,
                 mapOf("screen" to "listing", "ref" to match.l.ref.toString(), "searchId" to alert.id.toString())),
             AppNotification(b.nextId++, "Nouveau contact", "Quelqu'un a demandé votre numéro pour « ${first.l.title} ».", ago(1).toString(), false,

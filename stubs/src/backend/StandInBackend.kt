@@ -217,7 +217,7 @@ class StandInBackend {
                 s.l = s.l.copy(status = "expired", featured = false)
                 users[s.ownerId]?.let {
                     notify(it, "expiry", "Annonce expirée", "« ${l.title} » n'est plus en ligne. Republiez-la pour la remettre en avant.",
-                        mapOf("screen" to "my_listings", "ref" to l.ref.toString()))
+                        mapOf("screen" to "my_listing", "ref" to l.ref.toString()))
                 }
             }
         }

@@ -36,10 +36,20 @@ class AlertJobsTest : AppTest() {
         search("piscine")
         waitForText("Créer une alerte")
         compose.onNodeWithText("Créer une alerte").performClick()
-        compose.waitUntil(10_000) { awa.alerts.size == 2 }
+        waitForText("Alerte créée : Location · « piscine »")
+        compose.onNodeWithText("Alerte active").assertExists()
         assertEquals(mapOf("deal" to "rent", "q" to "piscine"), awa.alerts.last().filters)
-        openMyAlerts()
-        waitForText("Location · « piscine »")
+    }
+
+    @Test
+    fun theServersAlertLimitIsShown() {
+        repeat(9) { awa.alerts += awa.alerts.first().copy(id = 1000L + it) }
+        signIn()
+        search("piscine")
+        waitForText("Créer une alerte")
+        compose.onNodeWithText("Créer une alerte").performClick()
+        waitForText("Vous avez atteint la limite de 10 alertes.")
+        assertEquals(10, awa.alerts.size)
     }
 
     @Test

@@ -52,10 +52,22 @@ class NotificationJobsTest : AppTest() {
         compose.waitUntil(10_000) { awa.notifications.first { it.id == alertNews.id }.read && vm.unreadCount() == 1 }
 
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Tout marquer comme lu")
         compose.onNodeWithText("Tout marquer comme lu").performClick()
         compose.waitUntil(10_000) { vm.unreadCount() == 0 }
         assertTrue(awa.notifications.all { it.read })
         assertTrue(compose.onAllNodes(hasText("Tout marquer comme lu")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aNotificationAboutAnOwnListingOpensItFromMyListings() {
+        signIn()
+        val expiry = awa.notifications.first { it.data["screen"] == "my_listing" }
+        openNotifications()
+        waitForText(expiry.title)
+        compose.onNodeWithText(expiry.title).performClick()
+        waitForText(server.backend.listings.getValue(expiry.data.getValue("ref").toLong()).l.description)
+        assertEquals(MainTab.MINE, vm.currentScreen.value)
     }
 
     @Test
@@ -64,8 +76,11 @@ class NotificationJobsTest : AppTest() {
         signIn()
         openNotifications()
         waitForText("Info 25")
-        // The first page holds the 20 newest; the seeded welcome note is the oldest of all.
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Bienvenue !"))
+        // The first page holds the 20 newest; the spinner row after them loads the next page,
+        // which ends with the seeded welcome note, the oldest of all.
+        val list = compose.onNode(hasScrollAction())
+        list.performScrollToNode(hasText("Info 6"))
+        compose.waitUntil(10_000) { runCatching { list.performScrollToNode(hasText("Bienvenue !")) }.isSuccess }
     }
 
     @Test
@@ -85,14 +100,19 @@ class NotificationJobsTest : AppTest() {
     @Test
     fun aPushPostsASystemNotificationWhoseTapOpensTheListing() {
         val app = compose.activity.application as Application
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val ref = server.firstPage().results.first().ref
         val title = server.backend.listings.getValue(ref).l.title
-        FirebaseMessagingService.deliver(app, YorogniniMessagingService::class.java, RemoteMessage(
+        val push = RemoteMessage(
             mapOf("screen" to "listing", "ref" to ref.toString()),
             RemoteMessage.Notification("Nouvelle annonce", title, "alerts", null),
-        ))
-        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        )
+        // Without the permission nothing is posted.
+        FirebaseMessagingService.deliver(app, YorogniniMessagingService::class.java, push)
+        assertTrue(manager.allNotifications.isEmpty())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        FirebaseMessagingService.deliver(app, YorogniniMessagingService::class.java, push)
+        val posted = manager.allNotifications.single()
         assertEquals("Nouvelle annonce", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(title, posted.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("alerts", posted.channelId)
