@@ -49,10 +49,11 @@ class NotificationJobsTest : AppTest() {
         waitForText(alertNews.title)
         compose.onNodeWithText(alertNews.title).performClick()
         waitForText(listing.description)
-        compose.waitUntil(10_000) { awa.notifications.first { it.id == alertNews.id }.read && vm.unreadCount() == 1 }
+        compose.waitUntil(10_000) { awa.notifications.first { it.id == alertNews.id }.read }
 
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         waitForText("Tout marquer comme lu")
+        compose.waitUntil(10_000) { vm.unreadCount() == 1 }
         compose.onNodeWithText("Tout marquer comme lu").performClick()
         compose.waitUntil(10_000) { vm.unreadCount() == 0 }
         assertTrue(awa.notifications.all { it.read })
