@@ -50,8 +50,6 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
@@ -148,12 +146,7 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
                 )
             }
         }
-        else -> Scaffold(bottomBar = { HomeScreenContent(5, viewModel) }, snackbarHost = {
-            // Messages the view model leaves in toast (e.g. a favourite saved on this phone) show as snackbars.
-            val snackbar = remember { SnackbarHostState() }
-            LaunchedEffect(viewModel.toast.value) { QueryCommitContinuation(viewModel, snackbar)(this) }
-            SnackbarHost(snackbar)
-        }) { padding ->
+        else -> Scaffold(bottomBar = { HomeScreenContent(5, viewModel) }) { padding ->
             Column(modifier = Modifier.padding(padding).consumeWindowInsets(padding)) {
                 // Reading currentScreen here makes the page swap whenever that state changes.
                 when (viewModel.currentScreen.value) {
