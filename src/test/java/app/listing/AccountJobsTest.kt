@@ -165,7 +165,7 @@ class AccountJobsTest : AppTest() {
         val owner = users.first { it.phone == phone }.id
         val l = page.first { r -> page.count { it.title == r.title } == 1 && server.backend.listings.getValue(r.ref).ownerId == owner }
         compose.onNodeWithText("Accueil").performClick()
-        compose.waitUntil(60_000) { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        waitForText(page.first().title)
         compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(l.title))
         compose.onAllNodesWithText(l.title).onFirst().performClick()
         waitForText("Contacter")

@@ -117,6 +117,7 @@ class PublishJobsTest : AppTest() {
         assertEquals(70, awa.points)
         assertTrue(server.firstPage().results.any { it.ref == s.l.ref })
         compose.onNodeWithText("Voir mes annonces").performClick()
+        compose.waitUntil(60_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Appartement neuf à Badalabougou"))
         inCard("Appartement neuf à Badalabougou", hasText("En ligne jusqu'au", substring = true)).assertExists()
     }
