@@ -20,9 +20,9 @@ class BackendRule : ExternalResource() {
         System.setProperty("yorognini.server", backend.baseUrl)
     }
 
-    /** The first page of a public search as the server gives it; by default the app's first search (rentals, newest first). */
-    fun firstPage(query: String = "deal=rent&sort=recent"): SearchResult =
-        Json { ignoreUnknownKeys = true }.decodeFromString(URL("${backend.baseUrl}/api/listings?$query&page=1").readText())
+    /** A page (the first by default) of a public search as the server gives it; by default the app's first search (rentals, newest first). */
+    fun firstPage(query: String = "deal=rent&sort=recent", page: Int = 1): SearchResult =
+        Json { ignoreUnknownKeys = true }.decodeFromString(URL("${backend.baseUrl}/api/listings?$query&page=$page").readText())
 
     override fun after() {
         backend.stop()

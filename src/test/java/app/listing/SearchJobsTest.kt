@@ -31,18 +31,13 @@ import com.galmeno.yorognini.SearchResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.net.URL
 import java.net.URLEncoder
-import kotlinx.serialization.json.Json
 
 /** Browsing: the filter sheet, the sort, paging, the search bar, a listing's detail and favourites. */
 class SearchJobsTest : AppTest() {
 
     private fun page(vararg params: Pair<String, String>): SearchResult =
         server.firstPage(params.joinToString("&") { (k, v) -> "$k=" + URLEncoder.encode(v, "UTF-8") })
-
-    private fun serverPage(query: String): SearchResult =
-        Json { ignoreUnknownKeys = true }.decodeFromString(URL("${server.backend.baseUrl}/api/listings?$query").readText())
 
     private fun node(found: SemanticsNode) = compose.onNode(SemanticsMatcher("node ${found.id}") { it.id == found.id })
 
@@ -130,7 +125,7 @@ class SearchJobsTest : AppTest() {
         assertEquals(2, first.pages)
         waitForResults(first)
         showCard(first.results.last().title)
-        val second = serverPage("deal=rent&sort=price_asc&page=2").results
+        val second = server.firstPage("deal=rent&sort=price_asc", page = 2).results
         compose.waitUntil(60_000) { vm.pendingIds.size == first.total }
         showCard(second.last().title)
         compose.onAllNodesWithText(second.last().title).onFirst().assertIsDisplayed()
