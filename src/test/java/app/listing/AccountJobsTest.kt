@@ -164,6 +164,7 @@ class AccountJobsTest : AppTest() {
         val page = server.firstPage().results
         val owner = users.first { it.phone == phone }.id
         val l = page.first { r -> page.count { it.title == r.title } == 1 && server.backend.listings.getValue(r.ref).ownerId == owner }
+        waitForText("Accueil")
         compose.onNodeWithText("Accueil").performClick()
         waitForText(page.first().title)
         compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(l.title))

@@ -136,7 +136,8 @@ class PublishJobsTest : AppTest() {
         val s = stored("Bureau rénové à Daoudabougou")
         assertEquals(210_000L, s.l.priceFcfa)
         assertEquals("active", s.l.status)
-        // Back on "Mes annonces", which shows the new title.
+        // Back on "Mes annonces", which shows the new title once the list has reloaded.
+        compose.waitUntil(10_000) { vm.myListings.value.orEmpty().any { it.title == "Bureau rénové à Daoudabougou" } }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Bureau rénové à Daoudabougou"))
         inCard("Bureau rénové à Daoudabougou", hasText("210 000 FCFA / mois")).assertExists()
     }

@@ -185,6 +185,8 @@ class SearchJobsTest : AppTest() {
         signIn()
         val awa = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
         val listing = server.firstPage().results.first { it.ref !in awa.favorites }
+        // The sign-in reloads the account's favourites; a heart tapped before that lands is overwritten.
+        compose.waitUntil(60_000) { compose.waitForIdle(); vm.favoriteIds.containsAll(awa.favorites) && vm.toast.value == null }
         compose.onNodeWithText("Accueil").performClick()
         waitForText(listing.title)
         showCard(listing.title)
