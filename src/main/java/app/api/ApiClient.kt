@@ -200,13 +200,13 @@ class ApiClient(
         throw ApiException(response.status.value, code, text)
     }
 
-    /*
-     * Wraps the backend's HTTP endpoints in suspend calls that send JSON, check the status and decode
-     * the reply into model types. Each call builds its URL from baseUrl, so baseUrl must not end with
-     * a slash. Failures are handled in two ways: registerDevice and reportListing pass the response to
-     * handleApiError, while the other calls read the error body inline and throw ApiException.
-     * registerDevice is the only call that writes the shared token field.
-     */
+/*
+ * Wraps the backend's HTTP endpoints in suspend calls that send JSON, check the status and decode
+ * the reply into model types. Each call builds its URL from baseUrl, so baseUrl must not end with
+ * a slash. Failures are handled in two ways: registerDevice and reportListing pass the response to
+ * handleApiError, while the other calls read the error body inline and throw ApiException.
+ * registerDevice is the only call that writes the shared token field.
+ */
 
     /**
      * Register the device with the backend and remember its token.
@@ -345,14 +345,14 @@ class ApiClient(
         return response.body()
     }
 
-    /*
-     * Wraps account endpoints (favorites, notification settings, password change, single listing) in
-     * suspend calls over a shared Ktor HttpClient, with every URL built by appending a path to
-     * baseUrl. Each method fills an HttpRequestBuilder, executes it through an HttpStatement and
-     * inspects the response status. On success, calls that return data deserialize the body into the
-     * declared type. On failure they derive an error code and optional message from a JSON body, clear
-     * credentials on an unauthorized status and throw ApiException.
-     */
+/*
+ * Wraps account endpoints (favorites, notification settings, password change, single listing) in
+ * suspend calls over a shared Ktor HttpClient, with every URL built by appending a path to
+ * baseUrl. Each method fills an HttpRequestBuilder, executes it through an HttpStatement and
+ * inspects the response status. On success, calls that return data deserialize the body into the
+ * declared type. On failure they derive an error code and optional message from a JSON body, clear
+ * credentials on an unauthorized status and throw ApiException.
+ */
 
     /**
      * Adds the favorite with POST when favorite is true and removes it with DELETE when false,
@@ -447,15 +447,15 @@ class ApiClient(
         throw ApiException(code, err, ErrorMessages.format(code, err, msg))
     }
 
-    /*
-     * Wraps a Ktor client over OkHttp that exchanges JSON with the backend at baseUrl and attaches
-     * bearer tokens read from AuthTokenStore. The sign-in methods post credentials, and on success
-     * storeTokens saves the returned pair and empties the bearer provider's cache, so the next request
-     * loads the new tokens from the store. Every other call shares the same client, so it carries
-     * whatever tokens were saved last. Any non-success status ends in throwApiError, which turns the
-     * error body into an ApiException. logout reads the stored tokens before clearing local
-     * credentials, because the refresh token is still needed for the server call.
-     */
+/*
+ * Wraps a Ktor client over OkHttp that exchanges JSON with the backend at baseUrl and attaches
+ * bearer tokens read from AuthTokenStore. The sign-in methods post credentials, and on success
+ * storeTokens saves the returned pair and empties the bearer provider's cache, so the next request
+ * loads the new tokens from the store. Every other call shares the same client, so it carries
+ * whatever tokens were saved last. Any non-success status ends in throwApiError, which turns the
+ * error body into an ApiException. logout reads the stored tokens before clearing local
+ * credentials, because the refresh token is still needed for the server call.
+ */
 
     suspend fun signInWithFirebase(firebaseIdToken: String, acceptTerms: Boolean) {
         val response = httpClient.post("$baseUrl/auth/firebase") {
@@ -549,13 +549,13 @@ class ApiClient(
     // Reads the error body ({"error": ..., "message": ...}) and throws it as an ApiException.
     // A 401 outside the auth endpoints also clears the stored session.
 
-    /*
-     * Wraps a shared Ktor HttpClient for the signed-in user's device, listing and wallet endpoints
-     * under baseUrl. Requests send a JSON or multipart body, and a 2xx response is decoded into the
-     * matching model. Any other status becomes an ApiException built from the status, an error code
-     * and a message from buildErrorMessage. The listing and wallet calls each repeat that error
-     * handling inline, while device registration hands it to throwApiError.
-     */
+/*
+ * Wraps a shared Ktor HttpClient for the signed-in user's device, listing and wallet endpoints
+ * under baseUrl. Requests send a JSON or multipart body, and a 2xx response is decoded into the
+ * matching model. Any other status becomes an ApiException built from the status, an error code
+ * and a message from buildErrorMessage. The listing and wallet calls each repeat that error
+ * handling inline, while device registration hands it to throwApiError.
+ */
 
     suspend fun registerDeviceToken(deviceToken: String) {
         // Sends a PATCH with a JSON DeviceTokenRequest and returns nothing on success.
@@ -656,13 +656,13 @@ class ApiClient(
         throw ApiException(status, errorCode, errorMessage)
     }
 
-    /*
-     * Calls mobile API endpoints under a configured base URL with a Ktor HttpClient and decodes
-     * successful responses into catalog, alert, listing and contact models. Each call builds a URL,
-     * sends one request and checks the status. On a non-2xx status it reads the body as a JSON error
-     * envelope and builds an ApiException through ErrorMessages.build. Before that exception is
-     * thrown, a 401 from a non-auth path calls clearCredentials.
-     */
+/*
+ * Calls mobile API endpoints under a configured base URL with a Ktor HttpClient and decodes
+ * successful responses into catalog, alert, listing and contact models. Each call builds a URL,
+ * sends one request and checks the status. On a non-2xx status it reads the body as a JSON error
+ * envelope and builds an ApiException through ErrorMessages.build. Before that exception is
+ * thrown, a 401 from a non-auth path calls clearCredentials.
+ */
     /**
      * Sends a POST with no body and returns nothing, so success means only that throwIfFailed
      * returned without throwing.
@@ -762,14 +762,14 @@ class ApiClient(
         return response.body<Contact>()
     }
 
-    /*
-     * Wraps HTTP calls to the backend for the account, listings, listing photos and search alerts,
-     * building each URL from baseUrl plus the given ids. createListing, deletePhoto and createAlert
-     * turn a non-success status into an ApiException: they read the body as JSON and take its "error"
-     * and "message" fields. On a 401 they call clearSessionState before throwing. deleteAccount,
-     * deleteListing and deleteAlert pass the response to ensureSuccess instead. Successful bodies are
-     * decoded with response.body into Listing or SearchAlert.
-     */
+/*
+ * Wraps HTTP calls to the backend for the account, listings, listing photos and search alerts,
+ * building each URL from baseUrl plus the given ids. createListing, deletePhoto and createAlert
+ * turn a non-success status into an ApiException: they read the body as JSON and take its "error"
+ * and "message" fields. On a 401 they call clearSessionState before throwing. deleteAccount,
+ * deleteListing and deleteAlert pass the response to ensureSuccess instead. Successful bodies are
+ * decoded with response.body into Listing or SearchAlert.
+ */
 
     /** Deletes the current user's account and clears the local session. */
     suspend fun deleteAccount() {
@@ -870,14 +870,14 @@ class ApiClient(
         throwApiError(response)
     }
 
-    /*
-     * Wraps a Ktor HTTP client for per-user endpoints under baseUrl: favorites, hidden advertisers,
-     * and a POST to a listing's feature path. Each call sends its request, sends any non-success
-     * response through throwApiError, and otherwise decodes the body into the expected type.
-     * throwApiError turns error bodies into ApiException. On a 401 from a path outside /api/auth/, it
-     * first calls clearCredentials, which wipes the stored preferences and the bearer provider's
-     * cached token.
-     */
+/*
+ * Wraps a Ktor HTTP client for per-user endpoints under baseUrl: favorites, hidden advertisers,
+ * and a POST to a listing's feature path. Each call sends its request, sends any non-success
+ * response through throwApiError, and otherwise decodes the body into the expected type.
+ * throwApiError turns error bodies into ApiException. On a 401 from a path outside /api/auth/, it
+ * first calls clearCredentials, which wipes the stored preferences and the bearer provider's
+ * cached token.
+ */
 
     // On success the body is consumed as JSON; otherwise the error body is parsed and an ApiException is thrown.
     suspend fun throwApiError(response: HttpResponse) {
@@ -940,14 +940,14 @@ class ApiClient(
         throwApiError(response)
     }
 
-    /*
-     * Wraps a few REST calls against baseUrl through the injected Ktor HttpClient, each sending one
-     * GET or POST and decoding a success body into a model type. All calls share one failure path: on
-     * a non-2xx status the body is read as text and parsed, where possible, as a JSON object holding
-     * "error" and "message" fields. These feed ErrorMessages.format, and an ApiException is thrown. A
-     * 401 from any URL lacking "/api/auth/" also calls clearCredentials before the throw. hasSession
-     * only consults the token store and sends no request.
-     */
+/*
+ * Wraps a few REST calls against baseUrl through the injected Ktor HttpClient, each sending one
+ * GET or POST and decoding a success body into a model type. All calls share one failure path: on
+ * a non-2xx status the body is read as text and parsed, where possible, as a JSON object holding
+ * "error" and "message" fields. These feed ErrorMessages.format, and an ApiException is thrown. A
+ * 401 from any URL lacking "/api/auth/" also calls clearCredentials before the throw. hasSession
+ * only consults the token store and sends no request.
+ */
     suspend fun hideListing(id: String): Listing {
         val resp = httpClient.post("$baseUrl/me/listings/$id/hide")
 
@@ -1046,14 +1046,14 @@ class ApiClient(
         return resp.body<UnreadResponse>().count
     }
 
-    /*
-     * Wraps a Ktor HttpClient to call a JSON service rooted at baseUrl: it fetches the current user,
-     * their listings, a single listing, and marks notifications read. Each call builds its URL from
-     * baseUrl and sends the request. On any non-success status it hands the response to throwApiError,
-     * which never returns. Otherwise it deserializes the body, unwrapping the ListingsResponse and
-     * UnreadResponse envelopes. A 401 from a path outside the auth endpoints also runs clearSession
-     * before the exception is thrown.
-     */
+/*
+ * Wraps a Ktor HttpClient to call a JSON service rooted at baseUrl: it fetches the current user,
+ * their listings, a single listing, and marks notifications read. Each call builds its URL from
+ * baseUrl and sends the request. On any non-success status it hands the response to throwApiError,
+ * which never returns. Otherwise it deserializes the body, unwrapping the ListingsResponse and
+ * UnreadResponse envelopes. A 401 from a path outside the auth endpoints also runs clearSession
+ * before the exception is thrown.
+ */
 
     suspend fun getMe(): Me {
         val response =

@@ -119,35 +119,6 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      */
     val networkCallback = lazy { NetworkRefreshCallback(this) }
 
-    init {
-        // An empty stored value splits into one empty string that toLongOrNull drops, so nothing
-        // is added; "12,x,7" yields 12 and 7.
-        favoriteIds.addAll(
-            (app.getSharedPreferences("favorites", 0).getString("refs", "") ?: "").split(',')
-                .mapNotNull { it.toLongOrNull() }
-        )
-        // Both steps run in order in one coroutine, so the pending route is checked only after the
-        // account load has finished.
-        viewModelScope.launch {
-            loadListings()
-            loadPendingRoute()
-        }
-        // The catalog gates the whole UI, so it is fetched (with retries) from the start.
-        viewModelScope.launch(block = CatalogRefreshLoop(this))
-        run {
-            val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
-            if (cm != null) {
-                // A failed registration is swallowed, and the view model works on without
-                // automatic network refreshes.
-                runCatching {
-                    cm.registerDefaultNetworkCallback(networkCallback.value)
-                }
-            }
-        }
-        // Run for every push message received: the badge shows the new notification at once.
-        (app as YorogniniApplication).startupHook = { refreshUnreadCount() }
-    }
-
     val favoritesPrefs = lazy { getApplication<Application>().getSharedPreferences("favorites", 0) }
     /**
      * Current search results: page 1 replaces the list, and each later page is appended.
@@ -867,4 +838,34 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         runCatching { context.startActivity(intent) }
     }
     // endregion KLM
+
+    // Last in the class: the coroutines and callbacks started here reach properties declared above.
+    init {
+        // An empty stored value splits into one empty string that toLongOrNull drops, so nothing
+        // is added; "12,x,7" yields 12 and 7.
+        favoriteIds.addAll(
+            (app.getSharedPreferences("favorites", 0).getString("refs", "") ?: "").split(',')
+                .mapNotNull { it.toLongOrNull() }
+        )
+        // Both steps run in order in one coroutine, so the pending route is checked only after the
+        // account load has finished.
+        viewModelScope.launch {
+            loadListings()
+            loadPendingRoute()
+        }
+        // The catalog gates the whole UI, so it is fetched (with retries) from the start.
+        viewModelScope.launch(block = CatalogRefreshLoop(this))
+        run {
+            val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
+            if (cm != null) {
+                // A failed registration is swallowed, and the view model works on without
+                // automatic network refreshes.
+                runCatching {
+                    cm.registerDefaultNetworkCallback(networkCallback.value)
+                }
+            }
+        }
+        // Run for every push message received: the badge shows the new notification at once.
+        (app as YorogniniApplication).startupHook = { refreshUnreadCount() }
+    }
 }
