@@ -475,7 +475,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
             dismissButton = {
                 TextButton(onClick = { hideSheet = false }) { Text("Annuler") }
             },
-            title = { Text("Masquer l'annonce") },
+            title = { Text("Masquer les annonces de cet annonceur") },
             text = { Text(listing.title) }
         )
     }
@@ -1279,13 +1279,16 @@ fun FilterDialog(
     val catalog = loaded
     // remember has no keys, so later changes to initial do not reset these values while the dialog
     // stays composed.
-    var filters by remember { mutableStateOf(initial) }
-    var query by remember { mutableStateOf("") }
+    val filtersState = remember { mutableStateOf(initial) }
+    val filters by filtersState
+    val queryState = remember { mutableStateOf("") }
+    val query by queryState
     // The selection is seeded with the district labels of the places in initial plus the given
     // place, deduplicated. If both resolve to the same label, it appears once.
+    // These are the groups of the place tree that start opened.
     val selectedRegions = remember {
         mutableStateOf(
-            (initial.toPlaces().mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).distinct()
+            (initial.toPlaces().mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).toSet()
         )
     }
     var regionState by remember { mutableStateOf<String?>(null) }
@@ -1304,13 +1307,16 @@ fun FilterDialog(
     // Catalog region keys are listed alphabetically, leaving out "District de Bamako".
     val districts = catalog.regions.keys.sorted().filter { it != "District de Bamako" }
     val communes = catalog.communes
+    val groupKeys = ArrayList(districts)
+    val chipState = remember { mutableStateOf("Appliquer") }
     // Bring the initially given place into view once.
     LaunchedEffect(Unit) {
         // This runs once. It does nothing when no place was given or its label is not among the
         // districts, for example the excluded one.
         val label = place?.let(::districtLabel) ?: return@LaunchedEffect
         val index = districts.indexOf(label)
-        if (index >= 0) listState.scrollToItem(index)
+        // The group's row in the tree comes after the rows above it, opened groups' ones included.
+        if (index >= 0) listState.scrollToItem(indexOfRegion(communes, groupKeys, catalog, label, selectedRegions.value))
     }
 
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -1321,53 +1327,16 @@ fun FilterDialog(
     ) {
         // Each keystroke scrolls the list back to the top, so the new results are visible from
         // their first row.
-        OutlinedTextField(
-            value = query,
-            onValueChange = {
-                query = it
-                scope.launch { listState.scrollToItem(0) }
-            },
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 16.dp),
-            singleLine = true
-        )
-        // With fill = false, the list can shrink to its content while still leaving room for the
-        // button below it.
-        LazyColumn(Modifier.weight(1f, fill = false), state = listState) {
-            // A query of two or more characters replaces the district list with the distinct
-            // district labels of the matches. Labels that districtLabel maps to null are dropped.
-            val labels = if (trimmed.length >= 2) matches.mapNotNull { districtLabel(it.place) }.distinct() else districts
-            items(labels) { label ->
-                FilterOptionRow(
-                    text = label,
-                    selected = label in selectedRegions.value,
-                    included = false,
-                    onToggle = {
-                        selectedRegions.value = if (label in selectedRegions.value) {
-                            // A new list is assigned rather than mutated, so the state change
-                            // triggers recomposition of the rows.
-                            selectedRegions.value - label
-                        } else {
-                            selectedRegions.value + label
-                        }
-                    }
-                )
-            }
-        }
-        // onApply receives the filters with the ticked districts as regions before onDismiss
-        // closes the sheet.
-        Button(
-            onClick = {
-                onApply(filters.copy(regions = selectedRegions.value))
-                onDismiss()
-            },
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(16.dp)
-        ) {
-            Text("Appliquer")
-        }
+        // Emptying the field leaves the tree where it was.
+        LaunchedEffect(query) { if (query.isNotEmpty()) listState.scrollToItem(0) }
+        // The sheet "Où cherchez-vous ?": a query of two characters or more lists the matching
+        // places (regions, cities, communes and quarters), a shorter one the tree of regions with
+        // their cities and of Bamako with its communes. Its confirm button applies the ticked
+        // places and closes the sheet.
+        SearchSheetContent(
+            listState, trimmed, matches.map { it.place }, communes, scope, groupKeys, catalog, onDismiss, queryState,
+            filtersState, selectedRegions, { onApply(it as SearchFilters); onDismiss() }, chipState
+        )(this)
     }
 }
 

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import app.api.Place
 import app.api.PlaceFactory
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.contains
@@ -22,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal fun LazyListScope.districtListContent(
     query: String,
-    districts: List<String>,
+    districts: List<Place>,
     quarters: List<String>,
     groupKeys: ArrayList<String>,
     filtersState: MutableState<SearchFilters>,
@@ -37,7 +38,7 @@ internal fun LazyListScope.districtListContent(
         if (districts.isEmpty()) {
             item { ResultLabelLambda(2, query)() }
         }
-        items(districts, key = { it }, contentType = { "city" }) { city ->
+        items(districts, key = { it.toString() }, contentType = { "city" }) { city ->
             CityListItem(city, filtersState)
         }
     } else {
@@ -93,10 +94,14 @@ private fun AddCurrentSearchItem(filtersState: MutableState<SearchFilters>) {
 
 /** A city of [region], or with no region a commune of Bamako, as a ticked or unticked row. */
 @Composable
-private fun CityListItem(name: String, filtersState: MutableState<SearchFilters>, region: String? = null) {
-    val place = if (region == null) PlaceFactory.newCommune(name) else PlaceFactory.newCity(name, region)
+private fun CityListItem(name: String, filtersState: MutableState<SearchFilters>, region: String? = null) =
+    CityListItem(if (region == null) PlaceFactory.newCommune(name) else PlaceFactory.newCity(name, region), filtersState)
+
+/** A place of the tree or of the search (region, city, commune or quarter), as a ticked or unticked row. */
+@Composable
+private fun CityListItem(place: Place, filtersState: MutableState<SearchFilters>) {
     FilterOptionRow(
-        text = name,
+        text = place.displayName,
         selected = filtersState.value.contains(place),
         included = PlaceSearchUtils.isIncluded(filtersState.value, place),
         compact = true,

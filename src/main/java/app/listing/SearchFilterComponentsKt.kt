@@ -229,8 +229,8 @@ private fun ColumnScope.SearchFilterDialogContent(
         }
     }
     Row(Modifier.fillMaxWidth().padding(20.dp), verticalAlignment = Alignment.CenterVertically) {
-        // Reset keeps only the deal, like a fresh search.
-        TextButton(onClick = { filters.value = SearchFilters(deal = f.deal) }) { Text("Réinitialiser") }
+        // Reset keeps only the deal and the sort, like SearchViewModel.resetFilters.
+        TextButton(onClick = { filters.value = SearchFilters(deal = f.deal, sort = f.sort) }) { Text("Réinitialiser") }
         Button(
             onClick = {
                 onApply(filters.value, count.value)

@@ -24,6 +24,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -70,6 +71,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
@@ -254,7 +256,7 @@ fun FilterContent(vm: SearchViewModel) {
     val items = filters.toPlaces()
     val labels = items.map { it.displayName }
     // With labels A, B and C the summary reads "A +2"; with just A and B it reads "A, B"; with
-    // none there is no placeholder text.
+    // none the placeholder reads "Mot-clé".
     val summary = when {
         labels.isEmpty() -> null
         labels.size <= 2 -> labels.joinToString(", ")
@@ -298,6 +300,15 @@ fun FilterContent(vm: SearchViewModel) {
                             .onGloballyPositioned { maxState.value = it.positionInRoot().y },
                         showLoading = false
                     )
+                    // The place chips: "Lieux" opens the place sheet, a chip's arrow opens it at that
+                    // place, and tapping a chip adds or removes its place and searches again.
+                    locationFilters(
+                        filters,
+                        vm.getCatalog()?.quickCities.orEmpty(),
+                        onOpen = { tintState.value = true },
+                        onOpenAt = { selectedState.value = it; tintState.value = true },
+                        onToggle = { vm.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, it)) }
+                    )
                     ListingsHeader(
                         sortValue = sortValue,
                         filterCount = filterCount,
@@ -320,6 +331,8 @@ fun FilterContent(vm: SearchViewModel) {
                     onFavoriteClick = { vm.toggleFavorite(listing.ref) }
                 )
             }
+            // Below the cards: a spinner while a page loads, else "Voir plus d'annonces" while pages remain.
+            if (listings.isNotEmpty()) item(span = { GridItemSpan(maxLineSpan) }) { ResultItem(loading, vm) }
         }
         if (showFloatingBar.value) {
             // Kept per bar instance so the click handler below can run without any press
@@ -374,6 +387,11 @@ fun FilterContent(vm: SearchViewModel) {
         )
     }
 
+    // While the dialog is closed the picked option is the applied sort, so Annuler or dismissing
+    // puts back the sort the listings are in.
+    LaunchedEffect(showSheet.value, filters.sort) {
+        if (!showSheet.value) vm.setSort(sortOptions.indexOfFirst { it.first == filters.sort }.coerceAtLeast(0))
+    }
     if (showSheet.value) {
         // Picking a radio option updates the sort in the view model right away; OK then reloads
         // the listings. Annuler or dismissing closes the dialog without reloading.
@@ -393,10 +411,13 @@ fun FilterContent(vm: SearchViewModel) {
             text = {
                 Column {
                     sortOptions.forEachIndexed { index, (_, label) ->
-                        Row(verticalAlignment = Alignment.CenterVertically) {
+                        Row(
+                            Modifier.fillMaxWidth().selectable(vm.sortState.value == index, role = Role.RadioButton) { vm.setSort(index) },
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
                             RadioButton(
                                 selected = vm.sortState.value == index,
-                                onClick = { vm.setSort(index) }
+                                onClick = null
                             )
                             Text(label)
                         }
@@ -476,7 +497,7 @@ fun SearchInputRow(
                 modifier = Modifier
                     .fillMaxWidth()
                     .onFocusChanged { expanded.value = it.isFocused },
-                placeholder = { Text(summary ?: "") },
+                placeholder = { Text(summary ?: "Mot-clé") },
                 leadingIcon = {
                     IconButton(onClick = {
                         selectedState.value = null
@@ -511,10 +532,11 @@ fun SearchInputRow(
                     DropdownMenuItem(
                         text = { Text(place.displayName) },
                         onClick = {
-                            queryState.value = place.displayName
+                            // A picked place becomes a place filter and the typed text is dropped.
+                            queryState.value = ""
                             options.value = emptyList()
                             focusManager.clearFocus()
-                            vm.applyFilters(filters.copy(q = place.displayName))
+                            vm.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, place).copy(q = null))
                         }
                     )
                 }

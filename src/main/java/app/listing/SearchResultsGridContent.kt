@@ -87,7 +87,7 @@ class SearchResultsGridContent(
 
 /** The footer of the results: a spinner while a page loads, else a button for the next page. */
 @Composable
-private fun ResultItem(loading: Boolean, viewModel: SearchViewModel) {
+internal fun ResultItem(loading: Boolean, viewModel: SearchViewModel) {
     Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
         if (loading) {
             CircularProgressIndicator()

@@ -42,6 +42,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import app.api.Place
 import app.search.PlaceSearchUtils.Companion.toPlaces
 import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.SearchFilters
@@ -50,7 +51,7 @@ import com.galmeno.yorognini.SearchFilters
 internal class SearchSheetContent(
     val listState: LazyListState,
     val searchText: String,
-    val selectedRegions: List<String>,
+    val selectedRegions: List<Place>,
     val selectedCities: List<String>,
     val viewModel: CoroutineScope,
     val selectedAreas: ArrayList<String>,
@@ -118,7 +119,7 @@ internal class SearchSheetContent(
                     value = queryState.value,
                     onValueChange = { queryState.value = it },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp),
-                    placeholder = { Text("") },
+                    placeholder = { Text("Ville, commune ou quartier") },
                     leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
                     // The clear button only appears once something has been typed.
                     trailingIcon =

@@ -209,6 +209,19 @@ abstract class PlaceSearchUtils {
                     place = PlaceFactory.newCommune(commune)
                 )
             }
+            // Les quartiers de Bamako, rattachés à leur commune
+            for ((commune, areas) in catalog.bamakoAreas) {
+                for (area in areas) {
+                    suggestions += PlaceSuggestion(
+                        label = area,
+                        detail = "Quartier · $commune",
+                        region = "District de Bamako",
+                        city = "Bamako",
+                        area = area,
+                        place = Place(FilterType.AREA, area, "District de Bamako", "Bamako", commune)
+                    )
+                }
+            }
 
             // D'abord les libellés (ou un de leurs mots) qui commencent par la requête, puis ceux qui la contiennent
             val prefixMatches = suggestions.filter {

@@ -1,6 +1,7 @@
 package app.listing
 
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
@@ -82,8 +84,7 @@ class SearchJobsTest : AppTest() {
         compose.onNodeWithText("Tout le Mali").performScrollTo().performClick()
         waitForText("Appliquer")
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Bamako")
-        waitForText("District de Bamako")
-        compose.onNodeWithText("District de Bamako").performClick()
+        pick("Bamako", isToggleable())
         compose.onNodeWithText("Appliquer").performClick()
         waitForText("Bamako")
         compose.onNode(hasSetTextAction() and hasText("Prix min")).performScrollTo().performTextInput("100000")
@@ -241,5 +242,63 @@ class SearchJobsTest : AppTest() {
         compose.onNodeWithText("Favoris").performClick()
         waitForText(server.backend.listings.getValue(awa.favorites.last()).l.title)
         compose.onAllNodes(hasText(favourite.title)).assertCountEquals(0)
+    }
+
+    /** Waits for the place row (or suggestion) [name], found by the search, and taps it. */
+    private fun pick(name: String, row: SemanticsMatcher) {
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText(name) and row).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText(name) and row).performClick()
+    }
+
+    @Test
+    fun quarterPickedInThePlaceSheetListsItsListings() {
+        waitForText(server.firstPage().results.first().title)
+        compose.onNodeWithText("Lieux").performClick()
+        waitForText("Où cherchez-vous ?")
+        compose.onNode(hasSetTextAction() and hasText("Ville, commune ou quartier")).performTextInput("Hamdallaye")
+        pick("Hamdallaye", isToggleable())
+        compose.onNodeWithText("Appliquer").performClick()
+        val expected = page("deal" to "rent", "area" to "Hamdallaye", "sort" to "recent")
+        assertTrue(expected.total in 1..19)
+        waitForResults(expected)
+        compose.onNodeWithText("1 filtre actif").assertIsDisplayed()
+    }
+
+    @Test
+    fun suggestionSikassoFromTheSearchBarListsSikassosListings() {
+        waitForText(server.firstPage().results.first().title)
+        compose.onAllNodes(hasSetTextAction() and hasText("Mot-clé")).onFirst().performTextInput("Sikasso")
+        pick("Sikasso", hasAnyAncestor(isPopup()))
+        val expected = page("deal" to "rent", "region" to "Sikasso", "sort" to "recent")
+        assertTrue(expected.total >= 1)
+        waitForResults(expected)
+        // The place is a filter, not a text search: the field is empty again.
+        assertEquals("", compose.onAllNodes(hasSetTextAction()).onFirst().fetchSemanticsNode().config[SemanticsProperties.EditableText].text)
+    }
+
+    @Test
+    fun resetAndCancelKeepTheAppliedSort() {
+        waitForText(server.firstPage().results.first().title)
+        sortBy("Prix croissant")
+        val ascending = page("deal" to "rent", "sort" to "price_asc")
+        waitForResults(ascending)
+        // A choice cancelled in the dialog is neither shown nor applied by the next OK.
+        compose.onNodeWithText("Prix croissant").performClick()
+        compose.onNodeWithText("Prix décroissant").performClick()
+        compose.onNodeWithText("Annuler").performClick()
+        compose.onNodeWithText("Prix croissant").assertIsDisplayed()
+        compose.onNodeWithText("Prix croissant").performClick()
+        compose.onNodeWithText("OK").performClick()
+        compose.waitForIdle()
+        assertEquals("price_asc", vm.getSearchFilters().sort)
+        // Resetting the filter sheet keeps the sort.
+        openFilterSheet()
+        compose.onNodeWithText("Appartement").performClick()
+        compose.onNodeWithText("Réinitialiser").performClick()
+        waitForText("Voir ${ascending.total} annonce", substring = true)
+        compose.onNodeWithText("Voir ${ascending.total} annonce", substring = true).performClick()
+        waitForResults(ascending)
+        compose.onNodeWithText("Prix croissant").assertIsDisplayed()
+        assertEquals("price_asc", vm.getSearchFilters().sort)
     }
 }
