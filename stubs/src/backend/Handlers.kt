@@ -196,12 +196,28 @@ private fun StandInBackend.publish(c: Call): Reply {
     val s = own(c)
     val u = c.me
     val days = mapOf("publish30" to 30, "publish90" to 90)[c.read<PlanRequest>().plan] ?: throw bad("Formule de publication inconnue.")
-    if (s.l.status == "active" || s.l.status == "pending") throw bad("Cette annonce est déjà publiée.")
+    if (s.l.status == "pending") throw bad("Cette annonce est déjà publiée.")
+    // "Prolonger": an online or hidden listing keeps its status and gets the days on top of its
+    // remaining time; a listing its plan already covers stays covered.
+    val extending = s.l.status == "active" || s.l.status == "hidden"
     val cost = if (days == 30) Seed.catalog.costs.publish30 else Seed.catalog.costs.publish90
-    val covered = u.freeUsed && subscription(u).listings.remaining > 0
-    val paid = if (!u.freeUsed || covered) null else cost.also { spend(u, it, "Publication de l'annonce n° ${s.l.ref} ($days jours)") }
-    u.freeUsed = true
+    // As the app announces: a first listing (a draft while the free one is left) is free only for
+    // 30 days and never taken by the subscription.
+    val first = !u.freeUsed && s.l.status == "draft"
+    val free = first && days == 30
+    val sub = subscription(u)
+    val covered = !first && sub.isPaid && (sub.listings.remaining > 0 || extending && s.l.coveredByPlan)
+    val paid = if (free || covered) null else cost.also {
+        spend(u, it, "${if (extending) "Prolongation" else "Publication"} de l'annonce n° ${s.l.ref} ($days jours)")
+    }
+    if (free) u.freeUsed = true
     val now = now()
+    if (extending) {
+        val end = s.l.activeUntil?.let { Instant.parse(it) }?.takeIf { it > now } ?: now
+        s.l = s.l.copy(planDays = days, activeUntil = end.plus(Duration.ofDays(days.toLong())).toString(), coveredByPlan = covered, includedInPlan = covered)
+        println("[stand-in] ${u.phone} extended listing ${s.l.ref} by $days days (${paid ?: 0} points)")
+        return ok(render(s, false))
+    }
     s.l = s.l.copy(
         status = "active", publishedAt = now.toString(), planDays = days, activeUntil = now.plus(Duration.ofDays(days.toLong())).toString(),
         paidPoints = paid, coveredByPlan = covered, includedInPlan = covered, rejectReason = null,

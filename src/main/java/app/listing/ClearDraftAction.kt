@@ -60,13 +60,15 @@ class ClearDraftAction(
         furnishedState.value = false
         currencyState.value = emptySet()
         contactState.value = ""
+        // ownerState holds the precise address, which the draft restores like the other fields.
+        ownerState.value = ""
         // Photos and videos are set to null rather than emptied, while draftStore is cleared in
         // place and keeps the same list instance.
         photosState.value = null
         videosState.value = null
         draftStore.clear()
         loadingState.value = false
-        // Serializing after every reset makes the JSON show the defaults; ownerState,
+        // Serializing after every reset makes the JSON show the defaults;
         // ownerNameState and tagsState are not reset, so their current values pass through
         // unchanged.
         resultState.value = toListingJson(

@@ -194,6 +194,13 @@ import com.galmeno.yorognini.Photo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarResult
+import androidx.lifecycle.viewModelScope
+import java.io.File
 
 /*
  * Shows one listing's full detail screen: it loads the listing through the view model, then shows
@@ -1040,12 +1047,13 @@ fun phoneField(
     // at the end. After every keystroke the caret goes back to the end, and any selection is lost.
     OutlinedTextField(
         value = TextFieldValue(number, TextRange(number.length)),
-        onValueChange = { onValueChange(value.copy(local = it.text)) },
+        // The number is formatted as it is typed, e.g. "70000001" shows as "70 00 00 01".
+        onValueChange = { onValueChange(value.copy(local = PhoneNumbers.formatAsYouType(value.region, it.text))) },
         modifier = modifier.fillMaxWidth(),
         label = { Text(label) },
         placeholder = { Text(PhoneNumbers.exampleNumber(value.region) ?: "") },
         leadingIcon = {
-            TextButton(onClick = { showPicker = true }) { Text(country.region) }
+            TextButton(onClick = { showPicker = true }) { Text("${country.flag} +${country.dialCode}") }
         },
         supportingText = {
             when {
@@ -1066,19 +1074,12 @@ fun phoneField(
             onDismissRequest = { showPicker = false },
             sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         ) {
-            LazyColumn {
-                items(allCountries) { entry ->
-                    Text(
-                        entry.region,
-                        Modifier.fillMaxWidth().clickable {
-                            // Picking a region keeps the typed number and replaces only the
-                            // region. isError is then checked again against the new region's
-                            // rules.
-                            onValueChange(value.copy(countryIso = entry.region))
-                            showPicker = false
-                        }.padding(16.dp),
-                    )
-                }
+            // The searchable picker with names, flags and dial codes; it reports the chosen name.
+            CountrySelector(country.name, { showPicker = false }) { name ->
+                // Picking a country keeps the typed number and replaces only the region. isError is
+                // then checked again against the new region's rules.
+                onValueChange(value.copy(countryIso = allCountries.first { it.name == name }.region))
+                showPicker = false
             }
         }
     }
@@ -1994,6 +1995,7 @@ fun Content(vm: SearchViewModel, listingId: String?) {
  * The listing form. ListingFormLoader fills its states from the listing to edit or the saved
  * draft; a new listing's draft is saved a second after each change. The button runs
  * CatalogLoadAction: it shows the field errors and scrolls to the first, or runs SubmitListingJob.
+ * Leaving with something entered asks first (LeaveFormDialog).
  */
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalFoundationApi::class, ExperimentalLayoutApi::class)
@@ -2026,7 +2028,8 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
     val phone = remember { mutableStateOf(PhoneNumbers.parseListingPhone(me?.contactPhone)) }
     val whatsapp = remember { mutableStateOf(me?.whatsapp ?: true) }
     // New photos as bytes; the listing's photos already online, those marked for removal, and the
-    // cover SubmitListingJob moves first (none chosen here).
+    // cover SubmitListingJob moves first ("Mettre en photo principale": an online photo's URL, or
+    // "new" for the first new photo).
     val photos = remember { mutableStateListOf<ByteArray>() }
     val existing = remember { mutableStateOf<List<Photo>>(emptyList()) }
     val toDelete = remember { mutableStateOf(emptySet<String>()) }
@@ -2043,6 +2046,10 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
     val reading = remember { mutableStateOf<Any?>(false) }
     val locationError = remember { mutableStateOf<String?>(null) }
     val requesters = remember { List(5) { BringIntoViewRequester() } }
+    // "Photo retirée" and its undo, shown as a snackbar; leaving asks first once something was entered.
+    val notice = remember { mutableStateOf<Pair<String, () -> Unit>?>(null) }
+    val snackbar = remember { SnackbarHostState() }
+    val leaving = remember { mutableStateOf(false) }
     LaunchedEffect(listingId) {
         ListingFormLoader(
             listingId, context, vm, summary, photos, deal, kind, title, price, period, negotiable, region, city, area,
@@ -2076,6 +2083,8 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
             longitude.value = Math.round(fix.longitude * 10000.0) / 10000.0
         }
         locationError.value = when {
+            fix != null && grants["android.permission.ACCESS_FINE_LOCATION"] != true ->
+                "Position approximative enregistrée (autorisation « approximative »)."
             fix != null -> null
             granted -> "Position indisponible. Activez la localisation et réessayez."
             else -> "Autorisation refusée. Vous pouvez l'activer dans les réglages du téléphone, ou indiquer seulement le quartier."
@@ -2092,18 +2101,38 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
     // The loader sets summary on the new-listing path, and editLoaded once the listing is loaded.
     val ready = if (listingId == null) summary.value != null else editLoaded.value
     val scroll = rememberScrollState()
+    val entered = ready && (json != summary.value || photos.isNotEmpty() || toDelete.value.isNotEmpty() || cover.value != null)
+    val leave: () -> Unit = { if (entered) leaving.value = true else vm.popBackStack() }
+    BackHandler(onBack = { leave() })
+    LaunchedEffect(notice.value) {
+        val (message, undo) = notice.value ?: return@LaunchedEffect
+        if (snackbar.showSnackbar(message, "Annuler", duration = SnackbarDuration.Long) == SnackbarResult.ActionPerformed) undo()
+        notice.value = null
+    }
+    if (leaving.value) {
+        LeaveFormDialog(listingId == null, { leaving.value = false }) { keepDraft ->
+            leaving.value = false
+            // The draft is saved a second after each change: keeping it writes the last changes now.
+            if (listingId == null) vm.viewModelScope.launch(Dispatchers.IO) {
+                if (keepDraft) DraftSaver(context, json, photos).save() else File(context.cacheDir, "draft").deleteRecursively()
+            }
+            vm.popBackStack()
+        }
+    }
     Column(Modifier.fillMaxSize()) {
-        TopBar(if (listingId == null) "Nouvelle annonce" else "Modifier l'annonce", scroll.value > 0) { vm.popBackStack() }
+        TopBar(if (listingId == null) "Nouvelle annonce" else "Modifier l'annonce", scroll.value > 0) { leave() }
         if (!ready) {
             if (error.value != null) OptionalText(error.value, Modifier.padding(16.dp))
             else CircularProgressIndicator(Modifier.padding(32.dp).align(Alignment.CenterHorizontally))
             return@Column
         }
         Column(
-            Modifier.verticalScroll(scroll).imePadding().padding(16.dp).navigationBarsPadding(),
+            Modifier.weight(1f).verticalScroll(scroll).imePadding().padding(16.dp).navigationBarsPadding(),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            if (draftLoaded.value) {
+            // The row is invoked with the composer by hand: key gives it a group of its own, so the
+            // sections below keep their slots when "Recommencer" takes it away.
+            if (draftLoaded.value) key("draft") {
                 DraftRecoveryContent(
                     deal, kind, title, price, period, negotiable, region, city, area, commune, rooms, bathrooms, surface,
                     furnished, features, description, latitude, longitude, summary, address, phone, whatsapp, draftLoaded,
@@ -2112,8 +2141,19 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
             }
             SectionCard("Photos", Modifier.bringIntoViewRequester(requesters[0])) {
                 Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    kept.forEach { p -> FormPhoto({ toDelete.value += p.url }) { ContentDisplay(p.thumb, null, Modifier.fillMaxSize(), ContentScale.Crop) } }
-                    photos.forEach { b -> FormPhoto({ photos.remove(b) }) { showImage(b) } }
+                    // The cover shows first: a chosen online photo, or the new ones when a new photo is.
+                    val newPhotos: @Composable () -> Unit = {
+                        photos.forEachIndexed { i, b ->
+                            FormPhoto({ retirePhoto("new$i", photos, toDelete, cover, notice) }, { setCover("new$i", photos, kept, cover) }) { showImage(b) }
+                        }
+                    }
+                    if (cover.value == "new") newPhotos()
+                    kept.sortedByDescending { it.url == cover.value }.forEach { p ->
+                        FormPhoto({ retirePhoto(p.url, photos, toDelete, cover, notice) }, { setCover(p.url, photos, kept, cover) }) {
+                            ContentDisplay(p.thumb, null, Modifier.fillMaxSize(), ContentScale.Crop)
+                        }
+                    }
+                    if (cover.value != "new") newPhotos()
                 }
                 OutlinedButton(
                     onClick = PermissionRequester(pick, 1),
@@ -2196,6 +2236,62 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
             )
             ActionButton(if (listingId == null) "Continuer" else "Enregistrer", saving.value || reading.value == true, true, submit)
         }
+        SnackbarHost(snackbar)
+    }
+}
+
+/**
+ * Asks before leaving the form with what was entered: a new listing's draft can stay on the phone
+ * ("Garder le brouillon"), an edit's changes are lost. [onLeave] is told whether to keep the draft.
+ */
+@Composable
+private fun LeaveFormDialog(newListing: Boolean, onStay: () -> Unit, onLeave: (keepDraft: Boolean) -> Unit) {
+    AlertDialog(
+        onDismissRequest = onStay,
+        title = { Text("Quitter sans enregistrer ?") },
+        text = { Text(if (newListing) "Votre brouillon peut rester sur ce téléphone." else "Vos modifications seront perdues.") },
+        confirmButton = {
+            if (newListing) TextButton(onClick = { onLeave(true) }) { Text("Garder le brouillon") }
+            else TextButton(onClick = onStay) { Text("Continuer la saisie") }
+        },
+        dismissButton = {
+            TextButton(onClick = { onLeave(false) }) { Text("Quitter sans enregistrer", color = MaterialTheme.colorScheme.error) }
+        },
+    )
+}
+
+/**
+ * Takes out the photo [key] ("new" and its index for a photo not sent yet, else an online photo's
+ * URL, marked for removal), clearing the cover it held, and posts "Photo retirée" with the undo
+ * that puts it back.
+ */
+private fun retirePhoto(
+    key: String, photos: SnapshotStateList<ByteArray>, toDelete: MutableState<Set<String>>,
+    cover: MutableState<String?>, notice: MutableState<Pair<String, () -> Unit>?>,
+) {
+    if (key.startsWith("new")) {
+        val index = key.removePrefix("new").toInt()
+        val removed = photos.removeAt(index)
+        // "new" is the first new photo, so only removing that one clears the cover.
+        if (index == 0 && cover.value == "new") cover.value = null
+        notice.value = "Photo retirée" to { photos.add(minOf(index, photos.size), removed) }
+    } else {
+        if (cover.value == key) cover.value = null
+        toDelete.value += key
+        notice.value = "Photo retirée" to { toDelete.value -= key }
+    }
+}
+
+/**
+ * Makes the photo [key] the cover: a new photo moves to the front of the new ones, and is the cover
+ * "new" only when online photos come before it; an online photo's URL is the cover.
+ */
+private fun setCover(key: String, photos: SnapshotStateList<ByteArray>, kept: List<Photo>, cover: MutableState<String?>) {
+    if (key.startsWith("new")) {
+        photos.add(0, photos.removeAt(key.removePrefix("new").toInt()))
+        cover.value = if (kept.isEmpty()) null else "new"
+    } else {
+        cover.value = key
     }
 }
 
@@ -2220,13 +2316,22 @@ private fun FieldError(errors: List<Pair<String, String>>, shown: MutableState<B
     findFavoriteTitle(errors, shown, key)?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
 }
 
-/** A photo of the form, with a button that takes it out. */
+/** A photo of the form, with a button that takes it out and a menu that makes it the cover. */
 @Composable
-private fun FormPhoto(onRemove: () -> Unit, image: @Composable () -> Unit) {
+private fun FormPhoto(onRemove: () -> Unit, onCover: () -> Unit, image: @Composable () -> Unit) {
     Box(Modifier.size(88.dp).clip(RoundedCornerShape(8.dp))) {
         image()
         IconButton(onClick = onRemove, modifier = Modifier.align(Alignment.TopEnd).size(32.dp)) {
             Icon(Icons.Filled.Close, "Retirer la photo", tint = Color.White)
+        }
+        val menu = remember { mutableStateOf(false) }
+        Box(Modifier.align(Alignment.BottomEnd)) {
+            IconButton(onClick = { menu.value = true }, modifier = Modifier.size(32.dp)) {
+                Icon(Icons.Filled.MoreVert, "Autres actions", tint = Color.White)
+            }
+            DropdownMenu(menu.value, { menu.value = false }) {
+                DropdownMenuItem({ Text("Mettre en photo principale") }, { menu.value = false; onCover() })
+            }
         }
     }
 }

@@ -91,10 +91,12 @@ class SearchScreen(
             var onRegionSelect = composer.rememberedValue()
             // The region handler captures catalog, region, city and zone. A change reported for
             // any of them, or the marker, makes a fresh handler; otherwise the remembered one is
-            // passed on as is. Choosing a region clears the city and the commune, which belong to
-            // the previous region.
+            // passed on as is. Choosing a region puts in its first city and clears the commune,
+            // which belongs to the previous region.
             if (allChanged || onRegionSelect === empty) {
-                val handler = @DontMemoize { name: String -> region.value = name; city.value = ""; zone.value = "" }
+                val handler = @DontMemoize { name: String ->
+                    region.value = name; city.value = catalog.regions[name]?.firstOrNull().orEmpty(); zone.value = ""
+                }
                 composer.updateRememberedValue(handler)
                 onRegionSelect = handler
             }

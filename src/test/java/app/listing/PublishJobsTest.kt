@@ -32,6 +32,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
+import java.time.Instant
 import kotlin.math.abs
 
 /** Publishing a listing and managing one's own listings ("Mes annonces"). */
@@ -232,9 +234,11 @@ class PublishJobsTest : AppTest() {
         compose.onNodeWithText("Publier une annonce").performClick()
         waitForText("Continuer")
         type("Titre", "Studio à Hamdallaye")
+        type("Adresse précise (facultatif)", "Rue 230")
         val draft = File(compose.activity.cacheDir, "draft/listing.json")
-        compose.waitUntil(10_000) { draft.exists() && "Studio à Hamdallaye" in draft.readText() }
+        compose.waitUntil(10_000) { draft.exists() && "Rue 230" in draft.readText() }
         compose.onNode(hasContentDescription("Retour")).performClick()
+        confirm("Garder le brouillon")
 
         // Reopened from the other entry, "Mes annonces".
         compose.onAllNodes(hasText("Mes annonces") and hasClickAction()).onLast().performClick()
@@ -245,6 +249,10 @@ class PublishJobsTest : AppTest() {
         compose.onNodeWithText("Recommencer").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Studio à Hamdallaye")).fetchSemanticsNodes().isEmpty() }
         compose.waitUntil(10_000) { !draft.exists() }
+        // One clean form: each section once, the address emptied too.
+        assertEquals(1, compose.onAllNodes(hasText("Photos")).fetchSemanticsNodes().size)
+        compose.onNodeWithText("Détails").assertExists()
+        assertTrue(compose.onAllNodes(hasText("Rue 230", substring = true)).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -270,5 +278,94 @@ class PublishJobsTest : AppTest() {
         compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().assertIsNotEnabled()
         assertEquals("draft", stored(title).l.status)
         assertEquals(5, awa.points)
+    }
+
+    /** Signed in, in the edit form of [title], whose stored photo ids it returns. */
+    private fun editMyListing(title: String): List<String> {
+        openMyListing(title)
+        inCard(title, hasText("Modifier") and hasClickAction()).performClick()
+        waitForText("Enregistrer")
+        return stored(title).photos.toList()
+    }
+
+    @Test
+    fun aChosenCoverIsTheFirstPhotoOnline() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        val before = editMyListing(title)
+        compose.onNodeWithText("Ajouter des photos (${before.size}/8)").performScrollTo().performClick()
+        pickPhoto()
+        waitForText("Ajouter des photos (${before.size + 1}/8)")
+        // The new photo is the last one; its menu makes it the cover.
+        compose.onAllNodes(hasContentDescription("Autres actions")).onLast().performClick()
+        compose.onNodeWithText("Mettre en photo principale").performClick()
+        compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
+        compose.waitUntil(10_000) { stored(title).photos.size == before.size + 1 && stored(title).photos.first() !in before }
+        assertEquals(before, stored(title).photos.drop(1))
+    }
+
+    @Test
+    fun extendingAddsTheDaysToTheRemainingTime() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        val end = Instant.parse(stored(title).l.activeUntil)
+        openMyListing(title)
+        menu(title, "Prolonger")
+        waitForText("+ 30 jours · 20 points")
+        compose.onAllNodes(hasText("Prolonger") and hasClickAction()).onLast().performScrollTo().performClick()
+        waitForText("Annonce prolongée")
+        assertEquals("active", stored(title).l.status)
+        assertEquals(end.plus(Duration.ofDays(30)), Instant.parse(stored(title).l.activeUntil))
+        assertEquals(100, awa.points)
+    }
+
+    @Test
+    fun aRemovedPhotoComesBackWithUndo() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        val before = editMyListing(title)
+        compose.onAllNodes(hasContentDescription("Retirer la photo"))[0].performClick()
+        waitForText("Ajouter des photos (${before.size - 1}/8)")
+        compose.onNode(hasText("Annuler") and hasClickAction()).performClick()
+        waitForText("Ajouter des photos (${before.size}/8)")
+        compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
+        waitForText("Annonce enregistrée.")
+        assertEquals(before, stored(title).photos)
+    }
+
+    @Test
+    fun leavingTheFormWithInputAsksAndEachChoiceDoesWhatItSays() {
+        val title = "Bureau 3 pièces à Daoudabougou"
+        editMyListing(title)
+        compose.onNode(hasSetTextAction() and hasText("Titre")).performTextReplacement("Bureau rénové")
+        compose.onNode(hasContentDescription("Retour")).performClick()
+        waitForText("Vos modifications seront perdues.")
+        confirm("Continuer la saisie")
+        compose.onNode(hasSetTextAction() and hasText("Bureau rénové")).assertExists()
+        compose.onNode(hasContentDescription("Retour")).performClick()
+        confirm("Quitter sans enregistrer")
+        waitForText("Publier une annonce")
+        assertEquals(title, stored(title).l.title)
+
+        // A new listing's draft goes too.
+        compose.onNodeWithText("Publier une annonce").performClick()
+        type("Titre", "Studio à Hamdallaye")
+        val draft = File(compose.activity.cacheDir, "draft/listing.json")
+        compose.waitUntil(10_000) { draft.exists() && "Studio à Hamdallaye" in draft.readText() }
+        compose.onNode(hasContentDescription("Retour")).performClick()
+        waitForText("Votre brouillon peut rester sur ce téléphone.")
+        confirm("Quitter sans enregistrer")
+        compose.waitUntil(10_000) { !draft.exists() }
+    }
+
+    @Test
+    fun aFirstListingFor90DaysCostsItsPoints() {
+        awa.freeUsed = false
+        val title = "Chambre meublée à Badalabougou"
+        openMyListing(title)
+        inCard(title, hasText("Publier") and hasClickAction()).performClick()
+        waitForText("30 jours · offert (première annonce)")
+        chooseOption("90 jours · 50 points")
+        compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().performScrollTo().performClick()
+        waitForText("Votre annonce est en ligne !")
+        assertEquals(70, awa.points)
+        assertFalse(awa.freeUsed)
     }
 }
