@@ -219,6 +219,9 @@ class ApiClient(
             setBody(DeviceRequest(deviceToken, platform))
         }
         throwApiError(response)
+        // A refreshed token replaces the one registered before on the server too, so the token
+        // that sign-out unregisters is the only one left.
+        token?.takeIf { it != deviceToken }?.let { runCatching { registerDeviceToken(it) } }
         // The token is assigned only after handleApiError returns, so if that call throws, the
         // previous token is kept.
         token = deviceToken

@@ -2364,6 +2364,27 @@ object ComposeForms {
                 OutlinedButton(onClick = { vm.logout() }, modifier = Modifier.fillMaxWidth()) {
                     Text("Se déconnecter")
                 }
+                // Deleting the account asks first; confirming deletes it and ends the session.
+                val confirmDelete = remember { mutableStateOf(false) }
+                TextButton(onClick = { confirmDelete.value = true }, modifier = Modifier.fillMaxWidth()) {
+                    Text("Supprimer mon compte", color = MaterialTheme.colorScheme.error)
+                }
+                if (confirmDelete.value) {
+                    AlertDialog(
+                        onDismissRequest = { confirmDelete.value = false },
+                        confirmButton = {
+                            TextButton(onClick = {
+                                confirmDelete.value = false
+                                vm.deleteAccount()
+                            }) {
+                                Text("Supprimer", color = MaterialTheme.colorScheme.error)
+                            }
+                        },
+                        dismissButton = { TextButton(onClick = { confirmDelete.value = false }) { Text("Annuler") } },
+                        title = { Text("Supprimer le compte ?") },
+                        text = { Text("Vos annonces, photos, favoris et vos points seront définitivement supprimés.") },
+                    )
+                }
                 // Only signed-in users get the help button. The dialog it opens is drawn after the
                 // Column.
                 TextButton(onClick = { showHowItWorks.value = true }, modifier = Modifier.fillMaxWidth()) {
@@ -2885,7 +2906,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                         canValidate && password.isNotEmpty(),
                         onClick = { signIn() }
                     )
-                    // When the number does not format, this button stays enabled but does nothing;
+                    // When the number does not format, this button stays enabled and asks for it;
                     // otherwise it starts a fresh code request.
                     TextButton(
                         onClick = {
@@ -2894,6 +2915,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                                 vm.clearError()
                                 sendCode(false)
                             }
+                            else vm.setErrorMessage("Entrez d'abord votre numéro de téléphone : le code vous est envoyé par SMS.")
                         },
                         modifier = Modifier.fillMaxWidth(),
                         enabled = !vm.isLoading
@@ -3423,7 +3445,7 @@ fun WalletScreen(vm: SearchViewModel) {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(topupUrl)))
                             },
                         ) {
-                            Text(topupUrl)
+                            Text("Acheter des points sur le site")
                         }
                     }
                 }
@@ -3436,7 +3458,7 @@ fun WalletScreen(vm: SearchViewModel) {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(subscribeUrl)))
                             },
                         ) {
-                            Text(subscribeUrl)
+                            Text("S'abonner sur le site")
                         }
                     }
                 }
@@ -3467,6 +3489,13 @@ fun WalletScreen(vm: SearchViewModel) {
                                             },
                                     )
                                 }
+                                // The entry's date, under its label and points.
+                                Text(
+                                    formatDate(e.date),
+                                    Modifier.padding(bottom = 10.dp),
+                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                    style = MaterialTheme.typography.labelSmall,
+                                )
                                 if (i < w.history.lastIndex) HorizontalDivider()
                             }
                         }

@@ -235,7 +235,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         // link opens.
         params["nid"]?.let { nid ->
             nid.toLongOrNull()?.let { n ->
-                viewModelScope.launch { runSafely { repository.markNotificationsRead(listOf(n)) } }
+                viewModelScope.launch { runSafely { repository.markNotificationsRead(listOf(n)) }?.let { setUnreadCount(it) } }
             }
         }
         // Any screen value not handled here, including a missing one, falls through to the
@@ -263,11 +263,12 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             }
             "search" -> {
                 // Alerts are reloaded before matching, so an alert created elsewhere can be found;
-                // with no matching id nothing is applied.
+                // with no matching id, FindAlertById says the alert was deleted.
                 val searchId = params["searchId"]?.toLongOrNull()
                 viewModelScope.launch {
                     loadListings()
                     searchAlerts.firstOrNull { it.id == searchId }?.let { applyAlert(it) }
+                        ?: FindAlertById(this@SearchViewModel, searchId)(this)
                 }
                 return
             }
@@ -664,10 +665,13 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun createAlert(alertState: MutableState<SearchAlert?>) {
+        // Alerts live on the server: without a session the sign-in screen opens instead.
+        if (!repository.hasSession()) return pushScreen(NavigationEvent(null))
         viewModelScope.launch(block = CreateSearchAlertAction(this))
     }
 
     fun toggleAlert(alertState: MutableState<SearchAlert?>) {
+        if (!repository.hasSession()) return pushScreen(NavigationEvent(null))
         viewModelScope.launch(block = AlertSaveSuspendLambda(this, searchFiltersState, alertState))
     }
 
@@ -776,6 +780,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun logout() = launchBlock(ResetSearchAction(this))
+
+    /** Deletes the account on the server, then ends the session as sign-out does; a failure shows as a toast. */
+    fun deleteAccount() = launchBlock {
+        if (runWithErrorHandling({ m -> m?.let { setToast(it) } }) { repository.deleteAccount() } != null) ResetSearchAction(this)()
+    }
     // endregion HI
 
     // region J (members added for area J)

@@ -28,9 +28,11 @@ class WalletJobsTest : AppTest() {
         waitForText("Votre solde")
         compose.onNodeWithText("120 points").assertExists()
         compose.onNodeWithText("30 jours : 20").performScrollTo()
-        compose.onNodeWithText("${server.backend.baseUrl}/points").performScrollTo()
-        compose.onNodeWithText("${server.backend.baseUrl}/abonnement").performScrollTo()
+        compose.onNodeWithText("Acheter des points sur le site").performScrollTo()
+        compose.onNodeWithText("S'abonner sur le site").performScrollTo()
         compose.onNodeWithText("Achat de 120 points").performScrollTo()
+        val bought = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }.history.first { it.points == 120 }
+        compose.onNodeWithText(formatDate(bought.date)).assertExists()
         compose.onNodeWithText("+120").assertExists()
         compose.onNodeWithText("-50").assertExists()
         assertTrue(compose.onAllNodes(hasText("points · ", substring = true)).fetchSemanticsNodes().isEmpty())
