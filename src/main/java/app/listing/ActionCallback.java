@@ -8,8 +8,13 @@
 package app.listing;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionCallback implements I4.a_2 {
+public final class ActionCallback implements Function0<Unit> {
 
     // Selects which action invoke() runs; fixed by the constructor used.
     public final int mode;
@@ -26,7 +31,7 @@ public final class ActionCallback implements I4.a_2 {
      * In mode 2, target is the view model, action is a link that may be null, and holder is the
      * context used to open that link.
      */
-    public ActionCallback(HomeViewModel target, boolean enabled, String action, Context holder) {
+    public ActionCallback(SearchViewModel target, boolean enabled, String action, Context holder) {
         this.mode = 2;
         this.target = target;
         this.enabled = enabled;
@@ -34,7 +39,7 @@ public final class ActionCallback implements I4.a_2 {
         this.holder = holder;
     }
 
-    public ActionCallback(boolean enabled, I4.c_2 action, HomeViewModel target, M.b0_2 holder) {
+    public ActionCallback(boolean enabled, Function1<Boolean, Unit> action, SearchViewModel target, MutableState<String> holder) {
         this.mode = 0;
         this.enabled = enabled;
         this.action = action;
@@ -42,7 +47,7 @@ public final class ActionCallback implements I4.a_2 {
         this.holder = holder;
     }
 
-    public ActionCallback(boolean enabled, I4.e_2 action, M.b0_2 holder, M.b0_2 target) {
+    public ActionCallback(boolean enabled, Function2<String, Function0<Unit>, Unit> action, MutableState<String> holder, MutableState<?> target) {
         this.mode = 1;
         this.enabled = enabled;
         this.action = action;
@@ -51,25 +56,26 @@ public final class ActionCallback implements I4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 if (this.enabled) {
-                    ((M.b0_2) this.holder).setValue("");
-                    ((I4.c_2) this.action).invoke(Boolean.FALSE);
+                    ((MutableState<String>) this.holder).setValue("");
+                    ((Function1<Boolean, Unit>) this.action).invoke(Boolean.FALSE);
                 } else {
-                    ((HomeViewModel) this.target).setErrorMessage("Entrez d'abord votre numéro de téléphone : le code vous est envoyé par SMS.");
+                    ((SearchViewModel) this.target).setErrorMessage("Entrez d'abord votre numéro de téléphone : le code vous est envoyé par SMS.");
                 }
                 break;
             case 1:
                 if (this.enabled) {
-                    ((I4.e_2) this.action).invoke((String) ((M.b0_2) this.holder).getValue(), new StateResetAction(13, (M.b0_2) this.target));
+                    ((Function2<String, Function0<Unit>, Unit>) this.action).invoke(((MutableState<String>) this.holder).getValue(), new StateResetAction(13, (MutableState) this.target));
                 }
                 break;
             default:
-                HomeViewModel homeViewModel = (HomeViewModel) this.target;
-                // The link opens only when the user is signed out and enabled is false. In every
-                // other case, for example when signed in, the profile section is selected instead.
+                SearchViewModel homeViewModel = (SearchViewModel) this.target;
+                // The link opens only outside Google Play (isSignedIn tells a Play install) while
+                // enabled (a paid plan) is false. In every other case the plans' profile section is
+                // selected instead.
                 if (!homeViewModel.isSignedIn() && !this.enabled) {
                     String str = (String) this.action;
                     if (str != null) {
@@ -80,6 +86,6 @@ public final class ActionCallback implements I4.a_2 {
                 }
                 break;
         }
-        return u4.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -56,15 +56,15 @@ private val BrandPrimary = Color(0xFF1946B8)
 private val BrandSecondary = Color(0xFF0B1F4D)
 private val HeaderIconTint = Color(0xFFFFB020)
 
-/** Why the paywall opens: ONE has its own subtitle. */
-enum class PaywallStatus { ONE }
+/** Why the paywall opens: ONE (to publish) has its own subtitle, PLANS (any other way in) the general pitch. */
+enum class PaywallStatus { ONE, PLANS }
 
 /**
  * The subscription is read only to decide whether the current subscription status is shown, and it
  * is passed on to each plan button.
  */
 @Composable
-private fun PaywallContent(
+fun PaywallContent(
     scrollState: ScrollState,
     showBackdrop: Boolean,
     onClose: () -> Unit,
@@ -180,6 +180,8 @@ private fun PaywallContent(
                     // A billing error, when there is one, is shown below the plan buttons.
                     billingState.errorMessage?.let { NoticeCard(it) }
                 }
+                // What each plan gives, side by side.
+                PlanScreenLambda(0)()
 
                 StatusBarIcons(!showBackdrop)
                 Text(

@@ -11,6 +11,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -21,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.api.SubscriptionText
 import com.galmeno.yorognini.PlanRow
 
 internal class PlanScreenLambda(private val kind: Int) {
@@ -34,7 +39,7 @@ internal class PlanScreenLambda(private val kind: Int) {
                 verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start,
             ) {
                 Text("Comparer les formules", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
-                    style = MaterialTheme.typography.h)
+                    style = MaterialTheme.typography.titleMedium)
                 Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                     horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                     // Leaves room above the row labels column.
@@ -43,21 +48,21 @@ internal class PlanScreenLambda(private val kind: Int) {
                     listOf("Gratuit", "Basic", "Pro").forEach { label ->
                         Text(label, modifier = Modifier.weight(1f),
                             textAlign = TextAlign.Center,
-                            style = MaterialTheme.typography.m)
+                            style = MaterialTheme.typography.labelLarge)
                     }
                 }
 
                 SubscriptionText.planRows.forEachIndexed { index, row: PlanRow ->
                     if (index > 0) {
                         HorizontalDivider(Modifier.padding(horizontal = 16.dp),
-                            color = MaterialTheme.colorScheme.B.copy(alpha = 0.6f))
+                            color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.6f))
                     }
                     Row(Modifier.padding(horizontal = 16.dp, vertical = 9.dp),
                         verticalAlignment = Alignment.CenterVertically) {
                         // Weight 1.6 against 1 per cell gives the label 1.6 of 4.6, about 35
                         // percent of the row.
                         Text(row.label, modifier = Modifier.weight(1.6f).padding(end = 6.dp),
-                            style = MaterialTheme.typography.l)
+                            style = MaterialTheme.typography.bodySmall)
                         listOf(row.free, row.basic, row.pro).forEach { text ->
                             FeatureCell(text, modifier = Modifier.weight(1f))
                         }
@@ -65,16 +70,16 @@ internal class PlanScreenLambda(private val kind: Int) {
                 }
             }
             // Kind 1 has no content description and a fixed 16 dp size.
-            1 -> Icon(b2.a_2.J(),
+            1 -> Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = Color.c)
+                tint = Color.White)
             // Kinds 2 and 3 draw the same icon and differ only in content description.
-            2 -> Icon(K4.a_2.u(), "Fermer")
-            3 -> Icon(K4.a_2.u(), "Effacer")
+            2 -> Icon(Icons.Filled.Close, "Fermer")
+            3 -> Icon(Icons.Filled.Close, "Effacer")
             // Any kind above 6, not just 7, falls through to the surface label.
             4 -> Text("Région, ville ou commune")
-            5 -> Icon(K4.a_2.x(), contentDescription = null)
+            5 -> Icon(Icons.Filled.Search, contentDescription = null)
             6 -> Text("Nouvelle version disponible")
             else -> Text("Surface (m²)")
         }

@@ -36,10 +36,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.api.SubscriptionText.allowanceSummary
+import app.api.SubscriptionText.planLabel
+import app.api.SubscriptionText.subscriptionStatus
+import app.format.formatAmount as formatPoints
 import com.galmeno.yorognini.Costs
 import com.galmeno.yorognini.Subscription
+
+// The summary card's colours: the brand blue for the free plan, the Pro gold for a subscription.
+private val BrandAccent = AppColors.brand
+private val PremiumAccent = ProColor
+private val PremiumContainer = ProColor.copy(alpha = 0.16f)
 
 @Composable
 fun PricingContent(
@@ -84,7 +94,7 @@ fun PricingContent(
                             if (subscription != null && subscription.plan == "pro") ProBadge(16, Modifier.padding(start = 6.dp))
                         }
                         Text(
-                            if (hasSubscription) subscription.subscriptionStatus() else "Publiez plusieurs annonces sans points avec Basic ou Pro.",
+                            if (hasSubscription) subscriptionStatus(subscription) else "Publiez plusieurs annonces sans points avec Basic ou Pro.",
                             color = if (subscription != null && subscription.status == "grace") {
                                 MaterialTheme.colorScheme.error
                             } else {
@@ -189,12 +199,12 @@ fun PricingContent(
                 detail = "En ligne pendant 30 jours",
                 cost = formatPoints(costs.publish30),
             )
-            // The 90-day row takes its price from costs.boot.
+            // The 90-day row takes its price from costs.publish90.
             CostRow(
                 Icons.Filled.DateRange,
                 title = "Publier pour 90 jours",
                 detail = "Trois mois en ligne, moins cher par mois",
-                cost = formatPoints(costs.boot),
+                cost = formatPoints(costs.publish90),
             )
             CostRow(
                 Icons.Filled.Star,
@@ -203,5 +213,23 @@ fun PricingContent(
                 cost = formatPoints(costs.feature7),
             )
         }
+    }
+}
+
+/** One row of the points list: what an action does, for how long, and its cost; good marks a free one. */
+@Composable
+fun CostRow(icon: ImageVector, title: String, detail: String, cost: String, good: Boolean = false) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, null, tint = MaterialTheme.colorScheme.primary)
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(title, style = MaterialTheme.typography.bodyMedium)
+            Text(detail, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        }
+        Text(
+            cost,
+            color = if (good) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+            fontWeight = FontWeight.SemiBold,
+        )
     }
 }

@@ -5,7 +5,8 @@
  * manage card in a scrolling column. Product ids come from planClassName(plan, period), both for
  * matching the current subscription and for starting a checkout, and every plan button is disabled
  * while a checkout is pending. The scroll offset drives StatusBarIcons, which puts the previous
- * status bar appearance back when it leaves the composition.
+ * status bar appearance back when it leaves the composition. A Google Play install gets
+ * PaywallContent in place of that column, with the same state.
  */
 package app.listing
 
@@ -38,6 +39,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -142,16 +144,12 @@ fun SubscriptionStatus(vm: SearchViewModel) {
             Modifier
                 .fillMaxWidth()
                 .clickable { vm.openBilling(context, subscription.isActive(), null) }
-                .padding(20.dp),
+                // With the card's own 16dp, the sides get the 20dp of the other cards.
+                .padding(horizontal = 4.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(
-                planLabel(subscription.plan),
-                modifier = Modifier.weight(1f),
-                style = MaterialTheme.typography.titleMedium,
-            )
-            // The badge appears only when the plan id is exactly "pro".
-            if (subscription.plan == "pro") ProBadge(20)
+            // The free plan's pitch, or the paid plan with its status and allowance.
+            PricingContent(0, subscription, subscription.isPaid)
         }
     }
 }
@@ -196,20 +194,9 @@ fun PlanButton(
             if (isPro) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outlineVariant,
         ),
     ) {
-        Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(planLabel(planId), style = MaterialTheme.typography.titleLarge)
-                if (isPro) ProBadge(20, Modifier.padding(start = 8.dp))
-            }
-            Text(price.orEmpty(), style = MaterialTheme.typography.headlineSmall)
-            Button(
-                onClick = onSubscribe,
-                enabled = !isCurrent && !busy,
-                modifier = Modifier.fillMaxWidth(),
-            ) {
-                Text(label)
-            }
-        }
+        // The card lists the plan's features; busy disables its button, as the current plan does,
+        // and shows a spinner while no price is known.
+        PricingPlanCard(isPro, isCurrent || busy, price, period, planId, busy, label, onSubscribe)
     }
 }
 
@@ -245,7 +232,14 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
     ) {
-        Column(
+        // A Google Play install gets the full paywall (the store's plans and notices, the legal
+        // text, restore); elsewhere only subscribers come here, to see their plan.
+        if (vm.isSignedIn()) PaywallContent(
+            scrollState, collapsed, onBack,
+            if (section == Section.PUBLISH) PaywallStatus.ONE else PaywallStatus.PLANS,
+            subscription, vm, vm.subscriptionBilling, quarterly, period, context,
+        )
+        else Column(
             Modifier
                 .fillMaxSize()
                 .verticalScroll(scrollState)
@@ -267,6 +261,11 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
             }
             // A billing message (a refused or unverified purchase) shows below the plans.
             vm.subscriptionBilling.errorMessage?.let { NoticeCard(it) }
+            // Outside Google Play the plans are bought on the web, as the wallet offers.
+            vm.wallet.value?.subscribeUrl?.let { url ->
+                LabeledSection("S'abonner") { TextButton(onClick = { openUrl(context, url) }) { Text(url) } }
+            }
+            PlanScreenLambda(0)()
             ManageSubscriptionCard(vm)
         }
     }
@@ -348,9 +347,10 @@ fun ManageSubscriptionCard(vm: SearchViewModel, modifier: Modifier = Modifier) {
             if (active) ProColor.copy(alpha = 0.6f) else MaterialTheme.colorScheme.outlineVariant,
         ),
     ) {
-        // With no subscription (a pending checkout or a top-up link only) the card shows an empty
-        // title.
-        Text(
+        // Without an active subscription the card pitches the plans (the way into them); with
+        // one it names the plan.
+        if (!active) PricingContent(0, subscription, false)
+        else Text(
             subscription?.let { planLabel(it.plan) }.orEmpty(),
             modifier = Modifier.padding(20.dp),
             style = MaterialTheme.typography.titleMedium,

@@ -831,11 +831,24 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         return kotlin.math.round((1.0 - quarter.toDouble() / (month * 3.0)) * 100).toInt().takeIf { it > 0 }
     }
 
-    /** Play's subscription page for an active subscription, else the top-up link if any. */
+    /**
+     * An active subscription opens its store's page for managing it: the App Store's, else Google
+     * Play's for its product and this app. Otherwise the way into the plans (ActionCallback): the
+     * plans screen, or outside Google Play for a free user the wallet's subscribe link, else [url].
+     */
     fun openBilling(context: android.content.Context, active: Boolean, url: String?) {
-        val target = if (active) "https://play.google.com/store/account/subscriptions" else url ?: return
-        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target))
-        runCatching { context.startActivity(intent) }
+        val subscription = getSubscription()
+        if (!active || subscription == null) {
+            ActionCallback(this, subscription?.isPaid == true, wallet.value?.subscribeUrl ?: url, context)()
+            return
+        }
+        val target = if (subscription.store == "apple") {
+            "https://apps.apple.com/account/subscriptions"
+        } else {
+            val sku = subscription.productId?.let { "sku=$it&" }.orEmpty()
+            "https://play.google.com/store/account/subscriptions?${sku}package=${context.packageName}"
+        }
+        openUrl(context, target)
     }
     // endregion KLM
 
