@@ -4,8 +4,6 @@
  */
 package app.listing;
 
-import strings.StringBuilders;
-
 public final class AppUpdate {
     public final String versionName;
     public final String notes;
@@ -44,6 +42,6 @@ public final class AppUpdate {
     public final String toString() {
         // After the notes, a fixed trailing text is appended that comes from no field and plays no
         // part in equals.
-        return StringBuilders.appendAndBuild(new StringBuilder("AppUpdate(versionName=").append(this.versionName).append(", notes="), this.notes, ", url=https://updates.example/telecharger)");
+        return new StringBuilder("AppUpdate(versionName=").append(this.versionName).append(", notes=").append(this.notes).append(", url=https://updates.example/telecharger)").toString();
     }
 }

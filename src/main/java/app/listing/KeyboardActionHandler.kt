@@ -4,6 +4,8 @@
  */
 package app.listing
 
+import androidx.compose.foundation.text.KeyboardActionScope
+
 /**
  * Forwards keyboard action and boolean callbacks to [action].
  *
@@ -22,7 +24,7 @@ class KeyboardActionHandler(
             2 -> {
                 // The casts only check the type, so a mismatched value throws ClassCastException
                 // and action never runs.
-                value as B.k0_2
+                value as KeyboardActionScope
                 action()
             }
             3,

@@ -6,9 +6,9 @@ package app.listing;
 
 import com.galmeno.yorognini.Listing;
 
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 
-public final class ListingItemCountSupplier implements Lambda0 {
+public final class ListingItemCountSupplier implements Function0 {
     public final int variant;
     public final Listing listing;
 

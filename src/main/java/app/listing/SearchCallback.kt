@@ -3,6 +3,8 @@
  */
 package app.listing
 
+import androidx.compose.runtime.MutableState
+import app.api.Place
 import com.galmeno.yorognini.SearchFilters
 
 // Search state callback: kind 0 sets the query, 1 applies the chosen filters, else picks a place.
@@ -14,7 +16,7 @@ internal class SearchCallback(private val kind: Int, private val valueState: and
             0 -> { val it = p1 as String; valueState.value = it; if (normalizeSearchText(it) != "bamako") { flagState.value = "" } }
             // A value of the wrong type makes these casts throw ClassCastException.
             1 -> { valueState.value = p1 as SearchFilters; flagState.value = false }
-            else -> { valueState.value = p1 as Place; SearchFilterScreen.sortOptions; setBooleanState(flagState, true) }
+            else -> { valueState.value = p1 as Place; sortOptions; setBooleanState(flagState as MutableState<Boolean>, true) }
         }
     }
 }

@@ -6,7 +6,10 @@ package app.listing;
 
 import android.content.Context;
 
-public final class ShareAction implements I4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ShareAction implements Function0 {
 
     public final int mode;
 
@@ -22,7 +25,7 @@ public final class ShareAction implements I4.a_2 {
 
     @Override
     public final Object invoke() {
-        u4.z_2 unit = u4.z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 // Only mode 0 runs text through buildUrl. Mode 1 and any other value pass text to

@@ -4,7 +4,10 @@
  */
 package app.listing;
 
-public final class SuspendStateContinuation extends A4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendStateContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -14,7 +17,7 @@ public final class SuspendStateContinuation extends A4.c_2 {
 
     public SearchViewModel savedOwner;
 
-    public SuspendStateContinuation(SearchViewModel searchViewModel, A4.c_2 q) {
+    public SuspendStateContinuation(SearchViewModel searchViewModel, Continuation q) {
         super(q);
         this.owner = searchViewModel;
     }

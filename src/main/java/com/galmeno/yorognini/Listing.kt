@@ -14,6 +14,7 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable data class Listing(
+    @JvmField
     val ref: Long,
     val path: String,
     val url: String,
@@ -44,6 +45,7 @@ import kotlinx.serialization.Serializable
     val publishedAt: String? = null,
     val hasPhone: Boolean = false,
     val hasWhatsapp: Boolean = false,
+    @JvmField
     val photos: List<Photo> = emptyList(),
     val owner: Owner? = null,
 
