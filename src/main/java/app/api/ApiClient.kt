@@ -92,6 +92,7 @@ import kotlinx.serialization.json.jsonPrimitive
 class ApiClient(
     val config: AuthTokenStore,
 ) {
+    // Set to the device token after a device registration.
     var token: String? = null
     private val baseUrl get() = ApiConfig.baseUrl
     /**
@@ -108,6 +109,8 @@ class ApiClient(
         // needed to hand this wrapper to ActionDispatcher.installAuth.
         install(Auth, ActionDispatcher.installAuth(this@ApiClient))
     }
+    // The device, photo order, report, profile and search calls reach it as client.
+    private val client get() = httpClient
 
     suspend fun fetchNotificationSettings(): NotificationSettings {
         val response = httpClient.get("$baseUrl/notifications/settings")
@@ -171,6 +174,7 @@ class ApiClient(
             ?: "http_$status"
         val message = root?.get("message")?.jsonPrimitive?.contentOrNull
         val text = ErrorMessages.format(status, code, message)
+        // The URL tested here belongs to the request that produced this response.
         if (response.status.value == 401 && !response.request.url.toString().contains("/api/auth/")) {
             clearCredentials()
         }
@@ -207,6 +211,8 @@ class ApiClient(
  * handleApiError, while the other calls read the error body inline and throw ApiException.
  * registerDevice is the only call that writes the shared token field.
  */
+// Request methods that register a device, submit a photo order, report a listing,
+// update a profile and search listings.
 
     /**
      * Register the device with the backend and remember its token.
@@ -214,7 +220,7 @@ class ApiClient(
      * @param platform platform name
      */
     suspend fun registerDevice(deviceToken: String, platform: String) {
-        val response = httpClient.post("$baseUrl/me/devices") {
+        val response = client.post("$baseUrl/me/devices") {
             contentType(ContentType.Application.Json)
             setBody(DeviceRequest(deviceToken, platform))
         }
@@ -229,7 +235,7 @@ class ApiClient(
      * Submit a new photo order. Returns the updated Listing.
      */
     suspend fun submitPhotoOrder(listingId: String, photoIds: ArrayList<String>): Listing {
-        val response = httpClient.put("$baseUrl/me/listings/$listingId/photos/order") {
+        val response = client.put("$baseUrl/me/listings/$listingId/photos/order") {
             contentType(ContentType.Application.Json)
             setBody(PhotoOrder(photoIds))
         }
@@ -259,7 +265,7 @@ class ApiClient(
      * Report a listing.
      */
     suspend fun reportListing(listingId: Long, reason: String, details: String) {
-        val response = httpClient.post("$baseUrl/listings/$listingId/report") {
+        val response = client.post("$baseUrl/listings/$listingId/report") {
             contentType(ContentType.Application.Json)
             setBody(ReportRequest(reason, details))
         }
@@ -273,7 +279,7 @@ class ApiClient(
      * @param body Profile fields to update
      */
     suspend fun updateProfile(body: ProfileInput?): Me {
-        val response = httpClient.put("$baseUrl/me") {
+        val response = client.put("$baseUrl/me") {
             contentType(ContentType.Application.Json)
             setBody(body)
         }
@@ -300,7 +306,7 @@ class ApiClient(
         filters: SearchFilters,
         page: Int,
     ): SearchResult {
-        val response = httpClient.get("$baseUrl/listings") {
+        val response = client.get("$baseUrl/listings") {
             filters.deal?.let { parameter("deal", it) }
             filters.kind?.let { parameter("kind", it) }
 
@@ -353,6 +359,7 @@ class ApiClient(
  * declared type. On failure they derive an error code and optional message from a JSON body, clear
  * credentials on an unauthorized status and throw ApiException.
  */
+// Calls for favorites, notification settings, password change and listings.
 
     /**
      * Adds the favorite with POST when favorite is true and removes it with DELETE when false,

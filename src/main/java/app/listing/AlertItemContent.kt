@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.api.PlaceFactory
+import app.api.Place
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.contains
 import com.galmeno.yorognini.SearchAlert
@@ -57,7 +57,7 @@ class AlertItemContent(
             }
         } else {
             val code = alerts[index] as String
-            val country = PlaceFactory.newCity(code, target as String)
+            val country = Place.newCity(code, target as String)
             val currentFilters = filtersState.value as SearchFilters
             // A city is checked when chosen itself or through its region.
             val selected = currentFilters.contains(country) || matchesFilters(currentFilters, country)

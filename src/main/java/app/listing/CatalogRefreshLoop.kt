@@ -17,7 +17,7 @@ class CatalogRefreshLoop(private val viewModel: SearchViewModel) : suspend (Coro
   for (attempt in 1..5) {
     val catalog: Catalog? = withContext(Dispatchers.IO) { runCatching { LoadPlansCoroutine(viewModel)() }.getOrNull() }
     viewModel.catalogState.value = catalog
-    if (viewModel.getCatalog() != null || attempt == 5) break
+    if (viewModel.catalog != null || attempt == 5) break
     // wait a little longer after each failed attempt
     delay(attempt * 2000L)
   }
@@ -25,7 +25,7 @@ class CatalogRefreshLoop(private val viewModel: SearchViewModel) : suspend (Coro
   if (viewModel.repository.hasSession()) {
     viewModel.refreshAccount()
   }
-  if (viewModel.getCatalog() != null) {
+  if (viewModel.catalog != null) {
     viewModel.applyFilters(viewModel.getSearchFilters(), false)
   }
  }

@@ -148,7 +148,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.api.ApiConfig
 import app.api.FilterType
 import app.api.Place
-import app.api.PlaceFactory
 import app.api.SubscriptionText
 import app.format.formatAmount
 import app.search.PlaceSearchUtils
@@ -665,7 +664,7 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
         if (settings == null) {
             // The spinner shows only while settings are missing and there is no error. After a
             // failed load the error text below is the only feedback.
-            if (vm.getErrorMessage() == null) {
+            if (vm.errorMessage == null) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .padding(32.dp)
@@ -694,7 +693,7 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
         }
 
         OptionalText(
-            text = vm.getErrorMessage(),
+            text = vm.errorMessage,
             modifier = Modifier.padding(horizontal = 16.dp)
         )
     }
@@ -1138,7 +1137,7 @@ fun locationFilters(
     val enabled = filters.toPlaces()
     // Quick cities are turned into Place values so they can be compared with the selection and
     // passed to the same onOpenAt and onToggle callbacks.
-    val asLoc = quickCities.map { city -> PlaceFactory.newCity(city.city, city.region) }
+    val asLoc = quickCities.map { city -> Place.newCity(city.city, city.region) }
     // Une ville sélectionnée déjà proposée parmi les villes rapides n'est pas répétée.
     val extra = enabled.filter { l -> l.kind != FilterType.CITY || asLoc.none { c: Place -> normalizeSearchText(c.name) == normalizeSearchText(l.name) } }
     Box {
@@ -1275,7 +1274,7 @@ fun FilterDialog(
     onApply: (SearchFilters) -> Unit
 ) {
     // Nothing is drawn until the view model's catalog is loaded.
-    val loaded = vm.getCatalog() ?: return
+    val loaded = vm.catalog ?: return
     val catalog = loaded
     // remember has no keys, so later changes to initial do not reset these values while the dialog
     // stays composed.

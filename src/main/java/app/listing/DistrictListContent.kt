@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.api.PlaceFactory
+import app.api.Place
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.contains
 import com.galmeno.yorognini.Catalog
@@ -42,7 +42,7 @@ internal fun LazyListScope.districtListContent(
         }
     } else {
         item { AddCurrentSearchItem(filtersState) }
-        val regionBamako = PlaceFactory.newRegion("District de Bamako")
+        val regionBamako = Place.newRegion("District de Bamako")
         // Bamako counts as chosen if its region place is in the filters or if any chosen city's
         // normalized text equals "bamako".
         val bamakoIncluded = filtersState.value.contains(regionBamako) ||
@@ -60,7 +60,7 @@ internal fun LazyListScope.districtListContent(
             }
         }
         groupKeys.forEach { region ->
-            val place = PlaceFactory.newRegion(region)
+            val place = Place.newRegion(region)
             // A region missing from catalog.regions gets no commune rows, even when expanded.
             val communes = catalog.regions[region] ?: emptyList()
             val isExpanded = region in selectedState.value
@@ -94,7 +94,7 @@ private fun AddCurrentSearchItem(filtersState: MutableState<SearchFilters>) {
 /** A city of [region], or with no region a commune of Bamako, as a ticked or unticked row. */
 @Composable
 private fun CityListItem(name: String, filtersState: MutableState<SearchFilters>, region: String? = null) {
-    val place = if (region == null) PlaceFactory.newCommune(name) else PlaceFactory.newCity(name, region)
+    val place = if (region == null) Place.newCommune(name) else Place.newCity(name, region)
     FilterOptionRow(
         text = name,
         selected = filtersState.value.contains(place),

@@ -36,7 +36,7 @@ class FilterChipsContent(
                     // Selection is plain equality against the stored value, so at most one area
                     // chip is marked, and a null value marks none.
                     val selected = filterState.value == area
-                    val onClick = remember(filterState, area) { FilterUpdateAction2(area, filterState, 2) }
+                    val onClick = remember(filterState, area) { FilterChipClick(area, filterState, 2) }
                     FilterChip(selected, onClick, { Text(area) })
                 }
             }
@@ -47,7 +47,7 @@ class FilterChipsContent(
                     val selected = (filterState.value as Set<*>).contains(key)
                     // Keying remember on the state and the key keeps one handler per chip across
                     // recompositions and builds a new one when either changes.
-                    val onClick = remember(filterState, key) { FilterUpdateAction2(key, filterState, 3) }
+                    val onClick = remember(filterState, key) { FilterChipClick(key, filterState, 3) }
                     FilterChip(selected, onClick, { Text(label) })
                 }
             }
@@ -62,7 +62,7 @@ class FilterChipsContent(
                     // A kind chip is marked only when it equals the current kind, so while kind is
                     // null only the first chip shows as selected.
                     val selected = (filterState.value as SearchFilters).kind == key
-                    val onClick = remember(key) { FilterUpdateAction2(key, filterState, 6) }
+                    val onClick = remember(key) { FilterChipClick(key, filterState, 6) }
                     FilterChip(selected, onClick, { Text(label) })
                 }
             }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.api.PlaceFactory
+import app.api.Place
 import app.api.PlaceSuggestion
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.contains
@@ -48,7 +48,7 @@ internal class FilterItemRenderer(
             }
             else -> {
                 val name = items[index] as String
-                val place = PlaceFactory.newCommune(name)
+                val place = Place.newCommune(name)
                 val current = filterState.value.contains(place)
                 val supported = PlaceSearchUtils.isIncluded(filterState.value, place)
                 val onToggle = remember(place) { FilterUpdateAction(place, filterState, 1) }

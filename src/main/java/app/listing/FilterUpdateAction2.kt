@@ -9,6 +9,9 @@ package app.listing
 import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.SearchFilters
 
+/** The filter chips' click action: a FilterUpdateAction2. */
+typealias FilterChipClick = FilterUpdateAction2
+
 /** Writes [normalize] into [field]; [runSearch] selects how the new value is formed. */
 class FilterUpdateAction2 : () -> Unit {
     val field: MutableState<Any?>

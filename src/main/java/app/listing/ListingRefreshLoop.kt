@@ -1,5 +1,5 @@
 /*
- * Runs refreshAccount, then waits a minute, repeating forever.
+ * Runs refreshMe, then waits a minute, repeating forever.
  */
 package app.listing
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 internal class ListingRefreshLoop(private val viewModel: SearchViewModel) {
     suspend fun run() {
         while (true) {
-            viewModel.refreshAccount()
+            viewModel.refreshMe()
             // Cancelling the calling coroutine ends the loop at this suspension point.
             delay(60_000)
         }

@@ -15,6 +15,9 @@ import kotlinx.serialization.json.jsonPrimitive
 /** Sign-in screen; [id] is the screen opened once signed in, or null for none. */
 data class NavigationEvent(val id: Marker?) : Marker
 
+/** The sign-in screen under the name the view-model actions push it by. */
+typealias LoginScreen = NavigationEvent
+
 /** Listing form: a new listing when [value] is null, else the own listing with that id. */
 data class SignInRequired(val value: String?) : Marker
 
@@ -38,6 +41,8 @@ object ShowNotificationSettingsEvent : Marker
 
 /** Pages of the home scaffold's bottom bar, in bar order (HomeTab is the same enum). */
 enum class MainTab { HOME, FAVORITES, MINE, ACCOUNT }
+
+typealias HomeTab = MainTab
 
 /** Section of the plans sheet that selectSection opens. */
 enum class Section { PROFILE, NOTIFICATION, PUBLISH }

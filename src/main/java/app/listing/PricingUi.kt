@@ -130,7 +130,7 @@ fun LoadingCard() {
 fun SubscriptionStatus(vm: SearchViewModel) {
     // With no subscription the whole card is skipped; an inactive subscription still shows it, and
     // its isActive() result is passed on to openBilling.
-    val subscription = vm.getSubscription() ?: return
+    val subscription = vm.currentSubscription() ?: return
     val context = LocalContext.current
     Surface(
         modifier = Modifier.fillMaxWidth(),
@@ -146,12 +146,12 @@ fun SubscriptionStatus(vm: SearchViewModel) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                planLabel(subscription.plan),
+                planLabel(subscription.planId),
                 modifier = Modifier.weight(1f),
                 style = MaterialTheme.typography.titleMedium,
             )
             // The badge appears only when the plan id is exactly "pro".
-            if (subscription.plan == "pro") ProBadge(20)
+            if (subscription.planId == "pro") ProBadge(20)
         }
     }
 }
@@ -177,11 +177,11 @@ fun PlanButton(
     // plan, so it offers the switch to 3 months, while the pro card gets the switch to Pro.
     val label = if (isCurrent) {
         "Votre formule"
-    } else if (subscription != null && subscription.isActive() && subscription.plan == planId) {
+    } else if (subscription != null && subscription.isActive() && subscription.planId == planId) {
         if (period == "quarter") "Passer \u00e0 3 mois" else "Passer au mois"
-    } else if (isPro && subscription != null && subscription.plan == "basic") {
+    } else if (isPro && subscription != null && subscription.planId == "basic") {
         "Passer \u00e0 Pro"
-    } else if (!isPro && subscription != null && subscription.plan == "pro") {
+    } else if (!isPro && subscription != null && subscription.planId == "pro") {
         "Passer \u00e0 Basic"
     } else {
         "Choisir " + planLabel(planId)
@@ -219,7 +219,7 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
     val onBack: () -> Unit = ScreenActions(vm, 15)
     BackHandler(onBack = onBack)
     val context = LocalContext.current
-    val subscription = vm.getSubscription()
+    val subscription = vm.currentSubscription()
     // Null unless a checkout (a subscription purchase waiting for payment) is pending.
     val pending = vm.hasPendingCheckout().takeIf { it }
     // Runs once per entry into the composition and uses the pending value captured on that first
@@ -233,7 +233,7 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
     // subscription's productId is the quarter id of its own plan; later subscription changes do
     // not reset the user's choice.
     val quarterly = rememberSaveable {
-        mutableStateOf(subscription != null && subscription.productId == planClassName(subscription.plan, "quarter"))
+        mutableStateOf(subscription != null && subscription.productId == planClassName(subscription.planId, "quarter"))
     }
     val period = if (quarterly.value) "quarter" else "month"
     val scrollState = rememberScrollState()
@@ -351,7 +351,7 @@ fun ManageSubscriptionCard(vm: SearchViewModel, modifier: Modifier = Modifier) {
         // With no subscription (a pending checkout or a top-up link only) the card shows an empty
         // title.
         Text(
-            subscription?.let { planLabel(it.plan) }.orEmpty(),
+            subscription?.let { planLabel(it.planId) }.orEmpty(),
             modifier = Modifier.padding(20.dp),
             style = MaterialTheme.typography.titleMedium,
         )

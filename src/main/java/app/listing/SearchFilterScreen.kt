@@ -126,10 +126,10 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
         }
         5 -> NavigationBar {
             val tabs = listOf(
-                MainTab.HOME to Icons.Filled.Home,
-                MainTab.FAVORITES to Icons.Filled.Favorite,
-                MainTab.MINE to Icons.AutoMirrored.Filled.List,
-                MainTab.ACCOUNT to Icons.Filled.Person
+                HomeTab.HOME to Icons.Filled.Home,
+                HomeTab.FAVORITES to Icons.Filled.Favorite,
+                HomeTab.MINE to Icons.AutoMirrored.Filled.List,
+                HomeTab.ACCOUNT to Icons.Filled.Person
             )
             // Items appear in the order of the list above, each marked selected when it equals
             // selectedTab.
@@ -150,10 +150,10 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
             Column(modifier = Modifier.padding(padding).consumeWindowInsets(padding)) {
                 // Reading currentScreen here makes the page swap whenever that state changes.
                 when (viewModel.currentScreen.value) {
-                    MainTab.HOME -> FilterContent(viewModel)
-                    MainTab.FAVORITES -> FavoritesScreen(viewModel)
-                    MainTab.MINE -> MyListingsScreen(viewModel)
-                    MainTab.ACCOUNT -> ComposeForms.AccountSection(viewModel)
+                    HomeTab.HOME -> FilterContent(viewModel)
+                    HomeTab.FAVORITES -> FavoritesScreen(viewModel)
+                    HomeTab.MINE -> MyListingsScreen(viewModel)
+                    HomeTab.ACCOUNT -> ComposeForms.AccountSection(viewModel)
                 }
             }
         }
@@ -210,7 +210,7 @@ fun FilterContent(vm: SearchViewModel) {
 
     // Keyed on the filters object, so any change to it, from whichever control, restarts this
     // effect and reloads the listings.
-    LaunchedEffect(vm.getSearchFilters()) {
+    LaunchedEffect(vm.searchFilters) {
         vm.applyFilters(vm.getSearchFilters(), false)
     }
     // Brings the typed text back in line when the applied query changes elsewhere, such as after a
@@ -239,7 +239,7 @@ fun FilterContent(vm: SearchViewModel) {
         }
     }
 
-    val filters = vm.getSearchFilters()
+    val filters = vm.searchFilters
     // Single-valued filters count once each, list filters count per entry
     val count = listOfNotNull(
         filters.kind,
@@ -603,5 +603,5 @@ fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
  */
 fun resetSearch(vm: SearchViewModel, queryState: MutableState<String>) {
     queryState.value = ""
-    vm.applyFilters(SearchFilters(deal = vm.getSearchFilters().deal))
+    vm.applyFilters(SearchFilters(deal = vm.searchFilters.deal))
 }

@@ -869,3 +869,13 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         (app as YorogniniApplication).startupHook = { refreshUnreadCount() }
     }
 }
+
+// The view model's getters in the property form the screens read them by.
+val SearchViewModel.currentUser: Me? get() = getCurrentUser()
+val SearchViewModel.errorMessage: String? get() = getErrorMessage()
+val SearchViewModel.catalog: Catalog? get() = getCatalog()
+val SearchViewModel.searchFilters: SearchFilters get() = getSearchFilters()
+
+// Two calls under the names the refresh loops and the plan screens use.
+fun SearchViewModel.refreshMe() = refreshAccount()
+fun SearchViewModel.currentSubscription(): Subscription? = getSubscription()

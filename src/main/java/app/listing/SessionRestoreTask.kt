@@ -5,5 +5,5 @@ package app.listing
 
 /** Loads the listings when a user is signed in. */
 internal suspend fun SearchViewModel.restoreSession() {
-    if (getCurrentUser() != null) loadListings()
+    if (currentUser != null) loadListings()
 }

@@ -21,13 +21,13 @@ class ViewModelAction(
         val vm = viewModel
         return when (kind) {
             0 -> {
-                val me = vm.getCurrentUser()
+                val me = vm.currentUser
                 // A complete profile leads to the new-listing form and an incomplete one to the
                 // profile; a visitor with no user gets the sign-in screen carrying that
                 // destination.
                 val destination = if (me?.profileComplete == true) SignInRequired(null) else EmptyState
                 if (vm.hasCurrentUser()) vm.pushScreen(destination)
-                else vm.pushScreen(NavigationEvent(destination))
+                else vm.pushScreen(LoginScreen(destination))
             }
 
             1 -> vm.popBackStack()
@@ -46,21 +46,21 @@ class ViewModelAction(
             5 -> vm.pushScreen(NoOpEvent)
             // Re-applies the current filters without forcing a reload (ReloadStateJob's body)
             6 -> vm.launchBlock { vm.applyFilters(vm.getSearchFilters(), false) }
-            7 -> vm.pushScreen(NavigationEvent(null))
+            7 -> vm.pushScreen(LoginScreen(null))
             8 -> vm.pushScreen(EmptyState)
             9 -> vm.pushScreen(ShowCartEvent)
             10 -> vm.pushScreen(ShowMenuEvent)
             11 -> vm.pushScreen(Help)
-            12 -> vm.pushScreen(NavigationEvent(null))
-            13 -> vm.pushScreen(NavigationEvent(SignInRequired(null)))
+            12 -> vm.pushScreen(LoginScreen(null))
+            13 -> vm.pushScreen(LoginScreen(SignInRequired(null)))
             14 -> {
-                val current = vm.getCurrentUser()
+                val current = vm.currentUser
                 val next = if (current?.profileComplete == true) SignInRequired(null)
                 else EmptyState
                 vm.pushScreen(next)
             }
 
-            15 -> vm.refreshAccount()
+            15 -> vm.refreshMe()
             // Whether the app was installed from Google Play
             16 -> {
                 val context = vm.getApplication<Application>()
@@ -104,7 +104,7 @@ class ViewModelAction(
                 )
             )
             // This defaults to true when there is no user or the user's whatsapp value is null.
-            24 -> mutableStateOf(vm.getCurrentUser()?.whatsapp ?: true)
+            24 -> mutableStateOf(vm.currentUser?.whatsapp ?: true)
             25 -> vm.popBackStack()
             26 -> vm.popBackStack()
             27 -> vm.pushScreen(NoOpEvent)

@@ -17,7 +17,6 @@ import java.util.Locale
 import kotlin.math.ceil
 import app.api.FilterType
 import app.api.Place
-import app.api.PlaceFactory
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HttpStatusCode
 import java.io.ByteArrayOutputStream
@@ -118,7 +117,7 @@ abstract class PlaceSearchUtils {
                 return filters.removePlaceFilter(place)
             }
 
-            return when (place.kind) {
+            return when (place.type) {
                 FilterType.REGION -> filters.copy(
                     regions = filters.regions + place.name,
                     cities = if (place.name == "District de Bamako") {
@@ -183,7 +182,7 @@ abstract class PlaceSearchUtils {
                     region = region,
                     city = null,
                     area = null,
-                    place = PlaceFactory.newRegion(region)
+                    place = Place.newRegion(region)
                 )
                 for (city in cities) {
                     if (city != normalizeRegion(region)) {
@@ -193,7 +192,7 @@ abstract class PlaceSearchUtils {
                             region = region,
                             city = city,
                             area = null,
-                            place = PlaceFactory.newCity(city, region)
+                            place = Place.newCity(city, region)
                         )
                     }
                 }
@@ -206,7 +205,7 @@ abstract class PlaceSearchUtils {
                     region = "District de Bamako",
                     city = "Bamako",
                     area = null,
-                    place = PlaceFactory.newCommune(commune)
+                    place = Place.newCommune(commune)
                 )
             }
 
@@ -349,9 +348,9 @@ abstract class PlaceSearchUtils {
 
         @JvmStatic
         fun SearchFilters.toPlaces(): List<Place> {
-            val regionPlaces = regions.map { PlaceFactory.newRegion(it) }
-            val cityPlaces = cities.map { PlaceFactory.newCity(it, "") }
-            val communePlaces = communes.map { PlaceFactory.newCommune(it) }
+            val regionPlaces = regions.map { Place.newRegion(it) }
+            val cityPlaces = cities.map { Place.newCity(it, "") }
+            val communePlaces = communes.map { Place.newCommune(it) }
             val areaPlaces = areas.map {
                 Place(kind = FilterType.AREA, name = it, region = "District de Bamako", city = "Bamako", commune = "")
             }
@@ -369,7 +368,7 @@ abstract class PlaceSearchUtils {
 
         @JvmStatic
         fun SearchFilters.contains(place: Place): Boolean {
-            val values = when (place.kind) {
+            val values = when (place.type) {
                 FilterType.REGION -> regions
                 FilterType.CITY -> cities
                 FilterType.COMMUNE -> communes
