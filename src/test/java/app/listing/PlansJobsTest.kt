@@ -6,13 +6,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import backend.Seed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -57,15 +54,7 @@ class PlansJobsTest : AppTest() {
 }
 
 /** The plans as a Google Play install shows them: the way in from the wallet, and restore. */
-class PlayPlansJobsTest : AppTest() {
-    /** Outside AppTest's rules, so the view model sees the Play install from its start. */
-    @get:Rule(order = -2)
-    val playInstall = object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
-        }
-    }
+class PlayPlansJobsTest : PlayAppTest() {
 
     private fun openPlansFromTheWallet() {
         compose.onNode(hasText("Acheter des points") and hasClickAction()).performClick()

@@ -39,8 +39,8 @@ class WalletJobsTest : AppTest() {
     }
 }
 
-/** The stores, with the app installed from Google Play (where Play Billing is offered). */
-class PlayStoreJobsTest : AppTest() {
+/** The app as installed from Google Play (where Play Billing is offered). */
+abstract class PlayAppTest : AppTest() {
     /** Outside AppTest's rules, so the view model sees the Play install from its start. */
     @get:Rule(order = -2)
     val playInstall = object : ExternalResource() {
@@ -49,6 +49,10 @@ class PlayStoreJobsTest : AppTest() {
             shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
         }
     }
+}
+
+/** The stores, with the app installed from Google Play. */
+class PlayStoreJobsTest : PlayAppTest() {
 
     private val awa get() = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
 
