@@ -263,7 +263,7 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
             vm.subscriptionBilling.errorMessage?.let { NoticeCard(it) }
             // Outside Google Play the plans are bought on the web, as the wallet offers.
             vm.wallet.value?.subscribeUrl?.let { url ->
-                LabeledSection("S'abonner") { TextButton(onClick = { openUrl(context, url) }) { Text(url) } }
+                LabeledSection("S'abonner") { TextButton(onClick = { openUrl(context, url) }) { Text("S'abonner sur le site") } }
             }
             PlanScreenLambda(0)()
             ManageSubscriptionCard(vm)

@@ -204,15 +204,22 @@ class PublishJobsTest : AppTest() {
         assertEquals(1, agency.featureUses.size)
     }
 
-    @Test
-    fun theFirstListingIsPublishedFree() {
+    /** Publishes the owner's draft while the free first listing is left, at [duration] if given. */
+    private fun publishTheFirstListing(duration: String? = null): String {
         awa.freeUsed = false
         val title = "Chambre meublée à Badalabougou"
         openMyListing(title)
         inCard(title, hasText("Publier") and hasClickAction()).performClick()
         waitForText("30 jours · offert (première annonce)")
+        duration?.let { chooseOption(it) }
         compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().performScrollTo().performClick()
         waitForText("Votre annonce est en ligne !")
+        return title
+    }
+
+    @Test
+    fun theFirstListingIsPublishedFree() {
+        val title = publishTheFirstListing()
         assertEquals("active", stored(title).l.status)
         assertEquals(120, awa.points)
         assertTrue(awa.freeUsed)
@@ -357,14 +364,7 @@ class PublishJobsTest : AppTest() {
 
     @Test
     fun aFirstListingFor90DaysCostsItsPoints() {
-        awa.freeUsed = false
-        val title = "Chambre meublée à Badalabougou"
-        openMyListing(title)
-        inCard(title, hasText("Publier") and hasClickAction()).performClick()
-        waitForText("30 jours · offert (première annonce)")
-        chooseOption("90 jours · 50 points")
-        compose.onAllNodes(hasText("Publier") and hasClickAction()).onLast().performScrollTo().performClick()
-        waitForText("Votre annonce est en ligne !")
+        publishTheFirstListing("90 jours · 50 points")
         assertEquals(70, awa.points)
         assertFalse(awa.freeUsed)
     }
