@@ -39,7 +39,7 @@ class AccountJobsTest : AppTest() {
 
     /** Opens the sign-in screen from the account tab. */
     private fun openSignIn() {
-        waitForText("Compte")
+        waitForStart()
         compose.onNodeWithText("Compte").performClick()
         compose.onNodeWithText("Se connecter").performClick()
         waitForText("Créer un compte")

@@ -59,7 +59,7 @@ class AccountLooseEndsJobsTest : AppTest() {
 
     @Test
     fun theForgotPasswordButtonAsksForTheNumberFirst() {
-        waitForText("Compte")
+        waitForStart()
         compose.onNodeWithText("Compte").performClick()
         compose.onNodeWithText("Se connecter").performClick()
         compose.onNodeWithText("Mot de passe oublié ?").performClick()

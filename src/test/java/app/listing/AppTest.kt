@@ -35,9 +35,15 @@ abstract class AppTest {
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 60_000) =
         compose.waitUntil(timeout) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Waits for the start screen and its first search, whose success clears any message on screen. */
+    fun waitForStart() {
+        waitForText("Compte")
+        compose.waitUntil(10_000) { compose.waitForIdle(); !vm.searching.value }
+    }
+
     /** Signs in from the account tab with a phone number and password; ends on the account screen. */
     fun signIn(localNumber: String = Seed.OWNER_PHONE.removePrefix("+223"), password: String = Seed.OWNER_PASSWORD) {
-        waitForText("Compte")
+        waitForStart()
         compose.onNodeWithText("Compte").performClick()
         compose.onNodeWithText("Se connecter").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(localNumber)
