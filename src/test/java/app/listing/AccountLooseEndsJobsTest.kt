@@ -48,6 +48,7 @@ class AccountLooseEndsJobsTest : AppTest() {
     @Test
     fun aGuestsAlertLeadsToSignIn() {
         val alerts = users.sumOf { it.alerts.size }
+        waitForStart()
         compose.onNode(hasText("Accueil") and hasClickAction()).performClick()
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("piscine")
         compose.onAllNodes(hasSetTextAction()).onFirst().performImeAction()
