@@ -85,7 +85,7 @@ class AccountLooseEndsJobsTest : AppTest() {
     @Test
     fun signOutUnregistersTheTokenAfterARefresh() {
         signIn()
-        waitFor { awa.devices.isNotEmpty() }
+        waitFor { awa.devices.isNotEmpty() && vm.repository.token != null }
         Robolectric.setupService(YorogniniMessagingService::class.java).onNewToken("token-refreshed")
         waitFor { awa.devices == setOf("token-refreshed") && vm.repository.token == "token-refreshed" }
         compose.onNodeWithText("Se déconnecter").performScrollTo().performClick()

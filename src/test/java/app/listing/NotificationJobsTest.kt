@@ -128,6 +128,8 @@ class NotificationJobsTest : AppTest() {
         val service = Robolectric.setupService(YorogniniMessagingService::class.java)
         service.onNewToken("token-guest")
         signIn()
+        // The sign-in's own registration ends first, as it would long before a token refresh.
+        compose.waitUntil(10_000) { compose.waitForIdle(); vm.repository.token != null }
         service.onNewToken("token-awa")
         compose.waitUntil(10_000) { "token-awa" in awa.devices }
         assertFalse("token-guest" in awa.devices)
