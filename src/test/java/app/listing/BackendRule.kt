@@ -1,11 +1,15 @@
 package app.listing
 
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.ViewModelProvider
 import backend.StandInBackend
 import com.galmeno.yorognini.SearchResult
 import kotlinx.serialization.json.Json
 import org.junit.rules.ExternalResource
 import java.net.URL
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Starts a fresh backend stand-in for one test and points the app's server setting at it. */
 class BackendRule : ExternalResource() {
@@ -16,6 +20,13 @@ class BackendRule : ExternalResource() {
         // the static AndroidViewModelFactory that builds the view model: forget it.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }.set(null, null)
+        // Compose's AndroidUiDispatcher is one per JVM and outlives each test. If Robolectric
+        // dropped the main-looper callback it had posted as an earlier test ended, its queue (with
+        // the coroutine that applies snapshot changes) never runs again and no later test gets
+        // idle: post that callback again.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val drain = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+        Handler(Looper.getMainLooper()).post(drain.get(ui) as Runnable)
         backend.start()
         System.setProperty("yorognini.server", backend.baseUrl)
     }
