@@ -333,7 +333,8 @@ class PublishJobsTest : AppTest() {
         compose.onNode(hasText("Annuler") and hasClickAction()).performClick()
         waitForText("Ajouter des photos (${before.size}/8)")
         compose.onNodeWithText("Enregistrer").performScrollTo().performClick()
-        waitForText("Annonce enregistrée.")
+        // The form closes only once saved (its "Annonce enregistrée." snackbar is too brief to wait on).
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Enregistrer")).fetchSemanticsNodes().isEmpty() }
         assertEquals(before, stored(title).photos)
     }
 
