@@ -48,12 +48,6 @@ class AccountJobsTest : AppTest() {
     /** Types [text] into the [index]-th text field on screen. */
     private fun type(index: Int, text: String) = field(index).performTextInput(text)
 
-    /**
-     * Waits for [condition] (server state, view-model state), letting the main looper run the
-     * app's coroutines meanwhile (a condition that reads no node leaves it paused).
-     */
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
     private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onLast().performClick()
 
     /** The last SMS code the Firebase stand-in sent. */

@@ -23,9 +23,6 @@ class AccountLooseEndsJobsTest : AppTest() {
     private val users get() = server.backend.users.values
     private val awa get() = users.first { it.phone == Seed.OWNER_PHONE }
 
-    /** Waits for [condition], letting the main looper run the app's coroutines meanwhile. */
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
     /** Opens a push's payload as a tap on its notification does. */
     private fun openPush(vararg data: Pair<String, String>) {
         val tap = Intent(compose.activity, compose.activity.javaClass)

@@ -35,10 +35,16 @@ abstract class AppTest {
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 60_000) =
         compose.waitUntil(timeout) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
+    /**
+     * Waits for [condition] (server state, view-model state), letting the main looper run the
+     * app's coroutines meanwhile (a condition that reads no node leaves it paused).
+     */
+    fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
     /** Waits for the start screen and its first search, whose success clears any message on screen. */
     fun waitForStart() {
         waitForText("Compte")
-        compose.waitUntil(10_000) { compose.waitForIdle(); !vm.searching.value }
+        waitFor { !vm.searching.value }
     }
 
     /** Signs in from the account tab with a phone number and password; ends on the account screen. */
