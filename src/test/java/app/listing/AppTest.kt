@@ -47,6 +47,12 @@ abstract class AppTest {
         waitFor { !vm.searching.value }
     }
 
+    /** Opens the wallet from the account screen's "Acheter des points". */
+    fun openWallet() {
+        compose.onNode(hasText("Acheter des points") and hasClickAction()).performClick()
+        waitForText("Votre solde")
+    }
+
     /** Signs in from the account tab with a phone number and password; ends on the account screen. */
     fun signIn(localNumber: String = Seed.OWNER_PHONE.removePrefix("+223"), password: String = Seed.OWNER_PASSWORD) {
         waitForStart()

@@ -1,8 +1,6 @@
 package app.listing
 
 import android.content.Intent
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -16,11 +14,6 @@ import java.time.format.DateTimeFormatter
 
 /** The way into the plans from the wallet's subscription card, outside Google Play. */
 class PlansJobsTest : AppTest() {
-    private fun openWallet() {
-        compose.onNode(hasText("Acheter des points") and hasClickAction()).performClick()
-        waitForText("Votre solde")
-    }
-
     private fun openedLink(): String? = shadowOf(compose.activity).nextStartedActivity
         ?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
 
@@ -57,8 +50,7 @@ class PlansJobsTest : AppTest() {
 class PlayPlansJobsTest : PlayAppTest() {
 
     private fun openPlansFromTheWallet() {
-        compose.onNode(hasText("Acheter des points") and hasClickAction()).performClick()
-        waitForText("Votre solde")
+        openWallet()
         compose.onNodeWithText("Voir les formules").performClick()
         waitForText("Choisir Basic")
     }

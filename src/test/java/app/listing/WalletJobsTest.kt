@@ -1,7 +1,6 @@
 package app.listing
 
 import android.content.Intent
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,8 +23,7 @@ class WalletJobsTest : AppTest() {
     @Test
     fun theWalletShowsTheServersBalanceCostsAndHistory() {
         signIn()
-        compose.onNode(hasText("Acheter des points") and hasClickAction()).performClick()
-        waitForText("Votre solde")
+        openWallet()
         compose.onNodeWithText("120 points").assertExists()
         compose.onNodeWithText("30 jours : 20").performScrollTo()
         compose.onNodeWithText("Acheter des points sur le site").performScrollTo()
@@ -58,11 +56,6 @@ class PlayStoreJobsTest : PlayAppTest() {
 
     @After
     fun noStorePurchases() = BillingClient.testPurchases.clear()
-
-    private fun openWallet() {
-        compose.onNode(hasText("Acheter des points") and hasClickAction()).performClick()
-        waitForText("Votre solde")
-    }
 
     /** The plans screen as the push or link "screen=subscription" opens it. */
     private fun openPlans() {
