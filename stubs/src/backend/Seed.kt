@@ -68,7 +68,7 @@ object Seed {
         ),
         costs = Costs(20, 50, 25),
         maxPhotos = 8,
-        plans = mapOf("free" to PlanFeatures(), "basic" to PlanFeatures(5, 1, "week", false), "pro" to PlanFeatures(30, 5, "week", true)),
+        plans = mapOf("free" to PlanFeatures(), "basic" to PlanFeatures(20, 1, "month", false), "pro" to PlanFeatures(60, 1, "week", true)),
         subscriptionProducts = listOf("basic", "pro").flatMap { plan ->
             listOf("month", "quarter").map { SubscriptionProduct("com.example.yorognini.$plan.$it", plan) }
         },

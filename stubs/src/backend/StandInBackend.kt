@@ -253,7 +253,8 @@ class StandInBackend {
         val features = Seed.catalog.plans.getValue(u.plan)
         if (u.plan == "free") return Subscription(features = features)
         val used = listings.values.count { it.ownerId == u.id && it.l.coveredByPlan && it.l.status == "active" }
-        u.featureUses.removeIf { it < now().minus(Duration.ofDays(7)) }
+        val period = Duration.ofDays(if (features.featuredPeriod == "month") 30 else 7)
+        u.featureUses.removeIf { it < now().minus(period) }
         return Subscription(
             plan = u.plan, status = "active", store = "google",
             productId = "com.example.yorognini.${u.plan}.month", expiresAt = u.planExpires?.toString(), autoRenew = true,
@@ -262,7 +263,7 @@ class StandInBackend {
             featured = FeaturedAllowance(
                 features.featuredPerPeriod, features.featuredPeriod,
                 maxOf(0, features.featuredPerPeriod - u.featureUses.size),
-                u.featureUses.minOrNull()?.plus(Duration.ofDays(7))?.toString(),
+                u.featureUses.minOrNull()?.plus(period)?.toString(),
             ),
         )
     }

@@ -36,7 +36,7 @@ class PlansJobsTest : AppTest() {
         val renewal = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(agency.planExpires!!.atZone(ZoneId.systemDefault()))
         compose.onNodeWithText("Yorognini Pro").assertExists()
         compose.onNodeWithText("Renouvellement le $renewal").assertExists()
-        compose.onNodeWithText("sur 30 en ligne avec l'abonnement", substring = true).assertExists()
+        compose.onNodeWithText("sur 60 en ligne avec l'abonnement", substring = true).assertExists()
         compose.onNodeWithText("Yorognini Pro").performClick()
         compose.waitForIdle()
         assertEquals(

@@ -21,6 +21,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.CharBuffer
+import java.nio.DoubleBuffer
+import java.nio.FloatBuffer
+import java.nio.IntBuffer
+import java.nio.LongBuffer
+import java.nio.ShortBuffer
 
 /**
  * The start command (README): starts the backend stand-in, launches MainActivity as Android would,
@@ -50,6 +57,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // Load the java.nio buffers and native graphics on this thread: looked up first elsewhere, they abort the VM.
+        listOf(ByteBuffer.allocate(1), ShortBuffer.allocate(1), CharBuffer.allocate(1), IntBuffer.allocate(1), LongBuffer.allocate(1), FloatBuffer.allocate(1), DoubleBuffer.allocate(1))
+        Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).drawColor(0)
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("link")?.takeIf { it.isNotBlank() }?.let {
             intent.action = Intent.ACTION_VIEW
