@@ -193,6 +193,7 @@ import com.galmeno.yorognini.Photo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -235,14 +236,17 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
     // Reloads the listing whenever the id changes or a retry is requested
     LaunchedEffect(id, pageState) {
         // Errors are cleared before each attempt so a retry shows the spinner, but a listing that
-        // loaded earlier is kept.
+        // loaded earlier is kept while the id is the same; another id drops it and its contact.
         errorState = null
         notFoundState = false
+        if (listingState?.ref != id) { listingState = null; contactState = null }
         try {
             val loaded = vm.loadListing(id)
             // A null result means the listing does not exist, which is shown differently from a
             // failed request.
             if (loaded == null) notFoundState = true else listingState = loaded
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A null exception message becomes an empty string, so errorState is still non-null
             // and the error view still appears.
@@ -3662,6 +3666,8 @@ fun FavoritesScreen(vm: SearchViewModel) {
         loadError.value = null
         try {
             collectListings(vm, loadError, favorites)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A null message still sets an empty, non-null error, so the error row appears with a
             // blank body.

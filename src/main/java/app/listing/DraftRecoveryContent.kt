@@ -151,6 +151,8 @@ class DraftRecoveryContent(
                 composer.changed(dependencyY) or
                 composer.changed(dependencyZ) or
                 composer.changed(dependencyAlpha) or
+                composer.changed(dependencyDelta) or
+                composer.changed(dependencyGamma) or
                 composer.changed(dependencyBeta)
             var onClick = composer.rememberedValue()
             if (inputsChanged || onClick === Composer.Empty) {

@@ -6,6 +6,7 @@ package app.listing
 
 import com.galmeno.yorognini.SearchAlert
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 
 class FindAlertById(
     private val viewModel: SearchViewModel,
@@ -15,6 +16,8 @@ class FindAlertById(
         val alert: SearchAlert? = runCatching {
             viewModel.repository.fetchAlerts().alerts.firstOrNull { it.id == alertId }
         }.getOrNull()
+        // A cancelled fetch ends here rather than reading as a deleted alert.
+        scope.ensureActive()
         if (alert != null) {
             viewModel.applyAlert(alert)
         } else {

@@ -6,6 +6,8 @@ package app.listing
 
 import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Listing
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * Loads the listings in one call when the view model allows it, otherwise fetches each stored id on its own and skips those that fail.
@@ -22,6 +24,8 @@ suspend fun collectListings(viewModel: SearchViewModel, errorState: MutableState
         val listings = ArrayList<Listing>()
         for (id in ids) {
             val listing = runCatching { viewModel.repository.getListing(id) }.getOrNull()
+            // A cancelled load stops here instead of counting as a failed fetch.
+            currentCoroutineContext().ensureActive()
             if (listing != null) {
                 listings.add(listing)
             }

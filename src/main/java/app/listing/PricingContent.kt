@@ -181,8 +181,8 @@ fun PricingContent(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodyMedium,
             )
-            // The free first listing row is listed only when hasSubscription is true.
-            if (hasSubscription) {
+            // The free first listing row is listed only when hasSubscription is false.
+            if (!hasSubscription) {
                 CostRow(
                     Icons.Filled.CardGiftcard,
                     title = "Première annonce offerte",

@@ -29,7 +29,7 @@ public final class ProductBuilder implements L0.s_2 {
         return new a2.p_2(this);
     }
 
-    // Counts the non-space characters among the first offset characters, capped at the length of productType.
+    // Counts the non-space characters among the first offset characters, capped at the length of productId.
     @Override
     public int c(int offset) {
         CharSequence prefix = Q4.k_2.I0(offset, this.productId);
@@ -39,7 +39,7 @@ public final class ProductBuilder implements L0.s_2 {
                 count++;
             }
         }
-        int length = this.productType.length();
+        int length = this.productId.length();
         return count > length ? length : count;
     }
 

@@ -209,21 +209,23 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    // Uploads the favorites saved on this phone before sign-in, then clears them
+    // Uploads the favorites saved on this phone before sign-in, then forgets all but the failed ones
     suspend fun syncFavorites() {
         // Ids already in favoriteIds are skipped, and only ids the server accepted are added
         // locally.
         val pending = loadFavoriteIds()
         if (pending.isEmpty()) return
+        val failed = ArrayList<Long>()
         pending.forEach { ref ->
             if (ref !in favoriteIds) {
                 runCatching { repository.setFavorite(ref, true) }
                     .onSuccess { favoriteIds.add(ref) }
+                    .onFailure { failed.add(ref) }
             }
         }
-        // The stored list is emptied after every upload attempt has run.
+        // Once every upload attempt has run, the stored list keeps only the ids that failed.
         favoritesPrefs.value.edit()
-            .putString("refs", emptyList<Long>().joinToString(",")).apply()
+            .putString("refs", failed.joinToString(",")).apply()
     }
 
     fun openListing(ref: Long) {

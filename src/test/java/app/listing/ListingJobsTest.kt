@@ -55,5 +55,12 @@ class ListingJobsTest {
             compose.onNodeWithText("Retour").performClick()
             waitForText("${server.firstPage().total} annonces")
         }
+        // A link to it while another listing is shown (the activity's new intent) says so too.
+        val shown = server.firstPage().results.last()
+        launch("https://service.example${shown.path}").use { scenario ->
+            waitForText("Caractéristiques")
+            scenario.onActivity { it.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("https://service.example${gone.path}"))) }
+            waitForText("Annonce introuvable")
+        }
     }
 }

@@ -201,13 +201,17 @@ class SearchJobsTest : AppTest() {
 
     @Test
     fun guestFavouritesAreUploadedAfterSigningIn() {
-        val listing = server.firstPage().results.first()
+        val awa = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
+        val (listing, hidden) = server.firstPage().results.filter { it.ref !in awa.favorites }
         waitForText(listing.title)
         heartOf(listing.title).performClick()
+        showCard(hidden.title)
+        heartOf(hidden.title).performClick()
+        // Its owner hides the second before the upload, which fails: it stays on the phone.
+        server.backend.listings.getValue(hidden.ref).let { it.l = it.l.copy(status = "hidden") }
         signIn()
-        val awa = server.backend.users.values.first { it.phone == Seed.OWNER_PHONE }
         compose.waitUntil(60_000) { listing.ref in awa.favorites }
-        assertEquals("", compose.activity.getSharedPreferences("favorites", 0).getString("refs", ""))
+        waitFor { compose.activity.getSharedPreferences("favorites", 0).getString("refs", "") == "${hidden.ref}" }
         compose.onNodeWithText("Favoris").performClick()
         waitForText(listing.title)
     }
