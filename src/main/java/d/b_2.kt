@@ -7,11 +7,11 @@ package d
 import java.util.UUID
 import kotlin.jvm.internal.Lambda
 
-// Shared lambda body, selected by [a]: 0 yields a fresh random key, the others yield null.
-class b_2(arity: Int, @JvmField val a: Int) : Lambda<Any?>(arity), Function0<Any?> {
+// Shared lambda body, selected by [selector]: 0 yields a fresh random key, the others yield null.
+class b_2(arity: Int, @JvmField val selector: Int) : Lambda<Any?>(arity), Function0<Any?> {
 
     override fun invoke(): Any? =
-        when (a) {
+        when (selector) {
             0 -> UUID.randomUUID().toString()
             // Selector 1 and every other value both return null, so c and d behave the same.
             1 -> null
@@ -20,7 +20,7 @@ class b_2(arity: Int, @JvmField val a: Int) : Lambda<Any?>(arity), Function0<Any
 
     companion object {
         @JvmField
-        val b = b_2(0, 0)
+        val randomKey = b_2(0, 0)
 
         @JvmField
         val c = b_2(0, 1)

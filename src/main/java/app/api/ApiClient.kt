@@ -90,7 +90,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 class ApiClient(
-    val config: AuthTokenStore,
+    val tokenStore: AuthTokenStore,
 ) {
     // Set to the device token after a device registration.
     var token: String? = null
@@ -109,8 +109,6 @@ class ApiClient(
         // needed to hand this wrapper to ActionDispatcher.installAuth.
         install(Auth, ActionDispatcher.installAuth(this@ApiClient))
     }
-    // The device, photo order, report, profile and search calls reach it as client.
-    private val client get() = httpClient
 
     suspend fun fetchNotificationSettings(): NotificationSettings {
         val response = httpClient.get("$baseUrl/notifications/settings")
@@ -208,8 +206,8 @@ class ApiClient(
  * Wraps the backend's HTTP endpoints in suspend calls that send JSON, check the status and decode
  * the reply into model types. Each call builds its URL from baseUrl, so baseUrl must not end with
  * a slash. Failures are handled in two ways: registerDevice and reportListing pass the response to
- * handleApiError, while the other calls read the error body inline and throw ApiException.
- * registerDevice is the only call that writes the shared token field.
+ * ensureSuccess, while the other calls read the error body inline and throw ApiException.
+ * registerDevice sets the shared token field, which unregisterDevice clears.
  */
 // Request methods that register a device, submit a photo order, report a listing,
 // update a profile and search listings.
@@ -220,15 +218,15 @@ class ApiClient(
      * @param platform platform name
      */
     suspend fun registerDevice(deviceToken: String, platform: String) {
-        val response = client.post("$baseUrl/me/devices") {
+        val response = httpClient.post("$baseUrl/me/devices") {
             contentType(ContentType.Application.Json)
             setBody(DeviceRequest(deviceToken, platform))
         }
-        throwApiError(response)
+        ensureSuccess(response)
         // A refreshed token replaces the one registered before on the server too, so the token
         // that sign-out unregisters is the only one left.
-        token?.takeIf { it != deviceToken }?.let { runCatching { registerDeviceToken(it) } }
-        // The token is assigned only after handleApiError returns, so if that call throws, the
+        token?.takeIf { it != deviceToken }?.let { runCatching { unregisterDevice(it) } }
+        // The token is assigned only after ensureSuccess returns, so if that call throws, the
         // previous token is kept.
         token = deviceToken
     }
@@ -238,7 +236,7 @@ class ApiClient(
      * Submit a new photo order. Returns the updated Listing.
      */
     suspend fun submitPhotoOrder(listingId: String, photoIds: ArrayList<String>): Listing {
-        val response = client.put("$baseUrl/me/listings/$listingId/photos/order") {
+        val response = httpClient.put("$baseUrl/me/listings/$listingId/photos/order") {
             contentType(ContentType.Application.Json)
             setBody(PhotoOrder(photoIds))
         }
@@ -252,7 +250,7 @@ class ApiClient(
             val error = obj?.get("error")?.jsonPrimitive?.content ?: "http_${response.status.value}"
             val message = obj?.get("message")?.jsonPrimitive?.content
             val fullMessage = ErrorMessages.format(response.status.value, error, message)
-            // onUnauthorized runs only for a 401 on a URL that doesn't contain "/api/auth/". The
+            // clearCredentials runs only for a 401 on a URL that doesn't contain "/api/auth/". The
             // ApiException is still thrown afterwards, so callers see the failure either way.
             if (response.status.value == 401 && !response.request.url.toString().contains("/api/auth/")) {
                 clearCredentials()
@@ -268,13 +266,13 @@ class ApiClient(
      * Report a listing.
      */
     suspend fun reportListing(listingId: Long, reason: String, details: String) {
-        val response = client.post("$baseUrl/listings/$listingId/report") {
+        val response = httpClient.post("$baseUrl/listings/$listingId/report") {
             contentType(ContentType.Application.Json)
             setBody(ReportRequest(reason, details))
         }
-        // No value is returned, so a successful report is signalled only by handleApiError
+        // No value is returned, so a successful report is signalled only by ensureSuccess
         // returning without an exception.
-        throwApiError(response)
+        ensureSuccess(response)
     }
 
     /**
@@ -282,7 +280,7 @@ class ApiClient(
      * @param body Profile fields to update
      */
     suspend fun updateProfile(body: ProfileInput?): Me {
-        val response = client.put("$baseUrl/me") {
+        val response = httpClient.put("$baseUrl/me") {
             contentType(ContentType.Application.Json)
             setBody(body)
         }
@@ -309,7 +307,7 @@ class ApiClient(
         filters: SearchFilters,
         page: Int,
     ): SearchResult {
-        val response = client.get("$baseUrl/listings") {
+        val response = httpClient.get("$baseUrl/listings") {
             filters.deal?.let { parameter("deal", it) }
             filters.kind?.let { parameter("kind", it) }
 
@@ -366,11 +364,11 @@ class ApiClient(
 
     /**
      * Adds the favorite with POST when favorite is true and removes it with DELETE when false,
-     * then hands the response to throwApiError without returning anything.
+     * then hands the response to ensureSuccess without returning anything.
      */
     suspend fun setFavorite(id: Long, favorite: Boolean) {
         val resp = HttpStatement(HttpRequestBuilder().apply { url("$baseUrl/me/favorites/$id"); method = if (favorite) HttpMethod.Post else HttpMethod.Delete }, httpClient).execute()
-        throwApiError(resp)
+        ensureSuccess(resp)
     }
 
     /**
@@ -397,14 +395,13 @@ class ApiClient(
         // msg stays null.
         val err = obj?.let { it["error"]?.jsonPrimitive?.content } ?: ("http_$code")
         val msg = obj?.let { it["message"]?.jsonPrimitive?.content }
-        // A 401 clears credentials unless HttpRequests.isPathContaining matches the response
-        // against "/api/auth/".
+        // A 401 clears credentials unless the request URL contains "/api/auth/".
         if (code == 401 && !resp.request.url.toString().contains("/api/auth/")) clearCredentials()
         throw ApiException(code, err, ErrorMessages.format(code, err, msg))
     }
 
     /**
-     * The response is handed to throwApiError and no value is returned.
+     * The response is handed to ensureSuccess and no value is returned.
      */
     suspend fun changePassword(password: String) {
         val resp = HttpStatement(HttpRequestBuilder().apply {
@@ -413,7 +410,7 @@ class ApiClient(
                 setBody(PasswordRequest(password))
                 method = HttpMethod.Post
             }, httpClient).execute()
-        throwApiError(resp)
+        ensureSuccess(resp)
     }
 
     /**
@@ -462,7 +459,7 @@ class ApiClient(
  * bearer tokens read from AuthTokenStore. The sign-in methods post credentials, and on success
  * storeTokens saves the returned pair and empties the bearer provider's cache, so the next request
  * loads the new tokens from the store. Every other call shares the same client, so it carries
- * whatever tokens were saved last. Any non-success status ends in throwApiError, which turns the
+ * whatever tokens were saved last. Any non-success status ends in ensureSuccess, which turns the
  * error body into an ApiException. logout reads the stored tokens before clearing local
  * credentials, because the refresh token is still needed for the server call.
  */
@@ -472,12 +469,12 @@ class ApiClient(
             contentType(ContentType.Application.Json)
             setBody(FirebaseSignInRequest(firebaseIdToken, acceptTerms))
         }
-        // On failure, throwApiError returns Nothing, so control never continues past this branch.
+        // On failure, ensureSuccess throws, so control never continues past this branch.
         if (response.status.isSuccess()) {
             val tokenResponse = response.body<TokenResponse>()
             storeTokens(tokenResponse)
         } else {
-            throwApiError(response)
+            ensureSuccess(response)
         }
     }
 
@@ -491,17 +488,17 @@ class ApiClient(
             val tokenResponse = response.body<TokenResponse>()
             storeTokens(tokenResponse)
         } else {
-            throwApiError(response)
+            ensureSuccess(response)
         }
     }
 
     suspend fun logout() {
         token?.let { token ->
-            runCatching { registerDeviceToken(token) }
+            runCatching { unregisterDevice(token) }
         }
         // The tokens are read before clearCredentials so the refresh token survives for the server
         // call. When none are stored, nothing is posted.
-        val tokens = config.loadTokens()
+        val tokens = tokenStore.loadTokens()
         clearCredentials()
         if (tokens == null) return
 
@@ -519,7 +516,7 @@ class ApiClient(
      * reads the new pair.
      */
     private fun storeTokens(response: TokenResponse) {
-        config.saveTokens(StoredTokens(response.accessToken, response.refreshToken))
+        tokenStore.saveTokens(StoredTokens(response.accessToken, response.refreshToken))
         // Drop the bearer provider's cached tokens so the new ones are loaded.
         httpClient.authProvider<BearerAuthProvider>()?.clearToken()
     }
@@ -535,14 +532,14 @@ class ApiClient(
             setBody(RefreshRequest(refreshToken))
             attributes.put(AuthCircuitBreaker, Unit)
         }
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         response.body<TokenResponse>()
     }
 
     suspend fun unhideAdvertiser(advertiserId: String) {
-        // Checking the status is left to checkResponse.
+        // Checking the status is left to ensureSuccess.
         val response = httpClient.delete("$baseUrl/me/hidden-advertisers/$advertiserId")
-        throwApiError(response)
+        ensureSuccess(response)
     }
 
     /**
@@ -551,7 +548,7 @@ class ApiClient(
     suspend fun fetchUnreadCount(): Int {
         val response = httpClient.get("$baseUrl/notifications/unread")
         if (!response.status.isSuccess()) {
-            throwApiError(response)
+            ensureSuccess(response)
         }
         return response.body<UnreadResponse>().count
     }
@@ -563,20 +560,20 @@ class ApiClient(
  * Wraps a shared Ktor HttpClient for the signed-in user's device, listing and wallet endpoints
  * under baseUrl. Requests send a JSON or multipart body, and a 2xx response is decoded into the
  * matching model. Any other status becomes an ApiException built from the status, an error code
- * and a message from buildErrorMessage. The listing and wallet calls each repeat that error
- * handling inline, while device registration hands it to throwApiError.
+ * and a message from ErrorMessages. The listing and wallet calls each repeat that error
+ * handling inline, while device registration hands it to ensureSuccess.
  */
 
-    suspend fun registerDeviceToken(deviceToken: String) {
+    suspend fun unregisterDevice(deviceToken: String) {
         // Sends a PATCH with a JSON DeviceTokenRequest and returns nothing on success.
         val response: HttpResponse = httpClient.request("$baseUrl/me/devices") {
             contentType(ContentType.Application.Json)
             setBody(DeviceTokenRequest(deviceToken))
             method = HttpMethod.Patch
         }
-        // Failure handling goes through throwApiError instead of the inline block the other calls
+        // Failure handling goes through ensureSuccess instead of the inline block the other calls
         // use.
-        throwApiError(response)
+        ensureSuccess(response)
         if (token == deviceToken) {
             token = null
         }
@@ -599,11 +596,11 @@ class ApiClient(
         val bodyText = runCatching { response.bodyAsText() }.getOrDefault("")
         // An empty body, malformed JSON or a JSON value that is not an object all end up as null
         // here, so the lookups below fall back.
-        val error = runCatching { json.parseToJsonElement(bodyText).jsonObject }.getOrNull()
+        val errorBody = runCatching { json.parseToJsonElement(bodyText).jsonObject }.getOrNull()
         // For example, a 404 with body {"error":"not_found"} gives "not_found", while a 503 with
         // an HTML body gives "http_503".
-        val errorCode = error?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
-        val serverMessage = error?.get("message")?.jsonPrimitive?.contentOrNull
+        val errorCode = errorBody?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
+        val serverMessage = errorBody?.get("message")?.jsonPrimitive?.contentOrNull
         val status = response.status.value
         val errorMessage = ErrorMessages.format(status, errorCode, serverMessage)
         // This is a substring test on the full request URL, so a 401 from a path containing
@@ -635,9 +632,9 @@ class ApiClient(
         }
         // Turn the error body into an ApiException; a 401 outside the auth endpoints drops the stored credentials.
         val bodyText = runCatching { response.bodyAsText() }.getOrDefault("")
-        val error = runCatching { json.parseToJsonElement(bodyText).jsonObject }.getOrNull()
-        val errorCode = error?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
-        val serverMessage = error?.get("message")?.jsonPrimitive?.contentOrNull
+        val errorBody = runCatching { json.parseToJsonElement(bodyText).jsonObject }.getOrNull()
+        val errorCode = errorBody?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
+        val serverMessage = errorBody?.get("message")?.jsonPrimitive?.contentOrNull
         val status = response.status.value
         val errorMessage = ErrorMessages.format(status, errorCode, serverMessage)
         if (status == 401 && !response.call.request.url.toString().contains("/api/auth/")) {
@@ -655,9 +652,9 @@ class ApiClient(
         }
         // Turn the error body into an ApiException; a 401 outside the auth endpoints drops the stored credentials.
         val bodyText = runCatching { response.bodyAsText() }.getOrDefault("")
-        val error = runCatching { json.parseToJsonElement(bodyText).jsonObject }.getOrNull()
-        val errorCode = error?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
-        val serverMessage = error?.get("message")?.jsonPrimitive?.contentOrNull
+        val errorBody = runCatching { json.parseToJsonElement(bodyText).jsonObject }.getOrNull()
+        val errorCode = errorBody?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
+        val serverMessage = errorBody?.get("message")?.jsonPrimitive?.contentOrNull
         val status = response.status.value
         val errorMessage = ErrorMessages.format(status, errorCode, serverMessage)
         if (status == 401 && !response.call.request.url.toString().contains("/api/auth/")) {
@@ -670,17 +667,17 @@ class ApiClient(
  * Calls mobile API endpoints under a configured base URL with a Ktor HttpClient and decodes
  * successful responses into catalog, alert, listing and contact models. Each call builds a URL,
  * sends one request and checks the status. On a non-2xx status it reads the body as a JSON error
- * envelope and builds an ApiException through ErrorMessages.build. Before that exception is
+ * envelope and builds an ApiException through ErrorMessages.format. Before that exception is
  * thrown, a 401 from a non-auth path calls clearCredentials.
  */
     /**
-     * Sends a POST with no body and returns nothing, so success means only that throwIfFailed
+     * Sends a POST with no body and returns nothing, so success means only that ensureSuccess
      * returned without throwing.
      */
     suspend fun fetchTerms() {
         val url = "$baseUrl/me/terms"
         val response = httpClient.request(url) { method = HttpMethod.Post }
-        throwApiError(response)
+        ensureSuccess(response)
     }
 
     suspend fun fetchAlerts(): SearchAlerts {
@@ -697,7 +694,7 @@ class ApiClient(
             // "http_503".
             val code = envelope?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
             val msg = envelope?.get("message")?.jsonPrimitive?.contentOrNull
-            val parsed = ErrorMessages.format(response.status.value, code, msg)
+            val errorText = ErrorMessages.format(response.status.value, code, msg)
             // A 401 from /alerts clears the stored credentials before the throw, while a 401 whose
             // path contains /api/auth/ leaves them untouched.
             val isSessionExpired = response.status.value == 401 && !response.request.url.toString().contains("/api/auth/")
@@ -706,7 +703,7 @@ class ApiClient(
             }
             // The exception keeps the raw status and code next to the built message, so callers
             // can branch on either one.
-            throw ApiException(response.status.value, code, parsed)
+            throw ApiException(response.status.value, code, errorText)
         }
         // This line runs only after a 2xx status.
         return response.body<SearchAlerts>()
@@ -721,12 +718,12 @@ class ApiClient(
             val envelope = runCatching { json.parseToJsonElement(bodyText) }.getOrNull() as? JsonObject
             val code = envelope?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
             val msg = envelope?.get("message")?.jsonPrimitive?.contentOrNull
-            val parsed = ErrorMessages.format(response.status.value, code, msg)
+            val errorText = ErrorMessages.format(response.status.value, code, msg)
             val isSessionExpired = response.status.value == 401 && !response.request.url.toString().contains("/api/auth/")
             if (isSessionExpired) {
                 clearCredentials()
             }
-            throw ApiException(response.status.value, code, parsed)
+            throw ApiException(response.status.value, code, errorText)
         }
         return response.body<Catalog>()
     }
@@ -740,12 +737,12 @@ class ApiClient(
             val envelope = runCatching { json.parseToJsonElement(bodyText) }.getOrNull() as? JsonObject
             val code = envelope?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
             val msg = envelope?.get("message")?.jsonPrimitive?.contentOrNull
-            val parsed = ErrorMessages.format(response.status.value, code, msg)
+            val errorText = ErrorMessages.format(response.status.value, code, msg)
             val isSessionExpired = response.status.value == 401 && !response.request.url.toString().contains("/api/auth/")
             if (isSessionExpired) {
                 clearCredentials()
             }
-            throw ApiException(response.status.value, code, parsed)
+            throw ApiException(response.status.value, code, errorText)
         }
         // On success the server's updated listing is decoded and returned.
         return response.body<Listing>()
@@ -760,14 +757,14 @@ class ApiClient(
             val envelope = runCatching { json.parseToJsonElement(bodyText) }.getOrNull() as? JsonObject
             val code = envelope?.get("error")?.jsonPrimitive?.contentOrNull ?: "http_${response.status.value}"
             val msg = envelope?.get("message")?.jsonPrimitive?.contentOrNull
-            val parsed = ErrorMessages.format(response.status.value, code, msg)
+            val errorText = ErrorMessages.format(response.status.value, code, msg)
             // As above, only a 401 outside /api/auth/ clears credentials. Every other failure just
             // throws.
             val isSessionExpired = response.status.value == 401 && !response.request.url.toString().contains("/api/auth/")
             if (isSessionExpired) {
                 clearCredentials()
             }
-            throw ApiException(response.status.value, code, parsed)
+            throw ApiException(response.status.value, code, errorText)
         }
         return response.body<Contact>()
     }
@@ -776,7 +773,7 @@ class ApiClient(
  * Wraps HTTP calls to the backend for the account, listings, listing photos and search alerts,
  * building each URL from baseUrl plus the given ids. createListing, deletePhoto and createAlert
  * turn a non-success status into an ApiException: they read the body as JSON and take its "error"
- * and "message" fields. On a 401 they call clearSessionState before throwing. deleteAccount,
+ * and "message" fields. On a 401 they call clearCredentials before throwing. deleteAccount,
  * deleteListing and deleteAlert pass the response to ensureSuccess instead. Successful bodies are
  * decoded with response.body into Listing or SearchAlert.
  */
@@ -784,7 +781,7 @@ class ApiClient(
     /** Deletes the current user's account and clears the local session. */
     suspend fun deleteAccount() {
         val response = httpClient.delete("$baseUrl/me")
-        throwApiError(response)
+        ensureSuccess(response)
         // Runs only after ensureSuccess returns, so the session is cleared only for a response
         // that ensureSuccess let through.
         clearCredentials()
@@ -823,7 +820,7 @@ class ApiClient(
     suspend fun deleteListing(listingId: String) {
         // listingId is placed into the path as given.
         val response = httpClient.delete("$baseUrl/me/listings/$listingId")
-        throwApiError(response)
+        ensureSuccess(response)
     }
 
     /** Deletes a photo from a listing and returns the updated listing. */
@@ -877,20 +874,20 @@ class ApiClient(
     suspend fun deleteAlert(id: Long) {
         // The Long id is written into the path in decimal form.
         val response = httpClient.delete("$baseUrl/alerts/$id")
-        throwApiError(response)
+        ensureSuccess(response)
     }
 
 /*
  * Wraps a Ktor HTTP client for per-user endpoints under baseUrl: favorites, hidden advertisers,
  * and a POST to a listing's feature path. Each call sends its request, sends any non-success
- * response through throwApiError, and otherwise decodes the body into the expected type.
- * throwApiError turns error bodies into ApiException. On a 401 from a path outside /api/auth/, it
+ * response through ensureSuccess, and otherwise decodes the body into the expected type.
+ * ensureSuccess turns error bodies into ApiException. On a 401 from a path outside /api/auth/, it
  * first calls clearCredentials, which wipes the stored preferences and the bearer provider's
  * cached token.
  */
 
     // On success the body is consumed as JSON; otherwise the error body is parsed and an ApiException is thrown.
-    suspend fun throwApiError(response: HttpResponse) {
+    suspend fun ensureSuccess(response: HttpResponse) {
         if (response.status.isSuccess()) {
             response.body<JsonElement>()
             return
@@ -912,7 +909,7 @@ class ApiClient(
 
     suspend fun getFavorites(): List<Listing> {
         val response = httpClient.get("$baseUrl/me/favorites")
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         return response.body<FavoritesResponse>().favorites
     }
 
@@ -921,13 +918,13 @@ class ApiClient(
         // Despite the getter-style name, this POSTs to the listing's feature path and decodes the
         // reply as a Listing.
         val response = httpClient.post("$baseUrl/me/listings/$id/feature")
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         return response.body()
     }
 
 
     fun clearCredentials() {
-        config.prefs.edit().clear().apply()
+        tokenStore.prefs.edit().clear().apply()
         // Ktor's bearer provider keeps loaded tokens in memory, so clearing only the preferences
         // would leave the old token on later requests.
         httpClient.authProviders.filterIsInstance<BearerAuthProvider>().firstOrNull()?.clearToken()
@@ -935,19 +932,19 @@ class ApiClient(
 
     suspend fun getHiddenAdvertisers(): List<HiddenAdvertiser> {
         val response = httpClient.get("$baseUrl/me/hidden-advertisers")
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         return response.body<HiddenAdvertisersResponse>().advertisers
     }
 
 
-    suspend fun hideAdvertiser(userId: Long) {
+    suspend fun hideAdvertiser(listingRef: Long) {
         val response = httpClient.put("$baseUrl/me/hidden-advertisers") {
             contentType(ContentType.Application.Json)
-            setBody(RefRequest(userId))
+            setBody(RefRequest(listingRef))
         }
         // This is called on every response, so on success it only consumes the JSON body and
         // returns. Failures surface as ApiException.
-        throwApiError(response)
+        ensureSuccess(response)
     }
 
 /*
@@ -986,7 +983,7 @@ class ApiClient(
 
     fun hasSession(): Boolean {
         // True whenever any tokens are stored; their validity is not checked here.
-        return config.loadTokens() != null
+        return tokenStore.loadTokens() != null
     }
 
     suspend fun purchaseSubscription(productId: String, purchaseToken: String): SubscriptionLink {
@@ -1059,9 +1056,9 @@ class ApiClient(
 /*
  * Wraps a Ktor HttpClient to call a JSON service rooted at baseUrl: it fetches the current user,
  * their listings, a single listing, and marks notifications read. Each call builds its URL from
- * baseUrl and sends the request. On any non-success status it hands the response to throwApiError,
+ * baseUrl and sends the request. On any non-success status it hands the response to ensureSuccess,
  * which never returns. Otherwise it deserializes the body, unwrapping the ListingsResponse and
- * UnreadResponse envelopes. A 401 from a path outside the auth endpoints also runs clearSession
+ * UnreadResponse envelopes. A 401 from a path outside the auth endpoints also runs clearCredentials
  * before the exception is thrown.
  */
 
@@ -1071,7 +1068,7 @@ class ApiClient(
                 url("$baseUrl/me")
             }
         // The status check must come before body(), so an error payload is never decoded as Me.
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         return response.body()
     }
 
@@ -1080,7 +1077,7 @@ class ApiClient(
             httpClient.get {
                 url("$baseUrl/me/listings")
             }
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         // The server wraps listings in an envelope, and only its listings field is returned.
         return response.body<ListingsResponse>().listings
     }
@@ -1090,7 +1087,7 @@ class ApiClient(
             httpClient.get {
                 url("$baseUrl/me/listings/$id")
             }
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         return response.body()
     }
 
@@ -1101,7 +1098,7 @@ class ApiClient(
                 contentType(ContentType.Application.Json)
                 setBody(ReadRequest(ids = ids))
             }
-        if (!response.status.isSuccess()) throwApiError(response)
+        if (!response.status.isSuccess()) ensureSuccess(response)
         // Returns the unread count from the response envelope rather than the number of ids sent.
         return response.body<UnreadResponse>().unread
     }

@@ -20,8 +20,8 @@ class ChainedComparator<T>(
         // The delegate's comparison comes first; only equal results fall back to each string's
         // sort key.
         0 -> {
-            val byName = (delegate as SortComparator<T>).compare(a, b)
-            if (byName != 0) byName
+            val primary = (delegate as SortComparator<T>).compare(a, b)
+            if (primary != 0) primary
             else compareValues(
                 PlaceSearchUtils.sortKey((a as String)),
                 PlaceSearchUtils.sortKey((b as String))

@@ -33,7 +33,7 @@ class PluginInstaller<in T>(private val client: ApiClient, private val index: In
 
                     loadTokens {
                         // With no stored tokens, null tells the provider there is nothing to send.
-                        val tokens = client.config.loadTokens() ?: return@loadTokens null
+                        val tokens = client.tokenStore.loadTokens() ?: return@loadTokens null
                         BearerTokens(tokens.accessToken, tokens.refreshToken)
                     }
 
@@ -44,10 +44,10 @@ class PluginInstaller<in T>(private val client: ApiClient, private val index: In
                         val result = this@PluginInstaller.client.refreshTokens(refresh)
                         // The new pair is saved before fold returns it, so the
                         // store holds the tokens Ktor will retry with; on failure the
-                        // session-expired callback runs and null yields no new tokens.
+                        // credentials are cleared and null yields no new tokens.
                         result
                             .onSuccess { tokens ->
-                                this@PluginInstaller.client.config.saveTokens(StoredTokens(tokens.accessToken, tokens.refreshToken))
+                                this@PluginInstaller.client.tokenStore.saveTokens(StoredTokens(tokens.accessToken, tokens.refreshToken))
                             }
                             .fold(
                                 onSuccess = { tokens -> BearerTokens(tokens.accessToken, tokens.refreshToken) },

@@ -80,7 +80,7 @@ public final class ConnectionTracker {
         } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException e) {}
     }
 
-    public final boolean bind(Context context, String s, Intent intent, ServiceConnection connection, int flags,
+    public final boolean bind(Context context, String callerName, Intent intent, ServiceConnection connection, int flags,
             Executor executor) {
         ComponentName component = intent.getComponent();
         l1: {
@@ -101,7 +101,7 @@ public final class ConnectionTracker {
                 return false;
             }
         }
-        boolean bindService;
+        boolean bound;
         {
             ConcurrentHashMap bindings = this.bindings;
             // putIfAbsent returns the value already stored. Because values equal their keys, the
@@ -110,7 +110,7 @@ public final class ConnectionTracker {
             ServiceConnection previous = (ServiceConnection) bindings.putIfAbsent(connection, connection);
             if (previous != null && connection != previous) {
                 Log.w("ConnectionTracker",
-                        String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", connection, s,
+                        String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", connection, callerName,
                         intent.getAction()));
             }
             if (executor == null) {
@@ -120,9 +120,9 @@ public final class ConnectionTracker {
                 // The executor overload of bindService is used only on API 29 or later and only
                 // with a non-null executor; every other case uses the classic overload.
                 if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-                    bindService = context.bindService(intent, flags, executor, connection);
+                    bound = context.bindService(intent, flags, executor, connection);
                 } else {
-                    bindService = context.bindService(intent, connection, flags);
+                    bound = context.bindService(intent, connection, flags);
                 }
             } catch (Throwable e) {
                 // The record is removed before rethrowing, so the map holds only connections whose
@@ -132,11 +132,11 @@ public final class ConnectionTracker {
             }
             // A false return is handled like a failed bind: the record is removed and false is
             // returned.
-            if (!bindService) {
+            if (!bound) {
                 bindings.remove(connection, connection);
                 return false;
             }
         }
-        return bindService;
+        return bound;
     }
 }

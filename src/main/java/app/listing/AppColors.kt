@@ -4,7 +4,7 @@
  * palette are here, because Compose's colour schemes and colour values are reachable only from
  * Kotlin. The wrapper puts its
  * content in a themed scope. ThemedContent chooses the dark or light palette and builds a shape
- * set from sizes 10, 16 and 24. It then hands palette, shapes, typography and the wrapped content
+ * set of 10, 16 and 24 percent corners. It then hands palette, shapes, typography and the wrapped content
  * to MaterialTheme.
  */
 package app.listing
@@ -87,11 +87,11 @@ object AppColors {
     val primaryColor: Color @Composable get() = MaterialTheme.colorScheme.primary
 
     /** The current palette's error colour. */
-    val secondaryColor: Color @Composable get() = MaterialTheme.colorScheme.error
+    val errorColor: Color @Composable get() = MaterialTheme.colorScheme.error
 
     /** Amber on a dark palette, brown on a light one. */
     val contentColor: Color @Composable get() {
-        // Picks one of two fixed colours based on isDark, so the result follows the provided
+        // Picks one of two fixed colours based on isDarkTheme(), so the result follows the provided
         // palette rather than the darkTheme argument.
         return Color(if (isDarkTheme()) 0xFFFCD34D else 0xFF92400E)
     }
@@ -103,7 +103,7 @@ fun isDarkTheme(): Boolean = MaterialTheme.colorScheme.background.luminance() < 
 
 /** Warning text, such as a points shortfall: the palette's error colour. */
 @Composable
-fun alertTextColor(): Color = AppColors.secondaryColor
+fun alertTextColor(): Color = AppColors.errorColor
 
 /** The main call-to-action buttons. */
 val primaryButtonColor: Color = AppColors.brand

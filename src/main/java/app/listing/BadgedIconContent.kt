@@ -23,19 +23,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun BoxScope.BadgedIconContent(badgeCount: Int, badgeState: MutableState<Boolean>) {
+fun BoxScope.BadgedIconContent(filterCount: Int, showFilters: MutableState<Boolean>) {
     // Remembered without keys, so the handler built on the first composition stays in use even if
-    // a different badgeState object is passed later.
-    val clickHandler = remember { StateResetAction(15, badgeState) }
+    // a different showFilters object is passed later.
+    val clickHandler = remember { StateResetAction(15, showFilters) }
     val modifier = Modifier.size(56.dp)
     // Highlighted background while there is something to show.
-    val backgroundColor = if (badgeCount > 0) AppColors.accent else MaterialTheme.colorScheme.surfaceContainerLowest
+    val backgroundColor = if (filterCount > 0) AppColors.accent else MaterialTheme.colorScheme.surfaceContainerLowest
 
     IconButton(
             onClick = clickHandler,
             modifier = modifier.background(backgroundColor, RoundedCornerShape(14.dp))
     ) {
-        BadgedBox(badge = { if (badgeCount > 0) Badge { Text(badgeCount.toString()) } }) {
+        BadgedBox(badge = { if (filterCount > 0) Badge { Text(filterCount.toString()) } }) {
             Icon(Icons.Filled.FilterList, contentDescription = "Filtres")
         }
     }

@@ -15,10 +15,10 @@ class CancelOnErrorHandler(
     private val target: Any,
     private val id: Int
 ) : (Any?) -> Unit {
-    override operator fun invoke(it: Any?) {
+    override operator fun invoke(value: Any?) {
         when (id) {
             0 -> {
-                (target as MutableState<Confirm?>).value = it as Confirm
+                (target as MutableState<Confirm?>).value = value as Confirm
             }
 
             1 -> {
@@ -27,8 +27,8 @@ class CancelOnErrorHandler(
 
             2 -> {
                 // A null argument leaves the Job running; a non-null one must be a Throwable.
-                if (it != null) {
-                    (target as Job).cancel(CancellationException((it as Throwable).message))
+                if (value != null) {
+                    (target as Job).cancel(CancellationException((value as Throwable).message))
                 }
             }
 

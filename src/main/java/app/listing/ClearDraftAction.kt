@@ -1,7 +1,7 @@
 /*
  * Resets a listing draft form to its defaults. It deletes the cached draft directory, restores
  * every field's MutableState and empties the draft store. It then stores the JSON of the reset
- * form in resultState.
+ * form in summaryState.
  */
 package app.listing
 
@@ -11,30 +11,30 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.File
 
 class ClearDraftAction(
-    val typeState: MutableState<String>,
-    val categoryState: MutableState<String>,
+    val dealState: MutableState<String>,
+    val kindState: MutableState<String>,
     val titleState: MutableState<String>,
-    val descriptionState: MutableState<String>,
+    val priceState: MutableState<String>,
     val periodState: MutableState<String>,
     val negotiableState: MutableState<Boolean>,
-    val districtState: MutableState<String>,
+    val regionState: MutableState<String>,
     val cityState: MutableState<String>,
-    val addressState: MutableState<String>,
-    val priceState: MutableState<String>,
-    val surfaceState: MutableState<Int>,
+    val areaState: MutableState<String>,
+    val communeState: MutableState<String>,
     val roomsState: MutableState<Int>,
-    val bedroomsState: MutableState<String>,
+    val bathroomsState: MutableState<Int>,
+    val surfaceState: MutableState<String>,
     val furnishedState: MutableState<Boolean>,
-    val currencyState: MutableState<Set<String>>,
-    val contactState: MutableState<String>,
-    val photosState: MutableState<Double?>,
-    val videosState: MutableState<Double?>,
-    val loadingState: MutableState<Boolean>,
-    val ownerState: MutableState<String>,
-    val ownerNameState: MutableState<ParsedPhone>,
-    val tagsState: MutableState<Boolean>,
-    val resultState: MutableState<String?>,
-    val draftStore: SnapshotStateList<ByteArray>,
+    val featuresState: MutableState<Set<String>>,
+    val descriptionState: MutableState<String>,
+    val latitudeState: MutableState<Double?>,
+    val longitudeState: MutableState<Double?>,
+    val draftLoadedState: MutableState<Boolean>,
+    val addressState: MutableState<String>,
+    val phoneState: MutableState<ParsedPhone>,
+    val whatsappState: MutableState<Boolean>,
+    val summaryState: MutableState<String?>,
+    val photos: SnapshotStateList<ByteArray>,
     val context: Context,
 ) : () -> Unit {
     override fun invoke() {
@@ -43,56 +43,55 @@ class ClearDraftAction(
         // throwing if some can't be removed, and the form is reset either way.
         draftDir.deleteRecursively()
         // The defaults are an apartment rental priced per "month" in Bamako, with empty text
-        // fields, zero surface and rooms, and neither negotiable nor furnished.
-        typeState.value = "rent"
-        categoryState.value = "apartment"
+        // fields, zero rooms and bathrooms, and neither negotiable nor furnished.
+        dealState.value = "rent"
+        kindState.value = "apartment"
         titleState.value = ""
-        descriptionState.value = ""
+        priceState.value = ""
         periodState.value = "month"
         negotiableState.value = false
-        districtState.value = "District de Bamako"
+        regionState.value = "District de Bamako"
         cityState.value = "Bamako"
-        addressState.value = ""
-        priceState.value = ""
-        surfaceState.value = 0
+        areaState.value = ""
+        communeState.value = ""
         roomsState.value = 0
-        bedroomsState.value = ""
+        bathroomsState.value = 0
+        surfaceState.value = ""
         furnishedState.value = false
-        currencyState.value = emptySet()
-        contactState.value = ""
-        // ownerState holds the precise address, which the draft restores like the other fields.
-        ownerState.value = ""
-        // Photos and videos are set to null rather than emptied, while draftStore is cleared in
+        featuresState.value = emptySet()
+        descriptionState.value = ""
+        addressState.value = ""
+        // The coordinates are set to null rather than emptied, while photos is cleared in
         // place and keeps the same list instance.
-        photosState.value = null
-        videosState.value = null
-        draftStore.clear()
-        loadingState.value = false
+        latitudeState.value = null
+        longitudeState.value = null
+        photos.clear()
+        draftLoadedState.value = false
         // Serializing after every reset makes the JSON show the defaults;
-        // ownerNameState and tagsState are not reset, so their current values pass through
+        // phoneState and whatsappState are not reset, so their current values pass through
         // unchanged.
-        resultState.value = toListingJson(
-            typeState,
-            categoryState,
+        summaryState.value = toListingJson(
+            dealState,
+            kindState,
             titleState,
-            descriptionState,
+            priceState,
             periodState,
             negotiableState,
-            districtState,
+            regionState,
             cityState,
-            priceState,
+            communeState,
+            areaState,
             addressState,
-            ownerState,
-            surfaceState,
             roomsState,
-            bedroomsState,
+            bathroomsState,
+            surfaceState,
             furnishedState,
-            currencyState,
-            contactState,
-            photosState,
-            videosState,
-            ownerNameState,
-            tagsState,
+            featuresState,
+            descriptionState,
+            latitudeState,
+            longitudeState,
+            phoneState,
+            whatsappState,
         ).toString()
     }
 }

@@ -222,19 +222,19 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
     var notFoundState by remember { mutableStateOf(false) }
     // Used only as a retry counter: the retry button increments it, which restarts the loading
     // effect.
-    var pageState by remember { mutableStateOf(0) }
+    var retryCount by remember { mutableStateOf(0) }
     var contactState by remember { mutableStateOf<Any?>(null) }
     var messageState by remember { mutableStateOf<Any?>(null) }
     // True while the advertiser's contact is being loaded
-    var contactDialog by remember { mutableStateOf(false) }
-    var publishSheet by remember { mutableStateOf(false) }
-    var hideSheet by remember { mutableStateOf(false) }
+    var contactLoading by remember { mutableStateOf(false) }
+    var showReport by remember { mutableStateOf(false) }
+    var showHideConfirm by remember { mutableStateOf(false) }
     // Index of the photo opened in the full-screen viewer, null while the viewer is closed
     val expandedIndex = rememberSaveable { mutableStateOf<Int?>(null) }
-    var pagerState by expandedIndex
+    var viewerPage by expandedIndex
 
     // Reloads the listing whenever the id changes or a retry is requested
-    LaunchedEffect(id, pageState) {
+    LaunchedEffect(id, retryCount) {
         // Errors are cleared before each attempt so a retry shows the spinner, but a listing that
         // loaded earlier is kept while the id is the same; another id drops it and its contact.
         errorState = null
@@ -267,7 +267,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
             } else if (errorState != null) {
                 // This branch is chosen whenever errorState is non-null, even when it is empty.
                 InfoRow("Pas de connexion", errorState ?: "") {
-                    TextButton(onClick = { pageState++ }) { Text("Réessayer") }
+                    TextButton(onClick = { retryCount++ }) { Text("Réessayer") }
                 }
             } else {
                 CircularProgressIndicator()
@@ -278,12 +278,12 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
         return
     }
 
-    val photoIndex = pagerState
+    val photoIndex = viewerPage
     if (photoIndex != null) {
         // While the viewer is open, the system back gesture closes it instead of leaving the
         // detail screen.
-        BackHandler { pagerState = null }
-        listingPhotos(listing, photoIndex) { pagerState = null }
+        BackHandler { viewerPage = null }
+        listingPhotos(listing, photoIndex) { viewerPage = null }
         return
     }
 
@@ -294,9 +294,9 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
     val onContact: () -> Unit = remember(scope, vm, listing) {
         {
             scope.launch {
-                contactDialog = true
+                contactLoading = true
                 contactState = vm.runWithErrorHandling({ messageState = it }) { vm.repository.fetchContact(listing.ref) }
-                contactDialog = false
+                contactLoading = false
             }
         }
     }
@@ -364,19 +364,18 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                     // Keyed on publishedAt only, so the relative text is computed once and does
                     // not refresh while the screen stays open.
                     val dateText = remember(listing.publishedAt) {
-                        val pubDate = System.currentTimeMillis()
-                        val date = listing.publishedAt?.let { RelativeTimeFormatter.format(it, pubDate) }
-                        val ref = date ?: ""
+                        val now = System.currentTimeMillis()
+                        val relative = listing.publishedAt?.let { RelativeTimeFormatter.format(it, now) } ?: ""
                         when {
-                            ref.isEmpty() -> ""
+                            relative.isEmpty() -> ""
                             // Rewrites the formatter's output into a sentence. For example "Il y a
                             // 3 jours" drops its first character to give "l y a 3 jours",
                             // producing "Publiée il y a 3 jours". Any other text is treated as a
                             // date and prefixed with "Publiée le ".
-                            ref.startsWith("Il y a") -> "Publiée i" + ref.drop(1)
-                            ref == "Hier" -> "Publiée hier"
-                            ref.startsWith("À l") -> "Publiée à l’instant"
-                            else -> "Publiée le " + ref
+                            relative.startsWith("Il y a") -> "Publiée i" + relative.drop(1)
+                            relative == "Hier" -> "Publiée hier"
+                            relative.startsWith("À l") -> "Publiée à l’instant"
+                            else -> "Publiée le " + relative
                         }
                     }
                     if (dateText.isNotEmpty()) {
@@ -387,14 +386,14 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                         Icon(Icons.Filled.LocationOn, contentDescription = null, modifier = Modifier.size(18.dp),
                             tint = MaterialTheme.colorScheme.onSurfaceVariant)
                         Spacer(Modifier.width(4.dp))
-                        var fields = listOf(
+                        var parts = listOf(
                             listing.area, listing.commune, listing.city,
                             PlaceSearchUtils.normalizeRegion(listing.region))
                         // Blank parts are removed, and parts equal after search normalization are
                         // collapsed to their first occurrence. For example, area "", commune
                         // "Plateau" and city "plateau" display as just "Plateau".
-                        fields = fields.filter { it.isNotBlank() }.distinctBy { PlaceSearchUtils.normalizeSearchText(it) }
-                        Text(fields.joinToString(", "), Modifier.weight(1f, true),
+                        parts = parts.filter { it.isNotBlank() }.distinctBy { PlaceSearchUtils.normalizeSearchText(it) }
+                        Text(parts.joinToString(", "), Modifier.weight(1f, true),
                             color = MaterialTheme.colorScheme.onSurfaceVariant)
                         // The map button needs both coordinates and opens them as a geo: URI in
                         // whatever app handles it.
@@ -422,7 +421,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                     LabeledSection {
                         // Receives the same shared contact and message state as the bottom bar, so
                         // both reflect the latest contact load.
-                        ListingActions(listing, messageState, vm, onCall, context, contactState, contactDialog)
+                        ListingActions(listing, messageState, vm, onCall, context, contactState, contactLoading)
                     }
                     Surface(shape = RoundedCornerShape(14.dp),
                         color = Color(if (isDarkTheme()) 0xFF3A2E12 else 0xFFFFF7E1)) {
@@ -441,12 +440,12 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                             Text(listing.description)
                         }
                     }
-                    TextButton(onClick = { publishSheet = true }) {
+                    TextButton(onClick = { showReport = true }) {
                         Text("Signaler cette annonce")
                     }
                     // Hiding an advertiser is offered only when the view model reports a current user.
                     if (vm.hasCurrentUser()) {
-                        TextButton(onClick = { hideSheet = true }) {
+                        TextButton(onClick = { showHideConfirm = true }) {
                             Text("Masquer les annonces de cet annonceur")
                         }
                     }
@@ -463,27 +462,27 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
         Surface(color = MaterialTheme.colorScheme.surfaceContainer, shadowElevation = 8.dp) {
             // The bar is outside the scrolling column, so it stays visible at every scroll
             // position.
-            ContactBar(listing, contactState, contactDialog, onCall, onContact)
+            ContactBar(listing, contactState, contactLoading, onCall, onContact)
         }
     }
     // The report dialog is drawn after the main column, on top of it, and its close callback
     // resets the flag.
-    if (publishSheet) {
-        publishScreen(vm, listing.ref) { publishSheet = false }
+    if (showReport) {
+        publishScreen(vm, listing.ref) { showReport = false }
     }
-    if (hideSheet) {
+    if (showHideConfirm) {
         // Confirming closes the dialog first, then hides the listing's advertiser in a coroutine
         // (on success the screen closes); a failure message goes to messageState.
         AlertDialog(
-            onDismissRequest = { hideSheet = false },
+            onDismissRequest = { showHideConfirm = false },
             confirmButton = {
                 TextButton(onClick = {
-                    hideSheet = false
+                    showHideConfirm = false
                     scope.launch { HideListingAdvertiserAction(vm, listing) { messageState = it }(this) }
                 }) { Text("Confirmer") }
             },
             dismissButton = {
-                TextButton(onClick = { hideSheet = false }) { Text("Annuler") }
+                TextButton(onClick = { showHideConfirm = false }) { Text("Annuler") }
             },
             title = { Text("Masquer les annonces de cet annonceur") },
             text = { Text(listing.title) }
@@ -591,13 +590,13 @@ val costs = Costs()
 
 /**
  * One row per notification, with unread rows highlighted. For read=false the background is
- * primaryContainer at 45% alpha and the dot is LikeRed. For read=true both are transparent, so the
+ * primaryContainer at 45% alpha and the dot is red. For read=true both are transparent, so the
  * layout stays the same and only the colours change.
  */
 @Composable
 fun NotificationItem(notification: AppNotification, now: Long, onClick: () -> Unit) {
-    // The same 4.dp spacing is reused as the gap above the date line.
-    val newBadgePadding = 4.dp
+    // Gap above the date line.
+    val dateTopPadding = 4.dp
 
     Row(
         modifier = Modifier
@@ -613,13 +612,13 @@ fun NotificationItem(notification: AppNotification, now: Long, onClick: () -> Un
     ) {
         // A transparent dot still takes up its 9dp, so titles line up whether or not the item is
         // read.
-        val newBadgeColor = if (notification.read) Color.Transparent else Color(0xFFEF4444)
+        val unreadDotColor = if (notification.read) Color.Transparent else Color(0xFFEF4444)
         // Unread marker
         Box(
             modifier = Modifier
                 .padding(top = 6.dp)
                 .size(9.dp)
-                .background(newBadgeColor, CircleShape)
+                .background(unreadDotColor, CircleShape)
         )
         Column(modifier = Modifier.weight(1f)) {
             Text(
@@ -636,7 +635,7 @@ fun NotificationItem(notification: AppNotification, now: Long, onClick: () -> Un
             // same reference time.
             Text(
                 text = RelativeTimeFormatter.format(notification.createdAt, now) ?: "",
-                modifier = Modifier.padding(top = newBadgePadding),
+                modifier = Modifier.padding(top = dateTopPadding),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelSmall
             )
@@ -687,7 +686,7 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
             val contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 16.dp)
             // Keyed on the settings instance, so a new settings value stored in settingsState
             // produces a new content builder for the list.
-            val onChange = remember(settings, scope, vm) {
+            val listContent = remember(settings, scope, vm) {
                 SettingsBuilder(
                     settings = settings,
                     scope = scope,
@@ -699,7 +698,7 @@ internal fun NotificationSettingsScreen(vm: SearchViewModel) {
                 state = listState,
                 contentPadding = contentPadding,
                 verticalArrangement = verticalArrangement,
-                content = onChange
+                content = listContent
             )
         }
 
@@ -715,7 +714,7 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
     val scope = rememberCoroutineScope()
     // It starts true. While it is true and the list is empty, a spinner shows; once it turns
     // false, an empty list shows the "Aucune notification" message instead.
-    val loaded = remember { mutableStateOf(true) }
+    val hasMore = remember { mutableStateOf(true) }
     val notifications = remember { mutableStateListOf<AppNotification>() }
     val loading = remember { mutableStateOf(false) }
     // Captured once on first composition, so relative dates do not shift as the screen recomposes.
@@ -723,7 +722,7 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
     val listState = rememberLazyListState()
 
     LaunchedEffect(Unit) {
-        SaveSearchContinuation(vm, notifications, loaded, loading)(this)
+        SaveSearchContinuation(vm, notifications, hasMore, loading)(this)
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
@@ -748,9 +747,9 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
             }
         }
 
-        // Example: loaded=true with 0 items shows the spinner, loaded=false with 0 items shows the
-        // info row, and any items show the list whatever loaded is.
-        if (loaded.value && notifications.isEmpty()) {
+        // Example: hasMore=true with 0 items shows the spinner, hasMore=false with 0 items shows the
+        // info row, and any items show the list whatever hasMore is.
+        if (hasMore.value && notifications.isEmpty()) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -767,9 +766,9 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
                 state = listState,
                 contentPadding = PaddingValues(bottom = 24.dp),
                 content = remember(vm, scope) {
-                    // The notifications, loading and loaded state objects keep the same instance
+                    // The notifications, loading and hasMore state objects keep the same instance
                     // for the screen's lifetime, so only vm and scope are used as keys.
-                    AlertListContent2(notifications, now, vm, loaded, loading)
+                    AlertListContent2(notifications, now, vm, hasMore, loading)
                 }
             )
         }
@@ -922,70 +921,70 @@ private suspend fun markAllNotificationsRead(vm: SearchViewModel, notifications:
  */
 
 /**
- * isEditing only switches the wording. managed disables both the opening button and the dialog's
+ * hasPassword only switches the wording. busy disables both the opening button and the dialog's
  * save button. onSet accepts a nullable String, but this code only ever passes the typed password.
  */
 @Composable
-fun passwordSection(isEditing: Boolean, managed: Boolean, onSet: (String?) -> Unit) {
+fun passwordSection(hasPassword: Boolean, busy: Boolean, onSet: (String?) -> Unit) {
     // Le mot de passe se saisit deux fois (avec confirmation) dans une boîte de dialogue.
     var showDialog by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Text("Mot de passe", style = MaterialTheme.typography.titleMedium)
         Text(
-            if (isEditing) "Vous vous connectez avec votre numéro et votre mot de passe. Oublié ? « Mot de passe oublié ? » sur l'écran de connexion vous envoie un code par SMS." else "Créez un mot de passe : vous en aurez besoin pour vous reconnecter avec votre numéro.",
+            if (hasPassword) "Vous vous connectez avec votre numéro et votre mot de passe. Oublié ? « Mot de passe oublié ? » sur l'écran de connexion vous envoie un code par SMS." else "Créez un mot de passe : vous en aurez besoin pour vous reconnecter avec votre numéro.",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall,
         )
-        TextButton(onClick = { showDialog = true }, enabled = !managed) {
-            Text(if (isEditing) "Changer le mot de passe" else "Définir ce mot de passe")
+        TextButton(onClick = { showDialog = true }, enabled = !busy) {
+            Text(if (hasPassword) "Changer le mot de passe" else "Définir ce mot de passe")
         }
     }
     if (showDialog) {
         // These states are remembered inside the if block, so they are dropped when the dialog
         // closes. Reopening the dialog always starts with two empty fields.
-        val pw1 = remember { mutableStateOf("") }
-        val pw2 = remember { mutableStateOf("") }
+        val password = remember { mutableStateOf("") }
+        val confirmation = remember { mutableStateOf("") }
         // valid needs at least 8 characters and an exact match. "abcdefgh" twice is valid, while
         // "abcdefg" twice fails on length. mismatch stays false while the confirmation is empty,
         // so no error appears before the user starts the second field.
-        val tooShort = pw1.value.length < 8
-        val mismatch = pw2.value.isNotEmpty() && pw2.value != pw1.value
-        val valid = !tooShort && pw2.value == pw1.value
+        val tooShort = password.value.length < 8
+        val mismatch = confirmation.value.isNotEmpty() && confirmation.value != password.value
+        val valid = !tooShort && confirmation.value == password.value
         AlertDialog(
             onDismissRequest = { showDialog = false },
             confirmButton = {
                 TextButton(
                     onClick = {
-                        onSet(pw1.value)
+                        onSet(password.value)
                         showDialog = false
                     },
-                    enabled = valid && !managed,
+                    enabled = valid && !busy,
                 ) { Text("Enregistrer") }
             },
             dismissButton = {
                 TextButton(onClick = { showDialog = false }) { Text("Annuler") }
             },
-            title = { Text(if (isEditing) "Changer le mot de passe" else "Définir ce mot de passe") },
+            title = { Text(if (hasPassword) "Changer le mot de passe" else "Définir ce mot de passe") },
             text = {
                 var reveal by remember { mutableStateOf(false) }
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     // One reveal flag drives both fields, so the single eye icon on the first
                     // field shows or hides both passwords together.
-                    AppField(value = pw1.value, onValueChange = { v -> pw1.value = v }, placeholder = "au moins 8 caractères",
+                    AppField(value = password.value, onValueChange = { v -> password.value = v }, placeholder = "au moins 8 caractères",
                         obscure = !reveal,
                         trailing = { IconButton(onClick = { reveal = !reveal }) { Icon(if (reveal) Icons.Filled.VisibilityOff else Icons.Filled.Visibility, "Afficher") } })
                     // Committing from the confirmation field saves through the same onSet path as
                     // the button, but only when valid is true. Otherwise the dialog stays open.
-                    AppField(value = pw2.value, onValueChange = { v -> pw2.value = v }, placeholder = "confirmer le mot de passe", obscure = !reveal,
+                    AppField(value = confirmation.value, onValueChange = { v -> confirmation.value = v }, placeholder = "confirmer le mot de passe", obscure = !reveal,
                         onCommit = {
                             if (valid) {
-                                onSet(pw1.value)
+                                onSet(password.value)
                                 showDialog = false
                             }
                         })
                     // The message shows the length problem before the mismatch. Blank text still
                     // takes its line, so the dialog height does not jump as errors come and go.
-                    val short = pw1.value.length < 8
+                    val short = password.value.length < 8
                     Text(
                         when { short -> "8 caractères minimum."; mismatch -> "Les deux mots de passe ne correspondent pas."; else -> "" },
                         style = MaterialTheme.typography.bodySmall,
@@ -1040,7 +1039,7 @@ fun phoneField(
         val typed = number.count { it.isDigit() }
         // The threshold is the digit count of the region's example number, or 8 when there is
         // none. With an 8-digit example, 7 unparseable digits show no error, and the eighth digit
-        // turns on the error if toE164 still returns null.
+        // turns on the error if e164 is still null.
         val expected = PhoneNumbers.exampleNumber(value.region)?.count { it.isDigit() } ?: 8
         typed >= expected
     } else {
@@ -1092,13 +1091,13 @@ fun phoneField(
 @Composable
 fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        val files = listing.photos
+        val photos = listing.photos
         // The upper bound is kept at 0 or more because coerceIn throws when max is below min. With
         // 3 photos, page 5 becomes 2 and -1 becomes 0, and an empty list gives 0.
-        val idx = initialPage.coerceIn(0, if (files.size - 1 < 0) 0 else files.size - 1)
+        val startPage = initialPage.coerceIn(0, if (photos.size - 1 < 0) 0 else photos.size - 1)
         // The page count is read from listing.photos through a lambda, so the pager follows the
         // current list size.
-        val pager = rememberPagerState(idx) { listing.photos.size }
+        val pager = rememberPagerState(startPage) { listing.photos.size }
         HorizontalPager(state = pager, modifier = Modifier.fillMaxSize()) { page ->
             ContentDisplay(listing.photos[page].url, null, Modifier.fillMaxSize())
         }
@@ -1110,9 +1109,9 @@ fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
         }
         // The counter appears only with more than one photo. currentPage starts at 0, so the
         // second of four photos shows "2 / 4".
-        if (files.size > 1) {
+        if (photos.size > 1) {
             Text(
-                "${pager.currentPage + 1} / ${files.size}",
+                "${pager.currentPage + 1} / ${photos.size}",
                 modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding().padding(16.dp)
                     .background(Color.Black.copy(alpha = 0.55f), CircleShape).padding(horizontal = 12.dp, vertical = 4.dp),
                 color = Color.White,
@@ -1139,12 +1138,12 @@ fun locationFilters(
     onOpenAt: (Place) -> Unit,
     onToggle: (Place) -> Unit,
 ) {
-    val enabled = filters.toPlaces()
+    val selected = filters.toPlaces()
     // Quick cities are turned into Place values so they can be compared with the selection and
     // passed to the same onOpenAt and onToggle callbacks.
-    val asLoc = quickCities.map { city -> Place.newCity(city.city, city.region) }
+    val quickPlaces = quickCities.map { city -> Place.newCity(city.city, city.region) }
     // Une ville sélectionnée déjà proposée parmi les villes rapides n'est pas répétée.
-    val extra = enabled.filter { l -> l.kind != FilterType.CITY || asLoc.none { c: Place -> normalizeSearchText(c.name) == normalizeSearchText(l.name) } }
+    val extra = selected.filter { place -> place.kind != FilterType.CITY || quickPlaces.none { quick: Place -> normalizeSearchText(quick.name) == normalizeSearchText(place.name) } }
     Box {
         Row(
             Modifier.horizontalScroll(rememberScrollState()).padding(end = 24.dp),
@@ -1154,20 +1153,20 @@ fun locationFilters(
             // The opening chip is always drawn unselected. Its count includes every selected
             // place, even those shown again among the quick cities.
             placeChip(
-                if (enabled.isEmpty()) "Lieux" else "Lieux · ${enabled.size}",
+                if (selected.isEmpty()) "Lieux" else "Lieux · ${selected.size}",
                 false,
                 { Icon(Icons.Filled.Place, contentDescription = null) },
             ) { onOpen() }
             // Extra chips come straight from the selection, so they are always drawn selected, and
             // tapping one calls onToggle on it. Cities are matched to quick cities by normalized
             // name alone, so the region is ignored when deciding what to hide here.
-            extra.forEach { j ->
-                placeChip(j.displayName, true, onOpen = { onOpenAt(j) }) { onToggle(j) }
+            extra.forEach { place ->
+                placeChip(place.displayName, true, onOpen = { onOpenAt(place) }) { onToggle(place) }
             }
             // A quick city's selected state is read from the filters, so these chips light up or
             // clear as the selection changes.
-            asLoc.forEach { j ->
-                placeChip(j.displayName, filters.contains(j), onOpen = { onOpenAt(j) }) { onToggle(j) }
+            quickPlaces.forEach { place ->
+                placeChip(place.displayName, filters.contains(place), onOpen = { onOpenAt(place) }) { onToggle(place) }
             }
         }
         // This 32dp strip fades from transparent to the screen background over the row's right
@@ -1279,18 +1278,17 @@ fun FilterDialog(
     onApply: (SearchFilters) -> Unit
 ) {
     // Nothing is drawn until the view model's catalog is loaded.
-    val loaded = vm.catalog ?: return
-    val catalog = loaded
+    val catalog = vm.catalog ?: return
     // remember has no keys, so later changes to initial do not reset these values while the dialog
     // stays composed.
     val filtersState = remember { mutableStateOf(initial) }
     val filters by filtersState
     val queryState = remember { mutableStateOf("") }
     val query by queryState
-    // The selection is seeded with the district labels of the places in initial plus the given
+    // The opened groups start as the district labels of the places in initial plus the given
     // place, deduplicated. If both resolve to the same label, it appears once.
     // These are the groups of the place tree that start opened.
-    val selectedRegions = remember {
+    val openedGroups = remember {
         mutableStateOf(
             (initial.toPlaces().mapNotNull(::districtLabel) + listOfNotNull(place?.let(::districtLabel))).toSet()
         )
@@ -1312,7 +1310,7 @@ fun FilterDialog(
     val districts = catalog.regions.keys.sorted().filter { it != "District de Bamako" }
     val communes = catalog.communes
     val groupKeys = ArrayList(districts)
-    val chipState = remember { mutableStateOf("Appliquer") }
+    val applyLabel = remember { mutableStateOf("Appliquer") }
     // Bring the initially given place into view once.
     LaunchedEffect(Unit) {
         // This runs once. It does nothing when no place was given or its label is not among the
@@ -1320,7 +1318,7 @@ fun FilterDialog(
         val label = place?.let(::districtLabel) ?: return@LaunchedEffect
         val index = districts.indexOf(label)
         // The group's row in the tree comes after the rows above it, opened groups' ones included.
-        if (index >= 0) listState.scrollToItem(indexOfRegion(communes, groupKeys, catalog, label, selectedRegions.value))
+        if (index >= 0) listState.scrollToItem(indexOfRegion(communes, groupKeys, catalog, label, openedGroups.value))
     }
 
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -1339,7 +1337,7 @@ fun FilterDialog(
         // places and closes the sheet.
         SearchSheetContent(
             listState, trimmed, matches.map { it.place }, communes, scope, groupKeys, catalog, onDismiss, queryState,
-            filtersState, selectedRegions, { onApply(it as SearchFilters); onDismiss() }, chipState
+            filtersState, openedGroups, { onApply(it as SearchFilters); onDismiss() }, applyLabel
         )(this)
     }
 }
@@ -1347,9 +1345,9 @@ fun FilterDialog(
 @Composable
 fun PointsPurchaseContent(
     billing: PointsBillingManager,
-    map: LinkedHashMap<String, Int>?,
+    packPoints: LinkedHashMap<String, Int>?,
     accountId: String?,
-    balance: Int
+    publishCost: Int
 ) {
     // The cast gives null when the context is not an Activity, and that disables every offer.
     val activity = LocalContext.current as? Activity
@@ -1383,7 +1381,7 @@ fun PointsPurchaseContent(
                 color = MaterialTheme.colorScheme.surfaceVariant
             ) {
                 // Each offer is labelled with its points (from the wallet's packs) and store price.
-                Text("${map?.get(product.productId) ?: 0} points · ${product.oneTimePurchaseOfferDetails?.formattedPrice.orEmpty()}")
+                Text("${packPoints?.get(product.productId) ?: 0} points · ${product.oneTimePurchaseOfferDetails?.formattedPrice.orEmpty()}")
             }
         }
         // An optional status message from the billing client appears below the offers.
@@ -1420,7 +1418,7 @@ fun selectPlace(state: MutableState<SearchFilters>, place: Place) {
  * to the top of the list, so its children show below it.
  */
 fun toggleSelection(
-    state: MutableState<Set<String>>,
+    openedGroups: MutableState<Set<String>>,
     scope: CoroutineScope,
     catalog: Catalog,
     key: String,
@@ -1428,9 +1426,9 @@ fun toggleSelection(
     quarters: List<String>,
     listState: LazyListState
 ) {
-    val opened = key !in state.value
-    state.value = if (opened) state.value + key else state.value - key
-    if (opened) scope.launch { LoadCatalogCoroutine(listState, key, state.value, quarters, groupKeys, catalog)(this) }
+    val opened = key !in openedGroups.value
+    openedGroups.value = if (opened) openedGroups.value + key else openedGroups.value - key
+    if (opened) scope.launch { LoadCatalogCoroutine(listState, key, openedGroups.value, quarters, groupKeys, catalog)(this) }
 }
 
 /*
@@ -1457,16 +1455,16 @@ fun ProfileScreen(vm: SearchViewModel) {
     var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone.parse(me.contactPhone)) }
     var whatsapp by rememberSaveable { mutableStateOf(me.whatsapp) }
     var agency by rememberSaveable { mutableStateOf(me.accountType == "agency") }
-    var region by rememberSaveable { mutableStateOf(me.agencyName) }
+    var agencyName by rememberSaveable { mutableStateOf(me.agencyName) }
     // Plain remember means the confirmation is not restored after recreation, unlike the fields
     // above.
     var saved by remember { mutableStateOf(false) }
     // Any edit hides the "saved" confirmation again.
-    LaunchedEffect(name, phone, whatsapp, agency, region) { saved = false }
+    LaunchedEffect(name, phone, whatsapp, agency, agencyName) { saved = false }
     val complete = me.profileComplete
     // Read during composition and captured by the click lambda, so the check after saving uses the
     // completeness seen when the button was composed, not after the save.
-    val first = !complete
+    val firstCompletion = !complete
     val scrollState = rememberScrollState()
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         // The second argument is true once the form has scrolled down from the top.
@@ -1496,8 +1494,8 @@ fun ProfileScreen(vm: SearchViewModel) {
             // whichever chip is selected.
             if (agency) {
                 OutlinedTextField(
-                    region,
-                    { region = it },
+                    agencyName,
+                    { agencyName = it },
                     Modifier.fillMaxWidth(),
                     label = { Text("Nom de l'agence") },
                     singleLine = true,
@@ -1522,12 +1520,12 @@ fun ProfileScreen(vm: SearchViewModel) {
                 name.length >= 2 && phone.e164 != null,
                 onClick = {
                     scope.launch {
-                        // Name and region are trimmed before saving, and the confirmation appears
+                        // Name and agencyName are trimmed before saving, and the confirmation appears
                         // only when the save reports success on an already complete profile, never
                         // on the first completion.
                         val done = mutableStateOf(false)
-                        vm.saveProfile(first, mutableStateOf(name.trim()), mutableStateOf(phone), mutableStateOf(whatsapp), mutableStateOf(agency), mutableStateOf(region.trim()), done)
-                        if (done.value && !first) saved = true
+                        vm.saveProfile(firstCompletion, mutableStateOf(name.trim()), mutableStateOf(phone), mutableStateOf(whatsapp), mutableStateOf(agency), mutableStateOf(agencyName.trim()), done)
+                        if (done.value && !firstCompletion) saved = true
                     }
                 },
             )
@@ -1543,7 +1541,7 @@ fun ProfileScreen(vm: SearchViewModel) {
  * remembered state holders are shared with helper composables, which read and write them.
  * publishScreen is a report dialog whose four slots all share the same sent, sending, reason,
  * details and error holders.
- * Content, added after them, is the listing form that leads to publishOptions, assembled from
+ * Content, below them, is the listing form that leads to publishOptions, assembled from
  * ListingFormLoader, SearchScreen, CatalogLoadAction and the other form pieces.
  */
 /** Screen for publishing, renewing or relisting the listing [listingId]. */
@@ -1739,7 +1737,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     // When the subscription covers the listing, this line is skipped and only
                     // SubscriptionPriceContent describes the case.
                     if (!subscriptionCovers) {
-                        val semanticsLine = when {
+                        val explanation = when {
                             lockedListing ->
                                 "Elle revient en ligne tout de suite, sans utiliser de points. Notre équipe la regarde de nouveau."
                             // A free first listing with publish90 selected falls through to the
@@ -1751,7 +1749,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                         }
 
                         Text(
-                            text = semanticsLine,
+                            text = explanation,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -1862,7 +1860,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
 fun publishScreen(
     vm: SearchViewModel,
     listingId: Long,
-    onBuy: () -> Unit
+    onClose: () -> Unit
 ) {
 
     // The function returns before remembering any state, so no dialog is shown while the catalog
@@ -1893,15 +1891,15 @@ fun publishScreen(
         mutableStateOf(false)
     }
 
-    // onBuy serves as the dismiss callback and is also passed to both buttons. reportSent is
+    // onClose serves as the dismiss callback and is also passed to both buttons. reportSent is
     // shared by all four slots, so after a send the title, body and buttons change together.
     AlertDialog(
-        onDismissRequest = onBuy,
+        onDismissRequest = onClose,
         confirmButton = {
-            PublishButtonContent(onBuy, scope, vm, listingId, reportSent, reportSending, selectedReasonCode, reportError, reportDetails)
+            ReportConfirmButton(onClose, scope, vm, listingId, reportSent, reportSending, selectedReasonCode, reportError, reportDetails)
         },
         dismissButton = {
-            DismissHandler(onBuy, reportSent)
+            ReportDismissButton(onClose, reportSent)
         },
         title = {
             ReportDialogTitle(reportSent)
@@ -1914,12 +1912,12 @@ fun publishScreen(
 
 /**
  * Confirm slot of the report dialog: "Envoyer" sends the chosen reason and details once a reason
- * is chosen; after the send it becomes "Fermer", which calls onBuy.
+ * is chosen; after the send it becomes "Fermer", which calls onClose.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun PublishButtonContent(
-    onBuy: () -> Unit,
+private fun ReportConfirmButton(
+    onClose: () -> Unit,
     scope: CoroutineScope,
     vm: SearchViewModel,
     listingId: Long,
@@ -1930,7 +1928,7 @@ private fun PublishButtonContent(
     details: MutableState<String>,
 ) {
     if (sent.value) {
-        TextButton(onClick = onBuy) { Text("Fermer") }
+        TextButton(onClick = onClose) { Text("Fermer") }
     } else {
         val code = reason.value
         TextButton(
@@ -1946,8 +1944,8 @@ private fun PublishButtonContent(
 
 /** Dismiss slot of the report dialog: "Annuler" until the report is sent. */
 @Composable
-private fun DismissHandler(onBuy: () -> Unit, sent: MutableState<Boolean>) {
-    if (!sent.value) TextButton(onClick = onBuy) { Text("Annuler") }
+private fun ReportDismissButton(onClose: () -> Unit, sent: MutableState<Boolean>) {
+    if (!sent.value) TextButton(onClick = onClose) { Text("Annuler") }
 }
 
 /** Title slot of the report dialog. */
@@ -2041,15 +2039,15 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
     }
     val kept = existing.value.filter { it.url !in toDelete.value }
     val photoCount = kept.size + photos.size
-    val pick = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(catalog.maxPhotos.coerceAtLeast(2))) {
+    val pickPhotos = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(catalog.maxPhotos.coerceAtLeast(2))) {
         UriListHandler(scope, ArrayList<Any>(kept), photos as SnapshotStateList<Any>, catalog.maxPhotos, context, reading, error as MutableState<Any?>)(it)
     }
     // "Ma position": the newest last known fix of any provider, rounded to 4 decimals.
-    val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
+    val requestLocation = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
         val granted = grants.values.any { it }
-        val lm = context.getSystemService(LocationManager::class.java)
+        val locationManager = context.getSystemService(LocationManager::class.java)
         val fix = if (!granted) null else listOf("gps", "network", "fused")
-            .mapNotNull { runCatching { lm?.getLastKnownLocation(it) }.getOrNull() }.maxByOrNull { it.time }
+            .mapNotNull { runCatching { locationManager?.getLastKnownLocation(it) }.getOrNull() }.maxByOrNull { it.time }
         if (fix != null) {
             latitude.value = Math.round(fix.latitude * 10000.0) / 10000.0
             longitude.value = Math.round(fix.longitude * 10000.0) / 10000.0
@@ -2128,7 +2126,7 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
                     if (cover.value != "new") newPhotos()
                 }
                 OutlinedButton(
-                    onClick = PermissionRequester(pick, 1),
+                    onClick = PermissionRequester(pickPhotos, 1),
                     enabled = reading.value != true && photoCount < catalog.maxPhotos,
                 ) { Text("Ajouter des photos ($photoCount/${catalog.maxPhotos})") }
                 FieldError(errors, showErrors, "photos")
@@ -2159,7 +2157,7 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
             }
             SectionCard("Emplacement") {
                 SearchScreen(
-                    catalog, region, city, commune, requesters[3], area, address, locate, errors, showErrors,
+                    catalog, region, city, commune, requesters[3], area, address, requestLocation, errors, showErrors,
                     locationError, latitude,
                 )(currentComposer, 0)
             }
@@ -2368,17 +2366,17 @@ object ComposeForms {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    val it4 = me.displayName
+                    val name = me.displayName
                     // A name that is empty or only whitespace falls back to the generic account
                     // label.
-                    val current = if (it4.isBlank()) "Mon compte" else it4
-                    Text(current, color = Color.White, style = MaterialTheme.typography.titleLarge)
-                    val string = me.phone
-                    // formatPhone is called only when a phone exists; otherwise the Text below
+                    val shownName = if (name.isBlank()) "Mon compte" else name
+                    Text(shownName, color = Color.White, style = MaterialTheme.typography.titleLarge)
+                    val phone = me.phone
+                    // toLocalNumber is called only when a phone exists; otherwise the Text below
                     // shows an empty string.
-                    val isBlank = if (string != null) PhoneNumbers.toLocalNumber(string) else null
+                    val localPhone = if (phone != null) PhoneNumbers.toLocalNumber(phone) else null
                     Text(
-                        isBlank ?: "",
+                        localPhone ?: "",
                         color = Color.White.copy(alpha = 0.85f),
                         style = MaterialTheme.typography.bodySmall
                     )
@@ -2386,17 +2384,17 @@ object ComposeForms {
                     Text("Mes points", color = Color.White.copy(alpha = 0.85f))
                     // Singular for -1..1, plural otherwise.
                     val points = me.points
-                    val sb = StringBuilder()
+                    val pointsText = StringBuilder()
                     // Worked cases: 0 gives "0 point", -1 gives "-1 point", 1 gives "1 point", 2
                     // gives "2 points" and -5 gives "-5 points".
                     if (Math.abs(points) > 1) {
-                        sb.append(points)
-                        sb.append(" points")
+                        pointsText.append(points)
+                        pointsText.append(" points")
                     } else {
-                        sb.append(points)
-                        sb.append(" point")
+                        pointsText.append(points)
+                        pointsText.append(" point")
                     }
-                    Text(sb.toString(), color = Color.White, fontSize = 32.sp, fontWeight = FontWeight.Bold)
+                    Text(pointsText.toString(), color = Color.White, fontSize = 32.sp, fontWeight = FontWeight.Bold)
                     if (me.freeListingAvailable) {
                         Text(
                             "Votre première annonce est offerte.",
@@ -2490,9 +2488,9 @@ object ComposeForms {
      * A section label indented 20dp from the start and drawn in the theme's primary color.
      */
     @Composable
-    fun SectionTitle(s: String) {
+    fun SectionTitle(text: String) {
         Text(
-            s,
+            text,
             modifier = Modifier.padding(start = 20.dp, top = 12.dp, bottom = 4.dp),
             color = MaterialTheme.colorScheme.primary,
             style = MaterialTheme.typography.labelLarge
@@ -2829,20 +2827,20 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
     }
     val activity = current as? Activity
     // A null result leaves canValidate false, which disables the sign-in and code-request actions.
-    val phoneNumberStr = phone.formatNumber()
-    val canValidate = phoneNumberStr != null
+    val e164Number = phone.formatNumber()
+    val canValidate = e164Number != null
     // Number the SMS code was sent to; null while no verification is pending.
     val verificationNumber = vm.verificationPhone.value
     // The resend flag is true only from the resend button; the forgot-password and sign-up buttons
     // pass false, and every call also passes the current terms flag and target.
     val sendCode: (Boolean) -> Unit = { resend ->
-        vm.startPhoneAuth(activity, phoneNumberStr, resend, termsAccepted, target)
+        vm.startPhoneAuth(activity, e164Number, resend, termsAccepted, target)
     }
     // The null check matters because the keyboard Go action calls this directly, without the
     // button's enabled condition.
     val signIn: () -> Unit = {
-        if (phoneNumberStr != null) {
-            vm.signInWithPhone(phoneNumberStr, password, target)
+        if (e164Number != null) {
+            vm.signInWithPhone(e164Number, password, target)
         }
     }
     // For example, an eight-character password with an identical confirmation gives true, while a
@@ -3124,23 +3122,22 @@ fun CounterRow(label: String, value: Int, range: IntRange, onValueChange: (Int) 
 
 // Composable : CountrySelector
 @Composable
-fun CountrySelector(selected: String, onCountryDialog: () -> Unit, onCountryChange: (String) -> Unit) {
-    // Despite its name, this holds the typed search text, not the chosen country. It starts empty
+fun CountrySelector(selected: String, onClose: () -> Unit, onSelect: (String) -> Unit) {
+    // The typed search text, not the chosen country. It starts empty
     // each time the selector enters composition.
-    val selectedCountry = remember { mutableStateOf("") }
+    val query = remember { mutableStateOf("") }
     // The text is trimmed before normalizing, so a query of only spaces counts as empty and shows
     // every country.
-    val normalizedQuery: String = normalizeSearchText(selectedCountry.value.trim())
+    val normalizedQuery: String = normalizeSearchText(query.value.trim())
     // Keyed on the normalized query, the list is rebuilt only when that string changes, not on
     // keystrokes that normalize to the same value.
-    val arrayList: List<CountryEntry> = remember(normalizedQuery) {
+    val shown: List<CountryEntry> = remember(normalizedQuery) {
         // An empty query returns allCountries itself rather than a filtered copy.
         if (normalizedQuery.length == 0) {
             allCountries
         } else {
-            val countries: Iterable<CountryEntry> = allCountries
             val matches = ArrayList<CountryEntry>()
-            for (entry in countries) {
+            for (entry in allCountries) {
                 // The match is a substring test on each entry's searchToken with ignoreCase false.
                 // The loop keeps the order of allCountries.
                 if (entry.searchToken.contains(normalizedQuery, false)) {
@@ -3154,16 +3151,15 @@ fun CountrySelector(selected: String, onCountryDialog: () -> Unit, onCountryChan
     Column(modifier = Modifier.fillMaxWidth().fillMaxHeight(0.9f)) {
         Row(modifier = Modifier.padding(start = 20.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(text = "Choisir le pays", modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
-            // The close button only calls onCountryDialog, so hiding the picker is up to the
+            // The close button only calls onClose, so hiding the picker is up to the
             // caller.
-            IconButton(onClick = onCountryDialog) {
+            IconButton(onClick = onClose) {
                 Text("✕")
             }
         }
-        val value: String = selectedCountry.value
         OutlinedTextField(
-            value = value,
-            onValueChange = { selectedCountry.value = it },
+            value = query.value,
+            onValueChange = { query.value = it },
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
             placeholder = { Text("Rechercher (France, +33, FR…)") },
             leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
@@ -3175,11 +3171,11 @@ fun CountrySelector(selected: String, onCountryDialog: () -> Unit, onCountryChan
         LazyColumn(modifier = Modifier.fillMaxWidth().nestedScroll(NoOpNestedScroll)) {
             // An entry is marked selected when its name equals the selected string. A click
             // reports only the name, not the entry.
-            items(arrayList) { country ->
+            items(shown) { country ->
                 CountryItem(
                     country = country,
                     selected = country.name == selected,
-                    onClick = { onCountryChange(it.name) }
+                    onClick = { onSelect(it.name) }
                 )
             }
         }
@@ -3380,20 +3376,20 @@ fun TopBar(
 }
 
 /**
- * Shown as a dialog. Any dismissal calls onBack. Confirming calls onBack first and then
+ * Shown as a dialog. Any dismissal calls onDismiss. Confirming calls onDismiss first and then
  * vm.openWallet, so the caller's close logic runs before the wallet is opened.
  */
 @Composable
 fun WalletScaffold(
     vm: SearchViewModel,
-    onBack: () -> Unit,
+    onDismiss: () -> Unit,
 ) {
     AlertDialog(
-        onDismissRequest = onBack,
+        onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(
                 onClick = {
-                    onBack()
+                    onDismiss()
                     vm.openWallet()
                 },
             ) {
@@ -3401,7 +3397,7 @@ fun WalletScaffold(
             }
         },
         dismissButton = {
-            TextButton(onClick = onBack) {
+            TextButton(onClick = onDismiss) {
                 Text("Annuler")
             }
         },
@@ -3439,7 +3435,7 @@ fun WalletScreen(vm: SearchViewModel) {
                 Modifier.padding(32.dp).align(Alignment.CenterHorizontally),
             )
         } else {
-            val clicks = w.points
+            val points = w.points
             val freeAvailable = w.freeListingAvailable
             val costs = w.costs
             Column(
@@ -3462,7 +3458,7 @@ fun WalletScreen(vm: SearchViewModel) {
                     // Singular for 0, 1 and -1, plural otherwise: 2 gives "2 points", -1 gives "-1
                     // point".
                     Text(
-                        "$clicks ${if (kotlin.math.abs(clicks) > 1) "points" else "point"}",
+                        "$points ${if (kotlin.math.abs(points) > 1) "points" else "point"}",
                         color = Color.White,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.headlineMedium,
@@ -3478,13 +3474,13 @@ fun WalletScreen(vm: SearchViewModel) {
                                 "Les points servent aux annonces au-del\u00e0 de votre formule et aux mises \u00e0 la une."
                             // Example: 20 points against a publish30 of 30 shows the cost instead
                             // of a count.
-                            clicks < costs.publish30 ->
+                            points < costs.publish30 ->
                                 "Une annonce de 30 jours demande ${costs.publish30} points."
                             else -> {
                                 // coerceAtLeast(1) keeps the division defined when publish30 is 0;
                                 // n is then simply the balance. Example: 75 points and a cost of
                                 // 30 give n = 2, "Soit 2 annonces de 30 jours."
-                                val n = clicks / costs.publish30.coerceAtLeast(1)
+                                val n = points / costs.publish30.coerceAtLeast(1)
                                 "Soit $n annonce${if (n > 1) "s" else ""} de 30 jours."
                             }
                         }
@@ -3500,13 +3496,12 @@ fun WalletScreen(vm: SearchViewModel) {
                 if (vm.isSignedIn()) {
                     // Nothing is shown when the wallet lists no packs.
                     if (w.googlePacks.isNotEmpty()) {
-                    val st = vm.pointsBilling
                     PointsPurchaseContent(
-                        billing = st,
-                        map =
+                        billing = vm.pointsBilling,
+                        packPoints =
                             w.googlePacks.associateTo(LinkedHashMap()) { it.productId to it.points },
                         accountId = vm.getCurrentUser()?.userId,
-                        balance = costs.publish30,
+                        publishCost = costs.publish30,
                     )
                 }
                 }
@@ -3543,7 +3538,7 @@ fun WalletScreen(vm: SearchViewModel) {
                 if (w.history.isNotEmpty()) {
                     LabeledSection("Historique") {
                         // Divider between rows, none after the last one.
-                        w.history.forEachIndexed { i, e ->
+                        w.history.forEachIndexed { i, entry ->
                             Column {
                                 Row(
                                     Modifier
@@ -3551,13 +3546,13 @@ fun WalletScreen(vm: SearchViewModel) {
                                         .padding(vertical = 10.dp),
                                 ) {
                                     Text(
-                                        e.label,
+                                        entry.label,
                                         modifier = Modifier.weight(1f),
                                     )
                                     Text(
-                                        "${if (e.points > 0) "+" else ""}${e.points}",
+                                        "${if (entry.points > 0) "+" else ""}${entry.points}",
                                         color =
-                                            if (e.points > 0) {
+                                            if (entry.points > 0) {
                                                 AppColors.brand
                                             } else {
                                                 // Unspecified falls back to the surrounding text
@@ -3568,7 +3563,7 @@ fun WalletScreen(vm: SearchViewModel) {
                                 }
                                 // The entry's date, under its label and points.
                                 Text(
-                                    formatDate(e.date),
+                                    formatDate(entry.date),
                                     Modifier.padding(bottom = 10.dp),
                                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                                     style = MaterialTheme.typography.labelSmall,
@@ -3608,12 +3603,12 @@ fun normalizeSearchText(text: String): String {
 }
 
 /**
- * Returns null when the displayed flag is false or no id matches. With duplicate ids, the first
- * matching pair's title wins.
+ * Returns null when the shown flag is false or no field matches. With duplicate fields, the first
+ * matching pair's message wins.
  */
-fun findFavoriteTitle(results: List<Pair<String, String>>, displayed: MutableState<Boolean>, favoriteId: String): String? {
-    if (!displayed.value) return null
-    return results.find { it.first == favoriteId }?.second
+fun findFavoriteTitle(errors: List<Pair<String, String>>, shown: MutableState<Boolean>, field: String): String? {
+    if (!shown.value) return null
+    return errors.find { it.first == field }?.second
 }
 
 fun toUserMessage(e: Exception): String {
@@ -3655,11 +3650,11 @@ fun FavoritesScreen(vm: SearchViewModel) {
     val loadError = remember { mutableStateOf<String?>(null) }
     val retry = remember { mutableStateOf(0) }
 
-    val userId = vm.getCurrentUser()
-    val followCount = vm.favoriteIds.size
+    val user = vm.getCurrentUser()
+    val favoriteCount = vm.favoriteIds.size
     // The effect restarts when the user changes, when the number of favorite ids changes, or when
     // retry is bumped. Any restart cancels a load that is still running.
-    LaunchedEffect(userId, followCount, retry.value) {
+    LaunchedEffect(user, favoriteCount, retry.value) {
         // Clearing both values first shows the spinner during a reload and hides the previous
         // error.
         favorites.value = null
@@ -3787,31 +3782,31 @@ fun SectionCard(title: String? = null, modifier: Modifier = Modifier, content: @
 @Composable
 fun ActionButton(
     text: String,
-    enabled: Boolean,
+    checked: Boolean,
     icon: (@Composable () -> Unit)? = null,
     onLongClick: (() -> Unit)? = null,
     onClick: () -> Unit
 ) {
-    // Here enabled means toggled on, not clickable: clicks still fire when it is false, and it
+    // Here checked means toggled on, not clickable: clicks still fire when it is false, and it
     // only changes colors, the check mark and the selected semantics.
-    val containerColor = if (enabled) Color.White else Color.Transparent
-    val borderColor = Color.White.copy(alpha = if (enabled) 1f else 0.55f)
-    val fieldShape = RoundedCornerShape(12.dp)
+    val containerColor = if (checked) Color.White else Color.Transparent
+    val borderColor = Color.White.copy(alpha = if (checked) 1f else 0.55f)
+    val shape = RoundedCornerShape(12.dp)
     // Clipping before background keeps the fill inside the rounded corners. The same shape is used
     // for the border so the outline matches.
     Row(
         modifier = Modifier
-            .clip(fieldShape)
+            .clip(shape)
             .background(containerColor)
-            .border(1.dp, borderColor, fieldShape)
-            .semantics { selected = enabled }
+            .border(1.dp, borderColor, shape)
+            .semantics { selected = checked }
             .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .heightIn(min = 36.dp)
             .padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // A check mark precedes the label while the button is on.
-        if (enabled) {
+        if (checked) {
             Icon(Icons.Filled.Check, contentDescription = null,
                 modifier = Modifier.size(16.dp).padding(end = 2.dp), tint = AppColors.accent)
         }
@@ -3820,7 +3815,7 @@ fun ActionButton(
         if (icon != null) {
             Spacer(Modifier.width(4.dp))
         }
-        Text(text, color = if (enabled) AppColors.accent else Color.White,
+        Text(text, color = if (checked) AppColors.accent else Color.White,
             fontWeight = FontWeight.SemiBold, maxLines = 1,
             style = MaterialTheme.typography.labelLarge)
     }
@@ -3892,7 +3887,7 @@ fun HiddenAdvertisersScreen(vm: SearchViewModel) {
                 items(hidden.value!!) { advertiser ->
                     AdvertiserItemRow(
                         advertiser = advertiser,
-                        onToggle   = {
+                        onUnhide   = {
                             // Unhides, then drops the row from the local list once that succeeded.
                             scope.launch { RemoveAdvertiserFromListAction(vm, advertiser, hidden)(this) }
                         },
@@ -3907,7 +3902,7 @@ fun HiddenAdvertisersScreen(vm: SearchViewModel) {
 
 /** One hidden advertiser: its name and hiding date, and a button that shows its listings again. */
 @Composable
-private fun AdvertiserItemRow(advertiser: HiddenAdvertiser, onToggle: () -> Unit) {
+private fun AdvertiserItemRow(advertiser: HiddenAdvertiser, onUnhide: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text(advertiser.name, fontWeight = FontWeight.SemiBold)
@@ -3917,25 +3912,25 @@ private fun AdvertiserItemRow(advertiser: HiddenAdvertiser, onToggle: () -> Unit
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        OutlinedButton(onClick = onToggle) { Text("Afficher") }
+        OutlinedButton(onClick = onUnhide) { Text("Afficher") }
     }
 }
 
 /*
- * Builds process-wide shared instances and two composables: one that shows raw image bytes as a
+ * Two composables: one that shows raw image bytes as a
  * cropped full-size image, and one that lays out a centered footer row of buttons for legal pages.
  * Each footer button opens its path on the site, with the current context, through openUrl.
  */
 
 // Shows the decoded image filling its space; nothing is drawn when the bytes are not a valid bitmap.
 @Composable
-fun showImage(bs: ByteArray) {
+fun showImage(bytes: ByteArray) {
     // Keyed on the array reference, so decoding reruns only for a new array instance; mutating the
     // same array in place keeps the old bitmap.
-    val bmp = remember(bs) { BitmapFactory.decodeByteArray(bs, 0, bs.size)?.asImageBitmap() }
-    if (bmp != null) {
+    val bitmap = remember(bytes) { BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap() }
+    if (bitmap != null) {
         Image(
-            bitmap = bmp,
+            bitmap = bitmap,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop

@@ -8,12 +8,12 @@ import app.api.ApiException
 import java.util.concurrent.CancellationException
 
 internal class ConnectionCheckCoroutine(
-    private val state: SearchViewModel,
+    private val viewModel: SearchViewModel,
     private val block: suspend () -> Unit,
 ) {
     suspend operator fun invoke() {
-        state.setLoading(true)
-        state.setErrorMessage(null)
+        viewModel.setLoading(true)
+        viewModel.setErrorMessage(null)
         try {
             block()
         } catch (e: CancellationException) {
@@ -21,12 +21,12 @@ internal class ConnectionCheckCoroutine(
             throw e
         } catch (error: ApiException) {
             // Show the error's own message.
-            state.setErrorMessage(error.message)
+            viewModel.setErrorMessage(error.message)
         } catch (_: Exception) {
             // Any other failure is reported as a connectivity problem.
-            state.setErrorMessage("Pas de connexion internet. Vérifiez vos données mobiles ou le Wi-Fi.")
+            viewModel.setErrorMessage("Pas de connexion internet. Vérifiez vos données mobiles ou le Wi-Fi.")
         } finally {
-            state.setLoading(false)
+            viewModel.setLoading(false)
         }
     }
 }

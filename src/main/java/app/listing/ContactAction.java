@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class ContactAction implements Function0 {
-    public final Contact $request;
-    public final Function1<Contact, Unit> $onAction;
+    public final Contact contact;
+    public final Function1<Contact, Unit> onAction;
     public final int index;
 
-    public ContactAction(Function1 function1, Contact contact, int i) {
-        this.index = i;
-        this.$onAction = function1;
-        this.$request = contact;
+    public ContactAction(Function1 onAction, Contact contact, int index) {
+        this.index = index;
+        this.onAction = onAction;
+        this.contact = contact;
     }
 
     @Override
@@ -27,10 +27,10 @@ public final class ContactAction implements Function0 {
         // the callback once more.
         switch (this.index) {
             case 0:
-                this.$onAction.invoke(this.$request);
+                this.onAction.invoke(this.contact);
                 return Unit.INSTANCE;
             default:
-                this.$onAction.invoke(this.$request);
+                this.onAction.invoke(this.contact);
                 return Unit.INSTANCE;
         }
     }

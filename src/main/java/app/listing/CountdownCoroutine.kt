@@ -1,5 +1,5 @@
 /*
- * Counts selectedIndex down from 60 to 1, one step per second, then sets it to 0.
+ * Counts resendCountdown down from 60 to 1, one step per second, then sets it to 0.
  */
 package app.listing
 
@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
 
 suspend fun CoroutineScope.CountdownCoroutine(viewModel: SearchViewModel) {
     for (second in 60 downTo 1) {
-        viewModel.selectedIndex.value = second
+        viewModel.resendCountdown.value = second
         delay(1000L)
     }
-    viewModel.selectedIndex.value = 0
+    viewModel.resendCountdown.value = 0
 }

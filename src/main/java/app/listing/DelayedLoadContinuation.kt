@@ -5,12 +5,12 @@ package app.listing
 
 class DelayedLoadContinuation(
     private val viewModel: SearchViewModel,
-    private val query: String
+    private val listingId: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         viewModel.runWithErrorHandling(
             SubscriptionCallback(viewModel, 2),
-            { viewModel.repository.hideListing(query) }
+            { viewModel.repository.hideListing(listingId) }
         )
     }
 }

@@ -26,79 +26,79 @@ import androidx.compose.ui.text.font.FontWeight
  */
 @Suppress("UNCHECKED_CAST")
 class DraftRecoveryContent(
-    dependencyB: MutableState<String>,
-    dependencyC: MutableState<String>,
-    dependencyD: MutableState<String>,
-    dependencyE: MutableState<String>,
-    dependencyF: MutableState<String>,
-    dependencyL: MutableState<Boolean>,
-    dependencyM: MutableState<String>,
-    dependencyN: MutableState<String>,
-    dependencyO: MutableState<String>,
-    dependencyP: MutableState<String>,
-    dependencyQ: MutableState<Int>,
-    dependencyR: MutableState<Int>,
-    dependencyS: MutableState<String>,
-    dependencyT: MutableState<Boolean>,
-    dependencyU: MutableState<Set<String>>,
-    dependencyV: MutableState<String>,
-    dependencyW: MutableState<Double?>,
-    dependencyX: MutableState<Double?>,
-    dependencyY: MutableState<String?>,
-    dependencyZ: MutableState<String>,
-    dependencyAlpha: MutableState<ParsedPhone>,
-    dependencyBeta: MutableState<Boolean>,
-    dependencyDelta: MutableState<Boolean>,
-    dependencyGamma: SnapshotStateList<ByteArray>,
+    deal: MutableState<String>,
+    kind: MutableState<String>,
+    title: MutableState<String>,
+    price: MutableState<String>,
+    period: MutableState<String>,
+    negotiable: MutableState<Boolean>,
+    region: MutableState<String>,
+    city: MutableState<String>,
+    area: MutableState<String>,
+    commune: MutableState<String>,
+    rooms: MutableState<Int>,
+    bathrooms: MutableState<Int>,
+    surface: MutableState<String>,
+    furnished: MutableState<Boolean>,
+    features: MutableState<Set<String>>,
+    description: MutableState<String>,
+    latitude: MutableState<Double?>,
+    longitude: MutableState<Double?>,
+    summary: MutableState<String?>,
+    address: MutableState<String>,
+    phone: MutableState<ParsedPhone>,
+    whatsapp: MutableState<Boolean>,
+    draftLoaded: MutableState<Boolean>,
+    photos: SnapshotStateList<ByteArray>,
     context: Context,
 ) : (Any?, Any?) -> Any? {
-    val dependencyB: MutableState<String> = dependencyB
+    val deal: MutableState<String> = deal
 
-    val dependencyC: MutableState<String> = dependencyC
+    val kind: MutableState<String> = kind
 
-    val dependencyD: MutableState<String> = dependencyD
+    val title: MutableState<String> = title
 
-    val dependencyE: MutableState<String> = dependencyE
+    val price: MutableState<String> = price
 
-    val dependencyF: MutableState<String> = dependencyF
+    val period: MutableState<String> = period
 
-    val dependencyL: MutableState<Boolean> = dependencyL
+    val negotiable: MutableState<Boolean> = negotiable
 
-    val dependencyM: MutableState<String> = dependencyM
+    val region: MutableState<String> = region
 
-    val dependencyN: MutableState<String> = dependencyN
+    val city: MutableState<String> = city
 
-    val dependencyO: MutableState<String> = dependencyO
+    val area: MutableState<String> = area
 
-    val dependencyP: MutableState<String> = dependencyP
+    val commune: MutableState<String> = commune
 
-    val dependencyQ: MutableState<Int> = dependencyQ
+    val rooms: MutableState<Int> = rooms
 
-    val dependencyR: MutableState<Int> = dependencyR
+    val bathrooms: MutableState<Int> = bathrooms
 
-    val dependencyS: MutableState<String> = dependencyS
+    val surface: MutableState<String> = surface
 
-    val dependencyT: MutableState<Boolean> = dependencyT
+    val furnished: MutableState<Boolean> = furnished
 
-    val dependencyU: MutableState<Set<String>> = dependencyU
+    val features: MutableState<Set<String>> = features
 
-    val dependencyV: MutableState<String> = dependencyV
+    val description: MutableState<String> = description
 
-    val dependencyW: MutableState<Double?> = dependencyW
+    val latitude: MutableState<Double?> = latitude
 
-    val dependencyX: MutableState<Double?> = dependencyX
+    val longitude: MutableState<Double?> = longitude
 
-    val dependencyY: MutableState<String?> = dependencyY
+    val summary: MutableState<String?> = summary
 
-    val dependencyZ: MutableState<String> = dependencyZ
+    val address: MutableState<String> = address
 
-    val dependencyAlpha: MutableState<ParsedPhone> = dependencyAlpha
+    val phone: MutableState<ParsedPhone> = phone
 
-    val dependencyBeta: MutableState<Boolean> = dependencyBeta
+    val whatsapp: MutableState<Boolean> = whatsapp
 
-    val dependencyDelta: MutableState<Boolean> = dependencyDelta
+    val draftLoaded: MutableState<Boolean> = draftLoaded
 
-    val dependencyGamma: SnapshotStateList<ByteArray> = dependencyGamma
+    val photos: SnapshotStateList<ByteArray> = photos
 
     val context: Context = context
 
@@ -130,59 +130,59 @@ class DraftRecoveryContent(
             composer.startReplaceGroup(-886164249)
             // The click action is remembered until the context or one of the observed states changes
             val inputsChanged = composer.changedInstance(context) or
-                composer.changed(dependencyB) or
-                composer.changed(dependencyC) or
-                composer.changed(dependencyD) or
-                composer.changed(dependencyE) or
-                composer.changed(dependencyF) or
-                composer.changed(dependencyL) or
-                composer.changed(dependencyM) or
-                composer.changed(dependencyN) or
-                composer.changed(dependencyO) or
-                composer.changed(dependencyP) or
-                composer.changed(dependencyQ) or
-                composer.changed(dependencyR) or
-                composer.changed(dependencyS) or
-                composer.changed(dependencyT) or
-                composer.changed(dependencyU) or
-                composer.changed(dependencyV) or
-                composer.changed(dependencyW) or
-                composer.changed(dependencyX) or
-                composer.changed(dependencyY) or
-                composer.changed(dependencyZ) or
-                composer.changed(dependencyAlpha) or
-                composer.changed(dependencyDelta) or
-                composer.changed(dependencyGamma) or
-                composer.changed(dependencyBeta)
+                composer.changed(deal) or
+                composer.changed(kind) or
+                composer.changed(title) or
+                composer.changed(price) or
+                composer.changed(period) or
+                composer.changed(negotiable) or
+                composer.changed(region) or
+                composer.changed(city) or
+                composer.changed(area) or
+                composer.changed(commune) or
+                composer.changed(rooms) or
+                composer.changed(bathrooms) or
+                composer.changed(surface) or
+                composer.changed(furnished) or
+                composer.changed(features) or
+                composer.changed(description) or
+                composer.changed(latitude) or
+                composer.changed(longitude) or
+                composer.changed(summary) or
+                composer.changed(address) or
+                composer.changed(phone) or
+                composer.changed(draftLoaded) or
+                composer.changed(photos) or
+                composer.changed(whatsapp)
             var onClick = composer.rememberedValue()
             if (inputsChanged || onClick === Composer.Empty) {
-                // Arguments are positional, so this order, with dependencyDelta before dependencyZ
-                // and dependencyY near the end, must match ClearDraftAction's parameter list.
+                // Arguments are positional, so this order, with draftLoaded before address
+                // and summary near the end, must match ClearDraftAction's parameter list.
                 onClick = ClearDraftAction(
-                    dependencyB,
-                    dependencyC,
-                    dependencyD,
-                    dependencyE,
-                    dependencyF,
-                    dependencyL,
-                    dependencyM,
-                    dependencyN,
-                    dependencyO,
-                    dependencyP,
-                    dependencyQ,
-                    dependencyR,
-                    dependencyS,
-                    dependencyT,
-                    dependencyU,
-                    dependencyV,
-                    dependencyW,
-                    dependencyX,
-                    dependencyDelta,
-                    dependencyZ,
-                    dependencyAlpha,
-                    dependencyBeta,
-                    dependencyY,
-                    dependencyGamma,
+                    deal,
+                    kind,
+                    title,
+                    price,
+                    period,
+                    negotiable,
+                    region,
+                    city,
+                    area,
+                    commune,
+                    rooms,
+                    bathrooms,
+                    surface,
+                    furnished,
+                    features,
+                    description,
+                    latitude,
+                    longitude,
+                    draftLoaded,
+                    address,
+                    phone,
+                    whatsapp,
+                    summary,
+                    photos,
                     context,
                 )
                 composer.updateRememberedValue(onClick)

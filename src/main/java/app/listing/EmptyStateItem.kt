@@ -15,7 +15,7 @@ import com.galmeno.yorognini.SearchFilters
 @Composable
 fun EmptyStateItem(
     viewModel: SearchViewModel,
-    minResults: Int,
+    filterCount: Int,
     filters: SearchFilters,
     alertState: MutableState<SearchAlert?>,
 ) {
@@ -28,9 +28,9 @@ fun EmptyStateItem(
             TextButton(onClick = { viewModel.applyFilters(filters, true) }) { Text("Réessayer") }
         }
     } else {
-        // Filters count as active when minResults is positive or the query has text; minResults 0
+        // Filters count as active when filterCount is positive or the query has text; filterCount 0
         // with a null or blank query means none.
-        val hasFilters = minResults > 0 || !filters.q.isNullOrBlank()
+        val hasFilters = filterCount > 0 || !filters.q.isNullOrBlank()
         val alert = viewModel.findMatchingAlert()
         // The extra notify-me sentence is appended only when filters are active and an alert
         // already exists.

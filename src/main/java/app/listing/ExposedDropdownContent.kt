@@ -44,7 +44,7 @@ class ExposedDropdownContent(
         if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val s = labelProvider(selected)
+            val selectedLabel = labelProvider(selected)
             // menuAnchor exists only on the box scope, and PrimaryNotEditable marks the field as
             // an anchor that is not typed into.
             val anchor = with(scope) {
@@ -64,7 +64,7 @@ class ExposedDropdownContent(
             // composable, so the field and the menu are composable lambdas invoked with it.
             val field: @Composable () -> Unit = {
                 OutlinedTextField(
-                    s, onValueChangeAction, anchor, readOnly = true,
+                    selectedLabel, onValueChangeAction, anchor, readOnly = true,
                     label = { Text(label) },
                     trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
                     singleLine = true,

@@ -8,9 +8,9 @@ import com.galmeno.yorognini.Listing
 
 /** Features the listing with [listingId]. */
 class FetchListingCoroutine(
-    val repository: SearchViewModel,
+    val viewModel: SearchViewModel,
     val listingId: String
 ) : suspend () -> Listing {
     // getListing2 POSTs to the listing's feature path.
-    override suspend fun invoke(): Listing = repository.repository.getListing2(this.listingId)
+    override suspend fun invoke(): Listing = viewModel.repository.getListing2(this.listingId)
 }

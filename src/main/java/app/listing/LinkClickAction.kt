@@ -16,7 +16,7 @@ class LinkClickAction(private val context: Context, private val index: Int) : ()
                 // Opens the system notification settings of this app
                 val intent: Intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                     .putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
-                    .addFlags(268435456)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // startActivity throws when no activity handles the intent, and runCatching
                 // swallows that so the click does nothing instead of crashing.
                 runCatching {

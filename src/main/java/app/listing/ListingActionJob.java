@@ -14,9 +14,9 @@ public final class ListingActionJob implements Function0 {
     public final Listing listing;
     public final SearchViewModel viewModel;
 
-    public ListingActionJob(SearchViewModel searchViewModel, Listing listing, int i) {
-        this.index = i;
-        this.viewModel = searchViewModel;
+    public ListingActionJob(SearchViewModel viewModel, Listing listing, int index) {
+        this.index = index;
+        this.viewModel = viewModel;
         this.listing = listing;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Draws the action entries of a listing's dropdown menu. It picks the entries from the status
- * string and sends each click to a handler object built from viewModel, listing, period and the
+ * string and sends each click to a handler object built from viewModel, listing, listingId and the
  * two callbacks. One menuItem renderer draws every entry; each click closes the menu through the
- * pendingDeleteConfirm state (the menu's open flag) before running the entry's handler. Each
+ * expanded state (the menu's open flag) before running the entry's handler. Each
  * handler is kept in the composer's remembered
  * slots, so recomposition reuses it. Each optional entry sits in its own replace group, which
  * keeps slot positions stable when entries appear or disappear.
@@ -24,10 +24,10 @@ class ListingActionMenuContent(
     val status: String,
     val viewModel: SearchViewModel,
     val listing: Listing,
-    val period: String,
-    val onDeactivate: (Any?) -> Unit,
-    val onSold: (Any?) -> Unit,
-    val pendingDeleteConfirm: MutableState<Boolean>,
+    val listingId: String,
+    val onConfirm: (Any?) -> Unit,
+    val dispatch: (Any?) -> Unit,
+    val expanded: MutableState<Boolean>,
 ) : (ColumnScope, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(dropdownMenuScope: ColumnScope, composer: Composer, changed: Int) {
@@ -39,7 +39,7 @@ class ListingActionMenuContent(
             val itemContent: @Composable (String, Boolean, () -> Unit) -> Unit = { label, destructive, onClick ->
                 DropdownMenuItem(
                     text = { Text(label, color = if (destructive) MaterialTheme.colorScheme.error else Color.Unspecified) },
-                    onClick = { pendingDeleteConfirm.value = false; onClick() },
+                    onClick = { expanded.value = false; onClick() },
                 )
             }
             // At run time a composable lambda takes the composer and the changed flags last.
@@ -54,32 +54,32 @@ class ListingActionMenuContent(
                 // The non-short-circuit or makes every comparison run, because each one records
                 // its input in the slot table; || would skip the later checks and misalign the
                 // slots.
-                val valueK = composer.changedInstance(viewModel) or composer.changedInstance(listing)
-                var value2 = composer.rememberedValue()
+                val inputsChanged = composer.changedInstance(viewModel) or composer.changedInstance(listing)
+                var handler = composer.rememberedValue()
                 // Composer.Empty means no handler has been stored yet, as on the first
                 // composition; otherwise the stored handler is reused until an input changes.
-                if (valueK || value2 == Composer.Empty) {
+                if (inputsChanged || handler == Composer.Empty) {
                     val onClick = { viewModel.openListing(listing.ref) }
                     composer.updateRememberedValue(onClick)
-                    value2 = onClick
+                    handler = onClick
                 }
                 composer.endReplaceGroup()
-                menuItem("Voir l'annonce", false, value2 as () -> Unit, composer, 3126)
+                menuItem("Voir l'annonce", false, handler as () -> Unit, composer, 3126)
             }
             composer.endReplaceGroup()
             composer.startReplaceGroup(1589826724)
             if (status == "active" || status == "hidden") {
                 composer.startReplaceGroup(1589828925)
-                val valueK2 = composer.changedInstance(viewModel) or composer.changed(period)
-                var value3 = composer.rememberedValue()
-                if (valueK2 || value3 == Composer.Empty) {
+                val inputsChanged = composer.changedInstance(viewModel) or composer.changed(listingId)
+                var handler = composer.rememberedValue()
+                if (inputsChanged || handler == Composer.Empty) {
                     // Extending opens the publish screen, which offers "Prolonger".
-                    val onClick2 = { viewModel.pushScreen(PublishRequest(period)) }
-                    composer.updateRememberedValue(onClick2)
-                    value3 = onClick2
+                    val onClick = { viewModel.pushScreen(PublishRequest(listingId)) }
+                    composer.updateRememberedValue(onClick)
+                    handler = onClick
                 }
                 composer.endReplaceGroup()
-                menuItem("Prolonger", false, value3 as () -> Unit, composer, 3126)
+                menuItem("Prolonger", false, handler as () -> Unit, composer, 3126)
             }
             composer.endReplaceGroup()
             composer.startReplaceGroup(1589830898)
@@ -87,42 +87,42 @@ class ListingActionMenuContent(
                 composer.startReplaceGroup(1589832355)
                 // The three ListingStatusConfirmAction handlers depend on the same four inputs and
                 // differ only in their last argument (1, 2 or 3).
-                val valueK3 = composer.changed(onDeactivate) or composer.changed(onSold) or composer.changedInstance(viewModel) or composer.changed(period)
-                var value4 = composer.rememberedValue()
-                if (valueK3 || value4 == Composer.Empty) {
-                    value4 = ListingStatusConfirmAction(onDeactivate, onSold, viewModel, period, 1)
-                    composer.updateRememberedValue(value4)
+                val inputsChanged = composer.changed(onConfirm) or composer.changed(dispatch) or composer.changedInstance(viewModel) or composer.changed(listingId)
+                var handler = composer.rememberedValue()
+                if (inputsChanged || handler == Composer.Empty) {
+                    handler = ListingStatusConfirmAction(onConfirm, dispatch, viewModel, listingId, 1)
+                    composer.updateRememberedValue(handler)
                 }
                 composer.endReplaceGroup()
-                menuItem("Masquer", false, value4 as () -> Unit, composer, 3126)
+                menuItem("Masquer", false, handler as () -> Unit, composer, 3126)
             }
             composer.endReplaceGroup()
             composer.startReplaceGroup(1589843436)
             if (status == "active" || status == "hidden") {
                 composer.startReplaceGroup(1589845699)
-                val valueK4 = composer.changed(onDeactivate) or composer.changed(onSold) or composer.changedInstance(viewModel) or composer.changed(period)
-                var value5 = composer.rememberedValue()
-                if (valueK4 || value5 == Composer.Empty) {
-                    val onClick3 = ListingStatusConfirmAction(onDeactivate, onSold, viewModel, period, 2)
-                    composer.updateRememberedValue(onClick3)
-                    value5 = onClick3
+                val inputsChanged = composer.changed(onConfirm) or composer.changed(dispatch) or composer.changedInstance(viewModel) or composer.changed(listingId)
+                var handler = composer.rememberedValue()
+                if (inputsChanged || handler == Composer.Empty) {
+                    val onClick = ListingStatusConfirmAction(onConfirm, dispatch, viewModel, listingId, 2)
+                    composer.updateRememberedValue(onClick)
+                    handler = onClick
                 }
                 composer.endReplaceGroup()
-                menuItem("Loué / vendu", true, value5 as () -> Unit, composer, 3126)
+                menuItem("Loué / vendu", true, handler as () -> Unit, composer, 3126)
             }
             composer.endReplaceGroup()
             composer.startReplaceGroup(1589856496)
             // Supprimer has no status check, so it appears for every listing, including unknown or
             // empty status values.
-            val valueK5 = composer.changed(onDeactivate) or composer.changed(onSold) or composer.changedInstance(viewModel) or composer.changed(period)
-            var value6 = composer.rememberedValue()
-            if (valueK5 || value6 == Composer.Empty) {
-                val onClick4 = ListingStatusConfirmAction(onDeactivate, onSold, viewModel, period, 3)
-                composer.updateRememberedValue(onClick4)
-                value6 = onClick4
+            val inputsChanged = composer.changed(onConfirm) or composer.changed(dispatch) or composer.changedInstance(viewModel) or composer.changed(listingId)
+            var handler = composer.rememberedValue()
+            if (inputsChanged || handler == Composer.Empty) {
+                val onClick = ListingStatusConfirmAction(onConfirm, dispatch, viewModel, listingId, 3)
+                composer.updateRememberedValue(onClick)
+                handler = onClick
             }
             composer.endReplaceGroup()
-            menuItem("Supprimer", true, value6 as () -> Unit, composer, 3126)
+            menuItem("Supprimer", true, handler as () -> Unit, composer, 3126)
         }
     }
 }

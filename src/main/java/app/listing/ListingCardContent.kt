@@ -2,8 +2,8 @@
  * Renders one listing as a card body: a clickable summary row with thumbnail, badges, title, price
  * and a featured note, then a status line and an action row. The status string picks both the
  * summary text and which buttons appear. The caller owns the dropdown's open flag through
- * expandedState, and actions go either straight to the view model or out through onSecondary and
- * onOpen.
+ * expandedState, and actions go either straight to the view model or out through dispatch and
+ * onConfirm.
  */
 package app.listing
 
@@ -41,9 +41,9 @@ import com.galmeno.yorognini.Listing
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: String, renewed: Boolean, listingId: String, onOpen: (Any?) -> Unit, onSecondary: (Any?) -> Unit, flagged: Boolean, note: String?, expandedState: MutableState<Boolean>) {
-    // Tapping anywhere in the summary row calls viewModel.openListing; onOpen is only handed on to
-    // the menu items.
+fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: String, renewed: Boolean, listingId: String, onConfirm: (Any?) -> Unit, dispatch: (Any?) -> Unit, featured: Boolean, note: String?, expandedState: MutableState<Boolean>) {
+    // Tapping anywhere in the summary row calls viewModel.openListing; onConfirm and dispatch serve
+    // the buttons and menu items below.
     Row(modifier = Modifier.fillMaxWidth().clickable(onClickLabel = "Ouvrir l'annonce") { viewModel.openListing(listing.ref) }, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
         AsyncImage(
             model = listing.photos.firstOrNull()?.thumb,
@@ -85,12 +85,12 @@ fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: Str
         if (status != "closed") {
             TextButton(onClick = { viewModel.pushScreen(SignInRequired(listingId)) }) { Text("Modifier") }
         }
-        // Active and hidden listings hand the secondary action to the caller, while publish and
+        // Active and hidden listings ask for confirmation through onConfirm, while publish and
         // reopen open the publish screen directly. "pending" and unknown statuses get no second
         // button.
         when (status) {
-            "active" -> TextButton(onClick = { ListingStatusConfirmAction(onOpen, onSecondary, viewModel, listingId, 2).invoke() }) { Text("Loué / vendu") }
-            "hidden" -> TextButton(onClick = { ListingStatusConfirmAction(onOpen, onSecondary, viewModel, listingId, 0).invoke() }) { Text("Remettre en ligne") }
+            "active" -> TextButton(onClick = { ListingStatusConfirmAction(onConfirm, dispatch, viewModel, listingId, 2).invoke() }) { Text("Loué / vendu") }
+            "hidden" -> TextButton(onClick = { ListingStatusConfirmAction(onConfirm, dispatch, viewModel, listingId, 0).invoke() }) { Text("Remettre en ligne") }
             "rejected", "draft" -> TextButton(onClick = { viewModel.pushScreen(PublishRequest(listingId)) }) { Text("Publier") }
             "expired", "closed" -> TextButton(onClick = { viewModel.pushScreen(PublishRequest(listingId)) }) { Text("Remettre en ligne") }
             else -> {}
@@ -102,7 +102,7 @@ fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: Str
             // the menu items get the same state object.
             IconButton(onClick = { expandedState.value = true }) { Icon(Icons.Filled.MoreVert, contentDescription = null) }
             DropdownMenu(expanded = expandedState.value, onDismissRequest = { expandedState.value = false }) {
-                ListingActionMenuContent(status, viewModel, listing, listingId, onOpen, onSecondary, expandedState).invoke(this, currentComposer, 0)
+                ListingActionMenuContent(status, viewModel, listing, listingId, onConfirm, dispatch, expandedState).invoke(this, currentComposer, 0)
             }
         }
     }

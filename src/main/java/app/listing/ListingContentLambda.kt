@@ -81,8 +81,6 @@ class ListingContentLambda(
 
     @Composable
     private fun Content() {
-        // Used only as the empty plural suffix in the alert row's place summary.
-        val empty = ""
         val emptySlot = Composer.Empty
         val composer = currentComposer
         val tertiaryValue = tertiary
@@ -341,7 +339,7 @@ class ListingContentLambda(
                         // Up to three places are joined in full. Beyond that, the first three are
                         // followed by a count. Five places give "A, B, C et 2 autres", and four
                         // give "A, B, C et 1 autre".
-                        parts.add(if (places.size <= 3) places.joinToString(", ") else places.take(3).joinToString(", ") + " et " + (places.size - 3) + " autre" + (if (places.size - 3 > 1) "s" else empty))
+                        parts.add(if (places.size <= 3) places.joinToString(", ") else places.take(3).joinToString(", ") + " et " + (places.size - 3) + " autre" + (if (places.size - 3 > 1) "s" else ""))
                     }
                     val rooms = params.get("rooms") as String?
                     if (rooms != null) {

@@ -8,7 +8,5 @@ import com.galmeno.yorognini.Listing
 import com.galmeno.yorognini.ListingInput
 
 internal suspend fun SearchViewModel.fetchListing(listingId: String?, input: ListingInput): Listing {
-    val repo = repository
-
-    return if (listingId == null) repo.createListing(input) else repo.updateListing(listingId, input)
+    return if (listingId == null) repository.createListing(input) else repository.updateListing(listingId, input)
 }

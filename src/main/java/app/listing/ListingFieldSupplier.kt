@@ -17,8 +17,7 @@ class ListingFieldSupplier : () -> Any? {
         this.kind = kind
     }
     override fun invoke(): Any? {
-        val me = this.me
-        val state = when (this.kind) {
+        return when (this.kind) {
             0 -> mutableStateOf(me.displayName)
             1 -> mutableStateOf(ParsedPhone.parse(me.phone))
             2 -> mutableStateOf(me.whatsapp)
@@ -27,6 +26,5 @@ class ListingFieldSupplier : () -> Any? {
             3 -> mutableStateOf(me.accountType == "agency")
             else -> mutableStateOf(me.agencyName)
         }
-        return state
     }
 }

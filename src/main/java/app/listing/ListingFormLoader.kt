@@ -3,7 +3,7 @@
  * the existing listing through the repository. Otherwise it restores the draft that DraftSaver
  * writes to the cache directory. Every field is a MutableState owned by the caller, so load only
  * writes values and the UI observes them. summary gets a serialized snapshot of the starting
- * values, loaded marks a restored draft, and finished is set only on the edit path.
+ * values, draftLoaded marks a restored draft, and editLoaded is set only on the edit path.
  */
 package app.listing
 
@@ -21,7 +21,7 @@ import org.json.JSONObject
 class ListingFormLoader(
     private val listingId: String?,
     private val context: Context,
-    private val repository: SearchViewModel,
+    private val viewModel: SearchViewModel,
     private val summary: MutableState<String?>,
     private val photos: SnapshotStateList<ByteArray>,
     private val deal: MutableState<String>,
@@ -45,11 +45,11 @@ class ListingFormLoader(
     private val longitude: MutableState<Double?>,
     private val phone: MutableState<ParsedPhone>,
     private val whatsapp: MutableState<Boolean>,
-    private val loaded: MutableState<Boolean>,
-    private val request: MutableState<Any?>,
+    private val draftLoaded: MutableState<Boolean>,
+    private val error: MutableState<Any?>,
     private val listing: MutableState<Listing?>,
-    private val energy: MutableState<Any?>,
-    private val finished: MutableState<Boolean>,
+    private val existingPhotos: MutableState<Any?>,
+    private val editLoaded: MutableState<Boolean>,
 ) {
     /**
      * Must run in a coroutine; the edit path calls the repository, the new-listing path reads
@@ -58,7 +58,7 @@ class ListingFormLoader(
     suspend fun load() {
         if (listingId != null) {
             // Édition : on charge l'annonce existante et on l'utilise comme état initial.
-            val existing = repository.runWithErrorHandling({ request.value = it }) { repository.repository.getListing(listingId) }
+            val existing = viewModel.runWithErrorHandling({ error.value = it }) { viewModel.repository.getListing(listingId) }
             if (existing != null) {
                 listing.value = existing
                 deal.value = existing.deal
@@ -87,7 +87,7 @@ class ListingFormLoader(
                 latitude.value = existing.latitude
                 longitude.value = existing.longitude
                 // The listing's current photos.
-                energy.value = existing.photos
+                existingPhotos.value = existing.photos
                 // A null or blank contact phone leaves the phone field at its current value;
                 // otherwise the text is converted by PhoneNumbers.parseListingPhone.
                 val rawPhone = existing.contactPhone?.takeIf { it.isNotBlank() }
@@ -186,9 +186,9 @@ class ListingFormLoader(
                     whatsapp.value = json.optBoolean("whatsapp", true)
                     // Restored photos are appended to whatever the list already holds.
                     photos.addAll(images)
-                    // loaded is set only when a draft was actually restored, and it decides the
+                    // draftLoaded is set only when a draft was actually restored, and it decides the
                     // summary value below.
-                    loaded.value = true
+                    draftLoaded.value = true
                 }
             }
             // Checked again because the draft branch never writes summary; with a draft restored
@@ -197,7 +197,7 @@ class ListingFormLoader(
                 // Valeur initiale : vide si un brouillon a été repris, sinon l'état courant sérialisé.
                 summary.value =
                     when {
-                        loaded.value -> ""
+                        draftLoaded.value -> ""
                         else ->
                             toListingJson(
                                 deal, kind, title, price, period,
@@ -208,9 +208,9 @@ class ListingFormLoader(
                             ).toString()
                     }
             }
-            // Returning here means finished is set only on the edit path.
+            // Returning here means editLoaded is set only on the edit path.
             return
         }
-        finished.value = true
+        editLoaded.value = true
     }
 }

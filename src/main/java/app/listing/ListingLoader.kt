@@ -1,5 +1,5 @@
 /*
- * Fetches one listing through the view model's repository with a timeout and reports the outcome
+ * Fetches one listing by id through the view model's repository and reports the outcome
  * through three Compose states the caller owns: the listing, an error message, or a boolean flag.
  * Each call first clears the message and the flag, but it leaves resultState untouched on failure,
  * so a previously loaded listing stays shown.
@@ -13,16 +13,16 @@ import java.util.concurrent.CancellationException
 
 class ListingLoader(
     private val viewModel: SearchViewModel,
-    private val timeoutMillis: Long,
+    private val listingId: Long,
     private val errorState: MutableState<String?>,
-    private val loadingState: MutableState<Boolean>,
+    private val httpErrorState: MutableState<Boolean>,
     private val resultState: MutableState<Listing?>
 ) {
     suspend fun load() {
         errorState.value = null
-        loadingState.value = false
+        httpErrorState.value = false
         try {
-            resultState.value = viewModel.repository.getListing(timeoutMillis)
+            resultState.value = viewModel.repository.getListing(listingId)
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation still propagates; otherwise the generic Exception
             // branch below would swallow it.
@@ -30,7 +30,7 @@ class ListingLoader(
         } catch (e: ApiException) {
             // A zero code carries a message for the user; any other code only raises the flag.
             if (e.code == 0) errorState.value = e.message
-            else loadingState.value = true
+            else httpErrorState.value = true
         } catch (e: Exception) {
             // Any non-API failure gets this fixed connectivity message.
             errorState.value = "Pas de connexion internet. Vérifiez vos données mobiles ou le Wi-Fi."

@@ -18,11 +18,11 @@ public final class ListingStatusAction implements Function0<Unit> {
     public final SearchViewModel viewModel;
     public final String listingId;
 
-    public ListingStatusAction(Function1 function1, SearchViewModel homeViewModel, String str, int i) {
-        this.kind = i;
-        this.onAction = function1;
-        this.viewModel = homeViewModel;
-        this.listingId = str;
+    public ListingStatusAction(Function1 onAction, SearchViewModel viewModel, String listingId, int kind) {
+        this.kind = kind;
+        this.onAction = onAction;
+        this.viewModel = viewModel;
+        this.listingId = listingId;
     }
 
     @Override

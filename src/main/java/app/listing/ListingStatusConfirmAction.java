@@ -22,12 +22,12 @@ public final class ListingStatusConfirmAction implements Function0<Unit> {
      * onAction and dispatcher stay separate: onAction receives the Confirm now, and dispatcher
      * receives the task only when the confirmed action runs.
      */
-    public ListingStatusConfirmAction(Function1 function1, Function1 function12, SearchViewModel homeViewModel, String str, int i) {
-        this.kind = i;
-        this.onAction = function1;
-        this.dispatcher = function12;
-        this.viewModel = homeViewModel;
-        this.listingId = str;
+    public ListingStatusConfirmAction(Function1 onAction, Function1 dispatcher, SearchViewModel viewModel, String listingId, int kind) {
+        this.kind = kind;
+        this.onAction = onAction;
+        this.dispatcher = dispatcher;
+        this.viewModel = viewModel;
+        this.listingId = listingId;
     }
 
     @Override
@@ -37,28 +37,16 @@ public final class ListingStatusConfirmAction implements Function0<Unit> {
         // pass false.
         switch (this.kind) {
             case 0:
-                String str = this.listingId;
-                Function1 function1 = this.dispatcher;
-                SearchViewModel homeViewModel = this.viewModel;
-                this.onAction.invoke(new Confirm("Remettre cette annonce en ligne ? Elle redevient visible dans les recherches.", "Remettre en ligne", false, new ListingStatusAction(function1, homeViewModel, str, 1)));
+                this.onAction.invoke(new Confirm("Remettre cette annonce en ligne ? Elle redevient visible dans les recherches.", "Remettre en ligne", false, new ListingStatusAction(this.dispatcher, this.viewModel, this.listingId, 1)));
                 break;
             case 1:
-                String str2 = this.listingId;
-                Function1 function12 = this.dispatcher;
-                SearchViewModel homeViewModel2 = this.viewModel;
-                this.onAction.invoke(new Confirm("Masquer cette annonce ? Elle n'apparaît plus dans les recherches ; son temps continue de courir.", "Masquer", false, new ListingStatusAction(function12, homeViewModel2, str2, 4)));
+                this.onAction.invoke(new Confirm("Masquer cette annonce ? Elle n'apparaît plus dans les recherches ; son temps continue de courir.", "Masquer", false, new ListingStatusAction(this.dispatcher, this.viewModel, this.listingId, 4)));
                 break;
             case 2:
-                String str3 = this.listingId;
-                Function1 function13 = this.dispatcher;
-                SearchViewModel homeViewModel3 = this.viewModel;
-                this.onAction.invoke(new Confirm("Le bien est loué ou vendu ? L'annonce sera retirée du site.", "Loué / vendu", true, new ListingStatusAction(function13, homeViewModel3, str3, 3)));
+                this.onAction.invoke(new Confirm("Le bien est loué ou vendu ? L'annonce sera retirée du site.", "Loué / vendu", true, new ListingStatusAction(this.dispatcher, this.viewModel, this.listingId, 3)));
                 break;
             default:
-                String str4 = this.listingId;
-                Function1 function14 = this.dispatcher;
-                SearchViewModel homeViewModel4 = this.viewModel;
-                this.onAction.invoke(new Confirm("Supprimer définitivement cette annonce et ses photos ? C'est irréversible.", "Supprimer", true, new ListingStatusAction(function14, homeViewModel4, str4, 2)));
+                this.onAction.invoke(new Confirm("Supprimer définitivement cette annonce et ses photos ? C'est irréversible.", "Supprimer", true, new ListingStatusAction(this.dispatcher, this.viewModel, this.listingId, 2)));
                 break;
         }
         return Unit.INSTANCE;

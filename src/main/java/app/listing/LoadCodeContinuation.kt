@@ -1,14 +1,14 @@
 /*
- * Suspend block that closes the listing with code through the repository; a failure is posted as a
+ * Suspend block that closes the listing through the repository; a failure is posted as a
  * message.
  */
 package app.listing
 
 class LoadCodeContinuation(
     val viewModel: SearchViewModel,
-    val code: String,
+    val listingId: String,
 ) : suspend () -> Any? {
 
     override suspend fun invoke(): Any? =
-        viewModel.runWithErrorHandling(SubscriptionCallback(viewModel, 3)) { viewModel.repository.closeListing(code) }
+        viewModel.runWithErrorHandling(SubscriptionCallback(viewModel, 3)) { viewModel.repository.closeListing(listingId) }
 }

@@ -1,6 +1,5 @@
 /*
- * Runs phone verification as view-model action 3, so any failure goes through
- * runWithErrorHandling.
+ * Runs phone verification through runWithErrorHandling; a failure is posted as a message.
  */
 package app.listing
 

@@ -9,9 +9,8 @@ import android.net.Network
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class NetworkRefreshCallback(private val model: SearchViewModel) : ConnectivityManager.NetworkCallback() {
+class NetworkRefreshCallback(private val viewModel: SearchViewModel) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
-        val viewModel = model
         viewModel.viewModelScope.launch {
             viewModel.refreshAccount()
         }

@@ -15,19 +15,19 @@ import kotlinx.coroutines.CoroutineScope
 class NotificationCategoryItem(
     private val categories: List<NotificationCategory>,
     private val settings: NotificationSettings,
-    private val changeHandler: CoroutineScope,
+    private val scope: CoroutineScope,
     private val viewModel: SearchViewModel,
-    private val selectedState: MutableState<NotificationSettings?>,
+    private val settingsState: MutableState<NotificationSettings?>,
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
-        // index must lie within categories or this throws. The settings, handler, view model and
-        // selectedState are shared by every row, so all rows read and change the same selection.
+        // index must lie within categories or this throws. The settings, scope, view model and
+        // settingsState are shared by every row, so all rows read and change the same settings.
         val category = categories[index]
         LabeledSection {
             // A locked category shows its value with the switch disabled.
-            val onToggle = remember(settings, category, changeHandler, viewModel) {
-                NotificationToggleHandler(viewModel, selectedState, changeHandler, category, settings)
+            val onToggle = remember(settings, category, scope, viewModel) {
+                NotificationToggleHandler(viewModel, settingsState, scope, category, settings)
             }
             labeledToggle(category.label, category.description, category.enabled, enabled = !category.locked, onCheckedChange = onToggle)
         }

@@ -19,7 +19,7 @@ class NotificationToggleHandler(
     private val category: NotificationCategory,
     private val settings: NotificationSettings
 ) : (Boolean) -> Unit {
-    override operator fun invoke(v: Boolean) {
+    override operator fun invoke(enabled: Boolean) {
         // Matches by key, so only the toggled category changes and its label, description and
         // locked flag are carried over; if no key matches, the list comes out unchanged.
         var next = settings.categories.map { c ->
@@ -27,7 +27,7 @@ class NotificationToggleHandler(
                 key = c.key,
                 label = c.label,
                 description = c.description,
-                enabled = v,
+                enabled = enabled,
                 locked = c.locked
             ) else c
         }
@@ -35,7 +35,7 @@ class NotificationToggleHandler(
         settingsState.value = settings.copy(categories = next)
         scope.launch {
             settingsState.value = viewModel.runSafely {
-                viewModel.repository.updateNotificationSetting(category.key, v)
+                viewModel.repository.updateNotificationSetting(category.key, enabled)
             } ?: settings
         }
         return Unit

@@ -1,6 +1,6 @@
 /*
  * Draws the Notifications tab bell from a vector that is built once and kept in a top-level
- * variable. Its accessibility description includes the unread count read from the repository.
+ * variable. Its accessibility description includes the unread count read from the view model.
  */
 package app.listing
 
@@ -20,7 +20,7 @@ private var notificationsIcon: ImageVector? = null
  * notifications non lues lorsqu'il y en a.
  */
 class NotificationsBadgeIcon(
-    private val repository: SearchViewModel,
+    private val viewModel: SearchViewModel,
     /** The packed value of a Color, as Java holds it. */
     private val tint: Long,
 ) {
@@ -65,7 +65,7 @@ class NotificationsBadgeIcon(
         // non lues", and with 0 or less it is just "Notifications".
         Icon(
             icon,
-            if (repository.unreadCount() > 0) "Notifications, ${repository.unreadCount()} non lues" else "Notifications",
+            if (viewModel.unreadCount() > 0) "Notifications, ${viewModel.unreadCount()} non lues" else "Notifications",
             tint = Color(tint.toULong()),
         )
     }

@@ -52,9 +52,9 @@ import app.api.SubscriptionText.planClassName
 import com.galmeno.yorognini.Subscription
 import kotlin.math.round
 
-private val BrandPrimary = Color(0xFF1946B8)
-private val BrandSecondary = Color(0xFF0B1F4D)
-private val HeaderIconTint = Color(0xFFFFB020)
+private val BrandPrimary = AppColors.brand
+private val BrandSecondary = AppColors.navy
+private val HeaderIconTint = ProColor
 
 /** Why the paywall opens: ONE (to publish) has its own subtitle, PLANS (any other way in) the general pitch. */
 enum class PaywallStatus { ONE, PLANS }
@@ -70,7 +70,7 @@ fun PaywallContent(
     onClose: () -> Unit,
     status: PaywallStatus,
     subscription: Subscription?,
-    billingClient: SearchViewModel,
+    viewModel: SearchViewModel,
     billingState: SubscriptionBillingManager?,
     quarterly: MutableState<Boolean>,
     period: String,
@@ -125,7 +125,7 @@ fun PaywallContent(
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 // The status block appears only for a subscription that is present and reports
                 // isPaid().
-                if (subscription != null && subscription.isPaid) SubscriptionStatus(billingClient)
+                if (subscription != null && subscription.isPaid) SubscriptionStatus(viewModel)
 
                 if (billingState != null) {
                     // Reading quarterly.value here makes this composable recompose whenever
@@ -166,15 +166,15 @@ fun PaywallContent(
                     // Each plan is looked up under the product id that planClassName builds from
                     // the plan and the period passed in, and that same id is passed to startCheckout.
                     listOf("basic", "pro").forEach { plan ->
-                        val product = planClassName(plan, period)
+                        val productId = planClassName(plan, period)
                         // The formatted price is null when no offer matches the id, and the
                         // loading flag stays true until productsLoaded is set.
                         PlanButton(
                             plan, period,
-                            billingState.findOffer(product)?.formatted,
+                            billingState.findOffer(productId)?.formatted,
                             !billingState.productsLoaded,
                             subscription,
-                            { billingClient.startCheckout(context, product) }
+                            { viewModel.startCheckout(context, productId) }
                         )
                     }
                     // A billing error, when there is one, is shown below the plan buttons.
@@ -203,7 +203,7 @@ fun PaywallContent(
                 // second restore cannot be started from here.
                 if (billingState != null) {
                     TextButton(
-                        onClick = billingClient::restorePurchases,
+                        onClick = viewModel::restorePurchases,
                         modifier = Modifier.fillMaxWidth(),
                         enabled = !billingState.restoreInProgress
                     ) {

@@ -66,9 +66,9 @@ internal object PhoneNumbers {
      * The first holds every region libphonenumber knows, named in French and sorted by name; the
      * second the supportedRegions among them, in that order.
      */
-    val lazyDigitFormatter = lazy(initializer = DigitFormatterLambda())
+    val lazyDigitFormatter = lazy(initializer = AllRegionsInitializer())
 
-    val lazyPhoneMatcher = lazy(initializer = PhoneMatcherLambda())
+    val lazyPhoneMatcher = lazy(initializer = SupportedRegionsInitializer())
 
     /**
      * Strips diacritics (NFD normalization, then removal of combining marks)
@@ -124,7 +124,7 @@ internal object PhoneNumbers {
 }
 
 /** Every region libphonenumber knows, named in French and sorted by name (PhoneNumbers.lazyDigitFormatter). */
-private class DigitFormatterLambda : () -> List<RegionInfo> {
+private class AllRegionsInitializer : () -> List<RegionInfo> {
     override fun invoke(): List<RegionInfo> {
         val collator = Collator.getInstance(Locale.FRENCH)
         return PhoneNumbers.phoneUtil.supportedRegions.map { RegionInfo(it, Locale("", it).getDisplayCountry(Locale.FRENCH)) }
@@ -133,7 +133,7 @@ private class DigitFormatterLambda : () -> List<RegionInfo> {
 }
 
 /** The supportedRegions among those, in that order (PhoneNumbers.lazyPhoneMatcher). */
-private class PhoneMatcherLambda : () -> List<RegionInfo> {
+private class SupportedRegionsInitializer : () -> List<RegionInfo> {
     override fun invoke(): List<RegionInfo> =
         PhoneNumbers.supportedRegions.mapNotNull { r -> PhoneNumbers.lazyDigitFormatter.value.firstOrNull { it.region == r } }
 }

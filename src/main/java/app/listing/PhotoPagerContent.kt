@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import app.shared.ContentDisplay
 import coil3.compose.AsyncImage
 import com.galmeno.yorognini.Listing
-import com.galmeno.yorognini.Photo
 
 /**
  * Page content for a listing's photo pager: a preview pager (kind 0) that
@@ -38,7 +37,6 @@ class PhotoPagerContent(
     operator fun invoke(pagerScope: PagerScope, page: Int) {
         when (kind) {
             0 -> {
-                val listing = this.listing
                 val photos = listing.photos
                 // An empty photo list takes this branch for every page index, since page is not
                 // read here.
@@ -57,10 +55,9 @@ class PhotoPagerContent(
                 }
             }
             else -> {
-                val listing = this.listing
                 // Photos are indexed directly, so page must lie in 0 until photos.size; the label
                 // counts from one, so page 2 of a listing titled Loft reads "Loft · photo 3".
-                ContentDisplay((listing.photos[page] as Photo).url, listing.title + " \u00b7 photo " + (page + 1), Modifier.fillMaxSize())
+                ContentDisplay(listing.photos[page].url, listing.title + " \u00b7 photo " + (page + 1), Modifier.fillMaxSize())
             }
         }
     }

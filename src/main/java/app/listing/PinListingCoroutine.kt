@@ -7,19 +7,19 @@ package app.listing
 
 /** Features the listing, reports the outcome and then refreshes the view model. */
 class PinListingCoroutine(
-    val repository: SearchViewModel,
+    val viewModel: SearchViewModel,
     val listingId: String,
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        repository.setLoading(true)
+        viewModel.setLoading(true)
         // Failures go to the view model's error message and give a null listing.
-        val listing = repository.runSafely(FetchListingCoroutine(repository, this.listingId))
-        repository.setLoading(false)
+        val listing = viewModel.runSafely(FetchListingCoroutine(viewModel, this.listingId))
+        viewModel.setLoading(false)
         if (listing != null) {
             // The message depends on includedInPlan being exactly true; false or null both give
             // the seven-day message.
-            repository.setToast(
+            viewModel.setToast(
                 if (listing.includedInPlan == true) {
                     "Mise à la une offerte par votre abonnement."
                 } else {
@@ -28,6 +28,6 @@ class PinListingCoroutine(
             )
         }
         // The refresh runs even when no listing was returned.
-        repository.refreshListings()
+        viewModel.refreshListings()
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Renders one points-shop offer row, with the points of the item's pack on the left and its price
- * on the right. The price gives way to a spinner while shopState's purchaseInProgress is this
+ * on the right. The price gives way to a spinner while billing's purchaseInProgress is this
  * item's product.
  */
 package app.listing
@@ -25,27 +25,27 @@ import com.android.billingclient.api.ProductDetails
  */
 @Composable
 fun PointsSummaryContent(
-    pointsByCity: Map<String, Int>,
+    pointsByProduct: Map<String, Int>,
     item: ProductDetails,
-    totalPoints: Int,
-    shopState: PointsBillingManager,
+    listingCost: Int,
+    billing: PointsBillingManager,
 ) {
     Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-        // A product missing from pointsByCity shows 0 points.
-        val cityCount = pointsByCity[item.productId] ?: 0
-        // Integer division with the divisor raised to at least 1, so a zero or negative total
-        // cannot divide by zero; for example, 250 points with a total of 100 gives 2.
-        val perDay = cityCount / if (totalPoints < 1) 1 else totalPoints
+        // A product missing from pointsByProduct shows 0 points.
+        val points = pointsByProduct[item.productId] ?: 0
+        // Integer division with the divisor raised to at least 1, so a zero or negative cost
+        // cannot divide by zero; for example, 250 points with a cost of 100 gives 2.
+        val listingCount = points / if (listingCost < 1) 1 else listingCost
         Column(Modifier.weight(1f)) {
-            Text("$cityCount points", fontWeight = FontWeight.SemiBold)
-            // The plural s is added only when perDay is above 1, so 0 and 1 stay singular.
+            Text("$points points", fontWeight = FontWeight.SemiBold)
+            // The plural s is added only when listingCount is above 1, so 0 and 1 stay singular.
             Text(
-                "Jusqu'\u00e0 $perDay annonce${if (perDay > 1) "s" else ""} de 30 jours",
+                "Jusqu'\u00e0 $listingCount annonce${if (listingCount > 1) "s" else ""} de 30 jours",
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        if (shopState.purchaseInProgress.value == item.productId) {
+        if (billing.purchaseInProgress.value == item.productId) {
             CircularProgressIndicator(Modifier.padding(4.dp).size(22.dp), strokeWidth = 2.dp)
         } else {
             // The price is empty when the item has no offer.

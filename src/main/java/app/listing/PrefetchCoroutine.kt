@@ -1,5 +1,5 @@
 /*
- * Asks the repository for the terms and ignores what it returns.
+ * Accepts the terms through the repository (fetchTerms POSTs to /me/terms).
  */
 package app.listing
 

@@ -41,15 +41,15 @@ fun PricingPlanCard(
     selected: Boolean,
     displayPrice: String?,
     billingPeriod: String,
-    product: String,
+    planId: String,
     loading: Boolean,
-    statusText: String,
+    buttonLabel: String,
     onClick: () -> Unit
 ) {
     Column(modifier = Modifier.padding(18.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
-                SubscriptionText.planLabel(product),
+                SubscriptionText.planLabel(planId),
                 style = MaterialTheme.typography.headlineSmall
             )
             if (emphasized) {
@@ -127,7 +127,7 @@ fun PricingPlanCard(
         ) {
             // The card shows the caller's label exactly as given and does not change it for
             // selected or loading.
-            Text(statusText)
+            Text(buttonLabel)
         }
     }
 }

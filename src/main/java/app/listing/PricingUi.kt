@@ -67,8 +67,8 @@ import app.api.SubscriptionText.planLabel
 import com.galmeno.yorognini.Subscription
 
 private val ProAccent = Color(0xFFFFB020)
-private val BadgeStart = Color(0xFF0B1F4D)
-private val AccentBrush = Brush.linearGradient(listOf(Color(0xFF3B82F6), Color(0xFF1946B8)))
+private val BadgeStart = AppColors.navy
+private val AccentBrush = Brush.linearGradient(listOf(Color(0xFF3B82F6), AppColors.brand))
 
 private fun discountColor(): Color = Color(0xFF9A6700)
 

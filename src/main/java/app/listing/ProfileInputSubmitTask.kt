@@ -8,16 +8,15 @@ import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Me
 import com.galmeno.yorognini.ProfileInput
 
-internal suspend fun SearchViewModel.submitProfile(nameInput: MutableState<String>, addressInput: MutableState<PhoneInput>, notifyEnabled: MutableState<Boolean>, isAgency: MutableState<Boolean>, agencyInput: MutableState<String>): Me? {
-    val repo = repository
+internal suspend fun SearchViewModel.submitProfile(nameInput: MutableState<String>, phoneInput: MutableState<PhoneInput>, whatsappInput: MutableState<Boolean>, isAgency: MutableState<Boolean>, agencyNameInput: MutableState<String>): Me? {
     val name = nameInput.value.trim()
-    val formattedNumber = addressInput.value.formatNumber()
+    val formattedNumber = phoneInput.value.formatNumber()
     // A number that fails to format is sent as an empty string rather than omitted.
     val number = formattedNumber ?: ""
-    val notify = notifyEnabled.value
+    val whatsapp = whatsappInput.value
     // True always gives agency and false gives owner; no other role can come out of here.
     val role = if (isAgency.value) "agency" else "owner"
-    val agencyName = agencyInput.value.trim()
-    val input = ProfileInput(name, number, notify, role, agencyName)
-    return repo.updateProfile(input)
+    val agencyName = agencyNameInput.value.trim()
+    val input = ProfileInput(name, number, whatsapp, role, agencyName)
+    return repository.updateProfile(input)
 }

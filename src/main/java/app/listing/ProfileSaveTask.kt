@@ -7,16 +7,14 @@ package app.listing
 import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.Me
 
-internal suspend fun SearchViewModel.saveProfile(returnAfterSave: Boolean, nameState: MutableState<String>, phoneState: MutableState<PhoneInput>, emailState: MutableState<Boolean>, bioState: MutableState<Boolean>, avatarState: MutableState<String>, savedState: MutableState<Boolean>) {
-    // Passed positionally, so emailState fills the WhatsApp flag, bioState the agency flag and
-    // avatarState the agency name.
-    val user: Me? = runSafely { submitProfile(nameState, phoneState, emailState, bioState, avatarState) }
+internal suspend fun SearchViewModel.saveProfile(continueToListingForm: Boolean, nameState: MutableState<String>, phoneState: MutableState<PhoneInput>, whatsappState: MutableState<Boolean>, agencyState: MutableState<Boolean>, agencyNameState: MutableState<String>, savedState: MutableState<Boolean>) {
+    val user: Me? = runSafely { submitProfile(nameState, phoneState, whatsappState, agencyState, agencyNameState) }
 
     if (user != null) {
         setCurrentUser(user)
         savedState.value = true
-        // Only the path that does not return shows the toast.
-        if (returnAfterSave) replaceTop(SignInRequired(null)) else {
+        // Only the path that goes back, not on to the listing form, shows the toast.
+        if (continueToListingForm) replaceTop(SignInRequired(null)) else {
             setToast("Profil enregistré.")
             popBackStack()
         }

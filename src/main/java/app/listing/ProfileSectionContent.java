@@ -24,10 +24,10 @@ public final class ProfileSectionContent implements Function2<Composer, Integer,
     public final Me profile;
     public final SearchViewModel viewModel;
 
-    public ProfileSectionContent(Me me, SearchViewModel homeViewModel, int variant) {
+    public ProfileSectionContent(Me profile, SearchViewModel viewModel, int variant) {
         this.variant = variant;
-        this.profile = me;
-        this.viewModel = homeViewModel;
+        this.profile = profile;
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -8,14 +8,14 @@ import kotlinx.coroutines.CoroutineScope
 
 class QueryCommitContinuation(
     private val viewModel: SearchViewModel,
-    private val submitter: SnackbarHostState
+    private val snackbarHost: SnackbarHostState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = viewModel.toast.value
-        if (result != null) {
+        val message = viewModel.toast.value
+        if (message != null) {
             // showSnackbar suspends until the snackbar is dismissed, so the toast is cleared only
             // afterwards.
-            submitter.showSnackbar(result)
+            snackbarHost.showSnackbar(message)
             viewModel.setToast(null)
         }
     }

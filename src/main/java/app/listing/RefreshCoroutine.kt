@@ -3,8 +3,8 @@
  */
 package app.listing
 
-internal class RefreshCoroutine(private val viewModel: SubscriptionBillingManager) {
+internal class RefreshCoroutine(private val billing: SubscriptionBillingManager) {
     suspend operator fun invoke() {
-        viewModel.restorePurchases(userInitiated = true)
+        billing.restorePurchases(userInitiated = true)
     }
 }

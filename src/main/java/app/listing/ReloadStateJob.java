@@ -20,10 +20,10 @@ public final class ReloadStateJob implements Function2<CoroutineScope, Continuat
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        SearchViewModel homeViewModel = this.viewModel;
+        SearchViewModel viewModel = this.viewModel;
         // Feeds the filters back unchanged with false. ScreenActions mode 3 makes the same call
         // with true.
-        homeViewModel.applyFilters(homeViewModel.getSearchFilters(), false);
+        viewModel.applyFilters(viewModel.getSearchFilters(), false);
         return Unit.INSTANCE;
     }
 }

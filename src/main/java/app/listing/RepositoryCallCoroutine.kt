@@ -12,9 +12,9 @@ class RepositoryCallCoroutine(
     private val viewModel: SearchViewModel,
     private val variant: Int,
 ) : suspend (String, String) -> Any? {
-    override suspend fun invoke(arg1: String, arg2: String): Any? = when (variant) {
+    override suspend fun invoke(productId: String, purchaseToken: String): Any? = when (variant) {
         // Both strings are passed through in order, and the result comes back untyped.
-        0 -> viewModel.repository.submitGooglePurchase(arg1, arg2)
-        else -> viewModel.repository.purchaseSubscription(arg1, arg2)
+        0 -> viewModel.repository.submitGooglePurchase(productId, purchaseToken)
+        else -> viewModel.repository.purchaseSubscription(productId, purchaseToken)
     }
 }

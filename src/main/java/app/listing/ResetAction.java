@@ -16,10 +16,10 @@ public final class ResetAction implements Function0 {
     public final Place place;
     public final MutableState state;
 
-    public ResetAction(Place place, MutableState mutableState, int i) {
-        this.index = i;
+    public ResetAction(Place place, MutableState state, int index) {
+        this.index = index;
         this.place = place;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override

@@ -14,19 +14,19 @@ public final class RunWithErrorHandlingContinuation extends ContinuationImpl {
     public Function1 L$1;
     public Object result;
     public int resumeLabel;
-    public final SearchViewModel this$0;
+    public final SearchViewModel owner;
 
-    public RunWithErrorHandlingContinuation(SearchViewModel searchViewModel, Continuation continuation) {
-        super(continuation);
-        this.this$0 = searchViewModel;
+    public RunWithErrorHandlingContinuation(SearchViewModel owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit flags the re-entry as a resumption; both real arguments are passed
         // as null.
         this.resumeLabel |= Integer.MIN_VALUE;
-        return this.this$0.runWithErrorHandling(null, null, this);
+        return this.owner.runWithErrorHandling(null, null, this);
     }
 }

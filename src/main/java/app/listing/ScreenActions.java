@@ -29,9 +29,9 @@ public final class ScreenActions implements Function0<Unit> {
             case 0:
                 // Sets filtersChanging to false before calling triggerSearch, so the flag is
                 // already down when the search starts.
-                SearchViewModel homeViewModel = this.viewModel;
-                homeViewModel.filtersChanging.setValue(Boolean.FALSE);
-                homeViewModel.triggerSearch();
+                SearchViewModel viewModel = this.viewModel;
+                viewModel.filtersChanging.setValue(Boolean.FALSE);
+                viewModel.triggerSearch();
                 break;
             case 1:
                 this.viewModel.syncRemote();
@@ -97,10 +97,10 @@ public final class ScreenActions implements Function0<Unit> {
                 this.viewModel.popBackStack();
                 break;
             case 20:
-                SearchViewModel homeViewModel2 = this.viewModel;
+                SearchViewModel vm = this.viewModel;
                 // Launches a CatalogRefreshLoop for this view model in its viewModelScope.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel2), EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT, new CatalogRefreshLoop(homeViewModel2));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new CatalogRefreshLoop(vm));
                 break;
             default:
                 this.viewModel.pendingRoute.setValue(null);

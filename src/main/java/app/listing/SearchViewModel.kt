@@ -13,6 +13,7 @@ package app.listing
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import androidx.compose.runtime.MutableState
@@ -81,7 +82,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      * The application must be a YorogniniApplication, or this cast throws while the view model is
      * being built.
      */
-    val repository: ApiClient = (app as YorogniniApplication).sdk
+    val repository: ApiClient = (app as YorogniniApplication).apiClient
 
     val catalogState = mutableStateOf<Catalog?>(null)
     /**
@@ -90,8 +91,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      */
     val signedIn = lazy { ViewModelAction(this, 16)() as Boolean }
     // The points billing manager (kind 17) and the subscription billing manager (kind 18)
-    val settingsState = lazy { ViewModelAction(this, 17)() as PointsBillingManager }
-    val prefsLoader = lazy { ViewModelAction(this, 18)() as SubscriptionBillingManager }
+    val pointsBillingLazy = lazy { ViewModelAction(this, 17)() as PointsBillingManager }
+    val subscriptionBillingLazy = lazy { ViewModelAction(this, 18)() as SubscriptionBillingManager }
     val wallet = mutableStateOf<Wallet?>(null)
     @JvmField
     val selectedSection = mutableStateOf<Section?>(null)
@@ -119,7 +120,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
      */
     val networkCallback = lazy { NetworkRefreshCallback(this) }
 
-    val favoritesPrefs = lazy { getApplication<Application>().getSharedPreferences("favorites", 0) }
+    val favoritesPrefs = lazy { getApplication<Application>().getSharedPreferences("favorites", Context.MODE_PRIVATE) }
     /**
      * Current search results: page 1 replaces the list, and each later page is appended.
      */
@@ -146,23 +147,23 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * The "asked" key in this file makes maybeShowPrompt show its prompt at most once.
      */
-    val askPrefs = lazy { getApplication<Application>().getSharedPreferences("notifications", 0) }
+    val askPrefs = lazy { getApplication<Application>().getSharedPreferences("notifications", Context.MODE_PRIVATE) }
     val searchAlerts = mutableStateListOf<SearchAlert>()
     val selectedListing = mutableStateOf<Listing?>(null)
-    val selectedIndex = mutableStateOf(0)
+    val resendSeconds = mutableStateOf(0)
     val dismissed = mutableStateOf(false)
 
     // Runs after the sign-in screen: reloads the account, closes the sign-in screen and opens the next one
-    private suspend fun applyAction(action: Marker?) {
+    private suspend fun finishSignIn(action: Marker?) {
         // Reloading first lets the session and current user reflect the sign-in before the next
         // screen is chosen.
         loadListings()
-        val wasVerifying = backStack.lastOrNull() is NavigationEvent
+        val onSignInScreen = backStack.lastOrNull() is NavigationEvent
         // Read before popBackStack, because the sign-in screen is the top entry that the pop
         // removes; one without a target is the one syncRemote pushes.
-        val statusChecked = wasVerifying && (backStack.lastOrNull() as NavigationEvent).id == null
+        val signInWithoutTarget = onSignInScreen && (backStack.lastOrNull() as NavigationEvent).id == null
         popBackStack()
-        if (statusChecked && repository.hasSession()) loadHome()
+        if (signInWithoutTarget && repository.hasSession()) reloadAccountInBackground()
         val user = getCurrentUser()
         // A user whose profile is incomplete is sent to the profile screen instead of the
         // listing form.
@@ -173,7 +174,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private suspend fun loadPendingRoute() {
+    private suspend fun checkForUpdate() {
         // Only installs outside Google Play check for an update, on the IO dispatcher so the network call
         // stays off the main thread.
         if (isSignedIn()) return
@@ -236,8 +237,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         // The notification is marked read in the background, independently of which screen the
         // link opens.
         params["nid"]?.let { nid ->
-            nid.toLongOrNull()?.let { n ->
-                viewModelScope.launch { runSafely { repository.markNotificationsRead(listOf(n)) }?.let { setUnreadCount(it) } }
+            nid.toLongOrNull()?.let { id ->
+                viewModelScope.launch { runSafely { repository.markNotificationsRead(listOf(id)) }?.let { setUnreadCount(it) } }
             }
         }
         // Any screen value not handled here, including a missing one, falls through to the
@@ -348,7 +349,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             pushScreen(NavigationEvent(null))
             return
         }
-        loadHome()
+        reloadAccountInBackground()
     }
 
     fun replaceTop(marker: Marker) {
@@ -361,19 +362,19 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         // Maps the alert's string keys to filter fields while keeping the current sort; for
         // example min "abc" gives no minimum price, and furnished is true only for the exact value
         // "1". The filters are only stored here, so applyFilters still has to start the search.
-        val f = alert.filters
+        val criteria = alert.filters
         setSearchFilters(SearchFilters(
-            deal = f["deal"],
-            kind = f["kind"],
-            regions = SearchFilters.splitCsv(f["region"]),
-            cities = SearchFilters.splitCsv(f["city"]),
-            communes = SearchFilters.splitCsv(f["commune"]),
-            areas = SearchFilters.splitCsv(f["area"]),
-            min = f["min"]?.toLongOrNull(),
-            max = f["max"]?.toLongOrNull(),
-            rooms = f["rooms"]?.toIntOrNull(),
-            furnished = f["furnished"] == "1",
-            q = f["q"],
+            deal = criteria["deal"],
+            kind = criteria["kind"],
+            regions = SearchFilters.splitCsv(criteria["region"]),
+            cities = SearchFilters.splitCsv(criteria["city"]),
+            communes = SearchFilters.splitCsv(criteria["commune"]),
+            areas = SearchFilters.splitCsv(criteria["area"]),
+            min = criteria["min"]?.toLongOrNull(),
+            max = criteria["max"]?.toLongOrNull(),
+            rooms = criteria["rooms"]?.toIntOrNull(),
+            furnished = criteria["furnished"] == "1",
+            q = criteria["q"],
         ).copy(sort = getSearchFilters().sort))
         backStack.clear()
         setCurrentScreen(MainTab.HOME)
@@ -509,11 +510,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         lastSearchResult = null
         // Cancelling the sync job keeps a late result from refilling the state cleared here.
         syncJob?.cancel()
-        selectedIndex.value = 0
+        resendSeconds.value = 0
         setErrorMessage(null)
     }
 
-    fun loadHome() {
+    fun reloadAccountInBackground() {
         viewModelScope.launch {
             loadListings()
         }
@@ -538,7 +539,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
         // Needs an initialized Firebase app and a session; a synchronous exception from the
         // messaging call is treated as a failed request.
-        if (FirebaseApp.getApps(application).isNotEmpty() && application.sdk.hasSession()) {
+        if (FirebaseApp.getApps(application).isNotEmpty() && application.apiClient.hasSession()) {
             runCatching {
                 FirebaseMessaging.getInstance().token
                     .addOnSuccessListener { token ->
@@ -553,7 +554,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun getSettings(): PointsBillingManager = settingsState.value
+    fun pointsBillingManager(): PointsBillingManager = pointsBillingLazy.value
 
     val isLoading: Boolean get() = loading.value
 
@@ -596,7 +597,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     fun setUnreadCount(count: Int) { unreadCountState.value = count }
     fun setSearchFilters(value: SearchFilters) { searchFiltersState.value = value }
 
-    // region B (members added for area B)
+    // region Alerts watch and notification permission
     /**
      * The alerts watch MainActivity runs between onStart and onStop: while a user is loaded, the
      * unread count and the saved alerts are reloaded once a minute.
@@ -627,9 +628,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     fun onNotificationPermissionResult(granted: Boolean) {
         if (granted) registerPushToken()
     }
-    // endregion B
+    // endregion
 
-    // region C (members added for area C)
+    // region Filters, sort and places
     /** Makes [filters] the current filters and searches them from page 1 (if they changed). */
     fun applyFilters(filters: SearchFilters) {
         setSearchFilters(filters)
@@ -647,18 +648,18 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         entries.clear()
         entries.addAll(catalog.regions.keys)
     }
-    // endregion C
+    // endregion
 
-    // region DE (members added for area DE)
+    // region Listing detail
     // Public listing [ref] for the detail screen; null when the server has no such listing (404).
     suspend fun loadListing(ref: Long): Listing? = try {
         repository.getListing(ref)
     } catch (e: ApiException) {
         if (e.code == 404) null else throw e
     }
-    // endregion DE
+    // endregion
 
-    // region FG (members added for area FG)
+    // region Filter reset and search alerts
     /** Clears every filter but the deal type and the sort, and searches again. */
     fun resetFilters() {
         val cleared = SearchFilters(deal = getSearchFilters().deal, sort = getSearchFilters().sort)
@@ -682,9 +683,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun deleteSearchAlert(alert: SearchAlert, alerts: MutableState<List<SearchAlert>?>) =
         coroutineScope { DeleteAlertContinuation(this@SearchViewModel, alert, alerts)(this) }
-    // endregion FG
+    // endregion
 
-    // region HI (members added for area HI)
+    // region Sign-in
     /** Number the last SMS code was sent to; null while no verification is pending. */
     val verificationPhone = mutableStateOf<String?>(null)
     var verificationId: String? = null
@@ -694,8 +695,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /** Screen to open once signed in by SMS code. */
     var signInTarget: Marker? = null
 
-    /** Seconds left before a new code may be asked for; the countdown runs in selectedIndex. */
-    val resendCountdown get() = selectedIndex
+    /** Seconds left before a new code may be asked for; the countdown runs in resendSeconds. */
+    val resendCountdown get() = resendSeconds
 
     fun clearError() = setErrorMessage(null)
 
@@ -757,7 +758,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     fun signInWithPhone(phone: String, password: String, target: Marker?) {
         viewModelScope.launch {
             setLoading(true)
-            if (runSafely { repository.loginWithPassword(phone, password) } != null) applyAction(target)
+            if (runSafely { repository.loginWithPassword(phone, password) } != null) finishSignIn(target)
             setLoading(false)
         }
     }
@@ -776,7 +777,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             if (forgotPassword(password)) {
                 dismissed.value = false
-                applyAction(pendingSave)
+                finishSignIn(pendingSave)
             }
         }
     }
@@ -787,9 +788,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     fun deleteAccount() = launchBlock {
         if (runWithErrorHandling({ m -> m?.let { setToast(it) } }) { repository.deleteAccount() } != null) ResetSearchAction(this)()
     }
-    // endregion HI
+    // endregion
 
-    // region J (members added for area J)
+    // region Own listings
     // The signed-in user's own listings, as the last refreshListings loaded them.
     val myListings = mutableStateOf<List<Listing>?>(null)
 
@@ -798,9 +799,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         runSafely { repository.getListings() }?.let { myListings.value = it }
         refreshWallet()
     }
-    // endregion J
+    // endregion
 
-    // region KLM (members added for area KLM)
+    // region Wallet and subscriptions
     /** Points packs (Play one-time purchases), built by ViewModelAction kind 17. */
     val pointsBilling by lazy { ViewModelAction(this, 17)() as PointsBillingManager }
 
@@ -861,21 +862,21 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
         openUrl(context, target)
     }
-    // endregion KLM
+    // endregion
 
     // Last in the class: the coroutines and callbacks started here reach properties declared above.
     init {
         // An empty stored value splits into one empty string that toLongOrNull drops, so nothing
         // is added; "12,x,7" yields 12 and 7.
         favoriteIds.addAll(
-            (app.getSharedPreferences("favorites", 0).getString("refs", "") ?: "").split(',')
+            (app.getSharedPreferences("favorites", Context.MODE_PRIVATE).getString("refs", "") ?: "").split(',')
                 .mapNotNull { it.toLongOrNull() }
         )
         // Both steps run in order in one coroutine, so the pending route is checked only after the
         // account load has finished.
         viewModelScope.launch {
             loadListings()
-            loadPendingRoute()
+            checkForUpdate()
         }
         // The catalog gates the whole UI, so it is fetched (with retries) from the start.
         viewModelScope.launch(block = CatalogRefreshLoop(this))
@@ -890,7 +891,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
         // Run for every push message received: the badge shows the new notification at once.
-        (app as YorogniniApplication).startupHook = { refreshUnreadCount() }
+        (app as YorogniniApplication).onPushReceived = { refreshUnreadCount() }
     }
 }
 

@@ -1,7 +1,7 @@
 /*
  * Supplies the two callbacks of a notification settings screen. The two constructors take the same
- * types in a different order, and the one called fixes the mode. Settings, scope, repository,
- * searchState builds the list; settings, scope, searchState, repository gives the toggle handler.
+ * types in a different order, and the one called fixes the mode. Settings, scope, viewModel,
+ * settingsState builds the list; settings, scope, state, vm gives the toggle handler.
  * The list callback adds a header, one item per notification category and a closing settings
  * section, in that order. The toggle updates the shared settings state at once and launches a
  * coroutine to save the change.
@@ -21,8 +21,8 @@ class SettingsBuilder : (Any?) -> Unit {
     val mode: Int
     val settings: NotificationSettings
     val scope: CoroutineScope
-    val searchState: MutableState<NotificationSettings?>
-    val repository: SearchViewModel
+    val settingsState: MutableState<NotificationSettings?>
+    val viewModel: SearchViewModel
 
     constructor(
         settings: NotificationSettings,
@@ -33,26 +33,26 @@ class SettingsBuilder : (Any?) -> Unit {
         this.mode = 0
         this.settings = settings
         this.scope = scope
-        this.repository = viewModel
-        this.searchState = settingsState
+        this.viewModel = viewModel
+        this.settingsState = settingsState
     }
 
     constructor(
         settings: NotificationSettings,
         scope: CoroutineScope,
-        searchState: MutableState<NotificationSettings?>,
-        repository: SearchViewModel
+        state: MutableState<NotificationSettings?>,
+        vm: SearchViewModel
     ) {
         this.mode = 1
         this.settings = settings
         this.scope = scope
-        this.searchState = searchState
-        this.repository = repository
+        this.settingsState = state
+        this.viewModel = vm
     }
-    override fun invoke(p1: Any?) {
+    override fun invoke(arg: Any?) {
         when (this.mode) {
             0 -> {
-                val lazyListScope = p1 as LazyListScope
+                val lazyListScope = arg as LazyListScope
                 lazyListScope.item {
                     Text(
                         "Choisissez les notifications que vous recevez.",
@@ -69,8 +69,8 @@ class SettingsBuilder : (Any?) -> Unit {
                     notificationCategories,
                     settings,
                     this.scope,
-                    this.repository,
-                    this.searchState
+                    this.viewModel,
+                    this.settingsState
                 )
                 lazyListScope.items(
                     size,
@@ -80,21 +80,21 @@ class SettingsBuilder : (Any?) -> Unit {
                 val section = SettingsSection(
                     settings,
                     this.scope,
-                    this.repository,
-                    this.searchState,
+                    this.viewModel,
+                    this.settingsState,
                     1
                 )
                 lazyListScope.item { section(this) }
             }
             else -> {
-                val isChecked = p1 as Boolean
+                val isChecked = arg as Boolean
                 val notificationSettings = this.settings
                 // The state is replaced before the save is launched, so the switch shows the new
                 // value at once. A failed save puts the pre-change settings back.
                 val updatedSettings = notificationSettings.copy(quietHours = isChecked)
-                this.searchState.value = updatedSettings
+                this.settingsState.value = updatedSettings
                 this.scope.launch {
-                    searchState.value = repository.runSafely(ToggleSuspendLambda(repository, isChecked)) as NotificationSettings?
+                    settingsState.value = viewModel.runSafely(ToggleSuspendLambda(viewModel, isChecked)) as NotificationSettings?
                         ?: notificationSettings
                 }
             }

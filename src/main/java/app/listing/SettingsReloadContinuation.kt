@@ -11,7 +11,7 @@ class SettingsReloadContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
 
-    override suspend fun invoke(settingsReloadContinuation: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.subscriptionBilling.restorePurchases(true)
     }
 }

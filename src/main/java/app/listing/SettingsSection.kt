@@ -68,12 +68,12 @@ class SettingsSection(
                 composer.skipToGroupEnd()
             } else {
                 val settings = items as NotificationSettings
-                val actions = onSelect as CoroutineScope
+                val launchScope = onSelect as CoroutineScope
                 val viewModel = content as SearchViewModel
                 val settingsState = state as MutableState<NotificationSettings?>
                 val card: @Composable () -> Unit = {
                     SectionCard {
-                        val onToggle = remember(settings, actions, viewModel) { SettingsBuilder(settings, actions, settingsState, viewModel) }
+                        val onToggle = remember(settings, launchScope, viewModel) { SettingsBuilder(settings, launchScope, settingsState, viewModel) }
                         labeledToggle(
                             "Heures calmes (22 h – 8 h)",
                             "La nuit, vos notifications attendent 8 h et arrivent en un seul message. La sécurité du compte n’attend jamais.",

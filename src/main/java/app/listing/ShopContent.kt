@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun LazyItemScope.NotificationItemContent(
     notifications: List<AppNotification>,
-    timestamp: Long,
+    now: Long,
     viewModel: SearchViewModel,
     listState: SnapshotStateList<AppNotification>,
     index: Int
@@ -27,9 +27,9 @@ fun LazyItemScope.NotificationItemContent(
     val notification = notifications[index]
     // Keyed on the notification and the view model, so a reused row gets a fresh action, but a new
     // listState alone does not rebuild it.
-    val scrollAction = remember(notification, viewModel) { UpsertNotificationAction(listState, notification, viewModel) }
+    val clickAction = remember(notification, viewModel) { NotificationClickAction(listState, notification, viewModel) }
 
-    NotificationItem(notification, timestamp, scrollAction)
+    NotificationItem(notification, now, clickAction)
     HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
 }
 
@@ -37,7 +37,7 @@ fun LazyItemScope.NotificationItemContent(
  * Click on a notification row: an unread one is shown read at once and marked read on the server
  * (which also refreshes the badge); then the screen its data names is opened, as a push would.
  */
-private class UpsertNotificationAction(
+private class NotificationClickAction(
     private val listState: SnapshotStateList<AppNotification>,
     private val notification: AppNotification,
     private val viewModel: SearchViewModel,

@@ -1,6 +1,6 @@
 /*
  * Signs in with a Firebase credential, waits for the user's ID token and exchanges it through the
- * repository, passing whether the user is registering. On success it moves pending data into
+ * repository, passing whether the terms were accepted. On success it moves pending data into
  * pendingSave, resets the view model, reloads listings and shows the password step. Loading and
  * error state bracket the sequence, and the Firebase session is signed out in every outcome.
  */

@@ -27,7 +27,6 @@ public final class StateResetAction implements Function0<Unit> {
   @Override
   public final Unit invoke() {
   MutableState state;
-  Boolean token;
   // Kinds 1, 2, 5 and 7 all clear to null, and kinds 0, 4, 14 and 16 all write FALSE directly.
   switch (this.kind) {
       case 0:
@@ -82,8 +81,7 @@ public final class StateResetAction implements Function0<Unit> {
           this.state.setValue(Boolean.FALSE);
           return Unit.INSTANCE;
       case 15:
-          token = Boolean.TRUE;
-          this.state.setValue(token);
+          this.state.setValue(Boolean.TRUE);
           return Unit.INSTANCE;
       case 16:
           this.state.setValue(Boolean.FALSE);

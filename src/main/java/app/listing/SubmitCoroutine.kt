@@ -1,6 +1,6 @@
 /*
- * Submits a listing report, raising loading around the call; the callback writes dataState, and a
- * non-null result from runWithErrorHandling sets hasError.
+ * Submits a listing report, raising loading around the call; errors go to errorMessage, and a
+ * non-null result from runWithErrorHandling sets sent.
  */
 package app.listing
 
@@ -9,18 +9,18 @@ import androidx.compose.runtime.MutableState
 internal class SubmitCoroutine(
     private val viewModel: SearchViewModel,
     private val loading: MutableState<Boolean>,
-    private val dataState: MutableState<String?>,
-    private val regionId: Long,
-    private val query: String,
-    private val errorState: MutableState<String>,
-    private val hasError: MutableState<Boolean>,
+    private val errorMessage: MutableState<String?>,
+    private val listingId: Long,
+    private val reason: String,
+    private val details: MutableState<String>,
+    private val sent: MutableState<Boolean>,
 ) {
     suspend operator fun invoke() {
         loading.value = true
-        val res = viewModel.runWithErrorHandling({ dataState.value = it }) {
-            viewModel.repository.reportListing(regionId, query, errorState.value)
+        val result = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
+            viewModel.repository.reportListing(listingId, reason, details.value)
         }
-        if (res != null) hasError.value = true
+        if (result != null) sent.value = true
         loading.value = false
     }
 }

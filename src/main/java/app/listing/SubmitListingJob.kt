@@ -34,20 +34,20 @@ class SubmitListingJob(
     private val price: MutableState<String>,
     private val rentPeriod: MutableState<String>,
     private val negotiable: MutableState<Boolean>,
-    private val contactInfo: MutableState<String>,
-    private val country: MutableState<String>,
+    private val region: MutableState<String>,
+    private val city: MutableState<String>,
+    private val area: MutableState<String>,
+    private val address: MutableState<String>,
     private val commune: MutableState<String>,
-    private val quartier: MutableState<String>,
-    private val zone: MutableState<String>,
     private val latitude: MutableState<Double?>,
     private val longitude: MutableState<Double?>,
     private val roomCount: MutableState<Int>,
-    private val bedroomCount: MutableState<Int>,
-    private val floor: MutableState<String>,
-    private val hasFeature: MutableState<Boolean>,
-    private val tagIds: MutableState<Set<String>>,
-    private val category: MutableState<ParsedPhone>,
-    private val published: MutableState<Boolean>,
+    private val bathroomCount: MutableState<Int>,
+    private val surface: MutableState<String>,
+    private val furnished: MutableState<Boolean>,
+    private val features: MutableState<Set<String>>,
+    private val phone: MutableState<ParsedPhone>,
+    private val whatsapp: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val currentListingId: String?,
     private val listingId: MutableState<String?>,
@@ -61,39 +61,39 @@ class SubmitListingJob(
     // the final line.
     override suspend fun invoke(scope: CoroutineScope) {
         isSaving.value = true
-        val t = listingType.value
-        val pType = propertyType.value
-        val tl = title.value.trim()
+        val deal = listingType.value
+        val kind = propertyType.value
+        val titleText = title.value.trim()
         val desc = description.value.trim()
-        val pr = price.value.toLong()
+        val priceFcfa = price.value.toLong()
         // Only rentals keep the chosen rent period; every other listing type is sent as "total".
-        val pp = if (listingType.value == "rent") rentPeriod.value else "total"
+        val pricePeriod = if (listingType.value == "rent") rentPeriod.value else "total"
         val neg = negotiable.value
-        val ci = contactInfo.value
-        val ctry = country.value.trim()
-        // In Bamako the zone comes from the catalog, falling back to the typed one
-        val q = if (normalizeSearchText(country.value) == "bamako")
-            PlaceSearchUtils.findRegionForAddress(catalog, commune.value.trim(), quartier.value.trim()).ifBlank { zone.value }
+        val regionName = region.value
+        val cityName = city.value.trim()
+        // In Bamako the commune comes from the catalog, falling back to the typed one
+        val communeName = if (normalizeSearchText(city.value) == "bamako")
+            PlaceSearchUtils.findRegionForAddress(catalog, area.value.trim(), address.value.trim()).ifBlank { commune.value }
         else
             ""
-        val communeName = commune.value.trim()
-        val quartierName = quartier.value.trim()
+        val areaName = area.value.trim()
+        val addressText = address.value.trim()
         val lat = latitude.value
         val lng = longitude.value
         // A count of zero or below is sent as null, so 0 rooms becomes null while 3 stays 3.
-        val rc = roomCount.value.let { if (it > 0) it else null }
-        val bc = bedroomCount.value.let { if (it > 0) it else null }
-        val fl = floor.value.toIntOrNull()
-        // The feature flag is always false for land, whatever the toggle holds.
-        val hf = hasFeature.value && propertyType.value != "land"
-        val tids = tagIds.value.toList()
+        val rooms = roomCount.value.let { if (it > 0) it else null }
+        val bathrooms = bathroomCount.value.let { if (it > 0) it else null }
+        val surfaceM2 = surface.value.toIntOrNull()
+        // The furnished flag is always false for land, whatever the toggle holds.
+        val isFurnished = furnished.value && propertyType.value != "land"
+        val featureIds = features.value.toList()
         // The phone goes out as an international number, or empty when it is not valid.
-        val cat = category.value.let { PhoneNumbers.formatNationalNumber(it.countryIso, it.local) } ?: ""
-        val pub = published.value
+        val contactPhone = phone.value.let { PhoneNumbers.formatNationalNumber(it.countryIso, it.local) } ?: ""
+        val onWhatsapp = whatsapp.value
 
         val input = ListingInput(
-            t, pType, tl, desc, pr, pp, neg, ci, ctry, q, communeName, quartierName,
-            lat, lng, rc, bc, fl, hf, tids, cat, pub
+            deal, kind, titleText, desc, priceFcfa, pricePeriod, neg, regionName, cityName, communeName, areaName, addressText,
+            lat, lng, rooms, bathrooms, surfaceM2, isFurnished, featureIds, contactPhone, onWhatsapp
         )
 
         // Save the listing fields
@@ -177,9 +177,9 @@ class SubmitListingJob(
                 File(context.cacheDir, "draft").deleteRecursively()
             }
             savedSnapshot.value = toListingJson(
-                listingType, propertyType, title, price, rentPeriod, negotiable, contactInfo, country,
-                zone, commune, quartier, roomCount, bedroomCount, floor, hasFeature, tagIds, description,
-                latitude, longitude, category, published
+                listingType, propertyType, title, price, rentPeriod, negotiable, region, city,
+                commune, area, address, roomCount, bathroomCount, surface, furnished, features, description,
+                latitude, longitude, phone, whatsapp
             ).toString()
             // These statuses open the publish screen; any other status shows a confirmation and
             // goes back.

@@ -17,14 +17,14 @@ public final class SuspendStateContinuation extends ContinuationImpl {
 
     public SearchViewModel savedOwner;
 
-    public SuspendStateContinuation(SearchViewModel searchViewModel, Continuation q) {
-        super(q);
-        this.owner = searchViewModel;
+    public SuspendStateContinuation(SearchViewModel owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // flags the continuation as resumed before re-entering the suspending call
         this.label |= Integer.MIN_VALUE;
         return this.owner.loadCurrentUser(this);

@@ -1,6 +1,6 @@
 /*
  * Callback for a list of picked URIs that hands them to photoLoader in a new coroutine on the
- * given scope, along with the lists, count, context and state holders it was built with.
+ * given scope, along with the lists, limit, context and state holders it was built with.
  */
 package app.listing
 
@@ -15,18 +15,18 @@ import kotlinx.coroutines.withContext
 
 class UriListHandler(
     private val scope: CoroutineScope,
-    private val items: ArrayList<Any>,
-    private val selectionState: SnapshotStateList<Any>,
-    private val count: Int,
+    private val existing: ArrayList<Any>,
+    private val photos: SnapshotStateList<Any>,
+    private val limit: Int,
     private val context: Context,
-    private val pendingState: MutableState<Any?>,
+    private val busy: MutableState<Any?>,
     private val errorState: MutableState<Any?>,
 ) : (List<Uri>) -> Unit {
     override fun invoke(uris: List<Uri>) {
         // An empty list starts no coroutine and leaves every state untouched.
         if (uris.isNotEmpty()) {
             scope.launch {
-                photoLoader(uris, items, selectionState, count, context, pendingState, errorState)
+                photoLoader(uris, existing, photos, limit, context, busy, errorState)
             }
         }
     }

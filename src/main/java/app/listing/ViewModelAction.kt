@@ -44,7 +44,7 @@ class ViewModelAction(
             3 -> vm.popBackStack()
             4 -> vm.pushScreen(NoOpEvent)
             5 -> vm.pushScreen(NoOpEvent)
-            // Re-applies the current filters without forcing a reload (ReloadStateJob's body)
+            // Re-applies the current filters without forcing a reload
             6 -> vm.launchBlock { vm.applyFilters(vm.getSearchFilters(), false) }
             7 -> vm.pushScreen(LoginScreen(null))
             8 -> vm.pushScreen(EmptyState)

@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ViewModelRefreshCoroutine implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final SearchViewModel viewModel;
 
-    public ViewModelRefreshCoroutine(SearchViewModel homeViewModel) {
-        this.viewModel = homeViewModel;
+    public ViewModelRefreshCoroutine(SearchViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Fetches the wallet and, on failure or null, keeps the old state. Otherwise it stores the result
- * and, if signed in, loads the store details of its points packs and of the catalog's subscriptions.
+ * and, on a Play install, loads the store details of its points packs and of the catalog's subscriptions.
  */
 package app.listing
 

@@ -10,16 +10,12 @@ package app.listing;
 public final class ZeroInsetsLayout {
 
   // onPostFling: the leftover velocity with x zeroed and y kept
-  public final long G(long longArg0, long longArg1) {
-  long result;
-  result = longArg1 & 0xFFFFFFFFL;
-  return result;
+  public final long onPostFling(long consumed, long available) {
+  return available & 0xFFFFFFFFL;
   }
 
   // onPostScroll: the leftover offset with x zeroed and y kept
-  public final long T(long longArg0, long longArg1, int i) {
-  long result;
-  result = longArg1 & 0xFFFFFFFFL;
-  return result;
+  public final long onPostScroll(long consumed, long available, int source) {
+  return available & 0xFFFFFFFFL;
   }
 }

@@ -1,5 +1,5 @@
 /*
- * The view model imports the push helpers under this name; they live in notifications.
+ * The push helpers under this package's name; they live in notifications.
  */
 package app.push
 

@@ -292,7 +292,7 @@ abstract class PlaceSearchUtils {
         }
 
         @JvmStatic
-        fun concat(first: Int, second: Int): Long {
+        fun packInts(first: Int, second: Int): Long {
             return (first.toLong() shl 32) or (second.toLong() and 4294967295L)
         }
 

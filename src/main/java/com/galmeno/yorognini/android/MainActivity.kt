@@ -24,15 +24,14 @@ class MainActivity constructor() : ComponentActivity() {
     fun handleDeepLink(intent: Intent?) {
         val segments: List<String>? = intent?.data?.pathSegments
         if (segments != null) {
-            val second: String? = segments.getOrNull(1)
-            if (second != null) {
+            val segment: String? = segments.getOrNull(1)
+            if (segment != null) {
                 // The listing id is the part of the second path segment before the first '-'.
-                val numberOrNull: Long? = second.substringBefore('-').toLongOrNull()
+                val listingId: Long? = segment.substringBefore('-').toLongOrNull()
                 // For example, the path /x/42-red-car gives the segment 42-red-car, the prefix 42,
                 // and opens listing 42. A prefix such as abc gives null, so nothing opens.
-                if (numberOrNull != null) {
-                    val longValue: Long = numberOrNull.toLong()
-                    viewModel.openListing(longValue)
+                if (listingId != null) {
+                    viewModel.openListing(listingId)
                 }
             }
         }
@@ -47,9 +46,9 @@ class MainActivity constructor() : ComponentActivity() {
         // extras are left alone.
         if (extras != null && extras.getString("screen") != null) {
             val pairs = ArrayList<Pair<String, String>>()
-            for (item in PushNotifications.extraKeys) {
-                val value = extras.getString(item)
-                val pair = if (value != null) Pair(item, value) else null
+            for (key in PushNotifications.extraKeys) {
+                val value = extras.getString(key)
+                val pair = if (value != null) Pair(key, value) else null
                 if (pair != null) {
                     pairs.add(pair)
                 }
@@ -57,8 +56,8 @@ class MainActivity constructor() : ComponentActivity() {
             val map = pairs.toMap()
             // The keys are stripped after being read, so a later handleExtras call on this same
             // intent gets none of these values.
-            for (item in PushNotifications.extraKeys) {
-                intent.removeExtra(item)
+            for (key in PushNotifications.extraKeys) {
+                intent.removeExtra(key)
             }
             viewModel.handleDeepLink(map)
         }
@@ -87,21 +86,19 @@ class MainActivity constructor() : ComponentActivity() {
     override fun onStart() {
         super.onStart()
         viewModel.refreshAccount()
-        val model = viewModel
-        model.registerPushToken()
+        viewModel.registerPushToken()
         // The previous job is cancelled before a new one is launched, so at most one watchAlerts
         // coroutine runs at a time.
-        model.alertJob?.cancel()
-        model.alertJob = model.viewModelScope.launch {
-            model.watchAlerts()
+        viewModel.alertJob?.cancel()
+        viewModel.alertJob = viewModel.viewModelScope.launch {
+            viewModel.watchAlerts()
         }
     }
 
     override fun onStop() {
         // The watch stops while the activity is not visible, and onStart launches a fresh one.
-        val model = viewModel
-        model.alertJob?.cancel()
-        model.alertJob = null
+        viewModel.alertJob?.cancel()
+        viewModel.alertJob = null
         super.onStop()
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Creates the process-wide ApiClient at startup, backed by an AuthTokenStore for this application,
  * and registers every channel in NotificationChannels.specs with the system. Other components
- * reach sdk and startupHook through the application object, so sdk must be set before they read
+ * reach apiClient and onPushReceived through the application object, so apiClient must be set before they read
  * it.
  */
 package com.galmeno.yorognini.android
@@ -15,13 +15,13 @@ import notifications.NotificationChannels
 
 class YorogniniApplication constructor() : Application() {
 
-    lateinit var sdk: ApiClient
+    lateinit var apiClient: ApiClient
     /** Run by the messaging service for every push message received (set by SearchViewModel). */
-    var startupHook: (() -> Unit)? = null
+    var onPushReceived: (() -> Unit)? = null
 
     override fun onCreate() {
         super.onCreate()
-        sdk = ApiClient(AuthTokenStore(this))
+        apiClient = ApiClient(AuthTokenStore(this))
         val channels = NotificationChannels.specs
         getSystemService(NotificationManager::class.java)?.let {
             // Each spec is an id, name and importance triple, passed straight to the

@@ -11,6 +11,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import com.galmeno.yorognini.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.launch
@@ -21,8 +22,8 @@ class YorogniniMessagingService constructor() : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         val app = application as YorogniniApplication
-        // Runs the application's startup hook, if one is set, before the message is handled.
-        app.startupHook?.invoke()
+        // Runs the application's push hook, if one is set, before the message is handled.
+        app.onPushReceived?.invoke()
         val notification: RemoteMessage.Notification? = message.notification
         if (notification != null) {
             var title: String? = notification.title
@@ -42,14 +43,14 @@ class YorogniniMessagingService constructor() : FirebaseMessagingService() {
                 // The id comes from the tag, else the nid data value, else the title. Equal
                 // strings hash alike, so a newer message replaces the shown notification that has
                 // the same id.
-                var nid: String? = notification.tag
-                if (nid == null) {
-                    nid = data["nid"]
-                    if (nid == null) {
-                        nid = title
+                var notificationKey: String? = notification.tag
+                if (notificationKey == null) {
+                    notificationKey = data["nid"]
+                    if (notificationKey == null) {
+                        notificationKey = title
                     }
                 }
-                val notificationId: Int = nid.hashCode()
+                val notificationId: Int = notificationKey.hashCode()
                 // SINGLE_TOP with CLEAR_TOP hands the intent to an existing MainActivity through
                 // onNewIntent, where handleExtras reads the same keys copied here.
                 val intent = Intent(this, MainActivity::class.java)
@@ -62,20 +63,20 @@ class YorogniniMessagingService constructor() : FirebaseMessagingService() {
                 }
                 // Using notificationId as the request code keeps one PendingIntent per
                 // notification id, so different notifications do not share extras.
-                val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, 67108864 or 134217728)
+                val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-                val nBuilder = NotificationCompat.Builder(this, if (NotificationChannels.ids.contains(channelId)) channelId else "listings")
-                nBuilder.setSmallIcon(2130968605)
-                nBuilder.setColor(ContextCompat.getColor(this, 2130837506))
-                nBuilder.setContentTitle(title)
-                nBuilder.setContentText(body)
-                nBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(body))
-                nBuilder.setAutoCancel(true)
-                nBuilder.setContentIntent(pendingIntent)
-                val build = nBuilder.build()
+                val builder = NotificationCompat.Builder(this, if (NotificationChannels.ids.contains(channelId)) channelId else "listings")
+                builder.setSmallIcon(R.drawable.ic_notification)
+                builder.setColor(ContextCompat.getColor(this, R.color.notification_accent))
+                builder.setContentTitle(title)
+                builder.setContentText(body)
+                builder.setStyle(NotificationCompat.BigTextStyle().bigText(body))
+                builder.setAutoCancel(true)
+                builder.setContentIntent(pendingIntent)
+                val builtNotification = builder.build()
                 // A failure to post the notification is ignored.
                 runCatching {
-                    NotificationManagerCompat.from(this).notify(notificationId, build)
+                    NotificationManagerCompat.from(this).notify(notificationId, builtNotification)
                 }
             }
         }
@@ -83,13 +84,13 @@ class YorogniniMessagingService constructor() : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         val app = application as YorogniniApplication
-        if (!app.sdk.hasSession()) {
+        if (!app.apiClient.hasSession()) {
             return
         }
         // Registration runs asynchronously in PushNotifications.scope, so onNewToken returns
         // without waiting for it.
         PushNotifications.scope.launch {
-            app.sdk.registerDevice(token, "android")
+            app.apiClient.registerDevice(token, "android")
         }
     }
 }
