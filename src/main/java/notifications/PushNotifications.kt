@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 object PushNotifications {
-    /** Push data keys read by MainActivity.handleExtras and SearchViewModel.handleDeepLink. */
+    /** Push data keys read by MainActivity.handleExtras and SearchViewModel.openNotificationData. */
     val extraKeys: Iterable<String> = listOf("screen", "ref", "nid", "searchId")
 
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

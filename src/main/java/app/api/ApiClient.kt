@@ -93,7 +93,7 @@ class ApiClient(
     val tokenStore: AuthTokenStore,
 ) {
     // Set to the device token after a device registration.
-    var token: String? = null
+    var registeredDeviceToken: String? = null
     private val baseUrl get() = ApiConfig.baseUrl
     /**
      * This one instance is used both for decoding responses in the client and for parsing error
@@ -207,7 +207,7 @@ class ApiClient(
  * the reply into model types. Each call builds its URL from baseUrl, so baseUrl must not end with
  * a slash. Failures are handled in two ways: registerDevice and reportListing pass the response to
  * ensureSuccess, while the other calls read the error body inline and throw ApiException.
- * registerDevice sets the shared token field, which unregisterDevice clears.
+ * registerDevice sets the registeredDeviceToken field, which unregisterDevice clears.
  */
 // Request methods that register a device, submit a photo order, report a listing,
 // update a profile and search listings.
@@ -225,10 +225,10 @@ class ApiClient(
         ensureSuccess(response)
         // A refreshed token replaces the one registered before on the server too, so the token
         // that sign-out unregisters is the only one left.
-        token?.takeIf { it != deviceToken }?.let { runCatching { unregisterDevice(it) } }
+        registeredDeviceToken?.takeIf { it != deviceToken }?.let { runCatching { unregisterDevice(it) } }
         // The token is assigned only after ensureSuccess returns, so if that call throws, the
         // previous token is kept.
-        token = deviceToken
+        registeredDeviceToken = deviceToken
     }
 
 
@@ -417,7 +417,7 @@ class ApiClient(
      * Posts to the same endpoint as updateNotificationSetting, but sets quietHours instead of
      * categories, and uses the same error handling.
      */
-    suspend fun updateNotifications(enabled: Boolean): NotificationSettings {
+    suspend fun setQuietHours(enabled: Boolean): NotificationSettings {
         val builder = HttpRequestBuilder().apply {
             url("$baseUrl/notifications/settings")
             contentType(ContentType.Application.Json)
@@ -493,7 +493,7 @@ class ApiClient(
     }
 
     suspend fun logout() {
-        token?.let { token ->
+        registeredDeviceToken?.let { token ->
             runCatching { unregisterDevice(token) }
         }
         // The tokens are read before clearCredentials so the refresh token survives for the server
@@ -574,8 +574,8 @@ class ApiClient(
         // Failure handling goes through ensureSuccess instead of the inline block the other calls
         // use.
         ensureSuccess(response)
-        if (token == deviceToken) {
-            token = null
+        if (registeredDeviceToken == deviceToken) {
+            registeredDeviceToken = null
         }
     }
 
@@ -674,7 +674,7 @@ class ApiClient(
      * Sends a POST with no body and returns nothing, so success means only that ensureSuccess
      * returned without throwing.
      */
-    suspend fun fetchTerms() {
+    suspend fun acceptTerms() {
         val url = "$baseUrl/me/terms"
         val response = httpClient.request(url) { method = HttpMethod.Post }
         ensureSuccess(response)
@@ -914,7 +914,7 @@ class ApiClient(
     }
 
 
-    suspend fun getListing2(id: String): Listing {
+    suspend fun featureListing(id: String): Listing {
         // Despite the getter-style name, this POSTs to the listing's feature path and decodes the
         // reply as a Listing.
         val response = httpClient.post("$baseUrl/me/listings/$id/feature")

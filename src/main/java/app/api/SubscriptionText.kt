@@ -65,7 +65,7 @@ object SubscriptionText {
         else -> "Gratuit"
     }
 
-    fun planClassName(plan: String, period: String?): String = "com.example.yorognini.$plan.$period"
+    fun subscriptionProductId(plan: String, period: String?): String = "com.example.yorognini.$plan.$period"
 
     /** Date de fin/renouvellement + origine de l'abonnement actif. */
     fun subscriptionStatus(sub: Subscription?): String {

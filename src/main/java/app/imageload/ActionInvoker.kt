@@ -30,7 +30,7 @@ import plumbing.GeneratedDescriptor
 import runtime.MutableValue
 import schema.SerialKinds
 import scopes.ScopeHandle
-import screens.AppViewModel
+import app.listing.SearchViewModel
 import screens.Destination
 import screens.DialogController
 import screens.DialogMarker
@@ -50,7 +50,7 @@ class ActionInvoker(val kind: Int, val primary: Any?, val secondary: Any?) : () 
      * Builds a kind 12 invoker with the view model as primary and the context as secondary. marker
      * is not stored.
      */
-    constructor(viewModel: AppViewModel, context: Context, marker: DialogMarker) : this(12, viewModel, context)
+    constructor(viewModel: SearchViewModel, context: Context, marker: DialogMarker) : this(12, viewModel, context)
 
     override fun invoke(): Any? {
         val unit = Unit
@@ -59,7 +59,7 @@ class ActionInvoker(val kind: Int, val primary: Any?, val secondary: Any?) : () 
             // Runs the primary callback first, then launches a RefreshTask on the view model.
             1 -> {
                 (primary as () -> Any?).invoke()
-                val viewModel = secondary as AppViewModel
+                val viewModel = secondary as SearchViewModel
                 viewModel.launch(RefreshTask(viewModel, null))
                 unit
             }
@@ -89,7 +89,7 @@ class ActionInvoker(val kind: Int, val primary: Any?, val secondary: Any?) : () 
             5 -> {
                 // Applies the result of cleared() to the view model.
                 val filters = (secondary as SearchFilters).cleared()
-                (primary as AppViewModel).applyFilters(filters)
+                (primary as SearchViewModel).applyFilters(filters)
                 unit
             }
             
@@ -137,7 +137,7 @@ class ActionInvoker(val kind: Int, val primary: Any?, val secondary: Any?) : () 
                 if (Build.VERSION.SDK_INT >= 33) {
                     (primary as PermissionLauncher).launch("android.permission.POST_NOTIFICATIONS")
                 } else {
-                    val viewModel = secondary as AppViewModel
+                    val viewModel = secondary as SearchViewModel
                     viewModel.permissionRequest.value = null
                     viewModel.awaitingPermission = false
                     viewModel.refresh()
@@ -146,7 +146,7 @@ class ActionInvoker(val kind: Int, val primary: Any?, val secondary: Any?) : () 
             }
             
             11 -> {
-                val viewModel = primary as AppViewModel
+                val viewModel = primary as SearchViewModel
                 // The selection is cleared before navigating.
                 viewModel.setSelection(null)
                 viewModel.navigate(secondary as Destination)
@@ -155,7 +155,7 @@ class ActionInvoker(val kind: Int, val primary: Any?, val secondary: Any?) : () 
             
             // Clears the download prompt, then opens the download page with the given context.
             12 -> {
-                (primary as AppViewModel).downloadPrompt.value = null
+                (primary as SearchViewModel).downloadPrompt.value = null
                 Links.openUrl(secondary as Context, "https://www.app.example/telecharger")
                 unit
             }

@@ -1,5 +1,5 @@
 /*
- * Renders publishScreen with a stored view model, duration and content callback as composable
+ * Renders ReportListingDialog with a stored view model, duration and content callback as composable
  * content. Both branches are identical, so the variant has no effect on output.
  */
 package app.listing;
@@ -19,9 +19,9 @@ public final class ActionContent implements Lambda2 {
      * applied.
      */
     public final int flags;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
-    public ActionContent(HomeViewModel viewModel, long duration, Lambda0 content, int flags, int variant) {
+    public ActionContent(SearchViewModel viewModel, long duration, Lambda0 content, int flags, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.duration = duration;
@@ -38,15 +38,15 @@ public final class ActionContent implements Lambda2 {
                 composer = (UiComposer) composerArg;
                 ((Number) changedArg).intValue();
                 // For example, flags 0 become 1 and flags 6 become 7 before update. The result is
-                // the only flag value publishScreen receives from here.
+                // the only flag value ReportListingDialog receives from here.
                 updateChangedFlags = ChangedFlags.update(this.flags | 1);
-                ComposeFormsKt.publishScreen(this.viewModel, this.duration, this.content, composer, updateChangedFlags);
+                ComposeFormsKt.ReportListingDialog(this.viewModel, this.duration, this.content, composer, updateChangedFlags);
                 return UnitValue.INSTANCE;
             default:
                 composer = (UiComposer) composerArg;
                 ((Number) changedArg).intValue();
                 updateChangedFlags = ChangedFlags.update(this.flags | 1);
-                ComposeFormsKt.publishScreen(this.viewModel, this.duration, this.content, composer, updateChangedFlags);
+                ComposeFormsKt.ReportListingDialog(this.viewModel, this.duration, this.content, composer, updateChangedFlags);
                 return UnitValue.INSTANCE;
         }
     }

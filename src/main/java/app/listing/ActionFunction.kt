@@ -61,7 +61,7 @@ class ActionFunction : (Any?) -> Any? {
             // BlockCoroutine with the view model from stateC and slots A and B, and the task is
             // then passed with receiver and 3 to T4.G.v.
             val block = arg0 as (Any?) -> Any?
-            val task = BlockCoroutine(block, stateC as AppViewModel, stateA as M.b0_2<*>, stateB as M.b0_2<*>, null)
+            val task = BlockCoroutine(block, stateC as SearchViewModel, stateA as M.b0_2<*>, stateB as M.b0_2<*>, null)
             T4.G.v(receiver as Y4.c_2, null, task, 3)
             Unit
         }

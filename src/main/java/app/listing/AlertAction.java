@@ -1,6 +1,6 @@
 /*
  * Three-mode action over two untyped slots. Kind 0 applies f$1 as a SearchAlert through the
- * HomeViewModel in f$0. Kind 1 stores the alert in the state held in f$0. Any other kind passes
+ * SearchViewModel in f$0. Kind 1 stores the alert in the state held in f$0. Any other kind passes
  * the place of the PlaceSuggestion in f$0 to selectPlace along with the state in f$1.
  */
 package app.listing;
@@ -35,7 +35,7 @@ public final class AlertAction implements I4.a_2 {
     public final Object invoke() {
         switch (this.$switching_field) {
             case 0:
-                ((HomeViewModel) this.f$0).applyAlert((SearchAlert) this.f$1);
+                ((SearchViewModel) this.f$0).applyAlert((SearchAlert) this.f$1);
                 return u4.z_2.a;
             case 1:
                 ((M.b0_2) this.f$0).setValue((SearchAlert) this.f$1);

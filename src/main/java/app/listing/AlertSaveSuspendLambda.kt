@@ -31,7 +31,7 @@ internal suspend fun runSaveAlerts(
 ) {
     val existing = alertState.value ?: viewModel.findMatchingAlert()
     if (existing != null) {
-        if (viewModel.saveAlert(existing)) {
+        if (viewModel.deleteAlert(existing)) {
             alertState.value = null
             viewModel.setToast("Alerte supprimée.")
         }

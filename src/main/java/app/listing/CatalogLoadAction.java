@@ -3,7 +3,7 @@
  * listing. invoke takes the first (field, message) pair of $source, the form's field errors. When
  * one is present, it sets the busy state (which shows the errors), maps the pair's first element
  * to one of five bring-into-view requesters and launches that request on $scope
- * inside a PendingActionContinuation. When none is present, it launches SubmitListingJob with the
+ * inside a BringIntoViewTask. When none is present, it launches SubmitListingJob with the
  * catalog, view model, query, photo bytes, context, currency and every form state. The job
  * therefore works on the same state holders the form itself uses. Both branches go through launch
  * with the same arguments apart from the job.
@@ -157,7 +157,7 @@ public final class CatalogLoadAction implements Function0<Unit> {
                     loader = this.$defaultLoader;
                     break;
             }
-            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PendingActionContinuation(loader));
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BringIntoViewTask(loader));
         } else {
             // The arguments follow SubmitListingJob's constructor order. As in this class's
             // constructor, same-typed states can be swapped without a compile error.

@@ -13,15 +13,15 @@ import kotlinx.coroutines.withContext
 
 class CatalogRefreshLoop(private val viewModel: SearchViewModel) : suspend (CoroutineScope) -> Unit {
  override suspend fun invoke(scope: CoroutineScope) {
-  viewModel.busy.value = false
+  viewModel.catalogUnavailable.value = false
   for (attempt in 1..5) {
-    val catalog: Catalog? = withContext(Dispatchers.IO) { runCatching { LoadPlansCoroutine(viewModel)() }.getOrNull() }
+    val catalog: Catalog? = withContext(Dispatchers.IO) { runCatching { FetchCatalogCoroutine(viewModel)() }.getOrNull() }
     viewModel.catalogState.value = catalog
     if (viewModel.catalog != null || attempt == 5) break
     // wait a little longer after each failed attempt
     delay(attempt * 2000L)
   }
-  viewModel.busy.value = viewModel.getCatalog() == null
+  viewModel.catalogUnavailable.value = viewModel.getCatalog() == null
   if (viewModel.repository.hasSession()) {
     viewModel.refreshAccount()
   }

@@ -31,7 +31,7 @@ class ClearDraftAction(
     val longitudeState: MutableState<Double?>,
     val draftLoadedState: MutableState<Boolean>,
     val addressState: MutableState<String>,
-    val phoneState: MutableState<ParsedPhone>,
+    val phoneState: MutableState<PhoneInput>,
     val whatsappState: MutableState<Boolean>,
     val summaryState: MutableState<String?>,
     val photos: SnapshotStateList<ByteArray>,

@@ -70,7 +70,7 @@ public final class ClickActions implements I4.a_2 {
                 if (searchFilters.query != null) {
                     // Mask 3071 keeps every field except the query, which is cleared.
                     SearchFilters searchFiltersCopy = SearchFilters.copy$default(searchFilters, null, null, null, null, null, null, null, null, null, false, null, null, 3071);
-                    ((HomeViewModel) this.target).updateSearchFilters(searchFiltersCopy);
+                    ((SearchViewModel) this.target).updateSearchFilters(searchFiltersCopy);
                 }
                 break;
             case 4:
@@ -84,10 +84,10 @@ public final class ClickActions implements I4.a_2 {
             case 5:
                 F0.f_2 phoneText = new F0.f_2(6, ((Contact) this.holder).phone, null);
                 ((x0.g_2) (x0.d0_2) this.receiver).a(phoneText);
-                ((HomeViewModel) this.target).setToast("Numéro copié.");
+                ((SearchViewModel) this.target).setToast("Numéro copié.");
                 break;
             default:
-                RefreshNotificationsContinuation refresh = new RefreshNotificationsContinuation((HomeViewModel) this.holder, (W.r_2) this.target, null);
+                RefreshNotificationsContinuation refresh = new RefreshNotificationsContinuation((SearchViewModel) this.holder, (W.r_2) this.target, null);
                 T4.G.v((Y4.c_2) this.receiver, null, refresh, 3);
                 break;
         }

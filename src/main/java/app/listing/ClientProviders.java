@@ -1,5 +1,5 @@
 /*
- * Exposes ParsedPhone.saver as a CompositionLocalKey through one static getter.
+ * Exposes PhoneInput.saver as a CompositionLocalKey through one static getter.
  */
 package app.listing;
 
@@ -7,6 +7,6 @@ import composition.CompositionLocalKey;
 
 public final class ClientProviders {
     public static CompositionLocalKey getClientFactory() {
-        return ParsedPhone.saver;
+        return PhoneInput.saver;
     }
 }

@@ -10,11 +10,11 @@ public final class CommitPendingJob extends A4.i_2 implements I4.e_2 {
 
     public final W.r_2 items;
 
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
     public final M.R0_2 pendingState;
 
-    public CommitPendingJob(W.r_2 items, HomeViewModel viewModel, M.R0_2 pendingState, y4.c_2 completion) {
+    public CommitPendingJob(W.r_2 items, SearchViewModel viewModel, M.R0_2 pendingState, y4.c_2 completion) {
         super(2, completion);
         this.items = items;
         this.viewModel = viewModel;
@@ -41,7 +41,7 @@ public final class CommitPendingJob extends A4.i_2 implements I4.e_2 {
         // does a non-empty list with a false flag. Unboxing the flag throws if pendingState holds
         // null.
         if (bool && !this.items.isEmpty()) {
-            this.viewModel.triggerSearch();
+            this.viewModel.loadNextPage();
         }
         return u4.z_2.a;
     }

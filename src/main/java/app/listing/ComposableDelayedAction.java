@@ -7,10 +7,10 @@ package app.listing;
 
 public final class ComposableDelayedAction implements I4.e_2 {
     public final int kind;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
     public final long listingId;
 
-    public ComposableDelayedAction(HomeViewModel homeViewModel, long j, int i, int i2) {
+    public ComposableDelayedAction(SearchViewModel homeViewModel, long j, int i, int i2) {
         this.kind = i2;
         this.viewModel = homeViewModel;
         this.listingId = j;

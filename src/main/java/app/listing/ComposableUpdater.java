@@ -1,8 +1,8 @@
 /*
  * Stores a target and a changed value so that a composable call can be replayed later with a
- * composer; kind picks the screen. Kinds 0 to 21 cast target to HomeViewModel and call a
+ * composer; kind picks the screen. Kinds 0 to 21 cast target to SearchViewModel and call a
  * ComposeFormsKt or PricingUi function. Any other kind casts target to String for
- * PricingUi.Notice. The constructor that takes only a HomeViewModel always yields kind 9, the
+ * PricingUi.Notice. The constructor that takes only a SearchViewModel always yields kind 9, the
  * subscription status call.
  */
 package app.listing;
@@ -18,14 +18,14 @@ public final class ComposableUpdater implements I4.e_2 {
     /**
      * Fixes kind to 9, so this instance always renders PricingUi.SubscriptionStatus.
      */
-    public ComposableUpdater(HomeViewModel homeViewModel, int i) {
+    public ComposableUpdater(SearchViewModel homeViewModel, int i) {
         this.kind = 9;
         this.target = homeViewModel;
         this.changed = i;
     }
 
     /**
-     * The caller picks kind. target must be a HomeViewModel for kinds 0 to 21 and a String for
+     * The caller picks kind. target must be a SearchViewModel for kinds 0 to 21 and a String for
      * every other kind, otherwise invoke throws ClassCastException.
      */
     public ComposableUpdater(Object obj, int i, int i2) {
@@ -49,116 +49,116 @@ public final class ComposableUpdater implements I4.e_2 {
                 // The OR sets bit 0 whatever changed held: changed 6 gives 7, and changed 7 stays
                 // 7. The result goes through M.d_2.X before reaching the screen.
                 int iX = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.ProfileScreen((HomeViewModel)this.target, composer, iX);
+                ComposeFormsKt.ProfileScreen((SearchViewModel)this.target, composer, iX);
                 break;
             case 1:
                 num.intValue();
                 int iX2 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.ProfileScreen((HomeViewModel)this.target, composer, iX2);
+                ComposeFormsKt.ProfileScreen((SearchViewModel)this.target, composer, iX2);
                 break;
             case 2:
                 num.intValue();
                 int iX3 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.HiddenAdvertisersScreen((HomeViewModel)this.target, composer, iX3);
+                ComposeFormsKt.HiddenAdvertisersScreen((SearchViewModel)this.target, composer, iX3);
                 break;
             case 3:
                 num.intValue();
                 int iX4 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.WalletScreen((HomeViewModel)this.target, composer, iX4);
+                ComposeFormsKt.WalletScreen((SearchViewModel)this.target, composer, iX4);
                 break;
             case 4:
                 num.intValue();
                 int iX5 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.NotificationsScreen((HomeViewModel)this.target, composer, iX5);
+                ComposeFormsKt.NotificationsScreen((SearchViewModel)this.target, composer, iX5);
                 break;
             case 5:
                 num.intValue();
                 int iX6 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.NotificationSettingsScreen((HomeViewModel)this.target, composer, iX6);
+                ComposeFormsKt.NotificationSettingsScreen((SearchViewModel)this.target, composer, iX6);
                 break;
             case 6:
                 num.intValue();
                 int iX7 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.SearchAlertsSection((HomeViewModel) this.target, composer, iX7);
+                ComposeFormsKt.SearchAlertsSection((SearchViewModel) this.target, composer, iX7);
                 break;
             case 7:
                 num.intValue();
                 int iX8 = M.d_2.X(this.changed | 1);
                 // PricingUi.OptionalSection receives the view model the same way the
                 // ComposeFormsKt screens do, and both kind 7 and kind 8 reach it.
-                PricingUi.OptionalSection((HomeViewModel)this.target, composer, iX8);
+                PricingUi.OptionalSection((SearchViewModel)this.target, composer, iX8);
                 break;
             case 8:
                 num.intValue();
                 int iX9 = M.d_2.X(this.changed | 1);
-                PricingUi.OptionalSection((HomeViewModel)this.target, composer, iX9);
+                PricingUi.OptionalSection((SearchViewModel)this.target, composer, iX9);
                 break;
             case 9:
                 num.getClass();
                 int iX10 = M.d_2.X(this.changed | 1);
                 // Kind 9 is the only branch with an extra argument, Y.n_2.b, placed between the
                 // view model and the composer.
-                PricingUi.SubscriptionStatus((HomeViewModel)this.target, Y.n_2.b, composer, iX10);
+                PricingUi.SubscriptionStatus((SearchViewModel)this.target, Y.n_2.b, composer, iX10);
                 break;
             case 10:
                 num.intValue();
                 int iX11 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX11);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX11);
                 break;
             case 11:
                 num.intValue();
                 int iX12 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX12);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX12);
                 break;
             case 12:
                 num.intValue();
                 int iX13 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX13);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX13);
                 break;
             case 13:
                 num.intValue();
                 int iX14 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX14);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX14);
                 break;
             case 14:
                 num.intValue();
                 int iX15 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX15);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX15);
                 break;
             case 15:
                 num.intValue();
                 int iX16 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX16);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX16);
                 break;
             case 16:
                 num.intValue();
                 int iX17 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX17);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX17);
                 break;
             case 17:
                 num.intValue();
                 int iX18 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX18);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX18);
                 break;
             case 18:
                 num.intValue();
                 int iX19 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX19);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX19);
                 break;
             case 19:
                 num.intValue();
                 int iX20 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX20);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX20);
                 break;
             case 20:
                 num.intValue();
                 int iX21 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX21);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX21);
                 break;
             case 21:
                 num.intValue();
                 int iX22 = M.d_2.X(this.changed | 1);
-                ComposeFormsKt.renderContent((HomeViewModel)this.target, composer, iX22);
+                ComposeFormsKt.renderContent((SearchViewModel)this.target, composer, iX22);
                 break;
             default:
                 num.getClass();

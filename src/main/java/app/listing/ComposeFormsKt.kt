@@ -149,12 +149,12 @@ import app.api.ApiConfig
 import app.api.FilterType
 import app.api.Place
 import app.api.SubscriptionText
-import app.format.formatAmount
+import app.format.formatPoints
 import app.search.PlaceSearchUtils
 import app.search.PlaceSearchUtils.Companion.applyPlaceFilter
 import app.search.PlaceSearchUtils.Companion.searchPlaces
 import app.search.PlaceSearchUtils.Companion.toPlaces
-import app.shared.ContentDisplay
+import coil3.compose.AsyncImage
 import app.search.PlaceSearchUtils.Companion.contains
 import notifications.PushNotifications
 import app.time.RelativeTimeFormatter
@@ -283,7 +283,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
         // While the viewer is open, the system back gesture closes it instead of leaving the
         // detail screen.
         BackHandler { viewerPage = null }
-        listingPhotos(listing, photoIndex) { viewerPage = null }
+        PhotoViewer(listing, photoIndex) { viewerPage = null }
         return
     }
 
@@ -468,7 +468,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
     // The report dialog is drawn after the main column, on top of it, and its close callback
     // resets the flag.
     if (showReport) {
-        publishScreen(vm, listing.ref) { showReport = false }
+        ReportListingDialog(vm, listing.ref) { showReport = false }
     }
     if (showHideConfirm) {
         // Confirming closes the dialog first, then hides the listing's advertiser in a coroutine
@@ -722,7 +722,7 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
     val listState = rememberLazyListState()
 
     LaunchedEffect(Unit) {
-        SaveSearchContinuation(vm, notifications, hasMore, loading)(this)
+        ReloadNotificationsTask(vm, notifications, hasMore, loading)(this)
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
@@ -768,7 +768,7 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
                 content = remember(vm, scope) {
                     // The notifications, loading and hasMore state objects keep the same instance
                     // for the screen's lifetime, so only vm and scope are used as keys.
-                    AlertListContent2(notifications, now, vm, hasMore, loading)
+                    NotificationListContent(notifications, now, vm, hasMore, loading)
                 }
             )
         }
@@ -785,7 +785,7 @@ internal fun NotificationsScreen(vm: SearchViewModel) {
  * unchanged.
  */
 @Composable
-internal fun SimpleTextField(value: String, onValueChange: (String) -> Unit, modifier: Modifier) {
+internal fun CodeField(value: String, onValueChange: (String) -> Unit, modifier: Modifier) {
     OutlinedTextField(
         value = value,
         onValueChange = { onValueChange(it) },
@@ -801,7 +801,7 @@ internal fun SimpleTextField(value: String, onValueChange: (String) -> Unit, mod
  * pressing Done or Go on the keyboard calls onAction. A null label shows as empty text.
  */
 @Composable
-internal fun LabeledTextField(
+internal fun PasswordField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String?,
@@ -1089,7 +1089,7 @@ fun phoneField(
 
 /** Visionneuse plein écran des photos d'une annonce, avec bouton de fermeture et compteur. */
 @Composable
-fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
+fun PhotoViewer(listing: Listing, initialPage: Int, onClose: () -> Unit) {
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         val photos = listing.photos
         // The upper bound is kept at 0 or more because coerceIn throws when max is below min. With
@@ -1099,7 +1099,7 @@ fun listingPhotos(listing: Listing, initialPage: Int, onClose: () -> Unit) {
         // current list size.
         val pager = rememberPagerState(startPage) { listing.photos.size }
         HorizontalPager(state = pager, modifier = Modifier.fillMaxSize()) { page ->
-            ContentDisplay(listing.photos[page].url, null, Modifier.fillMaxSize())
+            AsyncImage(listing.photos[page].url, null, Modifier.fillMaxSize())
         }
         IconButton(
             onClick = onClose,
@@ -1414,10 +1414,10 @@ fun selectPlace(state: MutableState<SearchFilters>, place: Place) {
 }
 
 /**
- * Opens or closes the group [key] of the place tree (SearchRunnable). An opened group is scrolled
+ * Opens or closes the group [key] of the place tree (ToggleGroupAction). An opened group is scrolled
  * to the top of the list, so its children show below it.
  */
-fun toggleSelection(
+fun toggleGroup(
     openedGroups: MutableState<Set<String>>,
     scope: CoroutineScope,
     catalog: Catalog,
@@ -1428,7 +1428,7 @@ fun toggleSelection(
 ) {
     val opened = key !in openedGroups.value
     openedGroups.value = if (opened) openedGroups.value + key else openedGroups.value - key
-    if (opened) scope.launch { LoadCatalogCoroutine(listState, key, openedGroups.value, quarters, groupKeys, catalog)(this) }
+    if (opened) scope.launch { ScrollToGroupCoroutine(listState, key, openedGroups.value, quarters, groupKeys, catalog)(this) }
 }
 
 /*
@@ -1452,7 +1452,7 @@ fun ProfileScreen(vm: SearchViewModel) {
     var name by rememberSaveable { mutableStateOf(me.displayName) }
     // The phone is kept as a parsed value rather than raw text, so it needs its own Saver to
     // survive recreation.
-    var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone.parse(me.contactPhone)) }
+    var phone by rememberSaveable(stateSaver = PhoneInput.Saver) { mutableStateOf(PhoneInput.parse(me.contactPhone)) }
     var whatsapp by rememberSaveable { mutableStateOf(me.whatsapp) }
     var agency by rememberSaveable { mutableStateOf(me.accountType == "agency") }
     var agencyName by rememberSaveable { mutableStateOf(me.agencyName) }
@@ -1534,20 +1534,20 @@ fun ProfileScreen(vm: SearchViewModel) {
 }
 
 /*
- * Builds two Compose screens for one listing. publishOptions loads the listing and works out which
+ * Builds two Compose screens for one listing. PublishListingScreen loads the listing and works out which
  * payment path applies: an already-paid rejected listing, a subscription slot, a free first
  * listing, or points. It then shows the plan choices, a terms checkbox, a buy-points card and the
  * action button. When an action result arrives, it swaps all of that for a confirmation. Its
  * remembered state holders are shared with helper composables, which read and write them.
- * publishScreen is a report dialog whose four slots all share the same sent, sending, reason,
+ * ReportListingDialog is a report dialog whose four slots all share the same sent, sending, reason,
  * details and error holders.
- * Content, below them, is the listing form that leads to publishOptions, assembled from
+ * Content, below them, is the listing form that leads to PublishListingScreen, assembled from
  * ListingFormLoader, SearchScreen, CatalogLoadAction and the other form pieces.
  */
 /** Screen for publishing, renewing or relisting the listing [listingId]. */
 @Composable
-fun publishOptions(vm: SearchViewModel, listingId: String) {
-    // The scope is handed to ProductSearchAction, so any coroutine it launches is cancelled when
+fun PublishListingScreen(vm: SearchViewModel, listingId: String) {
+    // The scope is handed to PublishAction, so any coroutine it launches is cancelled when
     // this screen leaves the composition.
     val scope = rememberCoroutineScope()
     val loadedListing = remember {
@@ -1581,7 +1581,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
     // A change to either key cancels the running load and starts a new one with the same state
     // holders.
     LaunchedEffect(listingId, walletRefresh) {
-        LoadSearchResultsAction(vm, messageText, listingId, loadedListing)
+        LoadOwnListingAction(vm, messageText, listingId, loadedListing)
             .invoke(this)
     }
 
@@ -1688,7 +1688,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
 
                         subscriptionCovers -> {
                             LabeledSection {
-                                SubscriptionPriceContent(0, subscription, listing, listingIsPublished)()
+                                PlanCoverageContent(0, subscription, listing, listingIsPublished)()
                             }
                         }
 
@@ -1708,7 +1708,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                             }
 
                             Text(
-                                text = "Vos points : ${formatAmount(pointsBalance)}",
+                                text = "Vos points : ${formatPoints(pointsBalance)}",
                                 fontWeight = FontWeight.SemiBold
                             )
 
@@ -1717,11 +1717,11 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                             val prefix = if (listingIsPublished) "+ " else ""
                             // Only the 30-day option becomes free. The 90-day option still shows
                             // and costs price90.
-                            val freeLabel = if (isFreeFirstListing) "offert (première annonce)" else formatAmount(price30)
+                            val freeLabel = if (isFreeFirstListing) "offert (première annonce)" else formatPoints(price30)
 
                             val priceLabels = listOf(
                                 "publish30" to "${prefix}30 jours · $freeLabel",
-                                "publish90" to "${prefix}90 jours · ${formatAmount(price90)}"
+                                "publish90" to "${prefix}90 jours · ${formatPoints(price90)}"
                             )
 
                             // Every option shares selectedPlan, so choosing one recomposes cost,
@@ -1735,7 +1735,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     }
 
                     // When the subscription covers the listing, this line is skipped and only
-                    // SubscriptionPriceContent describes the case.
+                    // PlanCoverageContent describes the case.
                     if (!subscriptionCovers) {
                         val explanation = when {
                             lockedListing ->
@@ -1783,7 +1783,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     val needsPurchase = !free && pointsBalance < cost
 
                     if (needsPurchase) {
-                        MissingPhotosMessage(
+                        MissingPointsMessage(
                             required = cost,
                             current = user.points,
                             onClick = { vm.openWallet() },
@@ -1801,7 +1801,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
                     // holders rather than values, so they need not be keys.
                     val publishHandler = remember(scope, needsTerms, vm, listingId, subscriptionCovers) {
                         // Java constructor: positional arguments in this order.
-                        ProductSearchAction(
+                        PublishAction(
                             scope,
                             needsTerms,
                             vm,
@@ -1857,7 +1857,7 @@ fun publishOptions(vm: SearchViewModel, listingId: String) {
 
 /** Dialog for reporting the listing [listingId] with one of the catalog's reasons. */
 @Composable
-fun publishScreen(
+fun ReportListingDialog(
     vm: SearchViewModel,
     listingId: Long,
     onClose: () -> Unit
@@ -1905,7 +1905,7 @@ fun publishScreen(
             ReportDialogTitle(reportSent)
         },
         text = {
-            CatalogListingScreen(reportSent, catalog, catalog.reportReasons, selectedReasonCode, reportDetails, reportError)
+            ReportReasonsForm(reportSent, catalog, catalog.reportReasons, selectedReasonCode, reportDetails, reportError)
         }
     )
 }
@@ -1934,7 +1934,7 @@ private fun ReportConfirmButton(
         TextButton(
             onClick = {
                 if (code != null) scope.launch {
-                    SubmitCoroutine(vm, sending, error, listingId, code, details, sent).invoke()
+                    ReportListingCoroutine(vm, sending, error, listingId, code, details, sent).invoke()
                 }
             },
             enabled = code != null && !sending.value,
@@ -1956,7 +1956,7 @@ private fun ReportDialogTitle(sent: MutableState<Boolean>) {
 
 /** Formulaire d'annonce : une nouvelle annonce quand [listingId] est nul, sinon l'annonce à modifier. */
 @Composable
-fun Content(vm: SearchViewModel, listingId: String?) {
+fun ListingFormScreen(vm: SearchViewModel, listingId: String?) {
     // Keyed on the id, so the form of another listing starts from fresh states.
     key(listingId) { ListingForm(vm, listingId) }
 }
@@ -2120,7 +2120,7 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
                     if (cover.value == "new") newPhotos()
                     kept.sortedByDescending { it.url == cover.value }.forEach { p ->
                         FormPhoto({ retirePhoto(p.url, photos, toDelete, cover, notice) }, { setCover(p.url, photos, kept, cover) }) {
-                            ContentDisplay(p.thumb, null, Modifier.fillMaxSize(), ContentScale.Crop)
+                            AsyncImage(p.thumb, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
                         }
                     }
                     if (cover.value != "new") newPhotos()
@@ -2140,14 +2140,14 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
                     label = { Text("Titre") },
                     placeholder = { Text("Ex. Appartement 3 pièces avec cour") },
                     supportingText = { ListingContentLambda(errors, showErrors, title, 1)(currentComposer, 0) },
-                    isError = findFavoriteTitle(errors, showErrors, "title") != null,
+                    isError = fieldErrorMessage(errors, showErrors, "title") != null,
                     singleLine = true,
                 )
                 OutlinedTextField(
                     price.value, setter(13, price),
                     Modifier.fillMaxWidth().bringIntoViewRequester(requesters[2]),
                     label = { Text("Prix (FCFA)") },
-                    isError = findFavoriteTitle(errors, showErrors, "price") != null,
+                    isError = fieldErrorMessage(errors, showErrors, "price") != null,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                 )
@@ -2283,7 +2283,7 @@ private fun setter(kind: Int, state: MutableState<*>) = StateSetter(kind, state 
 /** The message of the field [key] once the errors are shown. */
 @Composable
 private fun FieldError(errors: List<Pair<String, String>>, shown: MutableState<Boolean>, key: String) {
-    findFavoriteTitle(errors, shown, key)?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
+    fieldErrorMessage(errors, shown, key)?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
 }
 
 /** A photo of the form, with a button that takes it out and a menu that makes it the cover. */
@@ -2324,7 +2324,7 @@ object ComposeForms {
     // Shown when the catalog has no costs yet.
     val DefaultCosts = Costs()
 
-    val NoOpNestedScroll = ZeroInsetsLayout()
+    val ConsumeLeftoverVerticalScroll = LeftoverVerticalScroll()
 
     @Composable
     fun AccountSection(vm: SearchViewModel) {
@@ -2372,9 +2372,9 @@ object ComposeForms {
                     val shownName = if (name.isBlank()) "Mon compte" else name
                     Text(shownName, color = Color.White, style = MaterialTheme.typography.titleLarge)
                     val phone = me.phone
-                    // toLocalNumber is called only when a phone exists; otherwise the Text below
+                    // formatInternational is called only when a phone exists; otherwise the Text below
                     // shows an empty string.
-                    val localPhone = if (phone != null) PhoneNumbers.toLocalNumber(phone) else null
+                    val localPhone = if (phone != null) PhoneNumbers.formatInternational(phone) else null
                     Text(
                         localPhone ?: "",
                         color = Color.White.copy(alpha = 0.85f),
@@ -2421,7 +2421,7 @@ object ComposeForms {
                             Text("Publier une annonce")
                         }
                         OutlinedButton(
-                            onClick = { vm.pushScreen(NoOpEvent) },
+                            onClick = { vm.pushScreen(ShowWalletEvent) },
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
                             border = BorderStroke(1.dp, Color.White.copy(alpha = 0.6f))
@@ -2434,7 +2434,7 @@ object ComposeForms {
                 // non-null user or an account-bound action.
                 AccountListingsPanel(vm)
                 SectionCard { ProfileDetails(me, vm) }
-                SectionCard { AccountLink("Notifications") { vm.pushScreen(ShowCartEvent) } }
+                SectionCard { AccountLink("Notifications") { vm.pushScreen(ShowNotificationsEvent) } }
                 SectionCard { AccountShortcuts(vm) }
                 OutlinedButton(onClick = { vm.logout() }, modifier = Modifier.fillMaxWidth()) {
                     Text("Se déconnecter")
@@ -2616,7 +2616,7 @@ private fun AccountListingsPanel(vm: SearchViewModel) {
 fun ProfileSummary(me: Me, vm: SearchViewModel) {
     Text("Profil d'annonceur", style = MaterialTheme.typography.titleMedium)
     Text(
-        if (me.profileComplete) me.displayName + " · " + PhoneNumbers.toLocalNumber(me.contactPhone) else "À compléter avant de publier",
+        if (me.profileComplete) me.displayName + " · " + PhoneNumbers.formatInternational(me.contactPhone) else "À compléter avant de publier",
         color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = MaterialTheme.typography.bodyMedium,
     )
@@ -2631,15 +2631,15 @@ fun ProfileSummary(me: Me, vm: SearchViewModel) {
 private fun ProfileDetails(me: Me, vm: SearchViewModel) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         ProfileSummary(me, vm)
-        passwordSection(me.hasPassword, vm.isLoading) { pw -> if (pw != null) ActionDispatcher(vm)(pw) {} }
+        passwordSection(me.hasPassword, vm.isLoading) { pw -> if (pw != null) SetPasswordAction(vm)(pw) {} }
         OptionalText(vm.getErrorMessage())
     }
 }
 
 @Composable
 private fun AccountShortcuts(vm: SearchViewModel) {
-    AccountLink("Mes alertes") { vm.pushScreen(ShowMenuEvent) }
-    AccountLink("Annonceurs masqués") { vm.pushScreen(Help) }
+    AccountLink("Mes alertes") { vm.pushScreen(ShowSearchAlertsEvent) }
+    AccountLink("Annonceurs masqués") { vm.pushScreen(ShowHiddenAdvertisersEvent) }
 }
 
 /** Explains what publishing costs, with the catalog's prices. */
@@ -2700,7 +2700,7 @@ fun renderContent(viewModel: SearchViewModel) = ThemedContent {
             Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            if (viewModel.busy.value) EmptyState(
+            if (viewModel.catalogUnavailable.value) EmptyState(
                 "Pas de connexion",
                 viewModel.getErrorMessage() ?: "Vérifiez votre connexion internet.",
                 { Button(onClick = ScreenActions(viewModel, 20)) { Text("Réessayer") } }
@@ -2710,15 +2710,15 @@ fun renderContent(viewModel: SearchViewModel) = ThemedContent {
 
         else -> {
             val context = LocalContext.current
-            // The dialog is composed for as long as pendingRoute holds an update; its confirm
+            // The dialog is composed for as long as availableUpdate holds an update; its confirm
             // button opens the download page.
-            viewModel.pendingRoute.value?.let { route ->
+            viewModel.availableUpdate.value?.let { update ->
                 AlertDialog(
-                    onDismissRequest = { viewModel.pendingRoute.value = null },
+                    onDismissRequest = { viewModel.availableUpdate.value = null },
                     confirmButton = {
                         Button(onClick = {
-                            viewModel.pendingRoute.value = null
-                            openUrl(context, route.url)
+                            viewModel.availableUpdate.value = null
+                            openUrl(context, update.url)
                         }) { Text("Mettre à jour") }
                     },
                     dismissButton = { TextButton(onClick = ScreenActions(viewModel, 21)) { Text("Plus tard") } },
@@ -2726,8 +2726,8 @@ fun renderContent(viewModel: SearchViewModel) = ThemedContent {
                     // Blank notes add nothing; other notes follow the version line after an empty
                     // line.
                     text = {
-                        val notes = if (route.notes.isBlank()) "" else "\n\n${route.notes}"
-                        Text("Yorognini ${route.versionName} est disponible.$notes")
+                        val notes = if (update.notes.isBlank()) "" else "\n\n${update.notes}"
+                        Text("Yorognini ${update.versionName} est disponible.$notes")
                     },
                 )
             }
@@ -2751,25 +2751,25 @@ fun renderContent(viewModel: SearchViewModel) = ThemedContent {
             val section = viewModel.selectedSection.value
             if (section != null) PricingScreen(viewModel, section)
             else if (top != null) when (top) {
-                is NavigationEvent -> PhoneLoginContent(viewModel, top.id)
-                ShowMenuEvent -> ComposeForms.SearchAlertsSection(viewModel)
-                is SignInRequired -> Content(viewModel, top.value)
-                is PublishRequest -> publishOptions(viewModel, top.listingId)
+                is SignInRequest -> PhoneLoginContent(viewModel, top.target)
+                ShowSearchAlertsEvent -> ComposeForms.SearchAlertsSection(viewModel)
+                is ListingFormRequest -> ListingFormScreen(viewModel, top.listingId)
+                is PublishRequest -> PublishListingScreen(viewModel, top.listingId)
                 is ListingRef -> ListingDetail(
                     viewModel, top.ref,
                 )
 
-                NoOpEvent -> WalletScreen(viewModel)
-                EmptyState -> ProfileScreen(viewModel)
-                Help -> HiddenAdvertisersScreen(viewModel)
-                ShowCartEvent -> NotificationsScreen(viewModel)
+                ShowWalletEvent -> WalletScreen(viewModel)
+                ShowProfileEvent -> ProfileScreen(viewModel)
+                ShowHiddenAdvertisersEvent -> HiddenAdvertisersScreen(viewModel)
+                ShowNotificationsEvent -> NotificationsScreen(viewModel)
                 ShowNotificationSettingsEvent -> NotificationSettingsScreen(viewModel)
             } else HomeScreenContent(6, viewModel)
         }
     }
     // The view model's toasts show as snackbars above the bottom bar, over every screen.
     val snackbar = remember { SnackbarHostState() }
-    LaunchedEffect(viewModel.toast.value) { QueryCommitContinuation(viewModel, snackbar)(this) }
+    LaunchedEffect(viewModel.toast.value) { ShowToastTask(viewModel, snackbar)(this) }
     Box(Modifier.fillMaxSize().padding(bottom = 88.dp), contentAlignment = Alignment.BottomCenter) { SnackbarHost(snackbar) }
 }
 
@@ -2811,8 +2811,8 @@ fun EmptyState(title: String, message: String, action: @Composable () -> Unit) {
 @Composable
 fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
     // A custom type needs a saver to survive configuration changes and process recreation, which
-    // is why ParsedPhone.Saver is passed here.
-    var phone by rememberSaveable(stateSaver = ParsedPhone.Saver) { mutableStateOf(ParsedPhone()) }
+    // is why PhoneInput.Saver is passed here.
+    var phone by rememberSaveable(stateSaver = PhoneInput.Saver) { mutableStateOf(PhoneInput()) }
     var code by rememberSaveable { mutableStateOf("") }
     var password by rememberSaveable { mutableStateOf("") }
     var confirmPassword by rememberSaveable { mutableStateOf("") }
@@ -2840,7 +2840,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
     // button's enabled condition.
     val signIn: () -> Unit = {
         if (e164Number != null) {
-            vm.signInWithPhone(e164Number, password, target)
+            vm.signInWithPassword(e164Number, password, target)
         }
     }
     // For example, an eight-character password with an identical confirmation gives true, while a
@@ -2855,7 +2855,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
     }
     val scrollState = rememberScrollState()
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
-        val isPasswordMode = vm.dismissed.value
+        val isPasswordMode = vm.passwordStep.value
         // The second argument is true once the content has scrolled away from the top.
         TopBar(
             if (isPasswordMode) "Mot de passe" else "Connexion",
@@ -2868,21 +2868,21 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
         ) {
             // The password step is checked before the pending verification, so it wins even while
             // a verification number is still set.
-            if (vm.dismissed.value) {
+            if (vm.passwordStep.value) {
                 // The number is confirmed: the user chooses a password.
                 Text("Choisissez un mot de passe", style = MaterialTheme.typography.titleLarge)
                 Text(
                     "Votre numéro est confirmé. À la prochaine connexion, entrez votre numéro et ce mot de passe.",
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
-                LabeledTextField(
+                PasswordField(
                     password,
                     { password = it },
                     "Mot de passe",
                     imeAction = ImeAction.Next,
                     supportingText = "Au moins 8 caractères"
                 )
-                LabeledTextField(
+                PasswordField(
                     confirmPassword,
                     { confirmPassword = it },
                     "Confirmer le mot de passe",
@@ -2895,7 +2895,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
             } else if (verificationNumber != null) {
                 // A code was sent by SMS and must be entered.
                 Text(
-                    "Entrez le code reçu par SMS au " + PhoneNumbers.toLocalNumber(verificationNumber) + ".",
+                    "Entrez le code reçu par SMS au " + PhoneNumbers.formatInternational(verificationNumber) + ".",
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
                 // The number-password keyboard and the wide letter spacing suit a short numeric
@@ -2967,7 +2967,7 @@ fun PhoneLoginContent(vm: SearchViewModel, target: Marker?) {
                         phone = it
                         vm.clearError()
                     })
-                    LabeledTextField(
+                    PasswordField(
                         password,
                         { password = it },
                         "Mot de passe",
@@ -3038,7 +3038,7 @@ fun ActionButton(label: String, busy: Boolean, enabled: Boolean, onClick: () -> 
 }
 
 @Composable
-fun ShowHiddenHandler() {
+fun NotificationsOffBanner() {
     val context = LocalContext.current
     // The first value is read during composition, so a resolved notice is never drawn at all.
     var resolved by remember { mutableStateOf(PushNotifications.canNotify(context)) }
@@ -3086,7 +3086,7 @@ private fun SettingsNoticeContent(context: Context) {
 // It consumes the leftover vertical scroll and fling (the x part is left), so the list does not
 // drag the sheet it sits in.
 @JvmField
-val NoOpNestedScroll: NestedScrollConnection = object : NestedScrollConnection {
+val ConsumeLeftoverVerticalScroll: NestedScrollConnection = object : NestedScrollConnection {
     override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource) =
         Offset(0f, available.y)
 
@@ -3168,7 +3168,7 @@ fun CountrySelector(selected: String, onClose: () -> Unit, onSelect: (String) ->
         )
 
         // Composable : LazyColumn
-        LazyColumn(modifier = Modifier.fillMaxWidth().nestedScroll(NoOpNestedScroll)) {
+        LazyColumn(modifier = Modifier.fillMaxWidth().nestedScroll(ConsumeLeftoverVerticalScroll)) {
             // An entry is marked selected when its name equals the selected string. A click
             // reports only the name, not the entry.
             items(shown) { country ->
@@ -3380,7 +3380,7 @@ fun TopBar(
  * vm.openWallet, so the caller's close logic runs before the wallet is opened.
  */
 @Composable
-fun WalletScaffold(
+fun InsufficientPointsDialog(
     vm: SearchViewModel,
     onDismiss: () -> Unit,
 ) {
@@ -3606,7 +3606,7 @@ fun normalizeSearchText(text: String): String {
  * Returns null when the shown flag is false or no field matches. With duplicate fields, the first
  * matching pair's message wins.
  */
-fun findFavoriteTitle(errors: List<Pair<String, String>>, shown: MutableState<Boolean>, field: String): String? {
+fun fieldErrorMessage(errors: List<Pair<String, String>>, shown: MutableState<Boolean>, field: String): String? {
     if (!shown.value) return null
     return errors.find { it.first == field }?.second
 }
@@ -3780,7 +3780,7 @@ fun SectionCard(title: String? = null, modifier: Modifier = Modifier, content: @
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ActionButton(
+fun ToggleChip(
     text: String,
     checked: Boolean,
     icon: (@Composable () -> Unit)? = null,

@@ -17,10 +17,7 @@ data class CountryEntry(val region: String, val name: String) {
     }
 }
 
-/** The same value under the name the region lists use. */
-typealias RegionInfo = CountryEntry
-
 /** Every country of the picker: the preferred ones first, then the others by name. */
 val allCountries: List<CountryEntry> by lazy {
-    PhoneNumbers.lazyPhoneMatcher.value + (PhoneNumbers.lazyDigitFormatter.value - PhoneNumbers.lazyPhoneMatcher.value.toSet())
+    PhoneNumbers.supportedCountryEntries.value + (PhoneNumbers.allCountryEntries.value - PhoneNumbers.supportedCountryEntries.value.toSet())
 }

@@ -16,7 +16,7 @@ class DeleteAlertContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (viewModel.saveAlert(alert)) {
+        if (viewModel.deleteAlert(alert)) {
             // If the list is still null, it stays null, and no other alert is touched.
             alertsState.value = alertsState.value?.filterNot { it.id == alert.id }
             viewModel.setToast("Alerte supprimée.")

@@ -1,6 +1,6 @@
 /*
  * Produces one of many values on demand, chosen by the index fixed at construction: a list of
- * RegionInfo, composition-local defaults, a disk cache sized from total disk space, HTTP clients,
+ * CountryEntry, composition-local defaults, a disk cache sized from total disk space, HTTP clients,
  * service lists, empty collections, auth configs and singletons. Non-singleton cases build a new
  * object on every invoke, so any sharing depends on the caller keeping the result.
  */
@@ -64,27 +64,27 @@ public final class DependencyFactory implements Function0 {
                 {
                     Object obj;
                     // The output follows the order of supportedRegions. For each code the lookup
-                    // list is scanned linearly, and the first RegionInfo with an equal region is
+                    // list is scanned linearly, and the first CountryEntry with an equal region is
                     // kept.
                     List<String> list = PhoneRegions.supportedRegions;
                     ArrayList arrayList = new ArrayList();
                     for (String str : list) {
-                        Iterator it = ((List) PhoneRegions.lazyDigitFormatter.getValue()).iterator();
+                        Iterator it = ((List) PhoneRegions.allCountryEntries.getValue()).iterator();
                         while (true) {
                             if (it.hasNext()) {
                                 Object next = it.next();
-                                if (((RegionInfo) next).region.equals(str)) {
+                                if (((CountryEntry) next).region.equals(str)) {
                                     obj = next;
                                     break;
                                 }
                             } else {
-                                // No match leaves obj null, so codes without a RegionInfo are
-                                // dropped; a code listed twice yields its RegionInfo twice.
+                                // No match leaves obj null, so codes without a CountryEntry are
+                                // dropped; a code listed twice yields its CountryEntry twice.
                                 obj = null;
                                 break;
                             }
                         }
-                        RegionInfo regionInfo = (RegionInfo) obj;
+                        CountryEntry regionInfo = (CountryEntry) obj;
                         if (regionInfo != null) {
                             arrayList.add(regionInfo);
                         }

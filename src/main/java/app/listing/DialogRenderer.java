@@ -78,7 +78,7 @@ public final class DialogRenderer implements I4.e_2 {
                 int flags2 = M.d_2.X(this.changed | 1);
                 I4.a_2 onDismiss = (I4.a_2) this.secondary;
                 int defaults2 = this.defaultFlags;
-                ComposeFormsKt.ActionButton(this.title, this.selected, (U.a_2) this.content, (I4.a_2) this.primary, onDismiss, composer2, flags2, defaults2);
+                ComposeFormsKt.ToggleChip(this.title, this.selected, (U.a_2) this.content, (I4.a_2) this.primary, onDismiss, composer2, flags2, defaults2);
                 return u4.z_2.a;
         }
     }

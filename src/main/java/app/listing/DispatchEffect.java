@@ -26,7 +26,7 @@ public final class DispatchEffect implements functions.Function2 {
      * Variants 0 and 1 reach the same filterPanel call; any other variant is routed to the
      * listingCard branch.
      */
-    public DispatchEffect(ListingViewModel viewModel, SearchFilters options, app.api.Place callback, functions.Function0 action, functions.Function1 onSelect, int flags, int index, int variant) {
+    public DispatchEffect(SearchViewModel viewModel, SearchFilters options, app.api.Place callback, functions.Function0 action, functions.Function1 onSelect, int flags, int index, int variant) {
         kind = variant;
         this.viewModel = viewModel;
         this.options = options;
@@ -63,7 +63,7 @@ public final class DispatchEffect implements functions.Function2 {
                     int i = runtime.ChangeFlags.update(flags | 1);
                     functions.Function1 onSelect = (functions.Function1) this.onSelect;
                     int index = this.index;
-                    ListingScreens.filterPanel((ListingViewModel) this.viewModel, (SearchFilters) this.options, (app.api.Place) callback, action, onSelect, composer, i, index);
+                    ListingScreens.filterPanel((SearchViewModel) this.viewModel, (SearchFilters) this.options, (app.api.Place) callback, action, onSelect, composer, i, index);
                     return base.UnitValue.INSTANCE;
                 }
             case 1:
@@ -73,7 +73,7 @@ public final class DispatchEffect implements functions.Function2 {
                     int i = runtime.ChangeFlags.update(flags | 1);
                     functions.Function1 onSelect = (functions.Function1) this.onSelect;
                     int index = this.index;
-                    ListingScreens.filterPanel((ListingViewModel) this.viewModel, (SearchFilters) this.options, (app.api.Place) callback, action, onSelect, composer, i, index);
+                    ListingScreens.filterPanel((SearchViewModel) this.viewModel, (SearchFilters) this.options, (app.api.Place) callback, action, onSelect, composer, i, index);
                     return base.UnitValue.INSTANCE;
                 }
             default:

@@ -46,7 +46,7 @@ class DraftRecoveryContent(
     longitude: MutableState<Double?>,
     summary: MutableState<String?>,
     address: MutableState<String>,
-    phone: MutableState<ParsedPhone>,
+    phone: MutableState<PhoneInput>,
     whatsapp: MutableState<Boolean>,
     draftLoaded: MutableState<Boolean>,
     photos: SnapshotStateList<ByteArray>,
@@ -92,7 +92,7 @@ class DraftRecoveryContent(
 
     val address: MutableState<String> = address
 
-    val phone: MutableState<ParsedPhone> = phone
+    val phone: MutableState<PhoneInput> = phone
 
     val whatsapp: MutableState<Boolean> = whatsapp
 

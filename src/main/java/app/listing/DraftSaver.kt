@@ -60,6 +60,6 @@ fun toListingJson(
         .put("bathrooms", bathrooms.value).put("surface", surface.value).put("furnished", furnished.value)
         .put("features", JSONArray(features.value as Collection<*>)).put("description", description.value)
         .put("latitude", latitude.value).put("longitude", longitude.value)
-        .put("phone", if (p is ParsedPhone) PhoneNumbers.formatNationalNumber(p.countryIso, p.local) ?: p.local else p)
+        .put("phone", if (p is PhoneInput) PhoneNumbers.toE164(p.countryIso, p.local) ?: p.local else p)
         .put("whatsapp", whatsapp.value)
 }

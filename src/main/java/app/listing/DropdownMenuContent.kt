@@ -73,7 +73,7 @@ class DropdownMenuContent(
                 for ((key, label) in SearchFilterScreen.sortOptions as List<Pair<String, String>>) {
                     val text = U.f_2.b(758997447, SwitchedContent(label, 13), composer)
                     composer.U(-523548163)
-                    val viewModel = stateA as AppViewModel
+                    val viewModel = stateA as SearchViewModel
                     val viewModelChanged = composer.h(viewModel)
                     val filters = stateB as SearchFilters
                     // The view model and filters are checked with composer.h and the key with
@@ -118,7 +118,7 @@ class DropdownMenuContent(
             if ((mask and 0x13) == 18 && composer.B()) {
                 composer.P()
             } else {
-                val viewModel = stateA as AppViewModel
+                val viewModel = stateA as SearchViewModel
                 val listing = stateB as Listing
                 // The favourite state is read from the view model on each rendering and passed to
                 // CheckedContent for the toggle's content.

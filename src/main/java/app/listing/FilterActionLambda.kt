@@ -37,7 +37,7 @@ class FilterActionLambda private constructor(
         when (kind) {
             // The changed-flags value passed on is a constant run through updateChangedFlags. The
             // changed constructor argument is not stored.
-            0 -> SimpleTextField(target as String, callback as (String) -> Unit, action as Modifier, invoke as Composer, updateChangedFlags(3079))
+            0 -> CodeField(target as String, callback as (String) -> Unit, action as Modifier, invoke as Composer, updateChangedFlags(3079))
             1 -> {
                 val invoke = invoke as SearchFilters
                 val invoke2 = invoke2 as Boolean

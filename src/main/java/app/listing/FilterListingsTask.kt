@@ -6,7 +6,7 @@ package app.listing
 
 import com.galmeno.yorognini.Listing
 
-internal suspend fun SearchViewModel.filterListings(query: String, category: String, filters: ArrayList<String>): Listing {
+internal suspend fun SearchViewModel.savePhotoOrder(query: String, category: String, filters: ArrayList<String>): Listing {
     val repo = repository
     // The chosen entry goes first, followed by the remaining ones in their order.
     val first = listOf(category)

@@ -10,7 +10,7 @@ import runtime.MutableState2;
 import snapshots.SnapshotList;
 
 public final class FilterUpdateContinuation extends ResumableFrame {
-    public HomeViewModel viewModel;
+    public SearchViewModel viewModel;
     public SnapshotList repository;
     public MutableState2 filtersState;
     public MutableState2 resultsState;

@@ -1,6 +1,6 @@
 /*
  * Looks up an alert by id among the repository's alerts and applies it. When no alert matches or
- * the fetch fails, it shows a toast saying the alert was deleted and brings up ShowCartEvent.
+ * the fetch fails, it shows a toast saying the alert was deleted and brings up ShowNotificationsEvent.
  */
 package app.listing
 
@@ -23,10 +23,10 @@ class FindAlertById(
         } else {
             viewModel.setToast("Cette alerte a été supprimée.")
             val last = viewModel.backStack.lastOrNull()
-            // ShowCartEvent is pushed only when it is not already on top, so repeated misses never
+            // ShowNotificationsEvent is pushed only when it is not already on top, so repeated misses never
             // stack duplicates.
-            if (last != ShowCartEvent) {
-                viewModel.pushScreen(ShowCartEvent)
+            if (last != ShowNotificationsEvent) {
+                viewModel.pushScreen(ShowNotificationsEvent)
             }
         }
     }

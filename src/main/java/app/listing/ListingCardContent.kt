@@ -83,7 +83,7 @@ fun ListingCardContent(viewModel: SearchViewModel, listing: Listing, status: Str
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // Editing is offered for every status except "closed".
         if (status != "closed") {
-            TextButton(onClick = { viewModel.pushScreen(SignInRequired(listingId)) }) { Text("Modifier") }
+            TextButton(onClick = { viewModel.pushScreen(ListingFormRequest(listingId)) }) { Text("Modifier") }
         }
         // Active and hidden listings ask for confirmation through onConfirm, while publish and
         // reopen open the publish screen directly. "pending" and unknown statuses get no second

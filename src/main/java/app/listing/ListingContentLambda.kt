@@ -241,10 +241,10 @@ class ListingContentLambda(
             1 -> {
                 Row(verticalAlignment = Alignment.Top) {
                     val fieldState = secondaryValue as MutableState<Boolean>
-                    // The label is the message that findFavoriteTitle finds for the "title" field of
+                    // The label is the message that fieldErrorMessage finds for the "title" field of
                     // the primary form and the secondary field state. When there is no message,
                     // the label is empty.
-                    val message = findFavoriteTitle(primaryValue as List<Pair<String, String>>, fieldState, "title")
+                    val message = fieldErrorMessage(primaryValue as List<Pair<String, String>>, fieldState, "title")
                     val label = message ?: ""
                     Text(label, Modifier.weight(1f))
                     // The counter reads the current string in the tertiary state. For example, a

@@ -1,7 +1,7 @@
 /*
  * Captures the arguments of a labelled form field so they can be replayed later as a two-argument
  * callback. The constructor used fixes kind. The String-extra constructor sets 0 and routes invoke
- * to DateTextFormatter.LabeledTextField. The ParsedPhone constructor sets 1 and routes it to
+ * to DateTextFormatter.PasswordField. The PhoneInput constructor sets 1 and routes it to
  * DateTextFormatter.phoneField. Both paths cast p0 to M.p_2 and pass every stored field on
  * unchanged except mask.
  */
@@ -24,7 +24,7 @@ public final class ListingContentLambda2 implements I4.e_2 {
       String subtitle, Y.n_2 state, int flags, I4.a_2 action, String extra,
       int mask, int changed) {
     // kind must match what extra holds, because invoke casts extra to String for 0 and to
-    // ParsedPhone otherwise.
+    // PhoneInput otherwise.
     this.kind = 0;
     this.title = title;
     this.source = source;
@@ -37,7 +37,7 @@ public final class ListingContentLambda2 implements I4.e_2 {
     this.changed = changed;
   }
 
-  public ListingContentLambda2(ParsedPhone extra, I4.c_2 source,
+  public ListingContentLambda2(PhoneInput extra, I4.c_2 source,
       Y.n_2 state, String title, String subtitle, int flags, I4.a_2 action,
       int mask, int changed) {
     this.kind = 1;
@@ -61,12 +61,12 @@ public final class ListingContentLambda2 implements I4.e_2 {
   ((Integer) p1).intValue();
   // mask | 1 forces the lowest bit on before M.d_2.X, so a mask of 6 is passed as 7 and a mask of
   // 7 stays 7.
-  DateTextFormatter.LabeledTextField(this.title, this.source, this.subtitle, this.state, this.flags, this.action, (String) this.extra, token, M.d_2.X(this.mask | 1), this.changed);
+  DateTextFormatter.PasswordField(this.title, this.source, this.subtitle, this.state, this.flags, this.action, (String) this.extra, token, M.d_2.X(this.mask | 1), this.changed);
   return u4.z_2.a;
       default:
   M.p_2 composer = (M.p_2) p0;
   ((Integer) p1).intValue();
-  DateTextFormatter.phoneField((ParsedPhone) this.extra, this.source, this.state, this.title, this.subtitle, this.flags, this.action, composer, M.d_2.X(this.mask | 1), this.changed);
+  DateTextFormatter.phoneField((PhoneInput) this.extra, this.source, this.state, this.title, this.subtitle, this.flags, this.action, composer, M.d_2.X(this.mask | 1), this.changed);
   return u4.z_2.a;
       }
   }

@@ -7,7 +7,7 @@ package app.listing;
 import com.galmeno.yorognini.Listing;
 
 public final class ListingEffect implements functions.Function2 {
-    public final ListingViewModel viewModel;
+    public final SearchViewModel viewModel;
     public final Listing listing;
     public final functions.Function1 onSelect;
     public final functions.Function1 onDismiss;
@@ -15,7 +15,7 @@ public final class ListingEffect implements functions.Function2 {
     /**
      * The trailing int is accepted but never stored.
      */
-    public ListingEffect(ListingViewModel viewModel, Listing listing, functions.Function1 onSelect, functions.Function1 onDismiss, int i) {
+    public ListingEffect(SearchViewModel viewModel, Listing listing, functions.Function1 onSelect, functions.Function1 onDismiss, int i) {
         this.viewModel = viewModel;
         this.listing = listing;
         this.onSelect = onSelect;

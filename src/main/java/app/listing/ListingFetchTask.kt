@@ -7,6 +7,6 @@ package app.listing
 import com.galmeno.yorognini.Listing
 import com.galmeno.yorognini.ListingInput
 
-internal suspend fun SearchViewModel.fetchListing(listingId: String?, input: ListingInput): Listing {
+internal suspend fun SearchViewModel.saveListing(listingId: String?, input: ListingInput): Listing {
     return if (listingId == null) repository.createListing(input) else repository.updateListing(listingId, input)
 }

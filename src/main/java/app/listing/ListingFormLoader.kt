@@ -43,7 +43,7 @@ class ListingFormLoader(
     private val features: MutableState<Set<String>>,
     private val latitude: MutableState<Double?>,
     private val longitude: MutableState<Double?>,
-    private val phone: MutableState<ParsedPhone>,
+    private val phone: MutableState<PhoneInput>,
     private val whatsapp: MutableState<Boolean>,
     private val draftLoaded: MutableState<Boolean>,
     private val error: MutableState<Any?>,

@@ -1,5 +1,5 @@
 /*
- * Replays one of three composables chosen by mode: 0 calls RouteContent for a view model and
+ * Replays one of three composables chosen by mode: 0 calls AvailableUpdateContent for a view model and
  * route, 1 calls ListingCard for a listing, position and back callback, and any other value calls
  * SubscriptionStatus. The first constructor leaves mode to the caller, and the second always sets
  * 1.
@@ -18,7 +18,7 @@ public final class ListingRenderer implements I4.e_2 {
 
     public final int value;
 
-    public ListingRenderer(HomeViewModel viewModel, Object argument, int value, int mode) {
+    public ListingRenderer(SearchViewModel viewModel, Object argument, int value, int mode) {
         this.mode = mode;
         this.subject = viewModel;
         this.argument = argument;
@@ -47,7 +47,7 @@ public final class ListingRenderer implements I4.e_2 {
                 // Modes 0 and 2 treat value as change flags and set bit 1 before M.d_2.X, so value
                 // 2 becomes 3.
                 int flags = M.d_2.X(this.value | 1);
-                ComposeFormsKt.RouteContent((HomeViewModel) this.subject, (Route) this.argument, composer, flags);
+                ComposeFormsKt.AvailableUpdateContent((SearchViewModel) this.subject, (AvailableUpdate) this.argument, composer, flags);
                 return u4.z_2.a;
             case 1:
                 num.getClass();
@@ -60,7 +60,7 @@ public final class ListingRenderer implements I4.e_2 {
             default:
                 num.getClass();
                 int flags3 = M.d_2.X(this.value | 1);
-                PricingUi.SubscriptionStatus((HomeViewModel) this.subject, (Y.q_2) this.argument, composer, flags3);
+                PricingUi.SubscriptionStatus((SearchViewModel) this.subject, (Y.q_2) this.argument, composer, flags3);
                 return u4.z_2.a;
         }
     }

@@ -1,8 +1,8 @@
 /*
  * Turns a kind number into a task for the listing and passes it to onAction without running it.
- * Kind 0 builds PinListingCoroutine (feature), 1 RefreshSearchAlerts (back online), 2
- * ResetSearchTask (delete), 3 LoadCodeContinuation (rented or sold: close), and any other kind
- * DelayedLoadContinuation (hide). Each task gets viewModel and listingId and is a suspend function
+ * Kind 0 builds PinListingCoroutine (feature), 1 ShowListingTask (back online), 2
+ * DeleteListingTask (delete), 3 CloseListingTask (rented or sold: close), and any other kind
+ * HideListingTask (hide). Each task gets viewModel and listingId and is a suspend function
  * for onAction to run. ListingStatusConfirmAction and FeaturePromoteAction create it with the kind
  * that matches their prompt.
  */
@@ -32,16 +32,16 @@ public final class ListingStatusAction implements Function0<Unit> {
                 this.onAction.invoke(new PinListingCoroutine(this.viewModel, this.listingId));
                 break;
             case 1:
-                this.onAction.invoke(new RefreshSearchAlerts(this.viewModel, this.listingId));
+                this.onAction.invoke(new ShowListingTask(this.viewModel, this.listingId));
                 break;
             case 2:
-                this.onAction.invoke(new ResetSearchTask(this.viewModel, this.listingId));
+                this.onAction.invoke(new DeleteListingTask(this.viewModel, this.listingId));
                 break;
             case 3:
-                this.onAction.invoke(new LoadCodeContinuation(this.viewModel, this.listingId));
+                this.onAction.invoke(new CloseListingTask(this.viewModel, this.listingId));
                 break;
             default:
-                this.onAction.invoke(new DelayedLoadContinuation(this.viewModel, this.listingId));
+                this.onAction.invoke(new HideListingTask(this.viewModel, this.listingId));
                 break;
         }
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ package app.listing
  */
 internal suspend fun SearchViewModel.loadStateCoroutine(phoneNumber: String) {
     runWithErrorHandling(
-        SubscriptionCallback(this, 3),
+        ViewModelCallback(this, 3),
         block = { startPhoneVerification(phoneNumber) },
     )
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.format.formatAmount
+import app.format.formatPoints
 import com.galmeno.yorognini.Listing
 
 @Suppress("UNCHECKED_CAST")
@@ -39,7 +39,7 @@ fun MyListingsScreen(vm: SearchViewModel) {
     LaunchedEffect(signedIn) { if (signedIn) vm.refreshListings() }
     val confirm = remember { mutableStateOf<Confirm?>(null) }
     val onConfirm: (Any?) -> Unit = { confirm.value = it as Confirm }
-    // A confirmed action's task (PinListingCoroutine, LoadCodeContinuation...) runs in the view
+    // A confirmed action's task (PinListingCoroutine, CloseListingTask...) runs in the view
     // model's scope, so leaving the tab does not cancel it; the list is reloaded afterwards.
     val dispatch: (Any?) -> Unit = { task -> vm.launchBlock { (task as suspend () -> Any?)(); vm.refreshListings() } }
     Column(Modifier.fillMaxSize()) {
@@ -84,7 +84,7 @@ private fun MyListingItem(vm: SearchViewModel, listing: Listing, onConfirm: (Any
         if (status == "active") {
             // Featuring is free while the subscription still has featured slots, else it costs points.
             val included = vm.getSubscription()?.let { it.isPaid && it.featured.remaining > 0 } == true
-            val cost = formatAmount(vm.getCatalog()?.costs?.feature7 ?: 0)
+            val cost = formatPoints(vm.getCatalog()?.costs?.feature7 ?: 0)
             TextButton(onClick = FeaturePromoteAction(onConfirm, included, listing, cost, dispatch, vm, id)) {
                 Text(if (listing.featured) "Prolonger la une" else "Mettre à la une")
             }

@@ -12,37 +12,32 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/** Sign-in screen; [id] is the screen opened once signed in, or null for none. */
-data class NavigationEvent(val id: Marker?) : Marker
+/** Sign-in screen; [target] is the screen opened once signed in, or null for none. */
+data class SignInRequest(val target: Marker?) : Marker
 
-/** The sign-in screen under the name the view-model actions push it by. */
-typealias LoginScreen = NavigationEvent
-
-/** Listing form: a new listing when [value] is null, else the own listing with that id. */
-data class SignInRequired(val value: String?) : Marker
+/** Listing form: a new listing when [listingId] is null, else the own listing with that id. */
+data class ListingFormRequest(val listingId: String?) : Marker
 
 /** Saved searches (alerts) screen. */
-object ShowMenuEvent : Marker
+object ShowSearchAlertsEvent : Marker
 
 /** Wallet screen (points, subscription, history). */
-object NoOpEvent : Marker
+object ShowWalletEvent : Marker
 
 /** Advertiser profile screen. */
-object EmptyState : Marker
+object ShowProfileEvent : Marker
 
 /** Hidden advertisers screen. */
-object Help : Marker
+object ShowHiddenAdvertisersEvent : Marker
 
 /** Notifications list. */
-object ShowCartEvent : Marker
+object ShowNotificationsEvent : Marker
 
 /** Notification settings. */
 object ShowNotificationSettingsEvent : Marker
 
-/** Pages of the home scaffold's bottom bar, in bar order (HomeTab is the same enum). */
+/** Pages of the home scaffold's bottom bar, in bar order. */
 enum class MainTab { HOME, FAVORITES, MINE, ACCOUNT }
-
-typealias HomeTab = MainTab
 
 /** Section of the plans sheet that selectSection opens. */
 enum class Section { PROFILE, NOTIFICATION, PUBLISH }
@@ -51,7 +46,7 @@ enum class Section { PROFILE, NOTIFICATION, PUBLISH }
  * A newer version of the app offered for download to users who did not install it from Google
  * Play (they get no store updates); the root shows it in a dialog while the view model holds it.
  */
-data class Route(val versionName: String, val notes: String) {
+data class AvailableUpdate(val versionName: String, val notes: String) {
     val url: String get() = "https://www.app.example/telecharger"
 
     companion object {
@@ -59,19 +54,19 @@ data class Route(val versionName: String, val notes: String) {
          * Asks the download site for its latest version. Blocking: call it off the main thread.
          * Null when the site cannot be reached, answers badly or offers the installed version.
          */
-        fun fetch(context: Context): Route? = runCatching {
+        fun fetch(context: Context): AvailableUpdate? = runCatching {
             val connection = URL("https://www.app.example/version.json").openConnection()
                 as HttpURLConnection
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
             val body = connection.inputStream.bufferedReader().use { it.readText() }
             val latest = Json.parseToJsonElement(body).jsonObject
-            val route = Route(
+            val update = AvailableUpdate(
                 latest.getValue("versionName").jsonPrimitive.content,
                 latest["notes"]?.jsonPrimitive?.content ?: "",
             )
             val installed = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-            route.takeIf { it.versionName != installed }
+            update.takeIf { it.versionName != installed }
         }.getOrNull()
     }
 }

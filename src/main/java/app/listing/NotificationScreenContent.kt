@@ -31,7 +31,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.shared.ContentDisplay
+import coil3.compose.AsyncImage
 import com.galmeno.yorognini.Feature
 import com.galmeno.yorognini.Photo
 import com.galmeno.yorognini.Wallet
@@ -62,7 +62,7 @@ class NotificationScreenContent(
                 }
             }
             2 -> ShowImage(content as ByteArray)
-            3 -> ContentDisplay((content as Photo).thumbUrl, null, Modifier.fillMaxSize(), ContentScale.Crop)
+            3 -> AsyncImage((content as Photo).thumbUrl, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
             4 -> {
                 for (entry in (content as Wallet).history) {
                     Row {
@@ -114,7 +114,7 @@ class NotificationScreenContent(
                 }
             }
             7 -> {
-                val example = PhoneNumbers.exampleNumber((content as ParsedPhone).regionCode)
+                val example = PhoneNumbers.exampleNumber((content as PhoneInput).regionCode)
                 // The lookup may return null for a region, and then this branch draws nothing.
                 if (example != null) {
                     Text(example)

@@ -39,7 +39,7 @@ internal class PanelContent private constructor(
      */
     internal constructor(
             viewModel: AdvertiserActions,
-            homeViewModel: HomeViewModel,
+            homeViewModel: SearchViewModel,
             state: MutableState<*>,
             otherState: MutableState<*>
         ) : this(1, viewModel, homeViewModel, otherState, state)
@@ -50,7 +50,7 @@ internal class PanelContent private constructor(
      */
     internal constructor(
             viewModel: AdvertiserActions,
-            homeViewModel: HomeViewModel,
+            homeViewModel: SearchViewModel,
             hiddenAdvertiser: HiddenAdvertiser,
             state: MutableState<*>
         ) : this(0, viewModel, homeViewModel, hiddenAdvertiser, state)
@@ -62,7 +62,7 @@ internal class PanelContent private constructor(
     internal constructor(
             markWritten: String,
             context: Context,
-            viewModel: HomeViewModel,
+            viewModel: SearchViewModel,
             markAsWritten: MutableState<*>
         ) : this(3, markWritten, viewModel, context, markAsWritten)
 
@@ -84,7 +84,7 @@ internal class PanelContent private constructor(
     internal constructor(
             settings: NotificationSettings,
             viewModel: AdvertiserActions,
-            viewModel2: HomeViewModel,
+            viewModel2: SearchViewModel,
             error: MutableState<*>
         ) : this(4, viewModel, viewModel2, settings, error)
 
@@ -113,7 +113,7 @@ internal class PanelContent private constructor(
                     val hiddenAdvertiserAction =
                             HiddenAdvertiserAction(
                                     first as AdvertiserActions,
-                                    second as HomeViewModel,
+                                    second as SearchViewModel,
                                     hiddenAdvertiser,
                                     state
                                 )
@@ -124,7 +124,7 @@ internal class PanelContent private constructor(
                 val actionTask =
                         ActionTask(
                                 first as AdvertiserActions,
-                                second as HomeViewModel,
+                                second as SearchViewModel,
                                 state,
                                 third as MutableState<*>
                             )
@@ -141,14 +141,14 @@ internal class PanelContent private constructor(
                         contentDescription =
                                 "Affiché aux personnes intéressées quand elles touchent « Contacter »"
                     )
-                // findFavoriteTitle gets the fetch lambda, the listings state and the key
+                // fieldErrorMessage gets the fetch lambda, the listings state and the key
                 // "contact". A non-null result is shown as a red error line under the field, and
                 // null shows nothing.
-                val findFavoriteTitle =
-                        findFavoriteTitle(first as ListingFetchLambda, second as MutableState<*>, "contact")
-                if (findFavoriteTitle != null) {
+                val fieldErrorMessage =
+                        fieldErrorMessage(first as ListingFetchLambda, second as MutableState<*>, "contact")
+                if (fieldErrorMessage != null) {
                     Text(
-                            text = findFavoriteTitle,
+                            text = fieldErrorMessage,
                             color = MaterialTheme.colorScheme.error,
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -171,7 +171,7 @@ internal class PanelContent private constructor(
                         ActionTask(
                                 markWritten,
                                 context,
-                                second as HomeViewModel,
+                                second as SearchViewModel,
                                 state
                             )
                 TextButton(onClick = actionTask) { Text("") }
@@ -185,7 +185,7 @@ internal class PanelContent private constructor(
                                 settings,
                                 first as AdvertiserActions,
                                 state,
-                                second as HomeViewModel
+                                second as SearchViewModel
                             )
                 // The switch shows settings.quietHours as passed in. Each toggle is handled by
                 // SettingsBuilder, which holds the settings, the actions, the error state and the

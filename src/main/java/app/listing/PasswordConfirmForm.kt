@@ -27,9 +27,9 @@ private fun PasswordConfirmForm(
     // are read at click time, so typing needs no new lambda.
     val onSubmitClick = remember(isEnabled, onSubmit) { { if (isEnabled) onSubmit(passwordState.value, validState.value) } }
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        LabeledTextField(passwordState.value, { passwordState.value = it }, "Mot de passe",
+        PasswordField(passwordState.value, { passwordState.value = it }, "Mot de passe",
             imeAction = ImeAction.Next, supportingText = "Au moins 8 caractères")
-        LabeledTextField(confirmState.value, { confirmState.value = it }, "Confirmer",
+        PasswordField(confirmState.value, { confirmState.value = it }, "Confirmer",
             supportingText = if (hasMismatch) "Les deux mots de passe sont différents" else null,
             onAction = onSubmitClick)
     }

@@ -48,7 +48,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.api.SubscriptionText.planClassName
+import app.api.SubscriptionText.subscriptionProductId
 import com.galmeno.yorognini.Subscription
 import kotlin.math.round
 
@@ -134,9 +134,9 @@ fun PaywallContent(
                     // A missing offer gives 0 micros, which turns off the discount calculation
                     // below instead of dividing by zero.
                     val basicMonthPriceMicros =
-                        billingState.findOffer(planClassName("basic", "month"))?.micros ?: 0L
+                        billingState.findOffer(subscriptionProductId("basic", "month"))?.micros ?: 0L
                     val basicQuarterlyPriceMicros =
-                        billingState.findOffer(planClassName("basic", "quarter"))?.micros ?: 0L
+                        billingState.findOffer(subscriptionProductId("basic", "quarter"))?.micros ?: 0L
                     // Savings of the quarterly plan over three monthly payments, in percent
                     val quarterlyDiscount = if (
                         basicMonthPriceMicros > 0L &&
@@ -163,10 +163,10 @@ fun PaywallContent(
                     if (billingState.productsLoaded && billingState.productDetails.isEmpty())
                         NoticeCard("Les abonnements ne sont pas encore disponibles sur Google Play. Réessayez bientôt.")
 
-                    // Each plan is looked up under the product id that planClassName builds from
+                    // Each plan is looked up under the product id that subscriptionProductId builds from
                     // the plan and the period passed in, and that same id is passed to startCheckout.
                     listOf("basic", "pro").forEach { plan ->
-                        val productId = planClassName(plan, period)
+                        val productId = subscriptionProductId(plan, period)
                         // The formatted price is null when no offer matches the id, and the
                         // loading flag stays true until productsLoaded is set.
                         PlanButton(

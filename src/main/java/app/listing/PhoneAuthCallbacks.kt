@@ -39,9 +39,9 @@ class PhoneAuthCallbacks(
         viewModel.verificationPhone.value = phone
         viewModel.setLoading(false)
         // Only one job runs after a code was sent; a new code restarts it.
-        viewModel.syncJob?.cancel(null)
+        viewModel.codeTimerJob?.cancel(null)
         // The job is stored so that the next onCodeSent can cancel it.
-        viewModel.syncJob =
+        viewModel.codeTimerJob =
             viewModel.viewModelScope.launch {
                 viewModel.runCodeTimer()
             }

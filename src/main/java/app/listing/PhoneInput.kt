@@ -8,7 +8,7 @@ data class PhoneInput(val countryIso: String = "ML", val local: String = "") {
     val number: String get() = local
 
     /** The number in E.164 form, or null when it is not a valid number for its region. */
-    val e164: String? get() = PhoneNumbers.formatNationalNumber(countryIso, local)
+    val e164: String? get() = PhoneNumbers.toE164(countryIso, local)
 
     fun formatNumber(): String? = e164
 
@@ -20,6 +20,3 @@ data class PhoneInput(val countryIso: String = "ML", val local: String = "") {
         fun parse(value: String?): PhoneInput = PhoneNumbers.parseListingPhone(value)
     }
 }
-
-/** The same value under the name the profile and sign-in forms use. */
-typealias ParsedPhone = PhoneInput

@@ -1,6 +1,6 @@
 /*
  * Wraps the shared libphonenumber instance to parse, validate and format phone numbers, using ML
- * as the default region for input written without a country prefix. formatNationalNumber turns
+ * as the default region for input written without a country prefix. toE164 turns
  * national input into E.164, and parseListingPhone splits a stored value back into a region and
  * national digits. formatAsYouType reformats typed digits, and normalizeText folds accents and
  * case out of text.
@@ -23,7 +23,7 @@ internal object PhoneNumbers {
     )
 
     /** Formats [e164] in international form; returns it unchanged when it can't be parsed. */
-    fun toLocalNumber(e164: String): String {
+    fun formatInternational(e164: String): String {
         return try {
             // ML applies only to numbers written without a leading plus; any failure returns the
             // input unchanged.
@@ -35,7 +35,7 @@ internal object PhoneNumbers {
     }
 
     /** Returns [national] as E.164 when it is a valid number for [region], else null. */
-    fun formatNationalNumber(region: String, national: String): String? {
+    fun toE164(region: String, national: String): String? {
         return try {
             val parsed = phoneUtil.parse(national, region)
             // Parsing alone accepts numbers of the wrong length, so validity is checked before any
@@ -66,9 +66,9 @@ internal object PhoneNumbers {
      * The first holds every region libphonenumber knows, named in French and sorted by name; the
      * second the supportedRegions among them, in that order.
      */
-    val lazyDigitFormatter = lazy(initializer = AllRegionsInitializer())
+    val allCountryEntries = lazy(initializer = AllCountriesInitializer())
 
-    val lazyPhoneMatcher = lazy(initializer = SupportedRegionsInitializer())
+    val supportedCountryEntries = lazy(initializer = SupportedCountriesInitializer())
 
     /**
      * Strips diacritics (NFD normalization, then removal of combining marks)
@@ -102,9 +102,9 @@ internal object PhoneNumbers {
      * Parses a stored phone value into its region and national-format number.
      * When the value can't be parsed, falls back to ML with the value's digits only.
      */
-    fun parseListingPhone(value: String?): ParsedPhone {
+    fun parseListingPhone(value: String?): PhoneInput {
         val trimmed = value?.trim().orEmpty()
-        if (trimmed.isEmpty()) return ParsedPhone()
+        if (trimmed.isEmpty()) return PhoneInput()
 
         // The return inside the block leaves the function when parsing succeeds; a parse exception
         // is swallowed and control falls through to the digits-only fallback, so "76-12" gives
@@ -113,27 +113,27 @@ internal object PhoneNumbers {
             val parsed = phoneUtil.parse(trimmed, "ML")
             val region = phoneUtil.getRegionCodeForNumber(parsed) ?: "ML"
             val national = phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
-            return ParsedPhone(region, national)
+            return PhoneInput(region, national)
         }
 
         val digitsOnly = buildString {
             for (ch in trimmed) if (ch.isDigit()) append(ch)
         }
-        return ParsedPhone("ML", digitsOnly)
+        return PhoneInput("ML", digitsOnly)
     }
 }
 
-/** Every region libphonenumber knows, named in French and sorted by name (PhoneNumbers.lazyDigitFormatter). */
-private class AllRegionsInitializer : () -> List<RegionInfo> {
-    override fun invoke(): List<RegionInfo> {
+/** Every region libphonenumber knows, named in French and sorted by name (PhoneNumbers.allCountryEntries). */
+private class AllCountriesInitializer : () -> List<CountryEntry> {
+    override fun invoke(): List<CountryEntry> {
         val collator = Collator.getInstance(Locale.FRENCH)
-        return PhoneNumbers.phoneUtil.supportedRegions.map { RegionInfo(it, Locale("", it).getDisplayCountry(Locale.FRENCH)) }
+        return PhoneNumbers.phoneUtil.supportedRegions.map { CountryEntry(it, Locale("", it).getDisplayCountry(Locale.FRENCH)) }
             .sortedWith { a, b -> collator.compare(a.name, b.name) }
     }
 }
 
-/** The supportedRegions among those, in that order (PhoneNumbers.lazyPhoneMatcher). */
-private class SupportedRegionsInitializer : () -> List<RegionInfo> {
-    override fun invoke(): List<RegionInfo> =
-        PhoneNumbers.supportedRegions.mapNotNull { r -> PhoneNumbers.lazyDigitFormatter.value.firstOrNull { it.region == r } }
+/** The supportedRegions among those, in that order (PhoneNumbers.supportedCountryEntries). */
+private class SupportedCountriesInitializer : () -> List<CountryEntry> {
+    override fun invoke(): List<CountryEntry> =
+        PhoneNumbers.supportedRegions.mapNotNull { r -> PhoneNumbers.allCountryEntries.value.firstOrNull { it.region == r } }
 }

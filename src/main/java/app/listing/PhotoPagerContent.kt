@@ -1,7 +1,7 @@
 /*
  * Supplies the content for one page of a listing's photo pager, with the layout chosen by kind.
  * Kind 0 shows a centered placeholder icon when the listing has no photos, and the page's preview
- * image otherwise. Any other kind shows the full photo (ContentDisplay) with a numbered label.
+ * image otherwise. Any other kind shows the full photo (AsyncImage) with a numbered label.
  * In both kinds the pager's page index picks the photo.
  */
 package app.listing
@@ -19,7 +19,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.shared.ContentDisplay
 import coil3.compose.AsyncImage
 import com.galmeno.yorognini.Listing
 
@@ -57,7 +56,7 @@ class PhotoPagerContent(
             else -> {
                 // Photos are indexed directly, so page must lie in 0 until photos.size; the label
                 // counts from one, so page 2 of a listing titled Loft reads "Loft · photo 3".
-                ContentDisplay(listing.photos[page].url, listing.title + " \u00b7 photo " + (page + 1), Modifier.fillMaxSize())
+                AsyncImage(listing.photos[page].url, listing.title + " \u00b7 photo " + (page + 1), Modifier.fillMaxSize())
             }
         }
     }

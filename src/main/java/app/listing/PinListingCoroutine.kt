@@ -14,7 +14,7 @@ class PinListingCoroutine(
     override suspend fun invoke() {
         viewModel.setLoading(true)
         // Failures go to the view model's error message and give a null listing.
-        val listing = viewModel.runSafely(FetchListingCoroutine(viewModel, this.listingId))
+        val listing = viewModel.runSafely(FeatureListingTask(viewModel, this.listingId))
         viewModel.setLoading(false)
         if (listing != null) {
             // The message depends on includedInPlan being exactly true; false or null both give

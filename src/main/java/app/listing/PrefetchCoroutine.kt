@@ -1,8 +1,8 @@
 /*
- * Accepts the terms through the repository (fetchTerms POSTs to /me/terms).
+ * Accepts the terms through the repository (acceptTerms POSTs to /me/terms).
  */
 package app.listing
 
-suspend fun prefetch(viewModel: SearchViewModel) {
-    viewModel.repository.fetchTerms()
+suspend fun acceptTerms(viewModel: SearchViewModel) {
+    viewModel.repository.acceptTerms()
 }

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import app.api.SubscriptionText.allowanceSummary
 import app.api.SubscriptionText.planLabel
 import app.api.SubscriptionText.subscriptionStatus
-import app.format.formatAmount as formatPoints
+import app.format.formatPoints
 import com.galmeno.yorognini.Costs
 import com.galmeno.yorognini.Subscription
 

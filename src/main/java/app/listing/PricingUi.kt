@@ -2,7 +2,7 @@
  * Renders the plan and pricing screen in Compose. PricingScreen reads the subscription and any
  * pending checkout from SearchViewModel and keeps the chosen period in saveable state. It stacks
  * the pending-checkout card, the status card, the period switch, one PlanButton per plan and the
- * manage card in a scrolling column. Product ids come from planClassName(plan, period), both for
+ * manage card in a scrolling column. Product ids come from subscriptionProductId(plan, period), both for
  * matching the current subscription and for starting a checkout, and every plan button is disabled
  * while a checkout is pending. The scroll offset drives StatusBarIcons, which puts the previous
  * status bar appearance back when it leaves the composition. A Google Play install gets
@@ -62,7 +62,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowInsetsControllerCompat
-import app.api.SubscriptionText.planClassName
+import app.api.SubscriptionText.subscriptionProductId
 import app.api.SubscriptionText.planLabel
 import com.galmeno.yorognini.Subscription
 
@@ -156,7 +156,7 @@ fun SubscriptionStatus(vm: SearchViewModel) {
 
 /**
  * One plan card for the given period; it counts as current only if the subscription's productId
- * equals the id built by planClassName for this plan and period and the subscription is active.
+ * equals the id built by subscriptionProductId for this plan and period and the subscription is active.
  */
 @Composable
 fun PlanButton(
@@ -168,7 +168,7 @@ fun PlanButton(
     onSubscribe: () -> Unit,
 ) {
     val isPro = planId == "pro"
-    val productId = planClassName(planId, period)
+    val productId = subscriptionProductId(planId, period)
     val isCurrent = subscription != null && subscription.productId == productId && subscription.isActive()
     // The first matching branch wins. Example: an active "basic" subscription whose productId is
     // the monthly id, viewed with period "quarter": the basic card is not current but matches the
@@ -220,7 +220,7 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
     // subscription's productId is the quarter id of its own plan; later subscription changes do
     // not reset the user's choice.
     val quarterly = rememberSaveable {
-        mutableStateOf(subscription != null && subscription.productId == planClassName(subscription.planId, "quarter"))
+        mutableStateOf(subscription != null && subscription.productId == subscriptionProductId(subscription.planId, "quarter"))
     }
     val period = if (quarterly.value) "quarter" else "month"
     val scrollState = rememberScrollState()
@@ -254,10 +254,10 @@ fun PricingScreen(vm: SearchViewModel, section: Section) {
             // The product id is built the same way PlanButton builds it for its current-plan
             // check, so the tapped card and the started checkout agree.
             PlanButton("basic", period, vm.priceLabel("basic", period), pending != null, subscription) {
-                vm.startCheckout(context, planClassName("basic", period))
+                vm.startCheckout(context, subscriptionProductId("basic", period))
             }
             PlanButton("pro", period, vm.priceLabel("pro", period), pending != null, subscription) {
-                vm.startCheckout(context, planClassName("pro", period))
+                vm.startCheckout(context, subscriptionProductId("pro", period))
             }
             // A billing message (a refused or unverified purchase) shows below the plans.
             vm.subscriptionBilling.errorMessage?.let { NoticeCard(it) }

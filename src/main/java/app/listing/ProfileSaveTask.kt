@@ -14,7 +14,7 @@ internal suspend fun SearchViewModel.saveProfile(continueToListingForm: Boolean,
         setCurrentUser(user)
         savedState.value = true
         // Only the path that goes back, not on to the listing form, shows the toast.
-        if (continueToListingForm) replaceTop(SignInRequired(null)) else {
+        if (continueToListingForm) replaceTop(ListingFormRequest(null)) else {
             setToast("Profil enregistré.")
             popBackStack()
         }

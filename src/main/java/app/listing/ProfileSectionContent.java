@@ -58,9 +58,9 @@ public final class ProfileSectionContent implements Function2<Composer, Integer,
                     changed = composer.changed((Object) this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
-                        // The handler is built from the view model alone: ActionDispatcher sets
+                        // The handler is built from the view model alone: SetPasswordAction sets
                         // the password typed in the section's dialog.
-                        ActionDispatcher dispatcher = new ActionDispatcher(this.viewModel);
+                        SetPasswordAction dispatcher = new SetPasswordAction(this.viewModel);
                         remembered = (Function1<String, Unit>) password -> {
                             if (password != null) dispatcher.invoke(password, () -> Unit.INSTANCE);
                             return Unit.INSTANCE;

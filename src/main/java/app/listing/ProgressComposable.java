@@ -1,6 +1,6 @@
 /*
  * Adapts one of two form widgets to a composable that takes a Composer and flags. Built from a
- * RegionInfo, it renders ComposeFormsKt.CountryItem; built from an Integer, it renders
+ * CountryEntry, it renders ComposeFormsKt.CountryItem; built from an Integer, it renders
  * PricingUi.DurationSelector. Both widgets get the captured selected flag and selection callback.
  */
 package app.listing;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class ProgressComposable implements Function2 {
     /**
-     * Fixed by the constructor used: 0 for the RegionInfo one and 1 for the Integer one. The casts
+     * Fixed by the constructor used: 0 for the CountryEntry one and 1 for the Integer one. The casts
      * of value in invoke rely on this pairing.
      */
     public final int mode;
@@ -22,7 +22,7 @@ public final class ProgressComposable implements Function2 {
     public final Function1 $onSelect;
     public final Object value;
 
-    public ProgressComposable(RegionInfo regionInfo, boolean z, Function1 function1, int i) {
+    public ProgressComposable(CountryEntry regionInfo, boolean z, Function1 function1, int i) {
         this.mode = 0;
         this.value = regionInfo;
         this.selected = z;
@@ -38,8 +38,8 @@ public final class ProgressComposable implements Function2 {
                 // Each call passes flags derived from the constant 1 by
                 // RecomposeScopeImplKt.updateChangedFlags.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-                Function1<RegionInfo, Unit> function1 = this.$onSelect;
-                ComposeFormsKt.CountryItem((RegionInfo) this.value, this.selected, function1, composer, updatedFlags);
+                Function1<CountryEntry, Unit> function1 = this.$onSelect;
+                ComposeFormsKt.CountryItem((CountryEntry) this.value, this.selected, function1, composer, updatedFlags);
                 return Unit.INSTANCE;
             default:
                 int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);

@@ -4,7 +4,7 @@
 package app.listing
 
 internal class QuerySearchTask(
-    private val viewModel: HomeViewModel,
+    private val viewModel: SearchViewModel,
     private val query: String,
 ) {
     suspend operator fun invoke(): QueryResult = viewModel.repository.getListings(title = query)

@@ -17,9 +17,9 @@ class RefreshWalletCoroutine(
     override suspend operator fun invoke(scope: CoroutineScope) {
         val freshWallet = viewModel.runSafely(LoadWalletCoroutine(viewModel))
         walletState.value = freshWallet
-        viewModel.syncRemote()
+        viewModel.reloadOrSignIn()
         if (count > 0) {
-            viewModel.loadListings()
+            viewModel.reloadAccount()
         }
         // Pop when the entry just below the current screen is a publish request
         if (count > limit && viewModel.backStack.getOrNull(viewModel.backStack.lastIndex - 1) is PublishRequest) viewModel.popBackStack()

@@ -14,7 +14,7 @@ internal class RemoveAdvertiserFromListAction(
     private val hiddenAdvertisersState: androidx.compose.runtime.MutableState<List<HiddenAdvertiser>?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = viewModel.runSafely(HideAdvertiserAction(viewModel, advertiser))
+        val result = viewModel.runSafely(UnhideAdvertiserAction(viewModel, advertiser))
         if (result != null) {
             // Builds a new list rather than mutating the old one, so the assignment changes the
             // state and recomposes its readers; a null list stays null.

@@ -1,5 +1,5 @@
 /*
- * Continuation frame for HomeViewModel.runSafely. When resumed, it stores the value and re-enters
+ * Continuation frame for SearchViewModel.runSafely. When resumed, it stores the value and re-enters
  * runSafely with a null first argument and this frame.
  */
 package app.listing;
@@ -7,12 +7,12 @@ package app.listing;
 import A4.c_2;
 
 public final class ResumeOContinuation extends c_2 {
-    public HomeViewModel L$0;
+    public SearchViewModel L$0;
     public Object result;
     public int label;
-    public final HomeViewModel outer;
+    public final SearchViewModel outer;
 
-    public ResumeOContinuation(HomeViewModel homeViewModel, c_2 continuation) {
+    public ResumeOContinuation(SearchViewModel homeViewModel, c_2 continuation) {
         super(continuation);
         this.outer = homeViewModel;
     }

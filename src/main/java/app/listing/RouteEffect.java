@@ -9,7 +9,7 @@ package app.listing;
 public final class RouteEffect implements functions.Function2 {
     public final int mode;
     /**
-     * A ListingViewModel in modes 0 and 2, and a String in the other modes.
+     * A SearchViewModel in modes 0 and 2, and a String in the other modes.
      */
     public final Object first;
     /**
@@ -36,7 +36,7 @@ public final class RouteEffect implements functions.Function2 {
             case 0:
                 {
                     int i = runtime.ChangeFlags.update(49);
-                    ListingScreens.mainScreen((ListingViewModel) first, (functions.Function0) this.second, composer, i);
+                    ListingScreens.mainScreen((SearchViewModel) first, (functions.Function0) this.second, composer, i);
                     return base.UnitValue.INSTANCE;
                 }
             case 1:
@@ -49,7 +49,7 @@ public final class RouteEffect implements functions.Function2 {
                 {
                     int i = runtime.ChangeFlags.update(1);
                     Section section = (Section) this.second;
-                    SectionScreens.sectionContent((ListingViewModel) first, section, composer, i);
+                    SectionScreens.sectionContent((SearchViewModel) first, section, composer, i);
                     return base.UnitValue.INSTANCE;
                 }
             case 3:

@@ -1,7 +1,7 @@
 /*
  * Maps an integer mode to one view-model navigation or reload action, so a single callback type
- * serves many buttons. Several modes share a body: 1, 2 and 4 call syncRemote; 5 to 9, 11,
- * 12 and 19 call popBackStack; 17 and any unlisted mode clear pendingRoute.
+ * serves many buttons. Several modes share a body: 1, 2 and 4 call reloadOrSignIn; 5 to 9, 11,
+ * 12 and 19 call popBackStack; 17 and any unlisted mode clear availableUpdate.
  */
 package app.listing;
 
@@ -27,17 +27,17 @@ public final class ScreenActions implements Function0<Unit> {
     public final Unit invoke() {
         switch (this.mode) {
             case 0:
-                // Sets filtersChanging to false before calling triggerSearch, so the flag is
+                // Sets filtersChanging to false before calling loadNextPage, so the flag is
                 // already down when the search starts.
                 SearchViewModel viewModel = this.viewModel;
                 viewModel.filtersChanging.setValue(Boolean.FALSE);
-                viewModel.triggerSearch();
+                viewModel.loadNextPage();
                 break;
             case 1:
-                this.viewModel.syncRemote();
+                this.viewModel.reloadOrSignIn();
                 break;
             case 2:
-                this.viewModel.syncRemote();
+                this.viewModel.reloadOrSignIn();
                 break;
             case 3:
                 // Re-applies the current filters with true as the second argument. ReloadStateJob
@@ -45,7 +45,7 @@ public final class ScreenActions implements Function0<Unit> {
                 this.viewModel.applyFilters(this.viewModel.getSearchFilters(), true);
                 break;
             case 4:
-                this.viewModel.syncRemote();
+                this.viewModel.reloadOrSignIn();
                 break;
             case 5:
                 this.viewModel.popBackStack();
@@ -63,7 +63,7 @@ public final class ScreenActions implements Function0<Unit> {
                 this.viewModel.popBackStack();
                 break;
             case 10:
-                this.viewModel.pushScreen(ShowCartEvent.INSTANCE);
+                this.viewModel.pushScreen(ShowNotificationsEvent.INSTANCE);
                 break;
             case 11:
                 this.viewModel.popBackStack();
@@ -88,7 +88,7 @@ public final class ScreenActions implements Function0<Unit> {
                 this.viewModel.selectSection(Section.PUBLISH);
                 break;
             case 17:
-                this.viewModel.pendingRoute.setValue(null);
+                this.viewModel.availableUpdate.setValue(null);
                 break;
             case 18:
                 this.viewModel.notifyPrompt.setValue(null);
@@ -103,7 +103,7 @@ public final class ScreenActions implements Function0<Unit> {
                         CoroutineStart.DEFAULT, new CatalogRefreshLoop(vm));
                 break;
             default:
-                this.viewModel.pendingRoute.setValue(null);
+                this.viewModel.availableUpdate.setValue(null);
                 break;
         }
         return Unit.INSTANCE;

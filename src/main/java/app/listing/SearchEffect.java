@@ -23,7 +23,7 @@ public final class SearchEffect implements functions.Function0 {
     public final Object listing;
     public final Object payload;
 
-    public SearchEffect(jobs.Scope scope, ListingViewModel viewModel, runtime.MutableValue state, runtime.MutableValue catalog, Listing listing, runtime.MutableValue payload) {
+    public SearchEffect(jobs.Scope scope, SearchViewModel viewModel, runtime.MutableValue state, runtime.MutableValue catalog, Listing listing, runtime.MutableValue payload) {
         mode = 1;
         this.scope = scope;
         this.viewModel = viewModel;
@@ -47,7 +47,7 @@ public final class SearchEffect implements functions.Function0 {
         this.state = catalog;
     }
 
-    public SearchEffect(focusing.FocusController scope, ListingViewModel viewModel, SearchFilters listing, places.PlaceSelection payload, runtime.MutableValue state, runtime.MutableValue catalog) {
+    public SearchEffect(focusing.FocusController scope, SearchViewModel viewModel, SearchFilters listing, places.PlaceSelection payload, runtime.MutableValue state, runtime.MutableValue catalog) {
         mode = 0;
         this.scope = scope;
         this.viewModel = viewModel;
@@ -81,14 +81,14 @@ public final class SearchEffect implements functions.Function0 {
                     // Mask 3071 keeps every field except the eleventh, which becomes false.
                     SearchFilters filters = SearchFilters.copyDefault(filtering.FilterUtils.withPlace((SearchFilters) listing, place), null, null, null, null,
                             null, null, null, null, null, false, null, null, 3071);
-                    ((ListingViewModel) viewModel).applyFilters(filters);
+                    ((SearchViewModel) viewModel).applyFilters(filters);
                     return unit;
                 }
             case 1:
                 {
                     Listing listingValue = (Listing) listing;
                     runtime.MutableValue loading = (runtime.MutableValue) payload;
-                    ListingViewModel vm = (ListingViewModel) viewModel;
+                    SearchViewModel vm = (SearchViewModel) viewModel;
                     runtime.MutableValue catalogState = catalog;
                     runtime.MutableValue stateValue = (runtime.MutableValue) state;
                     // The block receives the view model, then the constructor's state and catalog

@@ -128,10 +128,10 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
         }
         5 -> NavigationBar {
             val tabs = listOf(
-                HomeTab.HOME to Icons.Filled.Home,
-                HomeTab.FAVORITES to Icons.Filled.Favorite,
-                HomeTab.MINE to Icons.AutoMirrored.Filled.List,
-                HomeTab.ACCOUNT to Icons.Filled.Person
+                MainTab.HOME to Icons.Filled.Home,
+                MainTab.FAVORITES to Icons.Filled.Favorite,
+                MainTab.MINE to Icons.AutoMirrored.Filled.List,
+                MainTab.ACCOUNT to Icons.Filled.Person
             )
             // Items appear in the order of the list above, each marked selected when it equals
             // selectedTab.
@@ -152,10 +152,10 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
             Column(modifier = Modifier.padding(padding).consumeWindowInsets(padding)) {
                 // Reading currentScreen here makes the page swap whenever that state changes.
                 when (viewModel.currentScreen.value) {
-                    HomeTab.HOME -> FilterContent(viewModel)
-                    HomeTab.FAVORITES -> FavoritesScreen(viewModel)
-                    HomeTab.MINE -> MyListingsScreen(viewModel)
-                    HomeTab.ACCOUNT -> ComposeForms.AccountSection(viewModel)
+                    MainTab.HOME -> FilterContent(viewModel)
+                    MainTab.FAVORITES -> FavoritesScreen(viewModel)
+                    MainTab.MINE -> MyListingsScreen(viewModel)
+                    MainTab.ACCOUNT -> ComposeForms.AccountSection(viewModel)
                 }
             }
         }
@@ -193,7 +193,7 @@ fun FilterContent(vm: SearchViewModel) {
     val sortValue = vm.sortState.value
     // Searching, the total of the applied search, and whether a search was started at all.
     val priceValue = vm.searching.value
-    val countValue = vm.offset.value
+    val countValue = vm.totalResults.value
     val showHeader = vm.appliedFilters != null
     val loading = vm.searching.value
 
@@ -221,8 +221,8 @@ fun FilterContent(vm: SearchViewModel) {
         queryState.value = vm.getSearchFilters().q ?: ""
     }
 
-    val listings = vm.pendingIds
-    val gridState = vm.pageRange
+    val listings = vm.searchResults
+    val gridState = vm.resultsGridState
     // Grid index 0 is the header item, so listing i sits at grid index i + 1. With 20 listings
     // this turns true once grid index 19 is visible, one card before the last, which starts
     // loading slightly early.
@@ -237,7 +237,7 @@ fun FilterContent(vm: SearchViewModel) {
     // -1, from loading more.
     LaunchedEffect(nearEnd.value, listings.size, priceValue) {
         if (nearEnd.value && listings.isNotEmpty()) {
-            vm.triggerSearch()
+            vm.loadNextPage()
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 internal class SearchItemListRenderer(
-    private val items: List<RegionInfo>,
+    private val items: List<CountryEntry>,
     private val selectedKey: String,
     private val onSelect: (String) -> Unit,
     // Distinguishes the call sites using this renderer; both render the same row.

@@ -71,6 +71,6 @@ private fun HomeScreen(viewModel: SearchViewModel) {
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall
         )
-        TextButton(onClick = { viewModel.pushScreen(NavigationEvent(null)) }) { Text("Se connecter") }
+        TextButton(onClick = { viewModel.pushScreen(SignInRequest(null)) }) { Text("Se connecter") }
     }
 }

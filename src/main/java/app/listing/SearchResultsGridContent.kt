@@ -66,7 +66,7 @@ class SearchResultsGridContent(
             )
         }
         lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) {
-            ListingsHeader(spanCount, selectedIndex, items.isNotEmpty() || !loading, loading, viewModel.offset.value) { expandedState.value = true }
+            ListingsHeader(spanCount, selectedIndex, items.isNotEmpty() || !loading, loading, viewModel.totalResults.value) { expandedState.value = true }
         }
         // The empty state appears only once loading has finished. While a first page is loading,
         // only the two header rows show, not a "no results" message.
@@ -92,7 +92,7 @@ internal fun ResultItem(loading: Boolean, viewModel: SearchViewModel) {
         if (loading) {
             CircularProgressIndicator()
         } else if (viewModel.currentPage.value < viewModel.totalPages.value) {
-            TextButton(onClick = { viewModel.triggerSearch() }) { Text("Voir plus d'annonces") }
+            TextButton(onClick = { viewModel.loadNextPage() }) { Text("Voir plus d'annonces") }
         }
     }
 }

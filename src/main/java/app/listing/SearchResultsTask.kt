@@ -20,23 +20,23 @@ internal class SearchResultsTask(
             // A null result clears the pending ids and returns early. The finally block still
             // resets searching.
             if (result == null) {
-                viewModel.pendingIds.clear()
+                viewModel.searchResults.clear()
                 viewModel.searching.value = false
                 return
             }
-            viewModel.pendingIds.clear()
+            viewModel.searchResults.clear()
             // Duplicate refs are dropped and the first of each is kept, so refs A, B, A become A,
             // B.
-            viewModel.pendingIds.addAll(
+            viewModel.searchResults.addAll(
                 result.results
                     .distinctBy { it.ref },
             )
             // offset takes the result's total count, not a position.
-            viewModel.offset.value = result.total
+            viewModel.totalResults.value = result.total
             viewModel.currentPage.value = result.page
             viewModel.totalPages.value = result.pages
             // A failed scroll back to the top is ignored
-            runCatching { viewModel.pageRange.scrollToItem(0) }
+            runCatching { viewModel.resultsGridState.scrollToItem(0) }
         } finally {
             viewModel.searching.value = false
         }

@@ -114,7 +114,7 @@ class SearchScreen(
             // field's supporting content. With no error the supporting slot stays null.
             val params = paramsState
             val searchParams = searchParams
-            val cityError: String? = findFavoriteTitle(searchParams, params, "city")
+            val cityError: String? = fieldErrorMessage(searchParams, params, "city")
             val cityHasError = cityError != null
             val supportingText: (@Composable () -> Unit)? = if (cityError == null) null else { { Text(cityError) } }
             composer.startReplaceGroup(-2145473195)
@@ -195,7 +195,7 @@ class SearchScreen(
             // The commune prompt appears only for Bamako, when the area text is not blank and the
             // catalog finds no commune for the area and the address.
             if (isBamako && !district.value.isBlank()
-                && PlaceSearchUtils.findRegionForAddress(catalog, district.value, commune.value).length == 0
+                && PlaceSearchUtils.findBamakoCommune(catalog, district.value, commune.value).length == 0
             ) {
                 Text("Dans quelle commune ?", style = MaterialTheme.typography.labelLarge)
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {

@@ -36,7 +36,7 @@ class SearchScreenAction(
             }
             1 -> {
                 valueState.value = ""
-                viewModel.reset()
+                viewModel.resetCodeStep()
             }
             2 -> {
                 // Kinds 2 and 3 set the flag to false or true and clear any error message shown
@@ -57,7 +57,7 @@ class SearchScreenAction(
             5, 6 -> resetSearch(viewModel, valueState)
             7 -> {
                 valueState.value = false
-                viewModel.pushScreen(ShowMenuEvent)
+                viewModel.pushScreen(ShowSearchAlertsEvent)
             }
             else -> {
                 // The last branch hides its flag first and launches deletion only if the view

@@ -42,13 +42,13 @@ class SearchSectionContent : Function2<M.p_2, Int, Unit> {
 
     constructor(
         screen: Int,
-        viewModel: HomeViewModel,
+        viewModel: SearchViewModel,
         state: MutableState<*>,
         auxiliary: MutableState<*>,
         scope: CoroutineScope,
         item: Any?,
     ) {
-        // Fits screen 2, which casts payload to CoroutineScope, target to HomeViewModel and item
+        // Fits screen 2, which casts payload to CoroutineScope, target to SearchViewModel and item
         // to Listing.
         this.screen = screen
         payload = scope
@@ -78,7 +78,7 @@ class SearchSectionContent : Function2<M.p_2, Int, Unit> {
     }
 
     constructor(
-        viewModel: HomeViewModel,
+        viewModel: SearchViewModel,
         state: MutableState<*>,
         scope: Y4.c_2,
         category: NotificationCategory,
@@ -149,7 +149,7 @@ class SearchSectionContent : Function2<M.p_2, Int, Unit> {
                         }
                         composer.p(false)
                         composer.U(-1077384526)
-                        val viewModel = target as HomeViewModel
+                        val viewModel = target as SearchViewModel
                         val anyChanged = composer.h(viewModel) or composer.h(filters)
                         var onApply = composer.K()
                         // The apply handler depends on both viewModel and filters, so a change in
@@ -290,12 +290,12 @@ class SearchSectionContent : Function2<M.p_2, Int, Unit> {
                     composer.U(387434100)
                     // The confirm handler is rebuilt when the scope, view model or listing reports
                     // a change. state and auxiliary are captured but not compared.
-                    val anyChanged = composer.h(payload as CoroutineScope) or composer.h(target as HomeViewModel)
+                    val anyChanged = composer.h(payload as CoroutineScope) or composer.h(target as SearchViewModel)
                     val listing = item as Listing
                     val allChanged = anyChanged or composer.h(listing)
                     var onClick = composer.K()
                     if (allChanged || onClick === empty) {
-                        val viewModel = target as HomeViewModel
+                        val viewModel = target as SearchViewModel
                         val scope = payload as CoroutineScope
                         val secondState = auxiliary as MutableState<*>
                         onClick = ListingActionLambda(2, viewModel, state, secondState, scope, listing)
@@ -314,13 +314,13 @@ class SearchSectionContent : Function2<M.p_2, Int, Unit> {
                 if (changed and 3 != 2 || !composer.B()) {
                     composer.U(-890044270)
                     val scope = payload as Y4.c_2
-                    val anyChanged = composer.h(scope) or composer.h(target as HomeViewModel)
+                    val anyChanged = composer.h(scope) or composer.h(target as SearchViewModel)
                     val alert = item as SearchAlert
                     val allChanged = anyChanged or composer.h(alert)
                     var onClick = composer.K()
                     if (allChanged || onClick === empty) {
                         val secondState = auxiliary as MutableState<*>
-                        val viewModel = target as HomeViewModel
+                        val viewModel = target as SearchViewModel
                         // Same ListingActionLambda as screen 2, but with code 3, the Y4.c_2 scope
                         // and the SearchAlert in place of a CoroutineScope and Listing.
                         val action = ListingActionLambda(3, viewModel, state, secondState, scope, alert)
@@ -349,13 +349,13 @@ class SearchSectionContent : Function2<M.p_2, Int, Unit> {
                     val settings = item as NotificationSettings
                     val anyChanged = composer.h(settings) or composer.h(category)
                     val scope = auxiliary as Y4.c_2
-                    val allChanged = anyChanged or composer.h(scope) or composer.h(target as HomeViewModel)
+                    val allChanged = anyChanged or composer.h(scope) or composer.h(target as SearchViewModel)
                     var onToggle = composer.K()
                     // NotificationToggleHandler captures view model, state, scope, category and
                     // settings. It is rebuilt when settings, category, scope or view model reports
                     // a change, while state is not compared.
                     if (allChanged || onToggle === empty) {
-                        val viewModel = target as HomeViewModel
+                        val viewModel = target as SearchViewModel
                         onToggle = NotificationToggleHandler(viewModel, state, scope, category, settings)
                         composer.e0(onToggle)
                     }

@@ -156,9 +156,9 @@ internal class SearchSheetContent(
             }
             // Weight 1 gives the list whatever height the header, field, chips and footer leave,
             // which keeps the footer pinned to the bottom. nestedScroll offers the list's scroll
-            // deltas to NoOpNestedScroll before and after the list consumes them.
+            // deltas to ConsumeLeftoverVerticalScroll before and after the list consumes them.
             LazyColumn(
-                    modifier = Modifier.weight(1f).fillMaxWidth().nestedScroll(NoOpNestedScroll),
+                    modifier = Modifier.weight(1f).fillMaxWidth().nestedScroll(ConsumeLeftoverVerticalScroll),
                     state = listState,
                     content = {
                             districtListContent(

@@ -1,7 +1,7 @@
 /*
  * Renders one region row in a place filter list: a divider, then a `FilterOptionRow`. The row's
  * selected state and subtitle come from whether the current filters contain the region and from
- * how many cities it has. A click runs a `SearchRunnable` built from the shared states, and
+ * how many cities it has. A click runs a `ToggleGroupAction` built from the shared states, and
  * clearing runs a `FilterUpdateAction` with 2 on the region.
  */
 package app.listing
@@ -53,7 +53,7 @@ internal class SearchSummaryItem(
             hasAction = cities.isNotEmpty(),
             checked = enabled,
             onClick = remember(onClick, listState, extras, selectedItems, catalog, keyword) {
-                SearchRunnable(regionState, onClick, catalog, keyword, selectedItems, extras, listState)
+                ToggleGroupAction(regionState, onClick, catalog, keyword, selectedItems, extras, listState)
             },
             onToggle = remember(region) {
                 FilterUpdateAction(region, filtersState, 2)

@@ -4,7 +4,7 @@
  * locally saved favorites, then loads the account and a pending update in one coroutine, fetches
  * the catalog, registers a network callback and installs a push-message hook. Searches start at
  * page 1 through applyFilters
- * and grow one page at a time through triggerSearch. Most network calls go through runSafely,
+ * and grow one page at a time through loadNextPage. Most network calls go through runSafely,
  * which writes failures into errorMessageState and clears the current user on a 401. Without a
  * session, favorites live in the "favorites" preferences as comma-separated ids, and syncFavorites
  * uploads them after sign-in.
@@ -57,7 +57,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     var appliedFilters: SearchFilters? = null
     /**
      * applyFilters cancels this job before starting a new one, so an older page-1 search cannot
-     * overwrite newer results; triggerSearch replaces it only while no search is running.
+     * overwrite newer results; loadNextPage replaces it only while no search is running.
      */
     var searchJob: Job? = null
     /**
@@ -75,8 +75,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     var lastSearchResult: Any? = null
     var pending = false
     var pendingMarker: Marker? = null
-    var pendingSave: Marker? = null
-    var syncJob: Job? = null
+    var screenAfterPassword: Marker? = null
+    var codeTimerJob: Job? = null
 
     /**
      * The application must be a YorogniniApplication, or this cast throws while the view model is
@@ -107,12 +107,12 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     val searchFiltersState = mutableStateOf(SearchFilters("rent"))
     val errorMessageState = mutableStateOf<String?>(null)
     val loading = mutableStateOf(false)
-    val busy = mutableStateOf(false)
+    val catalogUnavailable = mutableStateOf(false)
     @JvmField
-    val pendingRoute = mutableStateOf<Route?>(null)
+    val availableUpdate = mutableStateOf<AvailableUpdate?>(null)
     /**
      * Ids shown as favorites; filled from local preferences at startup, then replaced by the
-     * server list in loadListings when a user is loaded.
+     * server list in reloadAccount when a user is loaded.
      */
     val favoriteIds = mutableStateListOf<Long>()
     /**
@@ -124,10 +124,10 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Current search results: page 1 replaces the list, and each later page is appended.
      */
-    val pendingIds = mutableStateListOf<Listing>()
-    val offset = mutableStateOf(0)
+    val searchResults = mutableStateListOf<Listing>()
+    val totalResults = mutableStateOf(0)
     /**
-     * Together with totalPages this gates triggerSearch, which loads more only while currentPage
+     * Together with totalPages this gates loadNextPage, which loads more only while currentPage
      * is below totalPages.
      */
     val currentPage = mutableStateOf(1)
@@ -135,11 +135,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     val searching = mutableStateOf(false)
     val selectedAlert = mutableStateOf<SearchAlert?>(null)
     /**
-     * While true, triggerSearch will not load further pages; applyFilters sets it back to false.
+     * While true, loadNextPage will not load further pages; applyFilters sets it back to false.
      */
     @JvmField
     val filtersChanging = mutableStateOf(false)
-    val pageRange = LazyGridState(0, 0)
+    val resultsGridState = LazyGridState(0, 0)
     val unreadCountState = mutableStateOf(0)
     val toast = mutableStateOf<String?>(null)
     @JvmField
@@ -150,25 +150,25 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     val askPrefs = lazy { getApplication<Application>().getSharedPreferences("notifications", Context.MODE_PRIVATE) }
     val searchAlerts = mutableStateListOf<SearchAlert>()
     val selectedListing = mutableStateOf<Listing?>(null)
-    val resendSeconds = mutableStateOf(0)
-    val dismissed = mutableStateOf(false)
+    val resendCountdown = mutableStateOf(0)
+    val passwordStep = mutableStateOf(false)
 
     // Runs after the sign-in screen: reloads the account, closes the sign-in screen and opens the next one
     private suspend fun finishSignIn(action: Marker?) {
         // Reloading first lets the session and current user reflect the sign-in before the next
         // screen is chosen.
-        loadListings()
-        val onSignInScreen = backStack.lastOrNull() is NavigationEvent
+        reloadAccount()
+        val onSignInScreen = backStack.lastOrNull() is SignInRequest
         // Read before popBackStack, because the sign-in screen is the top entry that the pop
-        // removes; one without a target is the one syncRemote pushes.
-        val signInWithoutTarget = onSignInScreen && (backStack.lastOrNull() as NavigationEvent).id == null
+        // removes; one without a target is the one reloadOrSignIn pushes.
+        val signInWithoutTarget = onSignInScreen && (backStack.lastOrNull() as SignInRequest).target == null
         popBackStack()
         if (signInWithoutTarget && repository.hasSession()) reloadAccountInBackground()
         val user = getCurrentUser()
         // A user whose profile is incomplete is sent to the profile screen instead of the
         // listing form.
-        if (user != null && !user.profileComplete && action is SignInRequired) {
-            pushScreen(EmptyState)
+        if (user != null && !user.profileComplete && action is ListingFormRequest) {
+            pushScreen(ShowProfileEvent)
         } else if (action != null) {
             pushScreen(action)
         }
@@ -178,8 +178,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         // Only installs outside Google Play check for an update, on the IO dispatcher so the network call
         // stays off the main thread.
         if (isSignedIn()) return
-        val route = withContext(Dispatchers.IO) { Route.fetch(getApplication()) }
-        pendingRoute.value = route
+        val update = withContext(Dispatchers.IO) { AvailableUpdate.fetch(getApplication()) }
+        availableUpdate.value = update
     }
 
     fun setSearching(value: Boolean) { searching.value = value }
@@ -193,7 +193,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { block() }
     }
 
-    fun triggerSearch() {
+    fun loadNextPage() {
         val filters = appliedFilters ?: return
         // With currentPage 2 and totalPages 3 this requests page 3 and, on success, sets
         // currentPage to 3, after which further calls do nothing; on failure the page stays at 2
@@ -202,7 +202,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             searchJob = viewModelScope.launch {
                 setSearching(true)
                 runSafely { repository.searchListings(filters, currentPage.value + 1) }?.let { results ->
-                    pendingIds.addAll(results.results)
+                    searchResults.addAll(results.results)
                     currentPage.value += 1
                 }
                 setSearching(false)
@@ -233,7 +233,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         pushScreen(ListingRef(ref))
     }
 
-    fun handleDeepLink(params: Map<String, String>) {
+    fun openNotificationData(params: Map<String, String>) {
         // The notification is marked read in the background, independently of which screen the
         // link opens.
         params["nid"]?.let { nid ->
@@ -261,7 +261,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
                 return
             }
             "wallet" -> {
-                pushScreen(NoOpEvent)
+                pushScreen(ShowWalletEvent)
                 return
             }
             "search" -> {
@@ -269,7 +269,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
                 // with no matching id, FindAlertById says the alert was deleted.
                 val searchId = params["searchId"]?.toLongOrNull()
                 viewModelScope.launch {
-                    loadListings()
+                    reloadAccount()
                     searchAlerts.firstOrNull { it.id == searchId }?.let { applyAlert(it) }
                         ?: FindAlertById(this@SearchViewModel, searchId)(this)
                 }
@@ -277,8 +277,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
         // Prevents stacking several notification lists when links arrive one after another.
-        if (backStack.lastOrNull() != ShowCartEvent) {
-            pushScreen(ShowCartEvent)
+        if (backStack.lastOrNull() != ShowNotificationsEvent) {
+            pushScreen(ShowNotificationsEvent)
         }
     }
 
@@ -302,7 +302,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         backStack.add(marker)
     }
 
-    suspend fun loadListings() {
+    suspend fun reloadAccount() {
         // A failed fetch leaves the current user null, which makes every step below skip.
         setCurrentUser(runCatching { repository.getMe() }.getOrNull())
 
@@ -343,10 +343,10 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun syncRemote() {
+    fun reloadOrSignIn() {
         // Without a session, the sign-in screen is pushed instead of loading data.
         if (!repository.hasSession()) {
-            pushScreen(NavigationEvent(null))
+            pushScreen(SignInRequest(null))
             return
         }
         reloadAccountInBackground()
@@ -414,11 +414,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             searchJob = viewModelScope.launch {
                 setSearching(true)
                 runSafely { repository.searchListings(filters, 1) }?.let { results ->
-                    pendingIds.clear()
-                    pendingIds.addAll(results.results)
+                    searchResults.clear()
+                    searchResults.addAll(results.results)
                     currentPage.value = 1
                     totalPages.value = results.pages
-                    offset.value = results.total
+                    totalResults.value = results.total
                 }
                 setSearching(false)
             }
@@ -504,23 +504,23 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun reset() {
+    fun resetCodeStep() {
         selectedListing.value = null
         lastRef = null
         lastSearchResult = null
         // Cancelling the sync job keeps a late result from refilling the state cleared here.
-        syncJob?.cancel()
-        resendSeconds.value = 0
+        codeTimerJob?.cancel()
+        resendCountdown.value = 0
         setErrorMessage(null)
     }
 
     fun reloadAccountInBackground() {
         viewModelScope.launch {
-            loadListings()
+            reloadAccount()
         }
     }
 
-    suspend fun saveAlert(alert: SearchAlert): Boolean {
+    suspend fun deleteAlert(alert: SearchAlert): Boolean {
         // The alert is deleted on the server, and only after that succeeds are equal alerts
         // removed locally; on failure the list is left unchanged.
         runSafely { repository.deleteAlert(alert.id) } ?: return false
@@ -669,12 +669,12 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     fun createAlert(alertState: MutableState<SearchAlert?>) {
         // Alerts live on the server: without a session the sign-in screen opens instead.
-        if (!repository.hasSession()) return pushScreen(NavigationEvent(null))
+        if (!repository.hasSession()) return pushScreen(SignInRequest(null))
         viewModelScope.launch(block = CreateSearchAlertAction(this))
     }
 
     fun toggleAlert(alertState: MutableState<SearchAlert?>) {
-        if (!repository.hasSession()) return pushScreen(NavigationEvent(null))
+        if (!repository.hasSession()) return pushScreen(SignInRequest(null))
         viewModelScope.launch(block = AlertSaveSuspendLambda(this, searchFiltersState, alertState))
     }
 
@@ -691,18 +691,15 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     var verificationId: String? = null
     var resendToken: PhoneAuthProvider.ForceResendingToken? = null
     /** Terms accepted when the code was asked for; sent with the ID token (account creation). */
-    var registering = false
+    var acceptTermsOnSignIn = false
     /** Screen to open once signed in by SMS code. */
     var signInTarget: Marker? = null
-
-    /** Seconds left before a new code may be asked for; the countdown runs in resendSeconds. */
-    val resendCountdown get() = resendSeconds
 
     fun clearError() = setErrorMessage(null)
 
     /** Leaves the code step: reset, then forget the number, id and token of the last code. */
     fun cancelVerification() {
-        reset()
+        resetCodeStep()
         verificationPhone.value = null
         verificationId = null
         resendToken = null
@@ -716,7 +713,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     fun startPhoneAuth(activity: Activity?, phone: String?, resend: Boolean, terms: Boolean, target: Marker?) {
         if (activity == null || phone == null) return
         setErrorMessage(null)
-        registering = terms
+        acceptTermsOnSignIn = terms
         signInTarget = target
         startPhoneVerification(phone, activity, resend)
     }
@@ -753,9 +750,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     suspend fun signInWithCredential(credential: AuthCredential) = SignInCoroutine(this, credential)(viewModelScope)
 
-    suspend fun runCodeTimer() = viewModelScope.CountdownCoroutine(this)
+    suspend fun runCodeTimer() = viewModelScope.runResendCountdown(this)
 
-    fun signInWithPhone(phone: String, password: String, target: Marker?) {
+    fun signInWithPassword(phone: String, password: String, target: Marker?) {
         viewModelScope.launch {
             setLoading(true)
             if (runSafely { repository.loginWithPassword(phone, password) } != null) finishSignIn(target)
@@ -764,7 +761,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** Sets the account's password; returns whether it was saved. */
-    suspend fun forgotPassword(password: String): Boolean {
+    suspend fun setPassword(password: String): Boolean {
         setLoading(true)
         val saved = runSafely { repository.changePassword(password) } != null
         if (saved) setCurrentUser(getCurrentUser()?.copy(hasPassword = true))
@@ -775,9 +772,9 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /** The password step after an SMS sign-in: saves it, then opens the screen asked for. */
     fun savePassword(password: String) {
         viewModelScope.launch {
-            if (forgotPassword(password)) {
-                dismissed.value = false
-                finishSignIn(pendingSave)
+            if (setPassword(password)) {
+                passwordStep.value = false
+                finishSignIn(screenAfterPassword)
             }
         }
     }
@@ -811,11 +808,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /** Wallet screen: the wallet and its store products; [refresh] (points changed) also reloads listings. */
     suspend fun loadWallet(refresh: Boolean): Wallet? {
         syncWallet()
-        if (refresh) loadListings()
+        if (refresh) reloadAccount()
         return wallet.value
     }
 
-    fun openWallet() = pushScreen(NoOpEvent)
+    fun openWallet() = pushScreen(ShowWalletEvent)
 
     fun restorePurchases() {
         viewModelScope.launch(block = SettingsReloadContinuation(this))
@@ -828,7 +825,7 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun priceLabel(plan: String, period: String): String? =
-        subscriptionBilling.findOffer(app.api.SubscriptionText.planClassName(plan, period))?.formatted
+        subscriptionBilling.findOffer(app.api.SubscriptionText.subscriptionProductId(plan, period))?.formatted
 
     fun startCheckout(context: android.content.Context, productId: String) {
         context.findActivity()?.let { subscriptionBilling.subscribe(it, productId) }
@@ -837,8 +834,8 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
     /** Savings in percent of Basic's quarter against three months, null when there is none. */
     fun quarterSalePercent(): Int? {
         val billing = subscriptionBilling
-        val month = billing.findOffer(app.api.SubscriptionText.planClassName("basic", "month"))?.micros ?: 0L
-        val quarter = billing.findOffer(app.api.SubscriptionText.planClassName("basic", "quarter"))?.micros ?: 0L
+        val month = billing.findOffer(app.api.SubscriptionText.subscriptionProductId("basic", "month"))?.micros ?: 0L
+        val quarter = billing.findOffer(app.api.SubscriptionText.subscriptionProductId("basic", "quarter"))?.micros ?: 0L
         if (month <= 0L || quarter <= 0L) return null
         return kotlin.math.round((1.0 - quarter.toDouble() / (month * 3.0)) * 100).toInt().takeIf { it > 0 }
     }
@@ -872,10 +869,10 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
             (app.getSharedPreferences("favorites", Context.MODE_PRIVATE).getString("refs", "") ?: "").split(',')
                 .mapNotNull { it.toLongOrNull() }
         )
-        // Both steps run in order in one coroutine, so the pending route is checked only after the
+        // Both steps run in order in one coroutine, so the available update is checked only after the
         // account load has finished.
         viewModelScope.launch {
-            loadListings()
+            reloadAccount()
             checkForUpdate()
         }
         // The catalog gates the whole UI, so it is fetched (with retries) from the start.

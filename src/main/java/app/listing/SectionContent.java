@@ -19,9 +19,9 @@ public final class SectionContent implements Lambda2 {
      * The caller's changed flags, stored so they can be forwarded when this content is invoked.
      */
     public final int flags;
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
-    public SectionContent(HomeViewModel homeViewModel, long duration, int flags, int variant) {
+    public SectionContent(SearchViewModel homeViewModel, long duration, int flags, int variant) {
         this.variant = variant;
         this.viewModel = homeViewModel;
         this.duration = duration;

@@ -5,5 +5,5 @@ package app.listing
 
 /** Loads the listings when a user is signed in. */
 internal suspend fun SearchViewModel.restoreSession() {
-    if (currentUser != null) loadListings()
+    if (currentUser != null) reloadAccount()
 }

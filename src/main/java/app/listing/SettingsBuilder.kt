@@ -94,7 +94,7 @@ class SettingsBuilder : (Any?) -> Unit {
                 val updatedSettings = notificationSettings.copy(quietHours = isChecked)
                 this.settingsState.value = updatedSettings
                 this.scope.launch {
-                    settingsState.value = viewModel.runSafely(ToggleSuspendLambda(viewModel, isChecked)) as NotificationSettings?
+                    settingsState.value = viewModel.runSafely(SaveQuietHoursTask(viewModel, isChecked)) as NotificationSettings?
                         ?: notificationSettings
                 }
             }

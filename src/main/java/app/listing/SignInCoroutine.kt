@@ -1,7 +1,7 @@
 /*
  * Signs in with a Firebase credential, waits for the user's ID token and exchanges it through the
  * repository, passing whether the terms were accepted. On success it moves pending data into
- * pendingSave, resets the view model, reloads listings and shows the password step. Loading and
+ * screenAfterPassword, resets the view model, reloads listings and shows the password step. Loading and
  * error state bracket the sequence, and the Firebase session is signed out in every outcome.
  */
 package app.listing
@@ -38,11 +38,11 @@ class SignInCoroutine(val viewModel: SearchViewModel, val credential: AuthCreden
             }
             val token = tokenResult.token
                 ?: error("no Firebase ID token")
-            viewModel.repository.signInWithFirebase(token, viewModel.registering)
-            viewModel.pendingSave = viewModel.signInTarget
+            viewModel.repository.signInWithFirebase(token, viewModel.acceptTermsOnSignIn)
+            viewModel.screenAfterPassword = viewModel.signInTarget
             viewModel.cancelVerification()
-            viewModel.loadListings()
-            viewModel.dismissed.value = true
+            viewModel.reloadAccount()
+            viewModel.passwordStep.value = true
         } catch (error: CancellationException) {
             // Rethrown so cancellation ends the coroutine rather than appearing as an error.
             throw error

@@ -35,8 +35,8 @@ class SortHeaderLambda(
                 // Returns a negative, zero or positive result from the collator's ordering of the
                 // region names.
                 val comparator = target as Collator
-                val a = key as RegionInfo
-                val b = values as RegionInfo
+                val a = key as CountryEntry
+                val b = values as CountryEntry
                 comparator.compare(a.name, b.name)
             }
 

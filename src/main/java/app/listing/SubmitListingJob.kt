@@ -46,7 +46,7 @@ class SubmitListingJob(
     private val surface: MutableState<String>,
     private val furnished: MutableState<Boolean>,
     private val features: MutableState<Set<String>>,
-    private val phone: MutableState<ParsedPhone>,
+    private val phone: MutableState<PhoneInput>,
     private val whatsapp: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val currentListingId: String?,
@@ -73,7 +73,7 @@ class SubmitListingJob(
         val cityName = city.value.trim()
         // In Bamako the commune comes from the catalog, falling back to the typed one
         val communeName = if (normalizeSearchText(city.value) == "bamako")
-            PlaceSearchUtils.findRegionForAddress(catalog, area.value.trim(), address.value.trim()).ifBlank { commune.value }
+            PlaceSearchUtils.findBamakoCommune(catalog, area.value.trim(), address.value.trim()).ifBlank { commune.value }
         else
             ""
         val areaName = area.value.trim()
@@ -88,7 +88,7 @@ class SubmitListingJob(
         val isFurnished = furnished.value && propertyType.value != "land"
         val featureIds = features.value.toList()
         // The phone goes out as an international number, or empty when it is not valid.
-        val contactPhone = phone.value.let { PhoneNumbers.formatNationalNumber(it.countryIso, it.local) } ?: ""
+        val contactPhone = phone.value.let { PhoneNumbers.toE164(it.countryIso, it.local) } ?: ""
         val onWhatsapp = whatsapp.value
 
         val input = ListingInput(
@@ -98,7 +98,7 @@ class SubmitListingJob(
 
         // Save the listing fields
         var listing: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
-            viewModel.fetchListing(currentListingId, input)
+            viewModel.saveListing(currentListingId, input)
         }
         val savedId = listing?.id
         // Only a listing created in this run publishes its new id to listingId.
@@ -154,7 +154,7 @@ class SubmitListingJob(
             // first.
             if (cursor in urls && urls.first() != cursor) {
                 val updated: Listing? = viewModel.runWithErrorHandling({ errorMessage.value = it }) {
-                    viewModel.filterListings(savedId, photos.value.first { it.url == cursor }.id, ArrayList(photos.value.map { it.id }))
+                    viewModel.savePhotoOrder(savedId, photos.value.first { it.url == cursor }.id, ArrayList(photos.value.map { it.id }))
                 }
                 if (updated != null) {
                     photos.value = updated.photos

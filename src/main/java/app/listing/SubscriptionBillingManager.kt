@@ -41,7 +41,7 @@ class SubscriptionBillingManager(
     application: Application,
     private val scope: CoroutineScope,
     private val verifier: RepositoryCallCoroutine,
-    private val onSubscribed: SubscriptionCallback,
+    private val onSubscribed: ViewModelCallback,
 ) : PurchasesUpdatedListener {
     /**
      * Registering this object as the listener sends every purchase result to onPurchasesUpdated.

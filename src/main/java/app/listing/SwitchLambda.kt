@@ -47,10 +47,10 @@ class SwitchLambda(private val id: Int) : (Any?, Any?) -> Any? {
                 return Unit
             }
 
-            // Here b carries the ParsedPhone, which becomes a two-item list of region, then
+            // Here b carries the PhoneInput, which becomes a two-item list of region, then
             // national number.
             3 -> {
-                val it = b as ParsedPhone
+                val it = b as PhoneInput
                 return listOf(it.region, it.nationalNumber)
             }
 

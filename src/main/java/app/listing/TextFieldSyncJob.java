@@ -8,11 +8,11 @@ import java.util.List;
 
 public final class TextFieldSyncJob extends A4.i_2 implements I4.e_2 {
 
-    public final HomeViewModel viewModel;
+    public final SearchViewModel viewModel;
 
     public final M.b0_2 textState;
 
-    public TextFieldSyncJob(HomeViewModel viewModel, M.b0_2 textState, y4.c_2 completion) {
+    public TextFieldSyncJob(SearchViewModel viewModel, M.b0_2 textState, y4.c_2 completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.textState = textState;

@@ -25,38 +25,38 @@ class ViewModelAction(
                 // A complete profile leads to the new-listing form and an incomplete one to the
                 // profile; a visitor with no user gets the sign-in screen carrying that
                 // destination.
-                val destination = if (me?.profileComplete == true) SignInRequired(null) else EmptyState
+                val destination = if (me?.profileComplete == true) ListingFormRequest(null) else ShowProfileEvent
                 if (vm.hasCurrentUser()) vm.pushScreen(destination)
-                else vm.pushScreen(LoginScreen(destination))
+                else vm.pushScreen(SignInRequest(destination))
             }
 
             1 -> vm.popBackStack()
             2 -> {
                 // Kind 2 consumes a pending dismissed flag by clearing it and only popping;
                 // otherwise the view model is reset before the pop.
-                if (vm.dismissed.value) {
-                    vm.dismissed.value = false; vm.popBackStack()
+                if (vm.passwordStep.value) {
+                    vm.passwordStep.value = false; vm.popBackStack()
                 } else {
-                    vm.reset(); vm.popBackStack()
+                    vm.resetCodeStep(); vm.popBackStack()
                 }
             }
 
             3 -> vm.popBackStack()
-            4 -> vm.pushScreen(NoOpEvent)
-            5 -> vm.pushScreen(NoOpEvent)
+            4 -> vm.pushScreen(ShowWalletEvent)
+            5 -> vm.pushScreen(ShowWalletEvent)
             // Re-applies the current filters without forcing a reload
             6 -> vm.launchBlock { vm.applyFilters(vm.getSearchFilters(), false) }
-            7 -> vm.pushScreen(LoginScreen(null))
-            8 -> vm.pushScreen(EmptyState)
-            9 -> vm.pushScreen(ShowCartEvent)
-            10 -> vm.pushScreen(ShowMenuEvent)
-            11 -> vm.pushScreen(Help)
-            12 -> vm.pushScreen(LoginScreen(null))
-            13 -> vm.pushScreen(LoginScreen(SignInRequired(null)))
+            7 -> vm.pushScreen(SignInRequest(null))
+            8 -> vm.pushScreen(ShowProfileEvent)
+            9 -> vm.pushScreen(ShowNotificationsEvent)
+            10 -> vm.pushScreen(ShowSearchAlertsEvent)
+            11 -> vm.pushScreen(ShowHiddenAdvertisersEvent)
+            12 -> vm.pushScreen(SignInRequest(null))
+            13 -> vm.pushScreen(SignInRequest(ListingFormRequest(null)))
             14 -> {
                 val current = vm.currentUser
-                val next = if (current?.profileComplete == true) SignInRequired(null)
-                else EmptyState
+                val next = if (current?.profileComplete == true) ListingFormRequest(null)
+                else ShowProfileEvent
                 vm.pushScreen(next)
             }
 
@@ -90,9 +90,9 @@ class ViewModelAction(
                 vm.getApplication(),
                 vm.viewModelScope,
                 RepositoryCallCoroutine(vm, 1),
-                SubscriptionCallback(vm, 5),
+                ViewModelCallback(vm, 5),
             )
-            19 -> vm.syncRemote()
+            19 -> vm.reloadOrSignIn()
             20 -> NetworkRefreshCallback(vm)
 
             21 -> vm.getApplication<Application>().getSharedPreferences("favorites", Context.MODE_PRIVATE)
@@ -107,7 +107,7 @@ class ViewModelAction(
             24 -> mutableStateOf(vm.currentUser?.whatsapp ?: true)
             25 -> vm.popBackStack()
             26 -> vm.popBackStack()
-            27 -> vm.pushScreen(NoOpEvent)
+            27 -> vm.pushScreen(ShowWalletEvent)
             28 -> vm.popBackStack()
             else -> {
                 // Any kind not matched above, including negatives, clears the whole back stack and

@@ -1,5 +1,5 @@
 /*
- * Resumption object for HomeViewModel.syncFavorites: invokeSuspend stores the resumed value, sets
+ * Resumption object for SearchViewModel.syncFavorites: invokeSuspend stores the resumed value, sets
  * the highest bit of label, and calls syncFavorites again with itself.
  */
 package app.listing;
@@ -8,13 +8,13 @@ import java.util.Iterator;
 
 public final class ViewModelSuspendContinuation extends A4.c_2 {
     public Object result;
-    public final HomeViewModel owner;
+    public final SearchViewModel owner;
     public int label;
-    public HomeViewModel viewModel;
+    public SearchViewModel viewModel;
     public Iterator iterator;
     public long offset;
 
-    public ViewModelSuspendContinuation(HomeViewModel homeViewModel, A4.c_2 continuation) {
+    public ViewModelSuspendContinuation(SearchViewModel homeViewModel, A4.c_2 continuation) {
         super(continuation);
         this.owner = homeViewModel;
     }

@@ -297,7 +297,7 @@ abstract class PlaceSearchUtils {
         }
 
         @JvmStatic
-        fun findRegionForAddress(catalog: Catalog, area: String, address: String): String {
+        fun findBamakoCommune(catalog: Catalog, area: String, address: String): String {
             val normalizedArea = normalizeSpacing(area)
 
             // Cherche d'abord le quartier exact

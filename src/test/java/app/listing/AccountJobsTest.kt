@@ -198,7 +198,7 @@ class AccountJobsTest : AppTest() {
         compose.onNodeWithText("Confirmer").performClick()
         waitFor { vm.backStack.isEmpty() }
         assertTrue(ibrahim.id in users.first { it.phone == Seed.OWNER_PHONE }.hidden)
-        waitFor { vm.pendingIds.isNotEmpty() && vm.pendingIds.none { ownerOf(it.ref) == ibrahim.id } }
+        waitFor { vm.searchResults.isNotEmpty() && vm.searchResults.none { ownerOf(it.ref) == ibrahim.id } }
         // The toast's snackbar covers the bottom of the screen until it goes.
         waitFor { vm.toast.value == null }
 
@@ -210,7 +210,7 @@ class AccountJobsTest : AppTest() {
         assertTrue(users.first { it.phone == Seed.OWNER_PHONE }.hidden.isEmpty())
         Espresso.pressBack()
         compose.onNodeWithText("Accueil").performClick()
-        waitFor { vm.pendingIds.any { ownerOf(it.ref) == ibrahim.id } }
+        waitFor { vm.searchResults.any { ownerOf(it.ref) == ibrahim.id } }
     }
 
     @Test

@@ -76,15 +76,15 @@ class AccountLooseEndsJobsTest : AppTest() {
 
         openPush("screen" to "search", "searchId" to "999999")
         waitForText("Cette alerte a été supprimée.")
-        assertEquals(ShowCartEvent, vm.backStack.last())
+        assertEquals(ShowNotificationsEvent, vm.backStack.last())
     }
 
     @Test
     fun signOutUnregistersTheTokenAfterARefresh() {
         signIn()
-        waitFor { awa.devices.isNotEmpty() && vm.repository.token != null }
+        waitFor { awa.devices.isNotEmpty() && vm.repository.registeredDeviceToken != null }
         Robolectric.setupService(YorogniniMessagingService::class.java).onNewToken("token-refreshed")
-        waitFor { awa.devices == setOf("token-refreshed") && vm.repository.token == "token-refreshed" }
+        waitFor { awa.devices == setOf("token-refreshed") && vm.repository.registeredDeviceToken == "token-refreshed" }
         compose.onNodeWithText("Se déconnecter").performScrollTo().performClick()
         waitFor { server.backend.sessions.isEmpty() }
         assertTrue(awa.devices.isEmpty())

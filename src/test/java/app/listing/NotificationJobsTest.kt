@@ -129,7 +129,7 @@ class NotificationJobsTest : AppTest() {
         service.onNewToken("token-guest")
         signIn()
         // The sign-in's own registration ends first, as it would long before a token refresh.
-        waitFor { vm.repository.token != null }
+        waitFor { vm.repository.registeredDeviceToken != null }
         service.onNewToken("token-awa")
         compose.waitUntil(10_000) { "token-awa" in awa.devices }
         assertFalse("token-guest" in awa.devices)

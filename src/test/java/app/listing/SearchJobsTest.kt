@@ -56,7 +56,7 @@ class SearchJobsTest : AppTest() {
     /** Waits for the server's results of [expected]'s search, then checks the count and the first card on screen. */
     private fun waitForResults(expected: SearchResult) {
         val count = when (expected.total) { 0 -> "Aucune annonce"; 1 -> "1 annonce"; else -> "${expected.total} annonces" }
-        compose.waitUntil(60_000) { vm.pendingIds.map { it.ref } == expected.results.map { it.ref } }
+        compose.waitUntil(60_000) { vm.searchResults.map { it.ref } == expected.results.map { it.ref } }
         waitForText(count)
         compose.onAllNodesWithText(expected.results.first().title).onFirst().assertIsDisplayed()
     }
@@ -127,10 +127,10 @@ class SearchJobsTest : AppTest() {
         waitForResults(first)
         showCard(first.results.last().title)
         val second = server.firstPage("deal=rent&sort=price_asc", page = 2).results
-        compose.waitUntil(60_000) { vm.pendingIds.size == first.total }
+        compose.waitUntil(60_000) { vm.searchResults.size == first.total }
         showCard(second.last().title)
         compose.onAllNodesWithText(second.last().title).onFirst().assertIsDisplayed()
-        assertEquals(first.results.map { it.ref } + second.map { it.ref }, vm.pendingIds.map { it.ref })
+        assertEquals(first.results.map { it.ref } + second.map { it.ref }, vm.searchResults.map { it.ref })
     }
 
     @Test

@@ -59,7 +59,7 @@ class MainActivity constructor() : ComponentActivity() {
             for (key in PushNotifications.extraKeys) {
                 intent.removeExtra(key)
             }
-            viewModel.handleDeepLink(map)
+            viewModel.openNotificationData(map)
         }
     }
 

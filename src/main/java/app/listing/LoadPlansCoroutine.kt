@@ -1,8 +1,0 @@
-/*
- * Returns whatever the view model repository's fetchCatalog call yields.
- */
-package app.listing
-
-internal class LoadPlansCoroutine(private val viewModel: SearchViewModel) {
-    suspend operator fun invoke() = viewModel.repository.fetchCatalog()
-}

@@ -1,0 +1,17 @@
+/*
+ * Puts a hidden listing back online: runs the show request for query through
+ * runWithErrorHandling, which posts a failure as a message.
+ */
+package app.listing
+
+class ShowListingTask(
+    private val viewModel: SearchViewModel,
+    private val query: String,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        viewModel.runWithErrorHandling(
+            ViewModelCallback(viewModel, 0),
+            ShowListingCall(viewModel, query),
+        )
+    }
+}
