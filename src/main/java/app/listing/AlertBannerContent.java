@@ -114,7 +114,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     ListItemColors listingColors = ListingComposablesKt.listingColors(composer, 0);
                     // The bare modifier companion is the base for all three clickable modifiers,
                     // so each row starts from an empty modifier.
-                    Modifier.Companion element = Modifier.Companion;
+                    Modifier.Companion baseModifier = Modifier.Companion;
                     // Each row has its own group key and remembered slot, so handlers 9, 10 and 11
                     // are cached independently. Remembered values are found by position, so
                     // reordering these blocks would change which slot each handler is read from.
@@ -129,7 +129,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.endReplaceGroup();
                     // Wraps the base modifier with the row's handler. All three rows start from the
                     // same base, so the rows differ only in handler and text.
-                    Modifier modifier = ListingComposablesKt.clickableRow(element, onClick);
+                    Modifier modifier = ListingComposablesKt.clickableRow(baseModifier, onClick);
                     // Each row shows a title, a description and a trailing chevron.
                     ListingComposablesKt.OptionItem("Notifications", modifier, "Ce que vous recevez, heures calmes", listingColors, composer, 0);
                     // A spacer with default arguments separates the rows. There are two spacers,
@@ -145,7 +145,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     }
                     onClick = (Function0) remembered;
                     composer.endReplaceGroup();
-                    modifier = ListingComposablesKt.clickableRow(element, onClick);
+                    modifier = ListingComposablesKt.clickableRow(baseModifier, onClick);
                     ListingComposablesKt.OptionItem("Mes alertes", modifier, "Recherches qui vous préviennent des nouvelles annonces", listingColors, composer, 0);
                     SpacerKt.Spacer(Modifier.Companion, composer, 6);
                     listingColors = ListingComposablesKt.listingColors(composer, 0);
@@ -158,7 +158,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     }
                     onClick = (Function0) remembered;
                     composer.endReplaceGroup();
-                    modifier = ListingComposablesKt.clickableRow(element, onClick);
+                    modifier = ListingComposablesKt.clickableRow(baseModifier, onClick);
                     ListingComposablesKt.OptionItem("Annonceurs masqués", modifier, "Afficher de nouveau leurs annonces", listingColors, composer, 0);
                 }
                 return Unit.INSTANCE;
@@ -167,8 +167,8 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    // Same recipe as variant 0, but with handler code 13 and the secondary button
-                    // label.
+                    // Same recipe as variant 0, but with handler code 13 and the label
+                    // "Publier une annonce".
                     composer.startReplaceGroup(478822199);
                     changed = composer.changed((Object) this.viewModel);
                     remembered = composer.rememberedValue();
@@ -186,7 +186,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    // Same recipe again, with handler code 14 and the tertiary button label.
+                    // Same recipe again, with handler code 14 and the same label as variant 2.
                     composer.startReplaceGroup(478843584);
                     changed = composer.changed((Object) this.viewModel);
                     remembered = composer.rememberedValue();
@@ -242,11 +242,11 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                 } else {
                     // Variant 6 opens no group and remembers nothing, so it queries the view model
                     // for the matching alert on every run.
-                    SearchAlert findMatchingAlert = this.viewModel.findMatchingAlert();
+                    SearchAlert matchingAlert = this.viewModel.findMatchingAlert();
                     String label;
                     // When no alert matches, the label stays null rather than throwing.
-                    if (findMatchingAlert != null) {
-                        label = findMatchingAlert.getLabel();
+                    if (matchingAlert != null) {
+                        label = matchingAlert.getLabel();
                     } else {
                         label = null;
                     }

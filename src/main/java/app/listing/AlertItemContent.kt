@@ -56,16 +56,16 @@ class AlertItemContent(
                 AlertCardBody(alert, filtersState)
             }
         } else {
-            val code = alerts[index] as String
-            val country = Place.newCity(code, target as String)
+            val cityName = alerts[index] as String
+            val city = Place.newCity(cityName, target as String)
             val currentFilters = filtersState.value as SearchFilters
             // A city is checked when chosen itself or through its region.
-            val selected = currentFilters.contains(country) || matchesFilters(currentFilters, country)
-            val partial = partiallyMatchesFilters(currentFilters, country)
+            val selected = currentFilters.contains(city) || matchesFilters(currentFilters, city)
+            val partial = partiallyMatchesFilters(currentFilters, city)
             // The toggle writes straight into filtersState, which recomposes every row that reads
             // it.
-            val onClick = remember(country) {
-                { filtersState.value = PlaceSearchUtils.applyPlaceFilter(filtersState.value as SearchFilters, country) }
+            val onClick = remember(city) {
+                { filtersState.value = PlaceSearchUtils.applyPlaceFilter(filtersState.value as SearchFilters, city) }
             }
             Row(
                 Modifier.fillMaxWidth()
@@ -75,7 +75,7 @@ class AlertItemContent(
             ) {
                 val state = if (selected) ToggleableState.On else if (partial) ToggleableState.Indeterminate else ToggleableState.Off
                 TriStateCheckbox(state, onClick = null)
-                Text(code, Modifier.padding(start = 8.dp))
+                Text(cityName, Modifier.padding(start = 8.dp))
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Packages a call to runSaveAlerts as a suspending function of a CoroutineScope. The view model,
+ * Packages a call to toggleSearchAlert as a suspending function of a CoroutineScope. The view model,
  * search filter state and alert state it holds are passed on each time it is launched.
  */
 package app.listing
@@ -11,22 +11,22 @@ import kotlinx.coroutines.CoroutineScope
 
 class AlertSaveSuspendLambda(
     private val viewModel: SearchViewModel,
-    private val searchState: MutableState<SearchFilters>,
+    private val filtersState: MutableState<SearchFilters>,
     private val alertState: MutableState<SearchAlert?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        runSaveAlerts(viewModel, searchState, alertState)
+        toggleSearchAlert(viewModel, filtersState, alertState)
     }
 }
 
 /**
  * Toggles the alert of the current search: the alert held in alertState (or the saved one matching
- * the filters) is deleted; with none, one is created from the filters in searchState and kept in
+ * the filters) is deleted; with none, one is created from the filters in filtersState and kept in
  * alertState and at the front of the view model's alerts. Failures show as the error message.
  */
-internal suspend fun runSaveAlerts(
+internal suspend fun toggleSearchAlert(
     viewModel: SearchViewModel,
-    searchState: MutableState<SearchFilters>,
+    filtersState: MutableState<SearchFilters>,
     alertState: MutableState<SearchAlert?>,
 ) {
     val existing = alertState.value ?: viewModel.findMatchingAlert()
@@ -36,7 +36,7 @@ internal suspend fun runSaveAlerts(
             viewModel.setToast("Alerte supprimée.")
         }
     } else {
-        viewModel.runSafely { viewModel.repository.createAlert(searchState.value) }?.let { created ->
+        viewModel.runSafely { viewModel.repository.createAlert(filtersState.value) }?.let { created ->
             viewModel.searchAlerts.add(0, created)
             alertState.value = created
             viewModel.setToast("Alerte créée : ${created.label}")

@@ -1,5 +1,5 @@
 /*
- * Fills a lazy list with one row per notification of items, keyed by notification id. While more
+ * Fills a lazy list with one row per entry of notifications, keyed by notification id. While more
  * notifications exist on the server, it adds one trailing row that loads the next page when it
  * comes into view.
  */
@@ -21,24 +21,24 @@ import androidx.compose.ui.unit.dp
 import com.galmeno.yorognini.AppNotification
 
 class NotificationListContent(
-    private val items: SnapshotStateList<AppNotification>,
-    private val selectedId: Long,
+    private val notifications: SnapshotStateList<AppNotification>,
+    private val now: Long,
     private val viewModel: SearchViewModel,
     private val hasMore: MutableState<Boolean>,
     private val loading: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(lazy: LazyListScope) {
-        // size is read once here, so the row count comes from items as it was when this builder
+    override fun invoke(lazyListScope: LazyListScope) {
+        // size is read once here, so the row count comes from notifications as it was when this builder
         // ran.
-        val size = items.size
-        lazy.items(
+        val size = notifications.size
+        lazyListScope.items(
             count = size,
-            key = { index -> items[index].id },
-            itemContent = { index -> NotificationItemContent(items, selectedId, viewModel, items, index) },
+            key = { index -> notifications[index].id },
+            itemContent = { index -> NotificationItemContent(notifications, now, viewModel, notifications, index) },
         )
         if (hasMore.value) {
-            lazy.item {
-                NotificationsNextPage(viewModel, items, hasMore, loading)
+            lazyListScope.item {
+                NotificationsNextPage(viewModel, notifications, hasMore, loading)
             }
         }
     }
@@ -48,14 +48,14 @@ class NotificationListContent(
 @Composable
 private fun NotificationsNextPage(
     viewModel: SearchViewModel,
-    items: SnapshotStateList<AppNotification>,
+    notifications: SnapshotStateList<AppNotification>,
     hasMore: MutableState<Boolean>,
     loading: MutableState<Boolean>,
 ) {
     Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(Modifier.size(24.dp))
     }
-    LaunchedEffect(items.size) {
-        loadNotificationPage(viewModel, items, hasMore, loading, false)
+    LaunchedEffect(notifications.size) {
+        loadNotificationPage(viewModel, notifications, hasMore, loading, false)
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Shows the catalog kinds as a single-choice radio list, followed by a details text field and an
- * optional status message. While loading, it shows a review notice instead of the form. Picking a
- * row writes that kind's key into route, so route also holds the current selection, and typing
- * writes into notice. All of this state is owned by the caller.
+ * Shows the report reasons as a single-choice radio list, followed by a details text field and an
+ * optional error message. Once sent, it shows a review notice instead of the form. Picking a
+ * row writes that reason's key into selectedReason, which also holds the current selection, and typing
+ * writes into details. All of this state is owned by the caller.
  */
 package app.listing
 
@@ -27,47 +27,47 @@ import com.galmeno.yorognini.Catalog
 
 @Composable
 fun ReportReasonsForm(
-    isLoading: MutableState<Boolean>,
+    sent: MutableState<Boolean>,
     catalog: Catalog,
-    selectedKind: Map<String, String?>,
-    route: MutableState<String?>,
-    notice: MutableState<String>,
-    statusMessage: MutableState<String?>
+    reasons: Map<String, String?>,
+    selectedReason: MutableState<String?>,
+    details: MutableState<String>,
+    error: MutableState<String?>
 ) {
-    if (!isLoading.value) {
+    if (!sent.value) {
         Column {
             // Sorting with SortComparator mode 2 puts "other" last; the rest keep the map's order.
-            selectedKind.keys
+            reasons.keys
                .sortedWith(SortComparator(2))
-                .forEach { kind ->
-                    val label = selectedKind[kind] ?: kind
+                .forEach { code ->
+                    val label = reasons[code] ?: code
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
                             .selectable(
-                                selected = route.value == kind,
+                                selected = selectedReason.value == code,
                                 role = Role.RadioButton,
-                                onClick = { route.value = kind }
+                                onClick = { selectedReason.value = code }
                             ),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // onClick is null so the row handles the tap itself and a second click
                         // handler is not added.
-                        RadioButton(selected = route.value == kind, onClick = null)
+                        RadioButton(selected = selectedReason.value == code, onClick = null)
                         Spacer(modifier = Modifier.width(10.dp))
                         Text(label, modifier = Modifier.padding(vertical = 12.dp))
                     }
                 }
             OutlinedTextField(
-                value = notice.value,
-                onValueChange = { notice.value = it },
+                value = details.value,
+                onValueChange = { details.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Détails") }
             )
-            OptionalText(statusMessage.value)
+            OptionalText(error.value)
         }
     } else {
-        // This notice replaces the whole form while isLoading is true. It says the team will check
+        // This notice replaces the whole form while sent is true. It says the team will check
         // the listing.
         Text("Notre équipe va vérifier cette annonce.")
     }

@@ -1,25 +1,11 @@
 package app.search
 
-import com.google.android.gms.common.api.Status
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.SearchFilters
-import java.io.File
-import java.io.FileInputStream
-import java.io.FileOutputStream
 import java.io.IOException
-import java.nio.ByteBuffer
-import java.nio.CharBuffer
-import java.nio.charset.Charset
-import java.nio.charset.CodingErrorAction
-import java.util.Arrays
 import java.util.Locale
-import kotlin.math.ceil
 import app.api.FilterType
 import app.api.Place
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.http.HttpStatusCode
-import java.io.ByteArrayOutputStream
 import app.api.PlaceSuggestion
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
@@ -31,15 +17,6 @@ abstract class PlaceSearchUtils {
     abstract fun write(buffer: ByteArray, offset: Int, length: Int)
 
     companion object {
-        @JvmStatic
-        fun completeTask(status: Status, value: Any?, taskCompletionSource: TaskCompletionSource<Any?>) {
-            if (status.isSuccess) {
-                taskCompletionSource.setResult(value)
-                return
-            }
-            taskCompletionSource.setException(com.google.android.gms.common.api.ApiException(status))
-        }
-
         /** The place pin drawn before a listing's location. */
         @JvmStatic
         fun icon(): ImageVector = Icons.Filled.LocationOn
@@ -47,67 +24,6 @@ abstract class PlaceSearchUtils {
         @JvmStatic
         fun normalizeRegion(region: String): String {
             return if (region == "District de Bamako") "Bamako" else region
-        }
-
-        @JvmStatic
-        fun parseUnsignedInt(value: String): UInt? {
-            val length = value.length
-            if (length == 0) return null
-            val firstChar = value[0]
-            var index: Int
-            if (firstChar < '0') {
-                index = 1
-                if (length == 1 || firstChar != '+') return null
-            } else {
-                index = 0
-            }
-            // Borne avant multiplication, affinée au premier dépassement
-            var limitBeforeMultiply = 119304647
-            var result = 0
-            while (index < length) {
-                val digit = Character.digit(value[index].code, 10)
-                if (digit < 0) return null
-                if (Integer.compareUnsigned(result, limitBeforeMultiply) > 0) {
-                    if (limitBeforeMultiply != 119304647) return null
-                    limitBeforeMultiply = Integer.divideUnsigned(-1, 10)
-                    if (Integer.compareUnsigned(result, limitBeforeMultiply) > 0) return null
-                }
-                val multiplied = result * 10
-                result = digit + multiplied
-                if (Integer.compareUnsigned(result, multiplied) < 0) return null
-                index++
-            }
-            return result.toUInt()
-        }
-
-        @JvmStatic
-        fun parseUnsignedLong(value: String): ULong? {
-            val length = value.length
-            if (length == 0) return null
-            var index = 0
-            val firstChar = value[0]
-            if (firstChar < '0') {
-                index = 1
-                if (length == 1 || firstChar != '+') return null
-            }
-            val radix = 10L
-            var result = 0L
-            // Borne avant multiplication, affinée au premier dépassement
-            var limitBeforeMultiply = 512409557603043100L
-            while (index < length) {
-                val digit = Character.digit(value[index].code, 10)
-                if (digit < 0) return null
-                if (java.lang.Long.compareUnsigned(result, limitBeforeMultiply) > 0) {
-                    if (limitBeforeMultiply != 512409557603043100L) return null
-                    limitBeforeMultiply = java.lang.Long.divideUnsigned(-1L, radix)
-                    if (java.lang.Long.compareUnsigned(result, limitBeforeMultiply) > 0) return null
-                }
-                val multiplied = result * radix
-                result = (digit.toLong() and 0xffffffffL) + multiplied
-                if (java.lang.Long.compareUnsigned(result, multiplied) < 0) return null
-                index++
-            }
-            return result.toULong()
         }
 
         @JvmStatic
@@ -247,56 +163,6 @@ abstract class PlaceSearchUtils {
         }
 
         @JvmStatic
-        @Throws(IOException::class)
-        fun writeBytes(file: File, array: ByteArray) {
-            FileOutputStream(file).use { it.write(array) }
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun writeText(stream: FileOutputStream, text: String, charset: Charset) {
-            if (text.length < 16384) {
-                stream.write(text.toByteArray(charset))
-                return
-            }
-            // Encodage par blocs pour les textes longs
-            val encoder = charset.newEncoder()
-                .onMalformedInput(CodingErrorAction.REPLACE)
-                .onUnmappableCharacter(CodingErrorAction.REPLACE)
-            val charBuffer = CharBuffer.allocate(8192)
-            val byteBuffer = ByteBuffer.allocate(8192 * ceil(encoder.maxBytesPerChar()).toInt())
-            var leftover = 0
-            var start = 0
-            while (start < text.length) {
-                val count = Math.min(8192 - leftover, text.length - start)
-                val end = start + count
-                text.toCharArray(charBuffer.array(), leftover, start, end)
-                charBuffer.limit(count + leftover)
-                leftover = 1
-                check(encoder.encode(charBuffer, byteBuffer, end == text.length).isUnderflow)
-                stream.write(byteBuffer.array(), 0, byteBuffer.position())
-                if (charBuffer.position() != charBuffer.limit()) {
-                    charBuffer.put(0, charBuffer.get())
-                } else {
-                    leftover = 0
-                }
-                charBuffer.clear()
-                byteBuffer.clear()
-                start = end
-            }
-        }
-
-        @JvmStatic
-        fun packFloats(left: Float, top: Float): Long {
-            return (left.toRawBits().toLong() shl 32) or (top.toRawBits().toLong() and 4294967295L)
-        }
-
-        @JvmStatic
-        fun packInts(first: Int, second: Int): Long {
-            return (first.toLong() shl 32) or (second.toLong() and 4294967295L)
-        }
-
-        @JvmStatic
         fun findBamakoCommune(catalog: Catalog, area: String, address: String): String {
             val normalizedArea = normalizeSpacing(area)
 
@@ -371,15 +237,6 @@ abstract class PlaceSearchUtils {
         }
 
         @JvmStatic
-        fun getProgressionLastElement(start: Int, end: Int, step: Int): Int {
-            return when {
-                step > 0 -> if (start < end) end - (end.mod(step) - start.mod(step)).mod(step) else end
-                step < 0 -> if (start > end) end + (start.mod(-step) - end.mod(-step)).mod(-step) else end
-                else -> throw IllegalArgumentException("Step is zero.")
-            }
-        }
-
-        @JvmStatic
         fun SearchFilters.contains(place: Place): Boolean {
             val values = when (place.type) {
                 FilterType.REGION -> regions
@@ -415,66 +272,6 @@ abstract class PlaceSearchUtils {
                 type == Character.INITIAL_QUOTE_PUNCTUATION.toInt() ||
                 type == Character.OTHER_PUNCTUATION.toInt() ||
                 type == Character.START_PUNCTUATION.toInt()
-        }
-
-        @JvmStatic
-        fun HttpStatusCode.isSuccess(): Boolean {
-            val value = value
-            return 200 <= value && value < 300
-        }
-
-        @JvmStatic
-        fun <T> sequenceIterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> {
-            return iterator(block)
-        }
-
-        @JvmStatic
-        fun HttpRequestBuilder.addParameterIfPresent(key: String, value: Any?) {
-            if (value != null) {
-                val parameters = url.parameters
-                val text = value.toString()
-                parameters.append(key, text)
-            }
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun File.readAllBytes(): ByteArray {
-            return FileInputStream(this).use { stream ->
-                val fileLength = length()
-                if (fileLength > Int.MAX_VALUE) {
-                    throw OutOfMemoryError("File $this is too big ($fileLength bytes) to fit in memory.")
-                }
-                val size = fileLength.toInt()
-                var bytes = ByteArray(size)
-                var remaining = size
-                var offset = 0
-                while (remaining > 0) {
-                    val read = stream.read(bytes, offset, remaining)
-                    if (read < 0) break
-                    remaining -= read
-                    offset += read
-                }
-                if (remaining > 0) {
-                    bytes = bytes.copyOf(offset)
-                } else {
-                    // Le fichier a grandi pendant la lecture : on lit le reste
-                    val extraByte = stream.read()
-                    if (extraByte != -1) {
-                        val extra = ByteArrayOutputStream(8193)
-                        extra.write(extraByte)
-                        stream.copyTo(extra)
-                        val resultSize = extra.size() + size
-                        if (resultSize < 0) {
-                            throw OutOfMemoryError("File $this is too big to fit in memory.")
-                        }
-                        val extraBytes = extra.toByteArray()
-                        bytes = bytes.copyOf(resultSize)
-                        extraBytes.copyInto(bytes, size, 0, extra.size())
-                    }
-                }
-                bytes
-            }
         }
 
     }
