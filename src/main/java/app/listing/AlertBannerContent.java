@@ -111,7 +111,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                 } else {
                     // Variant 1 draws three clickable option rows separated by spacers. The colors
                     // are read again before each row rather than reused from the first read.
-                    ListItemColors listingColors = ListingComposablesKt.listingColors(composer, 0);
+                    ListItemColors listItemColors = ListingComposablesKt.listItemColors(composer, 0);
                     // The bare modifier companion is the base for all three clickable modifiers,
                     // so each row starts from an empty modifier.
                     Modifier.Companion baseModifier = Modifier.Companion;
@@ -131,11 +131,11 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     // same base, so the rows differ only in handler and text.
                     Modifier modifier = ListingComposablesKt.clickableRow(baseModifier, onClick);
                     // Each row shows a title, a description and a trailing chevron.
-                    ListingComposablesKt.OptionItem("Notifications", modifier, "Ce que vous recevez, heures calmes", listingColors, composer, 0);
+                    ListingComposablesKt.OptionItem("Notifications", modifier, "Ce que vous recevez, heures calmes", listItemColors, composer, 0);
                     // A spacer with default arguments separates the rows. There are two spacers,
                     // and none follows the third row.
                     SpacerKt.Spacer(Modifier.Companion, composer, 6);
-                    listingColors = ListingComposablesKt.listingColors(composer, 0);
+                    listItemColors = ListingComposablesKt.listItemColors(composer, 0);
                     composer.startReplaceGroup(-1247375445);
                     changed = composer.changed((Object) this.viewModel);
                     remembered = composer.rememberedValue();
@@ -146,9 +146,9 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     onClick = (Function0) remembered;
                     composer.endReplaceGroup();
                     modifier = ListingComposablesKt.clickableRow(baseModifier, onClick);
-                    ListingComposablesKt.OptionItem("Mes alertes", modifier, "Recherches qui vous préviennent des nouvelles annonces", listingColors, composer, 0);
+                    ListingComposablesKt.OptionItem("Mes alertes", modifier, "Recherches qui vous préviennent des nouvelles annonces", listItemColors, composer, 0);
                     SpacerKt.Spacer(Modifier.Companion, composer, 6);
-                    listingColors = ListingComposablesKt.listingColors(composer, 0);
+                    listItemColors = ListingComposablesKt.listItemColors(composer, 0);
                     composer.startReplaceGroup(-1247360746);
                     changed = composer.changed((Object) this.viewModel);
                     remembered = composer.rememberedValue();
@@ -159,7 +159,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     onClick = (Function0) remembered;
                     composer.endReplaceGroup();
                     modifier = ListingComposablesKt.clickableRow(baseModifier, onClick);
-                    ListingComposablesKt.OptionItem("Annonceurs masqués", modifier, "Afficher de nouveau leurs annonces", listingColors, composer, 0);
+                    ListingComposablesKt.OptionItem("Annonceurs masqués", modifier, "Afficher de nouveau leurs annonces", listItemColors, composer, 0);
                 }
                 return Unit.INSTANCE;
             case 2:

@@ -1,10 +1,10 @@
 /*
- * Click action that either starts a loader for one pending form field or submits the whole
- * listing. invoke takes the first (field, message) pair of $source, the form's field errors. When
- * one is present, it sets the busy state (which shows the errors), maps the pair's first element
+ * Click action that either starts a scroll to one pending form field or submits the whole
+ * listing. invoke takes the first (field, message) pair of $fieldErrors, the form's field errors. When
+ * one is present, it sets the showErrors state (which shows the errors), maps the pair's first element
  * to one of five bring-into-view requesters and launches that request on $scope
  * inside a BringIntoViewTask. When none is present, it launches SubmitListingJob with the
- * catalog, view model, query, photo bytes, context, currency and every form state. The job
+ * catalog, view model, listingId, pending photos, context, currentListingId and every form state. The job
  * therefore works on the same state holders the form itself uses. Both branches go through launch
  * with the same arguments apart from the job.
  */
@@ -28,140 +28,140 @@ import com.galmeno.yorognini.Catalog;
 
 public final class CatalogLoadAction implements Function0<Unit> {
     /**
-     * Source of the pending field. An empty list selects the submit path.
+     * Field errors of the form. An empty list selects the submit path.
      */
-    public final List $source;
-    public final BringIntoViewRequester $photosLoader;
-    public final BringIntoViewRequester $titleLoader;
-    public final BringIntoViewRequester $priceLoader;
-    public final BringIntoViewRequester $cityLoader;
-    public final BringIntoViewRequester $defaultLoader;
+    public final List $fieldErrors;
+    public final BringIntoViewRequester $photosRequester;
+    public final BringIntoViewRequester $titleRequester;
+    public final BringIntoViewRequester $priceRequester;
+    public final BringIntoViewRequester $cityRequester;
+    public final BringIntoViewRequester $defaultRequester;
     public final CoroutineScope $scope;
     /**
-     * This class only ever sets the busy state to true, and only on the loader path.
+     * This class only ever sets the showErrors state to true, and only on the scroll path.
      */
-    public final MutableState $busyState;
+    public final MutableState $showErrors;
     public final Catalog $catalog;
     public final SearchViewModel $viewModel;
-    public final String $query;
-    public final SnapshotStateList $photoBytes;
+    public final String $listingId;
+    public final SnapshotStateList $pendingPhotos;
     public final Context $context;
-    public final MutableState $latitudeState;
-    public final MutableState $longitudeState;
-    public final MutableState $locationNameState;
-    public final MutableState $surfaceMinState;
-    public final MutableState $surfaceMaxState;
-    public final MutableState $roomCountState;
-    public final MutableState $bedroomCountState;
-    public final MutableState $floorState;
-    public final MutableState $hasFeatureState;
-    public final MutableState $tagIdsState;
-    public final MutableState $categoryState;
-    public final MutableState $publishedState;
-    public final MutableState $selectedIdsState;
-    public final MutableState $userIdState;
-    public final MutableState $listingIdState;
-    public final MutableState $remainingIdsState;
-    public final MutableState $photosState;
-    public final MutableState $newPhotoCursorState;
-    public final MutableState $draftJsonState;
-    public final MutableState $listingTypeState;
-    public final MutableState $propertyTypeState;
+    public final MutableState $savingState;
+    public final MutableState $dealState;
+    public final MutableState $kindState;
     public final MutableState $titleState;
     public final MutableState $descriptionState;
-    public final String $currency;
     public final MutableState $priceState;
-    public final MutableState $rentPeriodState;
+    public final MutableState $periodState;
     public final MutableState $negotiableState;
-    public final MutableState $contactInfoState;
-    public final MutableState $countryState;
-    public final MutableState $stageState;
+    public final MutableState $regionState;
+    public final MutableState $cityState;
+    public final MutableState $areaState;
+    public final MutableState $addressState;
+    public final MutableState $communeState;
+    public final MutableState $latitudeState;
+    public final MutableState $longitudeState;
+    public final MutableState $roomsState;
+    public final MutableState $bathroomsState;
+    public final MutableState $surfaceState;
+    public final MutableState $furnishedState;
+    public final MutableState $featuresState;
+    public final MutableState $phoneState;
+    public final MutableState $whatsappState;
+    public final MutableState $errorState;
+    public final String $currentListingId;
+    public final MutableState $savedIdState;
+    public final MutableState $photosToDeleteState;
+    public final MutableState $photosState;
+    public final MutableState $progressState;
+    public final MutableState $coverState;
+    public final MutableState $savedSnapshotState;
 
     /**
      * Every argument is stored unchanged. Dozens of parameters share the type MutableState, so swapping
      * two of them still compiles while silently wiring the wrong state.
      */
-    public CatalogLoadAction(List source, BringIntoViewRequester photosLoader, BringIntoViewRequester titleLoader, BringIntoViewRequester priceLoader, BringIntoViewRequester cityLoader, BringIntoViewRequester defaultLoader, CoroutineScope scope, MutableState busyState, Catalog catalog, SearchViewModel viewModel, String query, SnapshotStateList photoBytes, Context context, MutableState latitudeState, MutableState longitudeState, MutableState locationNameState, MutableState surfaceMinState, MutableState surfaceMaxState, MutableState roomCountState, MutableState bedroomCountState, MutableState floorState, MutableState hasFeatureState, MutableState tagIdsState, MutableState categoryState, MutableState publishedState, MutableState selectedIdsState, MutableState userIdState, MutableState listingIdState, MutableState remainingIdsState, MutableState photosState, MutableState newPhotoCursorState, MutableState draftJsonState, MutableState listingTypeState, MutableState propertyTypeState, MutableState titleState, MutableState descriptionState, String currency, MutableState priceState, MutableState rentPeriodState, MutableState negotiableState, MutableState contactInfoState, MutableState countryState, MutableState stageState) {
-        this.$source = source;
-        this.$photosLoader = photosLoader;
-        this.$titleLoader = titleLoader;
-        this.$priceLoader = priceLoader;
-        this.$cityLoader = cityLoader;
-        this.$defaultLoader = defaultLoader;
+    public CatalogLoadAction(List fieldErrors, BringIntoViewRequester photosRequester, BringIntoViewRequester titleRequester, BringIntoViewRequester priceRequester, BringIntoViewRequester cityRequester, BringIntoViewRequester defaultRequester, CoroutineScope scope, MutableState showErrors, Catalog catalog, SearchViewModel viewModel, String listingId, SnapshotStateList pendingPhotos, Context context, MutableState savingState, MutableState dealState, MutableState kindState, MutableState titleState, MutableState descriptionState, MutableState priceState, MutableState periodState, MutableState negotiableState, MutableState regionState, MutableState cityState, MutableState areaState, MutableState addressState, MutableState communeState, MutableState latitudeState, MutableState longitudeState, MutableState roomsState, MutableState bathroomsState, MutableState surfaceState, MutableState furnishedState, MutableState featuresState, MutableState phoneState, MutableState whatsappState, MutableState errorState, String currentListingId, MutableState savedIdState, MutableState photosToDeleteState, MutableState photosState, MutableState progressState, MutableState coverState, MutableState savedSnapshotState) {
+        this.$fieldErrors = fieldErrors;
+        this.$photosRequester = photosRequester;
+        this.$titleRequester = titleRequester;
+        this.$priceRequester = priceRequester;
+        this.$cityRequester = cityRequester;
+        this.$defaultRequester = defaultRequester;
         this.$scope = scope;
-        this.$busyState = busyState;
+        this.$showErrors = showErrors;
         this.$catalog = catalog;
         this.$viewModel = viewModel;
-        this.$query = query;
-        this.$photoBytes = photoBytes;
+        this.$listingId = listingId;
+        this.$pendingPhotos = pendingPhotos;
         this.$context = context;
-        this.$latitudeState = latitudeState;
-        this.$longitudeState = longitudeState;
-        this.$locationNameState = locationNameState;
-        this.$surfaceMinState = surfaceMinState;
-        this.$surfaceMaxState = surfaceMaxState;
-        this.$roomCountState = roomCountState;
-        this.$bedroomCountState = bedroomCountState;
-        this.$floorState = floorState;
-        this.$hasFeatureState = hasFeatureState;
-        this.$tagIdsState = tagIdsState;
-        this.$categoryState = categoryState;
-        this.$publishedState = publishedState;
-        this.$selectedIdsState = selectedIdsState;
-        this.$userIdState = userIdState;
-        this.$listingIdState = listingIdState;
-        this.$remainingIdsState = remainingIdsState;
-        this.$photosState = photosState;
-        this.$newPhotoCursorState = newPhotoCursorState;
-        this.$draftJsonState = draftJsonState;
-        this.$listingTypeState = listingTypeState;
-        this.$propertyTypeState = propertyTypeState;
+        this.$savingState = savingState;
+        this.$dealState = dealState;
+        this.$kindState = kindState;
         this.$titleState = titleState;
         this.$descriptionState = descriptionState;
-        this.$currency = currency;
         this.$priceState = priceState;
-        this.$rentPeriodState = rentPeriodState;
+        this.$periodState = periodState;
         this.$negotiableState = negotiableState;
-        this.$contactInfoState = contactInfoState;
-        this.$countryState = countryState;
-        this.$stageState = stageState;
+        this.$regionState = regionState;
+        this.$cityState = cityState;
+        this.$areaState = areaState;
+        this.$addressState = addressState;
+        this.$communeState = communeState;
+        this.$latitudeState = latitudeState;
+        this.$longitudeState = longitudeState;
+        this.$roomsState = roomsState;
+        this.$bathroomsState = bathroomsState;
+        this.$surfaceState = surfaceState;
+        this.$furnishedState = furnishedState;
+        this.$featuresState = featuresState;
+        this.$phoneState = phoneState;
+        this.$whatsappState = whatsappState;
+        this.$errorState = errorState;
+        this.$currentListingId = currentListingId;
+        this.$savedIdState = savedIdState;
+        this.$photosToDeleteState = photosToDeleteState;
+        this.$photosState = photosState;
+        this.$progressState = progressState;
+        this.$coverState = coverState;
+        this.$savedSnapshotState = savedSnapshotState;
     }
 
-    // A pending field key picks the loader to launch; without one the listing job runs.
+    // A pending field key picks the requester to launch; without one the listing job runs.
     @Override
     public final Unit invoke() {
-        Pair pendingField = (Pair) CollectionsKt.firstOrNull(this.$source);
+        Pair pendingField = (Pair) CollectionsKt.firstOrNull(this.$fieldErrors);
         CoroutineScope coroutineScope = this.$scope;
         if (pendingField != null) {
-            // The busy flag goes true before the loader is launched.
-            this.$busyState.setValue(Boolean.TRUE);
-            String str = (String) pendingField.getFirst();
-            BringIntoViewRequester loader;
-            // The keys "photos", "city", "price" and "title" pick their own loader, and any other
-            // key, for example "floor", falls to defaultLoader. A null key throws
+            // The showErrors flag goes true before the scroll is launched.
+            this.$showErrors.setValue(Boolean.TRUE);
+            String fieldKey = (String) pendingField.getFirst();
+            BringIntoViewRequester requester;
+            // The keys "photos", "city", "price" and "title" pick their own requester, and any other
+            // key, for example "floor", falls to defaultRequester. A null key throws
             // NullPointerException here, because a Java switch on a null string does.
-            switch (str) {
+            switch (fieldKey) {
                 case "photos":
-                    loader = this.$photosLoader;
+                    requester = this.$photosRequester;
                     break;
                 case "city":
-                    loader = this.$cityLoader;
+                    requester = this.$cityRequester;
                     break;
                 case "price":
-                    loader = this.$priceLoader;
+                    requester = this.$priceRequester;
                     break;
                 case "title":
-                    loader = this.$titleLoader;
+                    requester = this.$titleRequester;
                     break;
                 default:
-                    loader = this.$defaultLoader;
+                    requester = this.$defaultRequester;
                     break;
             }
-            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BringIntoViewTask(loader));
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BringIntoViewTask(requester));
         } else {
             // The arguments follow SubmitListingJob's constructor order. As in this class's
             // constructor, same-typed states can be swapped without a compile error.
-            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitListingJob(this.$catalog, this.$viewModel, this.$query, this.$photoBytes, this.$context, this.$latitudeState, this.$longitudeState, this.$locationNameState, this.$surfaceMinState, this.$surfaceMaxState, this.$roomCountState, this.$bedroomCountState, this.$floorState, this.$hasFeatureState, this.$tagIdsState, this.$categoryState, this.$publishedState, this.$selectedIdsState, this.$userIdState, this.$listingIdState, this.$remainingIdsState, this.$photosState, this.$newPhotoCursorState, this.$draftJsonState, this.$listingTypeState, this.$propertyTypeState, this.$titleState, this.$descriptionState, this.$currency, this.$priceState, this.$rentPeriodState, this.$negotiableState, this.$contactInfoState, this.$countryState, this.$stageState));
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitListingJob(this.$catalog, this.$viewModel, this.$listingId, this.$pendingPhotos, this.$context, this.$savingState, this.$dealState, this.$kindState, this.$titleState, this.$descriptionState, this.$priceState, this.$periodState, this.$negotiableState, this.$regionState, this.$cityState, this.$areaState, this.$addressState, this.$communeState, this.$latitudeState, this.$longitudeState, this.$roomsState, this.$bathroomsState, this.$surfaceState, this.$furnishedState, this.$featuresState, this.$phoneState, this.$whatsappState, this.$errorState, this.$currentListingId, this.$savedIdState, this.$photosToDeleteState, this.$photosState, this.$progressState, this.$coverState, this.$savedSnapshotState));
         }
         // Both branches return Unit and never the result of the launch.
         return Unit.INSTANCE;

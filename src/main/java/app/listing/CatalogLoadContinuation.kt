@@ -1,5 +1,5 @@
 /*
- * Suspend block that ignores its scope and asks the view model's settings to refresh purchases.
+ * Suspend block that ignores its scope and asks the view model's pointsBilling to refresh purchases.
  */
 package app.listing
 

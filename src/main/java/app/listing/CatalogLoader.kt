@@ -1,5 +1,5 @@
 /*
- * Waits briefly, then searches the repository's catalog with the current text of queryState and
+ * Waits briefly, then searches the view model's catalog with the current text of queryState and
  * publishes the matches to resultsState. A catalog of null yields an empty list instead.
  */
 package app.listing
@@ -10,7 +10,7 @@ import app.search.PlaceSearchUtils.Companion.searchPlaces
 import kotlinx.coroutines.delay
 
 class CatalogLoader(
-    private val repository: SearchViewModel,
+    private val viewModel: SearchViewModel,
     private val queryState: MutableState<String>,
     private val resultsState: MutableState<List<Place>>,
 ) {
@@ -21,7 +21,7 @@ class CatalogLoader(
     suspend operator fun invoke() {
         // Debounce typing before searching
         delay(250)
-        val catalog = repository.getCatalog()
+        val catalog = viewModel.getCatalog()
         val results = if (catalog != null) {
             searchPlaces(catalog, queryState.value, 6).map { it.place }
         } else {

@@ -1,6 +1,6 @@
 /*
- * Updates the filter state with a catalog index derived from a place, and does nothing when the
- * place or its formatted text is null.
+ * Scrolls the place tree to the row of the group (region or Bamako) that holds a place, and does
+ * nothing when the place or its group label is null.
  */
 package app.listing
 
@@ -9,21 +9,21 @@ import androidx.compose.runtime.MutableState
 import app.api.Place
 import com.galmeno.yorognini.Catalog
 
-suspend fun searchCatalog(
+suspend fun scrollToPlaceGroup(
     place: Place?,
-    filterState: LazyListState,
-    repository: MutableState<*>,
-    filters: List<*>,
-    results: ArrayList<*>,
+    listState: LazyListState,
+    openGroups: MutableState<*>,
+    communes: List<*>,
+    groupKeys: ArrayList<*>,
     catalog: Catalog
 ) {
     if (place != null) {
-        val s = districtLabel(place)
-        if (s != null) {
-            // The repository's value must be a Set, otherwise this cast throws.
-            val value = repository.value as Set<*>
-            val index = indexOfRegion(filters, results, catalog, s, value)
-            filterState.scrollToItem(index)
+        val groupKey = districtLabel(place)
+        if (groupKey != null) {
+            // The openGroups' value must be a Set, otherwise this cast throws.
+            val opened = openGroups.value as Set<*>
+            val index = indexOfRegion(communes, groupKeys, catalog, groupKey, opened)
+            listState.scrollToItem(index)
         }
     }
 }

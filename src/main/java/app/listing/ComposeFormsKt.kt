@@ -421,7 +421,7 @@ fun ListingDetail(vm: SearchViewModel, id: Long) {
                     LabeledSection {
                         // Receives the same shared contact and message state as the bottom bar, so
                         // both reflect the latest contact load.
-                        ListingActions(listing, messageState, vm, onCall, context, contactState, contactLoading)
+                        ListingContactActions(listing, messageState, vm, onCall, context, contactState, contactLoading)
                     }
                     Surface(shape = RoundedCornerShape(14.dp),
                         color = Color(if (isDarkTheme()) 0xFF3A2E12 else 0xFFFFF7E1)) {
@@ -525,7 +525,7 @@ fun SafetyTips() {
  * share and favourite actions. contact is the loaded Contact, null until the bar's button loads it.
  */
 @Composable
-fun ListingActions(listing: Listing, message: Any?, vm: SearchViewModel, onCall: (String) -> Unit,
+fun ListingContactActions(listing: Listing, message: Any?, vm: SearchViewModel, onCall: (String) -> Unit,
                    context: Context, contact: Any?, loading: Boolean) {
     val clipboard = LocalClipboardManager.current
     if (contact is Contact) {

@@ -10,29 +10,29 @@ import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-/** Clears [resultState], waits 400 ms, then stores the result count for the current [SearchFilters] unless [skipSearch] is set. */
+/** Clears [countState], waits 400 ms, then stores the result count for the current [SearchFilters] unless [skipSearch] is set. */
 class DelayedSearchCountCoroutine : suspend (CoroutineScope) -> Unit {
     val skipSearch: Boolean
-    val resultState: MutableState<Int?>
-    val repository: SearchViewModel
+    val countState: MutableState<Int?>
+    val viewModel: SearchViewModel
     val filtersState: MutableState<SearchFilters>
-    constructor(skipSearch: Boolean, resultState: MutableState<Int?>, repository: SearchViewModel, filtersState: MutableState<SearchFilters>) {
+    constructor(skipSearch: Boolean, countState: MutableState<Int?>, viewModel: SearchViewModel, filtersState: MutableState<SearchFilters>) {
         this.skipSearch = skipSearch
-        this.resultState = resultState
-        this.repository = repository
+        this.countState = countState
+        this.viewModel = viewModel
         this.filtersState = filtersState
     }
     override suspend fun invoke(scope: CoroutineScope) {
         // Clearing first means observers see null while the delay and the request are pending.
-        this.resultState.value = null
+        this.countState.value = null
         delay(400L)
         // When skipSearch is set, the count stays null after the delay, because nothing else
         // writes it.
         if (this.skipSearch) {
             return Unit
         }
-        this.resultState.value = runCatching {
-            this.repository.repository.searchListings(this.filtersState.value, 1).total
+        this.countState.value = runCatching {
+            this.viewModel.repository.searchListings(this.filtersState.value, 1).total
         }.getOrNull()
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Adds the place-picker rows to a lazy list in one of two modes, chosen by query length. A query
- * of two or more characters lists the matched districts flat, with a no-result line when none
- * match. Shorter queries build a tree: an entry for the current search, the Bamako district with
- * its quarters, then each region in groupKeys with its communes. A group's children are emitted
- * only when its name is in selectedState, so expanding or collapsing means editing that set.
+ * of two or more characters lists the matched places flat, with a no-result line when none
+ * match. Shorter queries build a tree: an entry for the whole country, the Bamako district with
+ * its communes, then each region in groupKeys with its cities. A group's children are emitted
+ * only when its name is in openGroups, so expanding or collapsing means editing that set.
  */
 package app.listing
 
@@ -22,11 +22,11 @@ import kotlinx.coroutines.CoroutineScope
 
 internal fun LazyListScope.districtListContent(
     query: String,
-    districts: List<Place>,
-    quarters: List<String>,
+    matches: List<Place>,
+    communes: List<String>,
     groupKeys: ArrayList<String>,
     filtersState: MutableState<SearchFilters>,
-    selectedState: MutableState<Set<String>>,
+    openGroups: MutableState<Set<String>>,
     scope: CoroutineScope,
     listState: LazyListState,
     catalog: Catalog
@@ -34,45 +34,45 @@ internal fun LazyListScope.districtListContent(
     // For example, "ba" (length 2) takes the search branch, while "b" or an empty query shows the
     // tree.
     if (query.length >= 2) {
-        if (districts.isEmpty()) {
+        if (matches.isEmpty()) {
             item { ResultLabelLambda(2, query)() }
         }
-        items(districts, key = { it.toString() }, contentType = { "city" }) { city ->
-            CityListItem(city, filtersState)
+        items(matches, key = { it.toString() }, contentType = { "city" }) { place ->
+            CityListItem(place, filtersState)
         }
     } else {
-        item { AddCurrentSearchItem(filtersState) }
+        item { WholeCountryItem(filtersState) }
         val regionBamako = Place.newRegion("District de Bamako")
         // Bamako counts as chosen if its region place is in the filters or if any chosen city's
         // normalized text equals "bamako".
         val bamakoIncluded = filtersState.value.contains(regionBamako) ||
             filtersState.value.cities.any { normalizeSearchText(it) == "bamako" }
-        val bamakoExpanded = "District de Bamako" in selectedState.value
+        val bamakoExpanded = "District de Bamako" in openGroups.value
         item(key = "District de Bamako") {
-            SearchSummaryItem(regionBamako, quarters, "District de Bamako", bamakoExpanded, scope, listState,
-                quarters, groupKeys, catalog, filtersState, selectedState)(this)
+            SearchSummaryItem(regionBamako, communes, "District de Bamako", bamakoExpanded, scope, listState,
+                communes, groupKeys, catalog, filtersState, openGroups)(this)
         }
         if (bamakoExpanded) {
-            // Quarters are keyed by their bare names, so they must differ from every region name
+            // Communes are keyed by their bare names, so they must differ from every region name
             // and from "District de Bamako", because lazy list keys have to be unique.
-            items(quarters, key = { it }, contentType = { "city" }) { quarter ->
-                CityListItem(quarter, filtersState)
+            items(communes, key = { it }, contentType = { "city" }) { commune ->
+                CityListItem(commune, filtersState)
             }
         }
         groupKeys.forEach { region ->
             val place = Place.newRegion(region)
-            // A region missing from catalog.regions gets no commune rows, even when expanded.
-            val communes = catalog.regions[region] ?: emptyList()
-            val isExpanded = region in selectedState.value
+            // A region missing from catalog.regions gets no city rows, even when expanded.
+            val cities = catalog.regions[region] ?: emptyList()
+            val isExpanded = region in openGroups.value
             item(key = region) {
-                SearchSummaryItem(place, communes, region, isExpanded, scope, listState,
-                    quarters, groupKeys, catalog, filtersState, selectedState)(this)
+                SearchSummaryItem(place, cities, region, isExpanded, scope, listState,
+                    communes, groupKeys, catalog, filtersState, openGroups)(this)
             }
             if (isExpanded) {
-                // Mode 0 keys each commune as "region/commune", so a commune name shared by two
+                // Mode 0 keys each city as "region/city", so a city name shared by two
                 // regions still yields distinct keys.
-                items(communes, key = PathPrefixer(region, 0), contentType = { "city" }) { commune ->
-                    CityListItem(commune, filtersState, region)
+                items(cities, key = PathPrefixer(region, 0), contentType = { "city" }) { city ->
+                    CityListItem(city, filtersState, region)
                 }
             }
         }
@@ -81,7 +81,7 @@ internal fun LazyListScope.districtListContent(
 
 /** The first row of the place tree: the whole country, ticked while no place is chosen. */
 @Composable
-private fun AddCurrentSearchItem(filtersState: MutableState<SearchFilters>) {
+private fun WholeCountryItem(filtersState: MutableState<SearchFilters>) {
     FilterOptionRow(
         text = "Tout le Mali",
         selected = !filtersState.value.hasLocations,

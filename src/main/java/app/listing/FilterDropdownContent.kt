@@ -1,8 +1,8 @@
 /*
- * Holds three pieces of dropdown and list UI for the listing search. FilterDropdownContent offers
+ * Holds three pieces of dropdown and list UI for the listing search. RemoveEntryMenuItem offers
  * one menu item that removes the current value from the entries and the options, closes the menu
- * and clears the selection. SearchFilterContent shows a spinner in place of a refresh button while
- * a location-tree refresh runs in the given scope, with expandedState serving as the busy flag.
+ * and clears the selection. RefreshPlacesButton shows a spinner in place of a refresh button while
+ * a location-tree refresh runs in the given scope, with refreshing serving as the busy flag.
  * PlaceSuggestionContent lists place suggestions and marks with a check those already in the
  * filters. Picking one toggles it in the filters, closes the menu and clears the suggestions.
  */
@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ColumnScope.FilterDropdownContent(
+private fun ColumnScope.RemoveEntryMenuItem(
     value: String,
     options: ArrayList<String>,
     expandedState: MutableState<Boolean>,
@@ -44,7 +44,7 @@ private fun ColumnScope.FilterDropdownContent(
 ) {
     // Rebuilt when the value or options change, so a click removes the value currently shown
     // rather than a stale one.
-    val onSelectClick = remember(expandedState, value, options) { {
+    val onRemove = remember(expandedState, value, options) { {
         entries.remove(value)
         options.remove(value)
         expandedState.value = false
@@ -52,33 +52,33 @@ private fun ColumnScope.FilterDropdownContent(
     } }
     DropdownMenuItem(
         text = { Text("Retirer") },
-        onClick = onSelectClick
+        onClick = onRemove
     )
 }
 
 @Composable
-private fun LazyItemScope.SearchFilterContent(
+private fun LazyItemScope.RefreshPlacesButton(
     viewModel: SearchViewModel,
-    expandedState: MutableState<Boolean>,
+    refreshing: MutableState<Boolean>,
     selectedState: MutableState<Set<String>>,
     entries: SnapshotStateList<String>,
     scope: CoroutineScope
 ) {
     Box(Modifier.fillMaxWidth().padding(16.dp)) {
-        if (expandedState.value) {
+        if (refreshing.value) {
             CircularProgressIndicator()
         } else {
             val onClick: () -> Unit = remember(scope, viewModel) { {
                 // Set before launching, so the spinner replaces the button at once and no second
                 // tap can reach the button while the refresh runs.
-                expandedState.value = true
+                refreshing.value = true
                 // Empties the selected set before the tree is refreshed.
                 selectedState.value = emptySet()
                 scope.launch {
                     viewModel.refreshLocationTree(entries)
                     // Cleared only after refreshLocationTree returns, which brings the button
                     // back.
-                    expandedState.value = false
+                    refreshing.value = false
                 }
             } }
             Button(onClick = onClick) { Text("Actualiser les lieux") }
@@ -89,18 +89,18 @@ private fun LazyItemScope.SearchFilterContent(
 @Composable
 private fun ColumnScope.PlaceSuggestionContent(
     suggestionsState: MutableState<List<PlaceSuggestion>>,
-    filtersState: SearchFilters,
+    filters: SearchFilters,
     focusManager: FocusManager,
     expandedState: MutableState<Boolean>,
     viewModel: SearchViewModel
 ) {
     suggestionsState.value.forEach { suggestion ->
-        val isSelected = filtersState.contains(suggestion.place)
-        val onClick = remember(focusManager, viewModel, filtersState, suggestion) { {
+        val isSelected = filters.contains(suggestion.place)
+        val onClick = remember(focusManager, viewModel, filters, suggestion) { {
             focusManager.clearFocus()
             // The new filters are derived from that same snapshot, so the toggle acts on what the
             // check mark showed.
-            viewModel.applyFilters(PlaceSearchUtils.applyPlaceFilter(filtersState, suggestion.place))
+            viewModel.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, suggestion.place))
             expandedState.value = false
             // Emptying the list removes these menu items on the next composition.
             suggestionsState.value = emptyList()

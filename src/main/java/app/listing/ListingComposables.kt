@@ -72,7 +72,7 @@ fun buttonLabel(text: String): @Composable RowScope.() -> Unit = { Text(text) }
 fun iconContent(icon: ImageVector): @Composable () -> Unit = { Icon(icon, null) }
 
 @Composable
-fun listingColors(): ListItemColors = ListItemDefaults.colors()
+fun listItemColors(): ListItemColors = ListItemDefaults.colors()
 
 fun clickableRow(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
 

@@ -1,5 +1,5 @@
 /*
- * Draws the screen through BadgedBox, passing HomeScreenContent and NotificationsBadgeIcon, each
+ * Draws the screen through BadgedBox, passing HomeScreenContent and NotificationsTabIcon, each
  * wrapped by rememberComposableLambda. The stored color goes only to the badge icon.
  */
 package app.listing;
@@ -35,7 +35,7 @@ public final class ScreenContent implements Function2<Composer, Integer, Unit> {
                 SearchFilterScreen.HomeScreenContent(4, this.viewModel, c, 0);
                 return Unit.INSTANCE;
             };
-            NotificationsBadgeIcon icon = new NotificationsBadgeIcon(this.viewModel, this.color);
+            NotificationsTabIcon icon = new NotificationsTabIcon(this.viewModel, this.color);
             Function3<BoxScope, Composer, Integer, Unit> content = (scope, c, changed) -> {
                 icon.invoke(scope, c, 0);
                 return Unit.INSTANCE;

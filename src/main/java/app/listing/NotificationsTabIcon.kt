@@ -19,7 +19,7 @@ private var notificationsIcon: ImageVector? = null
  * Cloche de l'onglet Notifications ; sa description mentionne le nombre de
  * notifications non lues lorsqu'il y en a.
  */
-class NotificationsBadgeIcon(
+class NotificationsTabIcon(
     private val viewModel: SearchViewModel,
     /** The packed value of a Color, as Java holds it. */
     private val tint: Long,

@@ -11,12 +11,12 @@ import app.api.Place;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ResetAction implements Function0 {
+public final class SelectPlaceAction implements Function0 {
     public final int index;
     public final Place place;
     public final MutableState state;
 
-    public ResetAction(Place place, MutableState state, int index) {
+    public SelectPlaceAction(Place place, MutableState state, int index) {
         this.index = index;
         this.place = place;
         this.state = state;

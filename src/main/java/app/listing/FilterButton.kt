@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun BoxScope.BadgedIconContent(filterCount: Int, showFilters: MutableState<Boolean>) {
+fun BoxScope.FilterButton(filterCount: Int, showFilters: MutableState<Boolean>) {
     // Remembered without keys, so the handler built on the first composition stays in use even if
     // a different showFilters object is passed later.
     val clickHandler = remember { StateResetAction(15, showFilters) }

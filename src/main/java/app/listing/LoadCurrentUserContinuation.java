@@ -7,7 +7,7 @@ package app.listing;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateContinuation extends ContinuationImpl {
+public final class LoadCurrentUserContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -17,7 +17,7 @@ public final class SuspendStateContinuation extends ContinuationImpl {
 
     public SearchViewModel savedOwner;
 
-    public SuspendStateContinuation(SearchViewModel owner, Continuation completion) {
+    public LoadCurrentUserContinuation(SearchViewModel owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

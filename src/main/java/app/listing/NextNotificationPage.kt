@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.galmeno.yorognini.AppNotification
 
-internal suspend fun SearchViewModel.reloadProfileForm(notifications: SnapshotStateList<AppNotification>, hasMore: MutableState<Boolean>, loading: MutableState<Boolean>) {
+internal suspend fun SearchViewModel.loadNextNotificationPage(notifications: SnapshotStateList<AppNotification>, hasMore: MutableState<Boolean>, loading: MutableState<Boolean>) {
     loadNotificationPage(this, notifications, hasMore, loading, false)
 }

@@ -7,7 +7,7 @@ package app.listing
 import app.api.ApiException
 import java.util.concurrent.CancellationException
 
-internal class ConnectionCheckCoroutine(
+internal class LoadingErrorRunner(
     private val viewModel: SearchViewModel,
     private val block: suspend () -> Unit,
 ) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ShareAction implements Function0 {
+public final class OpenUrlAction implements Function0 {
 
     public final int mode;
 
@@ -17,7 +17,7 @@ public final class ShareAction implements Function0 {
 
     public final String text;
 
-    public ShareAction(int mode, Context context, String text) {
+    public OpenUrlAction(int mode, Context context, String text) {
         this.mode = mode;
         this.context = context;
         this.text = text;

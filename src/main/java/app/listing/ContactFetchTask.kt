@@ -9,7 +9,7 @@ import com.galmeno.yorognini.Contact
 import com.galmeno.yorognini.Listing
 import kotlinx.coroutines.CoroutineScope
 
-internal class ContactFetchLambda(
+internal class ContactFetchTask(
     private val viewModel: SearchViewModel,
     private val loadingState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
