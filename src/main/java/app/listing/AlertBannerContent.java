@@ -83,7 +83,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.startReplaceGroup(-1247508399);
                     // True when the view model differs from the one the composer recorded at this
                     // position on the previous run.
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     // The handler is rebuilt in two cases: the view model changed, or nothing has
                     // been stored in this slot yet, which the Composer.Empty marker shows on
@@ -119,7 +119,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     // are cached independently. Remembered values are found by position, so
                     // reordering these blocks would change which slot each handler is read from.
                     composer.startReplaceGroup(-1247390766);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ViewModelAction(this.viewModel, 9);
@@ -137,7 +137,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     SpacerKt.Spacer(Modifier.Companion, composer, 6);
                     listItemColors = ListingComposablesKt.listItemColors(composer, 0);
                     composer.startReplaceGroup(-1247375445);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ViewModelAction(this.viewModel, 10);
@@ -150,7 +150,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     SpacerKt.Spacer(Modifier.Companion, composer, 6);
                     listItemColors = ListingComposablesKt.listItemColors(composer, 0);
                     composer.startReplaceGroup(-1247360746);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ViewModelAction(this.viewModel, 11);
@@ -170,7 +170,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     // Same recipe as variant 0, but with handler code 13 and the label
                     // "Publier une annonce".
                     composer.startReplaceGroup(478822199);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ViewModelAction(this.viewModel, 13);
@@ -188,7 +188,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                 } else {
                     // Same recipe again, with handler code 14 and the same label as variant 2.
                     composer.startReplaceGroup(478843584);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ViewModelAction(this.viewModel, 14);
@@ -205,7 +205,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(-1573469208);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ViewModelAction(this.viewModel, 28);
@@ -223,7 +223,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(812006233);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ViewModelAction(this.viewModel, 29);
@@ -261,7 +261,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(-653236646);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         // From variant 7 on, handlers come from ScreenActions instead, with codes
@@ -282,7 +282,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(-365902411);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ScreenActions(this.viewModel, 6);
@@ -300,7 +300,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(-890102387);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ScreenActions(this.viewModel, 13);
@@ -318,7 +318,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(-1042508396);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ScreenActions(this.viewModel, 14);
@@ -352,7 +352,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(273272335);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ScreenActions(this.viewModel, 20);
@@ -372,7 +372,7 @@ public final class AlertBannerContent implements Function2<Object, Object, Objec
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(273303055);
-                    changed = composer.changed((Object) this.viewModel);
+                    changed = composer.changed(this.viewModel);
                     remembered = composer.rememberedValue();
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ScreenActions(this.viewModel, 21);

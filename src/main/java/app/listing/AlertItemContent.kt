@@ -1,5 +1,5 @@
 /*
- * Draws one lazy-list row, picked by index from alerts. Mode 0 treats the row as a SearchAlert and
+ * Draws one lazy-list row, picked by index from rows. Mode 0 treats the row as a SearchAlert and
  * target as the view model, and draws a clickable card. Other modes treat the row as a city name
  * and target as its region. That row is shown checked, partially
  * checked or unchecked against the current filters, and a click toggles it.
@@ -40,32 +40,32 @@ import com.galmeno.yorognini.SearchFilters
  */
 class AlertItemContent(
     private val mode: Int,
-    private val alerts: List<*>,
-    private val filtersState: MutableState<Any?>,
+    private val rows: List<*>,
+    private val state: MutableState<Any?>,
     private val target: Any?,
 ) {
     @Composable
     operator fun invoke(index: Int) {
         if (mode == 0) {
-            val alert = alerts[index] as SearchAlert
+            val alert = rows[index] as SearchAlert
             val viewModel = target as SearchViewModel
             // remember keeps the same click lambda across recompositions until the view model or
             // the alert changes.
             val onClick = remember(viewModel, alert) { { viewModel.applyAlert(alert) } }
             Card(modifier = Modifier.clickable(onClick = onClick)) {
-                AlertCardBody(alert, filtersState)
+                AlertCardBody(alert, state)
             }
         } else {
-            val cityName = alerts[index] as String
+            val cityName = rows[index] as String
             val city = Place.newCity(cityName, target as String)
-            val currentFilters = filtersState.value as SearchFilters
+            val currentFilters = state.value as SearchFilters
             // A city is checked when chosen itself or through its region.
             val selected = currentFilters.contains(city) || matchesFilters(currentFilters, city)
             val partial = partiallyMatchesFilters(currentFilters, city)
-            // The toggle writes straight into filtersState, which recomposes every row that reads
+            // The toggle writes straight into state, which recomposes every row that reads
             // it.
             val onClick = remember(city) {
-                { filtersState.value = PlaceSearchUtils.applyPlaceFilter(filtersState.value as SearchFilters, city) }
+                { state.value = PlaceSearchUtils.applyPlaceFilter(state.value as SearchFilters, city) }
             }
             Row(
                 Modifier.fillMaxWidth()
@@ -73,8 +73,8 @@ class AlertItemContent(
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                val state = if (selected) ToggleableState.On else if (partial) ToggleableState.Indeterminate else ToggleableState.Off
-                TriStateCheckbox(state, onClick = null)
+                val checkState = if (selected) ToggleableState.On else if (partial) ToggleableState.Indeterminate else ToggleableState.Off
+                TriStateCheckbox(checkState, onClick = null)
                 Text(cityName, Modifier.padding(start = 8.dp))
             }
         }

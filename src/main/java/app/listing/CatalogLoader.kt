@@ -1,6 +1,6 @@
 /*
  * Waits briefly, then searches the view model's catalog with the current text of queryState and
- * publishes the matches to resultsState. A catalog of null yields an empty list instead.
+ * publishes the matches to suggestionsState. A catalog of null yields an empty list instead.
  */
 package app.listing
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 class CatalogLoader(
     private val viewModel: SearchViewModel,
     private val queryState: MutableState<String>,
-    private val resultsState: MutableState<List<Place>>,
+    private val suggestionsState: MutableState<List<Place>>,
 ) {
     /**
      * Because delay is cancellable, cancelling this coroutine during the wait skips the search
@@ -22,11 +22,11 @@ class CatalogLoader(
         // Debounce typing before searching
         delay(250)
         val catalog = viewModel.getCatalog()
-        val results = if (catalog != null) {
+        val suggestions = if (catalog != null) {
             searchPlaces(catalog, queryState.value, 6).map { it.place }
         } else {
             null
         }
-        resultsState.value = results ?: emptyList()
+        suggestionsState.value = suggestions ?: emptyList()
     }
 }

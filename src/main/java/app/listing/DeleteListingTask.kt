@@ -6,13 +6,13 @@ package app.listing
 
 internal class DeleteListingTask(
     private val viewModel: SearchViewModel,
-    private val query: String,
+    private val listingId: String,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         viewModel.runWithErrorHandling(
             onError = { viewModel.setErrorMessage(it) },
             block = {
-                viewModel.repository.deleteListing(query)
+                viewModel.repository.deleteListing(listingId)
             },
         )
     }

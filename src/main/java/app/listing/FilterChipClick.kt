@@ -9,33 +9,33 @@ package app.listing
 import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.SearchFilters
 
-/** Writes [normalize] into [field]; [runSearch] selects how the new value is formed. */
+/** Writes [value] into [state]; [mode] selects how the new value is formed. */
 class FilterChipClick : () -> Unit {
-    val field: MutableState<Any?>
-    val normalize: String
-    val runSearch: Int
+    val state: MutableState<Any?>
+    val value: String
+    val mode: Int
 
-    constructor(value: String, field: MutableState<*>, filters: Int) {
+    constructor(value: String, state: MutableState<*>, mode: Int) {
         @Suppress("UNCHECKED_CAST")
-        this.field = field as MutableState<Any?>
-        this.normalize = value
-        this.runSearch = filters
+        this.state = state as MutableState<Any?>
+        this.value = value
+        this.mode = mode
     }
     override fun invoke() {
-        when (this.runSearch) {
-            0 -> this.field.value = this.normalize
-            1 -> this.field.value = this.normalize
-            // Toggles a single string. If the state is "a" and normalize is "a", the state becomes
+        when (this.mode) {
+            0 -> this.state.value = this.value
+            1 -> this.state.value = this.value
+            // Toggles a single string. If the state is "a" and value is "a", the state becomes
             // ""; otherwise it becomes "a".
-            2 -> this.field.value = if ((this.field.value as String?) == this.normalize) "" else this.normalize
-            // Toggles set membership. With state {x, y} and normalize "y" the result is {x}; with
+            2 -> this.state.value = if ((this.state.value as String?) == this.value) "" else this.value
+            // Toggles set membership. With state {x, y} and value "y" the result is {x}; with
             // "z" it is {x, y, z}.
-            3 -> this.field.value = if ((this.field.value as Set<String>).contains(this.normalize)) this.field.value as Set<String> - this.normalize else this.field.value as Set<String> + this.normalize
-            4 -> this.field.value = this.field.value as Set<String> - this.normalize
-            5 -> this.field.value = this.normalize
-            6 -> this.field.value = (this.field.value as SearchFilters).copy(kind = this.normalize)
-            7 -> this.field.value = (this.field.value as SearchFilters).copy(sort = this.normalize)
-            else -> this.field.value = this.normalize
+            3 -> this.state.value = if ((this.state.value as Set<String>).contains(this.value)) this.state.value as Set<String> - this.value else this.state.value as Set<String> + this.value
+            4 -> this.state.value = this.state.value as Set<String> - this.value
+            5 -> this.state.value = this.value
+            6 -> this.state.value = (this.state.value as SearchFilters).copy(kind = this.value)
+            7 -> this.state.value = (this.state.value as SearchFilters).copy(sort = this.value)
+            else -> this.state.value = this.value
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Draws one row of filter chips from the catalog, choosing the chip set by index: areas, features,
+ * Draws one row of filter chips from the catalog, choosing the chip set by index: communes, features,
  * or kinds led by an extra first chip. Every chip reads the shared filterState to decide whether
  * it is selected. Each chip gets a remembered click handler that writes back to that same state,
  * so a click recomposes the row and moves the selection marks. The shape of the value in
@@ -20,7 +20,7 @@ import com.galmeno.yorognini.SearchFilters
 
 /**
  * Chips of a filter FlowRow. What [filterState] holds depends on [index]:
- * 0 the selected area, 1 the set of selected features, otherwise the [SearchFilters].
+ * 0 the selected commune, 1 the set of selected features, otherwise the [SearchFilters].
  */
 @OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 class FilterChipsContent(
@@ -32,12 +32,12 @@ class FilterChipsContent(
     operator fun invoke(scope: FlowRowScope) {
         when (index) {
             0 -> {
-                for (area in catalog.bamakoAreas.keys) {
-                    // Selection is plain equality against the stored value, so at most one area
+                for (commune in catalog.bamakoAreas.keys) {
+                    // Selection is plain equality against the stored value, so at most one commune
                     // chip is marked, and a null value marks none.
-                    val selected = filterState.value == area
-                    val onClick = remember(filterState, area) { FilterChipClick(area, filterState, 2) }
-                    FilterChip(selected, onClick, { Text(area) })
+                    val selected = filterState.value == commune
+                    val onClick = remember(filterState, commune) { FilterChipClick(commune, filterState, 2) }
+                    FilterChip(selected, onClick, { Text(commune) })
                 }
             }
             1 -> {

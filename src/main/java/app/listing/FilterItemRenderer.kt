@@ -33,15 +33,15 @@ internal class FilterItemRenderer(
             0 -> {
                 val item = items[index] as PlaceSuggestion
                 val optionTitle = item.label
-                val current = filterState.value.contains(item.place)
-                val supported = PlaceSearchUtils.isIncluded(filterState.value, item.place)
+                val selected = filterState.value.contains(item.place)
+                val included = PlaceSearchUtils.isIncluded(filterState.value, item.place)
                 // Keyed on the suggestion, so the callback object survives recomposition and is
                 // rebuilt only when this row shows a different item.
                 val onToggle = remember(item) { FilterUpdateAction(item.place, filterState, 1) }
                 FilterOptionRow(
                     text = optionTitle,
-                    selected = current,
-                    included = supported,
+                    selected = selected,
+                    included = included,
                     subtitle = item.detail,
                     onToggle = onToggle,
                 )
@@ -49,13 +49,13 @@ internal class FilterItemRenderer(
             else -> {
                 val name = items[index] as String
                 val place = Place.newCommune(name)
-                val current = filterState.value.contains(place)
-                val supported = PlaceSearchUtils.isIncluded(filterState.value, place)
+                val selected = filterState.value.contains(place)
+                val included = PlaceSearchUtils.isIncluded(filterState.value, place)
                 val onToggle = remember(place) { FilterUpdateAction(place, filterState, 1) }
                 FilterOptionRow(
                     text = name,
-                    selected = current,
-                    included = supported,
+                    selected = selected,
+                    included = included,
                     compact = true,
                     onToggle = onToggle,
                 )

@@ -6,12 +6,11 @@ package app.listing
 
 import com.galmeno.yorognini.Listing
 
-internal suspend fun SearchViewModel.savePhotoOrder(query: String, category: String, filters: ArrayList<String>): Listing {
-    val repo = repository
+internal suspend fun SearchViewModel.savePhotoOrder(listingId: String, coverId: String, photoIds: ArrayList<String>): Listing {
     // The chosen entry goes first, followed by the remaining ones in their order.
-    val first = listOf(category)
-    // Drops only the first match; an absent category is still put in front, so the list grows by
+    val first = listOf(coverId)
+    // Drops only the first match; an absent cover is still put in front, so the list grows by
     // one.
-    val rest = filters - category
-    return repo.submitPhotoOrder(query, ArrayList(first + rest))
+    val rest = photoIds - coverId
+    return repository.submitPhotoOrder(listingId, ArrayList(first + rest))
 }

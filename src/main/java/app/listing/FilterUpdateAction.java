@@ -1,6 +1,6 @@
 /*
- * Builds no-argument callbacks that change the place filter held in a MutableState: index 0
- * removes the captured place, and any other index selects it through ComposeFormsKt.selectPlace.
+ * Builds no-argument callbacks that change the place filter held in a MutableState: mode 0
+ * removes the captured place, and any other mode selects it through ComposeFormsKt.selectPlace.
  */
 package app.listing;
 
@@ -14,19 +14,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class FilterUpdateAction implements Function0<Unit> {
-    public final int index;
+    public final int mode;
     public final Place place;
     public final MutableState state;
 
-    public FilterUpdateAction(Place place, MutableState mutableState, int i) {
-        this.index = i;
+    public FilterUpdateAction(Place place, MutableState state, int mode) {
+        this.mode = mode;
         this.place = place;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override
     public final Unit invoke() {
-        switch (this.index) {
+        switch (this.mode) {
             case 0:
                 // Reads the current value, which must be a SearchFilters or the cast fails. It
                 // then writes back whatever PlaceSearchUtils.removePlaceFilter returns for it and

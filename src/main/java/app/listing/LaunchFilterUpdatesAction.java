@@ -1,6 +1,6 @@
 /*
  * Starts the profile save task (saveProfile in ProfileSaveTask.kt) on scope each time it runs,
- * handing it the view model, the return-after-save flag and six states. invoke returns right after
+ * handing it the view model, the continue-to-listing-form flag and six states. invoke returns right after
  * launching and does not wait for the task.
  * Because the task receives the state objects rather than their current values, it reads them when
  * it runs, not when the action fired.
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class LaunchFilterUpdatesAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final SearchViewModel viewModel;
-    public final boolean returnAfterSave;
+    public final boolean continueToListingForm;
     public final MutableState<String> nameState;
     public final MutableState<PhoneInput> phoneState;
     public final MutableState<Boolean> whatsappState;
@@ -27,21 +27,21 @@ public final class LaunchFilterUpdatesAction implements Function0<Unit> {
     public final MutableState<String> agencyNameState;
     public final MutableState<Boolean> savedState;
 
-    public LaunchFilterUpdatesAction(CoroutineScope coroutineScope, SearchViewModel homeViewModel, boolean z, MutableState<String> mutableState2, MutableState<PhoneInput> mutableState22, MutableState<Boolean> mutableState23, MutableState<Boolean> mutableState24, MutableState<String> mutableState25, MutableState<Boolean> mutableState26) {
-        this.scope = coroutineScope;
-        this.viewModel = homeViewModel;
-        this.returnAfterSave = z;
-        this.nameState = mutableState2;
-        this.phoneState = mutableState22;
-        this.whatsappState = mutableState23;
-        this.agencyState = mutableState24;
-        this.agencyNameState = mutableState25;
-        this.savedState = mutableState26;
+    public LaunchFilterUpdatesAction(CoroutineScope scope, SearchViewModel viewModel, boolean continueToListingForm, MutableState<String> nameState, MutableState<PhoneInput> phoneState, MutableState<Boolean> whatsappState, MutableState<Boolean> agencyState, MutableState<String> agencyNameState, MutableState<Boolean> savedState) {
+        this.scope = scope;
+        this.viewModel = viewModel;
+        this.continueToListingForm = continueToListingForm;
+        this.nameState = nameState;
+        this.phoneState = phoneState;
+        this.whatsappState = whatsappState;
+        this.agencyState = agencyState;
+        this.agencyNameState = agencyNameState;
+        this.savedState = savedState;
     }
 
     @Override
     public final Unit invoke() {
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ProfileSaveTaskKt.saveProfile(this.viewModel, this.returnAfterSave, this.nameState, this.phoneState, this.whatsappState, this.agencyState, this.agencyNameState, this.savedState, cont));
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, continuation) -> ProfileSaveTaskKt.saveProfile(this.viewModel, this.continueToListingForm, this.nameState, this.phoneState, this.whatsappState, this.agencyState, this.agencyNameState, this.savedState, continuation));
         return Unit.INSTANCE;
     }
 }

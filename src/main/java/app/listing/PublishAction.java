@@ -1,6 +1,6 @@
 /*
- * Click action that builds a PublishListingTask from the enabled flag, view model, query,
- * expanded flag and four states, then launches it on the scope. A new lambda is
+ * Click action that builds a PublishListingTask from the needsTerms flag, view model, listingId,
+ * subscriptionCovers flag and four states, then launches it on the scope. A new lambda is
  * created on every invoke. The states passed are the caller's own holders, not copies, so the
  * lambda reads and writes what the screen shows.
  */
@@ -15,32 +15,32 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 public final class PublishAction implements Function0<Unit> {
-    public final CoroutineScope $scope;
-    public final boolean $enabled;
-    public final SearchViewModel $viewModel;
-    public final MutableState $queryState;
-    public final MutableState $sortState;
-    public final String $query;
-    public final boolean $expanded;
-    public final MutableState $pageState;
-    public final MutableState $resultState;
+    public final CoroutineScope scope;
+    public final boolean needsTerms;
+    public final SearchViewModel viewModel;
+    public final MutableState loadingState;
+    public final MutableState errorState;
+    public final String listingId;
+    public final boolean subscriptionCovers;
+    public final MutableState selectedPlan;
+    public final MutableState publishResult;
 
-    public PublishAction(CoroutineScope coroutineScope, boolean enabled, SearchViewModel homeViewModel, MutableState queryState, MutableState sortState, String query, boolean expanded, MutableState pageState, MutableState resultState) {
-        this.$scope = coroutineScope;
-        this.$enabled = enabled;
-        this.$viewModel = homeViewModel;
-        this.$queryState = queryState;
-        this.$sortState = sortState;
-        this.$query = query;
-        this.$expanded = expanded;
-        this.$pageState = pageState;
-        this.$resultState = resultState;
+    public PublishAction(CoroutineScope scope, boolean needsTerms, SearchViewModel viewModel, MutableState loadingState, MutableState errorState, String listingId, boolean subscriptionCovers, MutableState selectedPlan, MutableState publishResult) {
+        this.scope = scope;
+        this.needsTerms = needsTerms;
+        this.viewModel = viewModel;
+        this.loadingState = loadingState;
+        this.errorState = errorState;
+        this.listingId = listingId;
+        this.subscriptionCovers = subscriptionCovers;
+        this.selectedPlan = selectedPlan;
+        this.publishResult = publishResult;
     }
 
     @Override
     public final Unit invoke() {
-        PublishListingTask request = new PublishListingTask(this.$enabled, this.$viewModel, this.$queryState, this.$sortState, this.$query, this.$expanded, this.$pageState, this.$resultState);
-        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, request);
+        PublishListingTask request = new PublishListingTask(this.needsTerms, this.viewModel, this.loadingState, this.errorState, this.listingId, this.subscriptionCovers, this.selectedPlan, this.publishResult);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, request);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Suspending call that ignores its scope and runs loadNotificationPage with the stored view model,
- * repository, both states and the flag true.
+ * notifications, both states and the flag true.
  */
 package app.listing
 
@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope
 
 class ReloadNotificationsTask(
     val viewModel: SearchViewModel,
-    val repository: SnapshotStateList<AppNotification>,
-    val sheetState: MutableState<Boolean>,
-    val pageState: MutableState<Boolean>,
+    val notifications: SnapshotStateList<AppNotification>,
+    val hasMore: MutableState<Boolean>,
+    val loading: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        loadNotificationPage(this.viewModel, this.repository, this.sheetState, this.pageState, true)
+        loadNotificationPage(this.viewModel, this.notifications, this.hasMore, this.loading, true)
     }
 }

@@ -13,30 +13,30 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class ResetFilterAction implements Function0<Unit> {
-    public final int $switching_field;
-    public final Function1 f$0;
-    public final MutableState f$1;
+    public final int kind;
+    public final Function1 callback;
+    public final MutableState state;
 
     public ResetFilterAction(Function1 callback, MutableState state, int kind) {
-        this.$switching_field = kind;
-        this.f$0 = callback;
-        this.f$1 = state;
+        this.kind = kind;
+        this.callback = callback;
+        this.state = state;
     }
 
     @Override
     public final Unit invoke() {
-        switch (this.$switching_field) {
+        switch (this.kind) {
             case 0: {
                 // The state is cleared before the callback runs, so a callback that reads it
                 // already sees the empty string.
-                this.f$1.setValue("");
-                this.f$0.invoke(Boolean.TRUE);
+                this.state.setValue("");
+                this.callback.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
             default: {
                 // Here the state must hold SearchFilters, or the cast throws ClassCastException.
-                SearchFilters filters = (SearchFilters) this.f$1.getValue();
-                this.f$0.invoke(filters);
+                SearchFilters filters = (SearchFilters) this.state.getValue();
+                this.callback.invoke(filters);
                 return Unit.INSTANCE;
             }
         }

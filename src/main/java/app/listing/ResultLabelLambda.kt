@@ -21,10 +21,10 @@ internal class ResultLabelLambda(private val kind: Int, private val text: String
             else -> {
                 // Any other kind, say 2 with text Lyon, shows the hint quoting « Lyon » with 20 dp
                 // padding.
-                val t = "Aucune région ni ville ne correspond à " +
+                val hint = "Aucune région ni ville ne correspond à " +
                     "« " + text + " »." +
                     " Pour un quartier ou une adresse, tapez-le dans la recherche."
-                Text(t, modifier = Modifier.padding(20.dp),
+                Text(hint, modifier = Modifier.padding(20.dp),
                     color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
         }

@@ -1,5 +1,5 @@
 /*
- * Asks indexOfRegion for a target index from the items, results, catalog, query and selected ids,
+ * Asks indexOfRegion for a target index from the communes, groupKeys, catalog, key and open groups,
  * then animates the lazy list there, suspending until the scroll animation finishes.
  */
 package app.listing
@@ -10,29 +10,29 @@ import kotlinx.coroutines.CoroutineScope
 
 class ScrollToGroupCoroutine(
     val listState: LazyListState,
-    val query: String,
-    val selectedIds: Set<String>,
-    val items: List<*>,
-    val results: ArrayList<*>,
+    val key: String,
+    val openGroups: Set<String>,
+    val communes: List<*>,
+    val groupKeys: ArrayList<*>,
     val catalog: Catalog,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val targetIndex = indexOfRegion(items, results, catalog, query, selectedIds)
+        val targetIndex = indexOfRegion(communes, groupKeys, catalog, key, openGroups)
         listState.animateScrollToItem(targetIndex)
     }
 }
 
 /**
- * Index in the place tree (districtListContent) of the row of group [query]: row 0 is the current
- * search, row 1 Bamako, followed by its quarters when Bamako is open, then each region of
- * [results] followed by its communes when open ([selectedIds]). 0 when [query] is no group.
+ * Index in the place tree (districtListContent) of the row of group [key]: row 0 is the whole
+ * country, row 1 Bamako, followed by its communes when Bamako is open, then each region of
+ * [groupKeys] followed by its cities when open ([openGroups]). 0 when [key] is no group.
  */
-fun indexOfRegion(items: List<*>, results: ArrayList<*>, catalog: Catalog, query: String, selectedIds: Set<*>): Int {
-    if (query == "District de Bamako") return 1
-    var index = 2 + if ("District de Bamako" in selectedIds) items.size else 0
-    for (region in results) {
-        if (region == query) return index
-        index += 1 + if (region in selectedIds) catalog.regions[region]?.size ?: 0 else 0
+fun indexOfRegion(communes: List<*>, groupKeys: ArrayList<*>, catalog: Catalog, key: String, openGroups: Set<*>): Int {
+    if (key == "District de Bamako") return 1
+    var index = 2 + if ("District de Bamako" in openGroups) communes.size else 0
+    for (region in groupKeys) {
+        if (region == key) return index
+        index += 1 + if (region in openGroups) catalog.regions[region]?.size ?: 0 else 0
     }
     return 0
 }

@@ -17,12 +17,12 @@ import com.galmeno.yorognini.SearchAlert
 
 @Composable
 fun SearchAlertContent(
-    hasAlert: Boolean,
+    hasFilters: Boolean,
     alert: SearchAlert?,
     viewModel: SearchViewModel,
     alertState: MutableState<SearchAlert?>,
 ) {
-    if (hasAlert && alert == null) {
+    if (hasFilters && alert == null) {
         // Active filters without a saved alert: offer both actions.
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Button(

@@ -13,10 +13,10 @@ class SearchFilterCallback(
     val filters: SearchFilters,
     val mode: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (mode) {
-            0 -> viewModel.applyFilters(filters.copy(deal = p1 as String))
-            else -> viewModel.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, p1 as Place))
+            0 -> viewModel.applyFilters(filters.copy(deal = value as String))
+            else -> viewModel.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, value as Place))
         }
     }
 }

@@ -77,12 +77,12 @@ fun FilterSuggestions(
     val empty = filtered.isEmpty()
     // The menu shows only when the user opened it and something is left to show, so an empty
     // filter result hides it even while expanded is true.
-    val next = expanded.value && !empty
+    val menuShown = expanded.value && !empty
     ExposedDropdownMenuBox(
-        expanded = next,
+        expanded = menuShown,
         onExpandedChange = { expanded.value = it },
         modifier = modifier,
-        content = { PrimaryEditableDropdown(value, onChange, content, enabled, next, expanded, filtered) }
+        content = { PrimaryEditableDropdown(value, onChange, content, enabled, menuShown, expanded, filtered) }
     )
 }
 
@@ -122,9 +122,9 @@ fun FilterDialog(
     val catalog = vm.getCatalog() ?: return
     // The filters are copied from the view model only once, so later edits change only this state.
     val filters = remember { mutableStateOf(vm.getSearchFilters()) }
-    val minError = remember { mutableStateOf(false) }
-    val showMinError = remember { mutableStateOf(false) }
-    val showFooter = remember { mutableStateOf<Int?>(null) }
+    val priceTouched = remember { mutableStateOf(false) }
+    val showPlaces = remember { mutableStateOf(false) }
+    val resultCount = remember { mutableStateOf<Int?>(null) }
     val min = filters.value.min
     val max = filters.value.max
     // A bound error arises only when both ends are set and min exceeds max, for example min 5000
@@ -133,24 +133,24 @@ fun FilterDialog(
     val value = filters.value
     // The effect relaunches whenever the filters value changes, and its block is rebuilt when
     // error or vm changes.
-    LaunchedEffect(value, remember(error, vm) { DelayedSearchCountCoroutine(error, showFooter, vm, filters) })
+    LaunchedEffect(value, remember(error, vm) { DelayedSearchCountCoroutine(error, resultCount, vm, filters) })
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         modifier = Modifier.statusBarsPadding(),
         sheetState = sheetState,
-        content = { SearchFilterDialogContent(onDismiss, filters, minError, error, showMinError, catalog, onApply, showFooter) }
+        content = { SearchFilterDialogContent(onDismiss, filters, priceTouched, error, showPlaces, catalog, onApply, resultCount) }
     )
     // The editor draws on top of the sheet, and applying it replaces the whole filters value,
     // which relaunches the effect above.
-    if (showMinError.value) {
+    if (showPlaces.value) {
         FilterDialog(
             vm,
             filters.value,
-            onDismiss = { showMinError.value = false },
+            onDismiss = { showPlaces.value = false },
             onApply = {
                 filters.value = it
-                showMinError.value = false
+                showPlaces.value = false
             }
         )
     }
@@ -174,7 +174,7 @@ private fun ColumnScope.SearchFilterDialogContent(
     onApply: (SearchFilters, Int?) -> Unit,
     count: MutableState<Int?>
 ) {
-    val f = filters.value
+    val current = filters.value
     Column(
         Modifier.weight(1f, fill = false).verticalScroll(rememberScrollState()).padding(horizontal = 20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -185,19 +185,19 @@ private fun ColumnScope.SearchFilterDialogContent(
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             catalog.deals.forEach { (key, label) ->
-                FilterChip(f.deal == key, { filters.value = f.copy(deal = key) }, { Text(label) })
+                FilterChip(current.deal == key, { filters.value = current.copy(deal = key) }, { Text(label) })
             }
         }
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { FilterChipsContent(catalog, filters, 2)(this) }
         // The places are picked in the district sheet drawn over this one.
-        val places = f.toPlaces().joinToString(", ") { it.displayName }
+        val places = current.toPlaces().joinToString(", ") { it.displayName }
         OutlinedButton(onClick = { showPlaces.value = true }, modifier = Modifier.fillMaxWidth()) {
             Text(places.ifEmpty { "Tout le Mali" })
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedTextField(
-                value = f.min?.toString() ?: "",
-                onValueChange = { touched.value = true; filters.value = f.copy(min = it.filter(Char::isDigit).toLongOrNull()) },
+                value = current.min?.toString() ?: "",
+                onValueChange = { touched.value = true; filters.value = current.copy(min = it.filter(Char::isDigit).toLongOrNull()) },
                 modifier = Modifier.weight(1f),
                 label = { Text("Prix min") },
                 isError = error && touched.value,
@@ -205,8 +205,8 @@ private fun ColumnScope.SearchFilterDialogContent(
                 singleLine = true
             )
             OutlinedTextField(
-                value = f.max?.toString() ?: "",
-                onValueChange = { touched.value = true; filters.value = f.copy(max = it.filter(Char::isDigit).toLongOrNull()) },
+                value = current.max?.toString() ?: "",
+                onValueChange = { touched.value = true; filters.value = current.copy(max = it.filter(Char::isDigit).toLongOrNull()) },
                 modifier = Modifier.weight(1f),
                 label = { Text("Prix max") },
                 isError = error && touched.value,
@@ -220,17 +220,17 @@ private fun ColumnScope.SearchFilterDialogContent(
         // Rooms is a minimum: "3+" keeps listings with three rooms or more.
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             listOf(null, 1, 2, 3, 4, 5).forEach { rooms ->
-                FilterChip(f.rooms == rooms, { filters.value = f.copy(rooms = rooms) }, { Text(if (rooms == null) "Toutes pièces" else "$rooms+") })
+                FilterChip(current.rooms == rooms, { filters.value = current.copy(rooms = rooms) }, { Text(if (rooms == null) "Toutes pièces" else "$rooms+") })
             }
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("Meublé", Modifier.weight(1f))
-            Switch(checked = f.furnished, onCheckedChange = { filters.value = f.copy(furnished = it) })
+            Switch(checked = current.furnished, onCheckedChange = { filters.value = current.copy(furnished = it) })
         }
     }
     Row(Modifier.fillMaxWidth().padding(20.dp), verticalAlignment = Alignment.CenterVertically) {
         // Reset keeps only the deal and the sort, like SearchViewModel.resetFilters.
-        TextButton(onClick = { filters.value = SearchFilters(deal = f.deal, sort = f.sort) }) { Text("Réinitialiser") }
+        TextButton(onClick = { filters.value = SearchFilters(deal = current.deal, sort = current.sort) }) { Text("Réinitialiser") }
         Button(
             onClick = {
                 onApply(filters.value, count.value)

@@ -93,9 +93,9 @@ import kotlinx.coroutines.launch
  * flag, resendCountdown, the unread count and currentScreen.
  */
 @Composable
-fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
+fun HomeScreenContent(variant: Int, viewModel: SearchViewModel) {
     // Any index other than 0 to 5, including negatives, falls through to the scaffold branch.
-    when (tabIndex) {
+    when (variant) {
         0 -> Text(
             if (viewModel.isSignedIn()) "Acheter des points" else "Obtenir des points",
             fontWeight = FontWeight.SemiBold,
@@ -134,7 +134,7 @@ fun HomeScreenContent(tabIndex: Int, viewModel: SearchViewModel) {
                 MainTab.ACCOUNT to Icons.Filled.Person
             )
             // Items appear in the order of the list above, each marked selected when it equals
-            // selectedTab.
+            // currentScreen.
             for ((tab, icon) in tabs) {
                 val selected = viewModel.currentScreen.value == tab
                 // Keyed per tab, so each item keeps its own action across recompositions.
@@ -173,8 +173,8 @@ private val tabLabels = mapOf(
  * and a listings header, followed by one card per listing, plus a pinned copy of the search row
  * that appears once the inline one scrolls away. FilterContent reads its state from
  * SearchViewModel, reloads listings whenever the filters change and asks for more when the end of
- * the grid comes into view. Both search rows share the query text, the filter-menu flag and the
- * editor-sheet flags held by FilterContent, so typing in either shows in both. Every filter change
+ * the grid comes into view. Both search rows share the query text, the filter-sheet flag and the
+ * place-sheet flags held by FilterContent, so typing in either shows in both. Every filter change
  * goes through vm.applyFilters, and the dialogs and sheets opened here report back the same way.
  */
 /**
@@ -190,21 +190,20 @@ val sortOptions = listOf(
 
 @Composable
 fun FilterContent(vm: SearchViewModel) {
-    val sortValue = vm.sortState.value
-    // Searching, the total of the applied search, and whether a search was started at all.
-    val priceValue = vm.searching.value
-    val countValue = vm.totalResults.value
+    val sortIndex = vm.sortState.value
+    // The total of the applied search, whether a search was started at all, and whether one runs.
+    val totalCount = vm.totalResults.value
     val showHeader = vm.appliedFilters != null
     val loading = vm.searching.value
 
-    val showMenu = remember { mutableStateOf(false) }
-    val showSheet = remember { mutableStateOf(false) }
-    val tintState = remember { mutableStateOf(false) }
-    val selectedState = remember { mutableStateOf<Place?>(null) }
+    val showFilters = remember { mutableStateOf(false) }
+    val showSortDialog = remember { mutableStateOf(false) }
+    val showPlaceSheet = remember { mutableStateOf(false) }
+    val sheetPlace = remember { mutableStateOf<Place?>(null) }
     val alertState = remember { mutableStateOf<SearchAlert?>(null) }
     // Starts at Float.MAX_VALUE so the pinned bar stays hidden until the inline search row has
     // been laid out and reported its real position.
-    val maxState = remember { mutableStateOf(Float.MAX_VALUE) }
+    val searchRowY = remember { mutableStateOf(Float.MAX_VALUE) }
     val scope = rememberCoroutineScope()
     // Holds the text being typed, which may differ from the applied query until a search is
     // submitted.
@@ -235,7 +234,7 @@ fun FilterContent(vm: SearchViewModel) {
     // Keyed on the list size as well, so after a page arrives, a last row that is still visible
     // triggers another load. The isNotEmpty guard stops an empty list, where the size - 1 bound is
     // -1, from loading more.
-    LaunchedEffect(nearEnd.value, listings.size, priceValue) {
+    LaunchedEffect(nearEnd.value, listings.size, loading) {
         if (nearEnd.value && listings.isNotEmpty()) {
             vm.loadNextPage()
         }
@@ -253,8 +252,8 @@ fun FilterContent(vm: SearchViewModel) {
     // The full count passed to the header; the badge on the filter button shows only the
     // single-valued part held in count.
     val filterCount = filters.regions.size + filters.cities.size + filters.communes.size + filters.areas.size + count
-    val items = filters.toPlaces()
-    val labels = items.map { it.displayName }
+    val places = filters.toPlaces()
+    val labels = places.map { it.displayName }
     // With labels A, B and C the summary reads "A +2"; with just A and B it reads "A, B"; with
     // none the placeholder reads "Mot-clé".
     val summary = when {
@@ -272,7 +271,7 @@ fun FilterContent(vm: SearchViewModel) {
         // The inline row's root y drops below headerOffset while the header item is still the
         // first visible item; once it is scrolled past, firstVisibleItemIndex alone keeps the bar
         // shown.
-        derivedStateOf { gridState.firstVisibleItemIndex > 0 || maxState.value < headerOffset }
+        derivedStateOf { gridState.firstVisibleItemIndex > 0 || searchRowY.value < headerOffset }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -291,13 +290,13 @@ fun FilterContent(vm: SearchViewModel) {
                         queryState = queryState,
                         filters = filters,
                         summary = summary,
-                        selectedState = selectedState,
-                        tintState = tintState,
+                        sheetPlace = sheetPlace,
+                        showPlaceSheet = showPlaceSheet,
                         count = count,
-                        showMenu = showMenu,
+                        showFilters = showFilters,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .onGloballyPositioned { maxState.value = it.positionInRoot().y },
+                            .onGloballyPositioned { searchRowY.value = it.positionInRoot().y },
                         showLoading = false
                     )
                     // The place chips: "Lieux" opens the place sheet, a chip's arrow opens it at that
@@ -305,17 +304,17 @@ fun FilterContent(vm: SearchViewModel) {
                     locationFilters(
                         filters,
                         vm.getCatalog()?.quickCities.orEmpty(),
-                        onOpen = { tintState.value = true },
-                        onOpenAt = { selectedState.value = it; tintState.value = true },
+                        onOpen = { showPlaceSheet.value = true },
+                        onOpenAt = { sheetPlace.value = it; showPlaceSheet.value = true },
                         onToggle = { vm.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, it)) }
                     )
                     ListingsHeader(
-                        sortValue = sortValue,
+                        sortIndex = sortIndex,
                         filterCount = filterCount,
                         showHeader = showHeader,
                         loading = loading,
-                        countValue = countValue,
-                        onSortClick = { showSheet.value = true }
+                        totalCount = totalCount,
+                        onSortClick = { showSortDialog.value = true }
                     )
                 }
             }
@@ -332,7 +331,7 @@ fun FilterContent(vm: SearchViewModel) {
                 )
             }
             // Below the cards: a spinner while a page loads, else "Voir plus d'annonces" while pages remain.
-            if (listings.isNotEmpty()) item(span = { GridItemSpan(maxLineSpan) }) { ResultItem(loading, vm) }
+            if (listings.isNotEmpty()) item(span = { GridItemSpan(maxLineSpan) }) { ResultsFooter(loading, vm) }
         }
         if (showFloatingBar.value) {
             // Kept per bar instance so the click handler below can run without any press
@@ -356,10 +355,10 @@ fun FilterContent(vm: SearchViewModel) {
                     queryState = queryState,
                     filters = filters,
                     summary = summary,
-                    selectedState = selectedState,
-                    tintState = tintState,
+                    sheetPlace = sheetPlace,
+                    showPlaceSheet = showPlaceSheet,
                     count = count,
-                    showMenu = showMenu,
+                    showFilters = showFilters,
                     modifier = Modifier,
                     showLoading = true
                 )
@@ -367,44 +366,44 @@ fun FilterContent(vm: SearchViewModel) {
         }
     }
 
-    // tintState is the visibility flag for the filter editor sheet, and selectedState is the place
+    // showPlaceSheet is the visibility flag for the place picker sheet, and sheetPlace is the place
     // it starts with. Both are reset on dismiss and on apply, so the next opening starts from
     // null.
-    if (tintState.value) {
+    if (showPlaceSheet.value) {
         FilterDialog(
             vm = vm,
             initial = filters,
-            place = selectedState.value,
+            place = sheetPlace.value,
             onDismiss = {
-                tintState.value = false
-                selectedState.value = null
+                showPlaceSheet.value = false
+                sheetPlace.value = null
             },
             onApply = { newFilters ->
                 vm.applyFilters(newFilters)
-                tintState.value = false
-                selectedState.value = null
+                showPlaceSheet.value = false
+                sheetPlace.value = null
             }
         )
     }
 
     // While the dialog is closed the picked option is the applied sort, so Annuler or dismissing
     // puts back the sort the listings are in.
-    LaunchedEffect(showSheet.value, filters.sort) {
-        if (!showSheet.value) vm.setSort(sortOptions.indexOfFirst { it.first == filters.sort }.coerceAtLeast(0))
+    LaunchedEffect(showSortDialog.value, filters.sort) {
+        if (!showSortDialog.value) vm.setSort(sortOptions.indexOfFirst { it.first == filters.sort }.coerceAtLeast(0))
     }
-    if (showSheet.value) {
+    if (showSortDialog.value) {
         // Picking a radio option updates the sort in the view model right away; OK then reloads
         // the listings. Annuler or dismissing closes the dialog without reloading.
         AlertDialog(
-            onDismissRequest = { showSheet.value = false },
+            onDismissRequest = { showSortDialog.value = false },
             confirmButton = {
                 TextButton(onClick = {
                     vm.applyFilters(filters.copy(sort = sortOptions[vm.sortState.value].first))
-                    showSheet.value = false
+                    showSortDialog.value = false
                 }) { Text("OK") }
             },
             dismissButton = {
-                TextButton(onClick = { showSheet.value = false }) { Text("Annuler") }
+                TextButton(onClick = { showSortDialog.value = false }) { Text("Annuler") }
             },
             icon = { Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null) },
             title = { Text("Trier par") },
@@ -429,14 +428,14 @@ fun FilterContent(vm: SearchViewModel) {
 
     // The query text is copied from the applied filters before they are applied, so the text field
     // shows the result at once.
-    if (showMenu.value) {
+    if (showFilters.value) {
         FilterDialog(
             vm = vm,
-            onDismiss = { showMenu.value = false },
+            onDismiss = { showFilters.value = false },
             onApply = { newFilters, _ ->
                 queryState.value = newFilters.q ?: ""
                 vm.applyFilters(newFilters)
-                showMenu.value = false
+                showFilters.value = false
             }
         )
     }
@@ -454,22 +453,22 @@ fun SearchInputRow(
     queryState: MutableState<String>,
     filters: SearchFilters,
     summary: String?,
-    selectedState: MutableState<Place?>,
-    tintState: MutableState<Boolean>,
+    sheetPlace: MutableState<Place?>,
+    showPlaceSheet: MutableState<Boolean>,
     count: Int,
-    showMenu: MutableState<Boolean>,
+    showFilters: MutableState<Boolean>,
     modifier: Modifier,
     showLoading: Boolean
 ) {
-    val expanded = remember { mutableStateOf(false) }
-    val options = remember { mutableStateOf(emptyList<Place>()) }
+    val hasFocus = remember { mutableStateOf(false) }
+    val suggestions = remember { mutableStateOf(emptyList<Place>()) }
     val focusManager = LocalFocusManager.current
 
     // Each change of the text restarts this effect, cancelling any run still in progress, so the
     // list shown matches the latest text. The shared text means both rows refresh their
     // suggestions.
     LaunchedEffect(queryState.value) {
-        CatalogLoader(vm, queryState, options)()
+        CatalogLoader(vm, queryState, suggestions)()
     }
 
     Row(
@@ -496,12 +495,12 @@ fun SearchInputRow(
                 onValueChange = { queryState.value = it },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .onFocusChanged { expanded.value = it.isFocused },
+                    .onFocusChanged { hasFocus.value = it.isFocused },
                 placeholder = { Text(summary ?: "Mot-clé") },
                 leadingIcon = {
                     IconButton(onClick = {
-                        selectedState.value = null
-                        tintState.value = true
+                        sheetPlace.value = null
+                        showPlaceSheet.value = true
                     }) {
                         Icon(Icons.Default.Search, contentDescription = null)
                     }
@@ -524,17 +523,17 @@ fun SearchInputRow(
             // Non-focusable popup properties keep the keyboard on the text field, so typing can go
             // on while the menu shows. Dismissing empties the list instead of removing focus.
             DropdownMenu(
-                expanded = expanded.value && options.value.isNotEmpty(),
-                onDismissRequest = { options.value = emptyList() },
+                expanded = hasFocus.value && suggestions.value.isNotEmpty(),
+                onDismissRequest = { suggestions.value = emptyList() },
                 properties = PopupProperties(focusable = false)
             ) {
-                options.value.forEach { place ->
+                suggestions.value.forEach { place ->
                     DropdownMenuItem(
                         text = { Text(place.displayName) },
                         onClick = {
                             // A picked place becomes a place filter and the typed text is dropped.
                             queryState.value = ""
-                            options.value = emptyList()
+                            suggestions.value = emptyList()
                             focusManager.clearFocus()
                             vm.applyFilters(PlaceSearchUtils.applyPlaceFilter(filters, place).copy(q = null))
                         }
@@ -550,7 +549,7 @@ fun SearchInputRow(
                 }
             }
         ) {
-            IconButton(onClick = { showMenu.value = true }) {
+            IconButton(onClick = { showFilters.value = true }) {
                 Icon(Icons.Default.FilterList, contentDescription = null)
             }
         }
@@ -568,11 +567,11 @@ fun SearchInputRow(
  */
 @Composable
 fun ListingsHeader(
-    sortValue: Int,
+    sortIndex: Int,
     filterCount: Int,
     showHeader: Boolean,
     loading: Boolean,
-    countValue: Int,
+    totalCount: Int,
     onSortClick: () -> Unit
 ) {
     Row(
@@ -583,10 +582,10 @@ fun ListingsHeader(
             when {
                 loading -> CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
                 showHeader -> Text(
-                    when (countValue) {
+                    when (totalCount) {
                         0 -> "Aucune annonce"
                         1 -> "1 annonce"
-                        else -> "$countValue annonces"
+                        else -> "$totalCount annonces"
                     },
                     fontWeight = FontWeight.SemiBold
                 )
@@ -602,7 +601,7 @@ fun ListingsHeader(
         TextButton(onClick = onSortClick) {
             Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null)
             Spacer(modifier = Modifier.width(4.dp))
-            Text(sortOptions.getOrNull(sortValue)?.second ?: "Trier")
+            Text(sortOptions.getOrNull(sortIndex)?.second ?: "Trier")
         }
     }
 }

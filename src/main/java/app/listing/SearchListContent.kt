@@ -1,5 +1,5 @@
 /*
- * Builds the lazy-list rows for search results and provides a setter that clears the selection.
+ * Builds the lazy-list rows for favourite listings and provides a setter that clears the selection.
  * Both classes hold the view model. The list reads its rows from shared state.
  */
 package app.listing
@@ -19,7 +19,7 @@ import com.galmeno.yorognini.Listing
 
 internal class SearchListContent(
     private val viewModel: SearchViewModel,
-    private val results: MutableState<List<Listing>?>,
+    private val favoritesState: MutableState<List<Listing>?>,
 ) : Function1<LazyListScope, Unit> {
 
     override fun invoke(lazyListScope: LazyListScope) {
@@ -27,15 +27,15 @@ internal class SearchListContent(
             lazyListScope.item { }
         }
 
-        // results must already hold a list when this runs. A null value throws here.
-        val result = results.value!!
+        // favoritesState must already hold a list when this runs. A null value throws here.
+        val favorites = favoritesState.value!!
         // Each row is keyed by ref, so refs must be unique within the list.
         lazyListScope.itemsIndexed(
-            items = result,
+            items = favorites,
             key = { _, listing -> listing.ref },
         ) { index, _ ->
             ListingItemContent(
-                listings = result,
+                listings = favorites,
                 viewModel = viewModel,
                 variant = 0,
             ).renderListing(this, index)
@@ -43,7 +43,7 @@ internal class SearchListContent(
 
         if (!viewModel.hasCurrentUser()) {
             lazyListScope.item {
-                HomeScreen(viewModel = viewModel)
+                GuestFavoritesNote(viewModel = viewModel)
             }
         }
     }
@@ -64,7 +64,7 @@ internal class SelectionUpdate<T>(
 
 /** Guests' note under their listings: kept on this phone, with a way to sign in. */
 @Composable
-private fun HomeScreen(viewModel: SearchViewModel) {
+private fun GuestFavoritesNote(viewModel: SearchViewModel) {
     Column(Modifier.padding(16.dp)) {
         Text(
             "Gardés sur ce téléphone. Connectez-vous pour les retrouver sur tous vos appareils.",

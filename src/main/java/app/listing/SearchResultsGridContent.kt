@@ -33,15 +33,15 @@ class SearchResultsGridContent(
     val filters: SearchFilters,
     val viewModel: SearchViewModel,
     val queryState: MutableState<String>,
-    val keywordState: MutableState<SearchAlert?>,
-    val query: String,
+    val alertState: MutableState<SearchAlert?>,
+    val summary: String,
     val sortState: MutableState<Boolean>,
-    val priceState: MutableState<Boolean>,
-    val columnCount: Int,
-    val selectionState: MutableState<Boolean>,
-    val spanCount: Int,
-    val selectedIndex: Int,
-    val expandedState: MutableState<Boolean>,
+    val showPlaceSheet: MutableState<Boolean>,
+    val badgeCount: Int,
+    val showFilters: MutableState<Boolean>,
+    val sortIndex: Int,
+    val filterCount: Int,
+    val showSortDialog: MutableState<Boolean>,
     val showHeader: Boolean,
     val minColumns: Int,
     val maxColumns: Int,
@@ -51,27 +51,27 @@ class SearchResultsGridContent(
         // A maxLineSpan span makes these rows cover every column whatever the column count, so the
         // header never shares a line with a listing.
         lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) {
-            // The inline search row: priceState opens the place sheet, selectionState the filters.
+            // The inline search row: showPlaceSheet opens the place sheet, showFilters the filters.
             SearchInputRow(
                 viewModel,
                 queryState,
                 filters,
-                query.ifEmpty { null },
+                summary.ifEmpty { null },
                 remember { mutableStateOf<Place?>(null) },
-                priceState,
-                columnCount,
-                selectionState,
+                showPlaceSheet,
+                badgeCount,
+                showFilters,
                 Modifier.fillMaxWidth(),
                 false,
             )
         }
         lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) {
-            ListingsHeader(spanCount, selectedIndex, items.isNotEmpty() || !loading, loading, viewModel.totalResults.value) { expandedState.value = true }
+            ListingsHeader(sortIndex, filterCount, items.isNotEmpty() || !loading, loading, viewModel.totalResults.value) { showSortDialog.value = true }
         }
         // The empty state appears only once loading has finished. While a first page is loading,
         // only the two header rows show, not a "no results" message.
         if (items.isEmpty() && !loading) {
-            lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) { EmptyStateItem(viewModel, selectedIndex, filters, keywordState) }
+            lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) { EmptyStateItem(viewModel, filterCount, filters, alertState) }
         }
         // Keying cells by listing ref keeps each cell's composition and scroll anchor tied to its
         // listing when the list is reordered or grows. Two listings with the same ref would break
@@ -80,14 +80,14 @@ class SearchResultsGridContent(
         // The footer is shown only when at least one listing is shown. It receives loading, so it
         // can react to a page that is still loading at the end of the list.
         if (!items.isEmpty()) {
-            lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) { ResultItem(loading, viewModel) }
+            lazyGridScope.item(span = { GridItemSpan(maxLineSpan) }) { ResultsFooter(loading, viewModel) }
         }
     }
 }
 
 /** The footer of the results: a spinner while a page loads, else a button for the next page. */
 @Composable
-internal fun ResultItem(loading: Boolean, viewModel: SearchViewModel) {
+internal fun ResultsFooter(loading: Boolean, viewModel: SearchViewModel) {
     Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
         if (loading) {
             CircularProgressIndicator()

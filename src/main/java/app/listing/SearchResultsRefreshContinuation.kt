@@ -1,6 +1,6 @@
 /*
- * Loads the search alerts and, when a list comes back, publishes it to listState and replaces the
- * contents of searchAlerts; a failure only writes its message to resultsState.
+ * Loads the search alerts and, when a list comes back, publishes it to alertsState and replaces the
+ * contents of searchAlerts; a failure only writes its message to errorState.
  */
 package app.listing
 
@@ -10,20 +10,20 @@ import kotlinx.coroutines.CoroutineScope
 
 class SearchResultsRefreshContinuation(
     private val viewModel: SearchViewModel,
-    private val resultsState: MutableState<String?>,
-    private val listState: MutableState<List<SearchAlert>?>
+    private val errorState: MutableState<String?>,
+    private val alertsState: MutableState<List<SearchAlert>?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val results = viewModel.runWithErrorHandling(
-            { resultsState.value = it },
+        val alerts = viewModel.runWithErrorHandling(
+            { errorState.value = it },
             { viewModel.repository.fetchAlerts().alerts }
         )
-        if (results != null) {
-            listState.value = results
+        if (alerts != null) {
+            alertsState.value = alerts
             // Calling clear then addAll keeps the existing searchAlerts object rather than
             // assigning a new one.
             viewModel.searchAlerts.clear()
-            viewModel.searchAlerts.addAll(results)
+            viewModel.searchAlerts.addAll(alerts)
         }
     }
 }

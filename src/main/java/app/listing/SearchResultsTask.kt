@@ -17,7 +17,7 @@ internal class SearchResultsTask(
                 onError = { viewModel.setErrorMessage(it) },
                 block = { FilteredSearchTask(viewModel, filters)() },
             )
-            // A null result clears the pending ids and returns early. The finally block still
+            // A null result clears the search results and returns early. The finally block still
             // resets searching.
             if (result == null) {
                 viewModel.searchResults.clear()
@@ -31,7 +31,7 @@ internal class SearchResultsTask(
                 result.results
                     .distinctBy { it.ref },
             )
-            // offset takes the result's total count, not a position.
+            // totalResults takes the result's total count, not a position.
             viewModel.totalResults.value = result.total
             viewModel.currentPage.value = result.page
             viewModel.totalPages.value = result.pages

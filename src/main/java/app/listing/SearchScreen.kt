@@ -1,12 +1,12 @@
 /*
  * Renders the location part of the listing form: a region picker, a city field whose options come
- * from the chosen region, free-text district and commune fields, a locate button and a status
+ * from the chosen region, free-text area and address fields, a locate button and a status
  * line. Every field reads and writes the MutableState objects passed to the constructor, so a
  * selection updates shared state that the next invocation reads back. Each callback comes from
  * composer.rememberedValue() and is rebuilt only when a state it captures reports a change or the
- * slot holds the Composer.Empty marker. When the city normalizes to "bamako", the district text
- * drives area suggestions and a commune prompt from the catalog. The district field is the
- * area ("Quartier") and the commune field the precise address.
+ * slot holds the Composer.Empty marker. When the city normalizes to "bamako", the area text
+ * drives area suggestions and a commune prompt from the catalog. The area field is the
+ * quarter ("Quartier") and the address field the precise address.
  */
 package app.listing
 
@@ -52,21 +52,20 @@ class SearchScreen(
     val catalog: Catalog,
     val region: MutableState<String>,
     val city: MutableState<String>,
-    val zone: MutableState<String>,
-    val bringIntoViewRequester: BringIntoViewRequester,
-    val district: MutableState<String>,
     val commune: MutableState<String>,
-    val navigator: ActivityResultLauncher<Array<String>>,
-    val searchParams: List<Pair<String, String>>,
-    val paramsState: MutableState<Boolean>,
-    val errorMessage: MutableState<String?>,
-    val savedPosition: MutableState<Double?>,
+    val cityRequester: BringIntoViewRequester,
+    val area: MutableState<String>,
+    val address: MutableState<String>,
+    val permissionLauncher: ActivityResultLauncher<Array<String>>,
+    val fieldErrors: List<Pair<String, String>>,
+    val showErrors: MutableState<Boolean>,
+    val locationError: MutableState<String?>,
+    val latitude: MutableState<Double?>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Kotlin cannot pass the composer to a composable: the body is a composable lambda, which
         // at run time takes the composer and the changed flags.
         val content: @Composable () -> Unit = {
-            val catalog = catalog
             val regionMap = catalog.regions
             // Region names are the catalog region map's keys, ordered by their sort key. The map
             // itself is kept for the city lookup below.
@@ -87,15 +86,15 @@ class SearchScreen(
             composer.startReplaceGroup(-2145486057)
             val regionChanged = composer.changed(region)
             val anyChanged = regionChanged or composer.changed(city) or composer.changedInstance(catalog)
-            val allChanged = anyChanged or composer.changed(zone)
+            val allChanged = anyChanged or composer.changed(commune)
             var onRegionSelect = composer.rememberedValue()
-            // The region handler captures catalog, region, city and zone. A change reported for
+            // The region handler captures catalog, region, city and commune. A change reported for
             // any of them, or the marker, makes a fresh handler; otherwise the remembered one is
             // passed on as is. Choosing a region puts in its first city and clears the commune,
             // which belongs to the previous region.
             if (allChanged || onRegionSelect === empty) {
                 val handler = @DontMemoize { name: String ->
-                    region.value = name; city.value = catalog.regions[name]?.firstOrNull().orEmpty(); zone.value = ""
+                    region.value = name; city.value = catalog.regions[name]?.firstOrNull().orEmpty(); commune.value = ""
                 }
                 composer.updateRememberedValue(handler)
                 onRegionSelect = handler
@@ -109,20 +108,18 @@ class SearchScreen(
             val cityName = city.value
             // City options are the list stored under the selected region. An unset or unknown
             // region yields an empty list rather than null.
-            val districts: List<String> = regionMap[region.value] ?: emptyList()
+            val cityOptions: List<String> = regionMap[region.value] ?: emptyList()
             // The "city" lookup sets the error flag and, when non-null, supplies the text for the
             // field's supporting content. With no error the supporting slot stays null.
-            val params = paramsState
-            val searchParams = searchParams
-            val cityError: String? = fieldErrorMessage(searchParams, params, "city")
+            val cityError: String? = fieldErrorMessage(fieldErrors, showErrors, "city")
             val cityHasError = cityError != null
             val supportingText: (@Composable () -> Unit)? = if (cityError == null) null else { { Text(cityError) } }
             composer.startReplaceGroup(-2145473195)
-            val cityChanged = composer.changed(city) or composer.changed(zone)
+            val cityChanged = composer.changed(city) or composer.changed(commune)
             var onCitySelect = composer.rememberedValue()
             // Choosing or typing a city clears the commune, which depends on the city.
             if (cityChanged || onCitySelect === empty) {
-                onCitySelect = @DontMemoize { name: String -> city.value = name; zone.value = "" }
+                onCitySelect = @DontMemoize { name: String -> city.value = name; commune.value = "" }
                 composer.updateRememberedValue(onCitySelect)
             }
             composer.endReplaceGroup()
@@ -131,14 +128,14 @@ class SearchScreen(
             ExposedDropdownMenuBox(cityExpanded.value, { cityExpanded.value = it }) {
                 OutlinedTextField(
                     cityName, { citySelect(it); cityExpanded.value = true },
-                    Modifier.fillMaxWidth().bringIntoViewRequester(bringIntoViewRequester).menuAnchor(MenuAnchorType.PrimaryEditable),
+                    Modifier.fillMaxWidth().bringIntoViewRequester(cityRequester).menuAnchor(MenuAnchorType.PrimaryEditable),
                     label = { Text("Ville") },
                     trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = cityExpanded.value) },
                     supportingText = supportingText,
                     isError = cityHasError,
                     singleLine = true,
                 )
-                val matching = districts.filter { normalizeSearchText(it).contains(normalizeSearchText(cityName)) }
+                val matching = cityOptions.filter { normalizeSearchText(it).contains(normalizeSearchText(cityName)) }
                 if (matching.isNotEmpty()) {
                     ExposedDropdownMenu(cityExpanded.value, { cityExpanded.value = false }) {
                         matching.forEach { name ->
@@ -148,36 +145,36 @@ class SearchScreen(
                 }
             }
             // Bamako detection compares the normalized city text with "bamako". The result
-            // controls the district placeholder, the suggestions and the commune prompt.
+            // controls the area placeholder, the suggestions and the commune prompt.
             val isBamako = normalizeSearchText(city.value) == "bamako"
-            val districtValue = district.value
+            val areaValue = area.value
             composer.startReplaceGroup(-2145457327)
-            val districtChanged = composer.changed(district)
-            var onDistrictChange = composer.rememberedValue()
-            // District and commune each use a StateSetter bound to their own state, rebuilt only
+            val areaChanged = composer.changed(area)
+            var onAreaChange = composer.rememberedValue()
+            // Area and address each use a StateSetter bound to their own state, rebuilt only
             // when that state reports a change.
-            if (districtChanged || onDistrictChange === empty) {
-                onDistrictChange = StateSetter(23, district as MutableState<Any?>)
-                composer.updateRememberedValue(onDistrictChange)
+            if (areaChanged || onAreaChange === empty) {
+                onAreaChange = StateSetter(23, area as MutableState<Any?>)
+                composer.updateRememberedValue(onAreaChange)
             }
             composer.endReplaceGroup()
             OutlinedTextField(
-                districtValue, onDistrictChange as (String) -> Unit, Modifier.fillMaxWidth(),
+                areaValue, onAreaChange as (String) -> Unit, Modifier.fillMaxWidth(),
                 label = { Text("Quartier") },
                 placeholder = { Text(if (isBamako) "Ex. Kalaban Coura" else "Ex. Centre-ville") },
                 singleLine = true,
             )
-            // Suggest Bamako areas that match the typed district
-            if (isBamako && district.value.length >= 2) {
+            // Suggest Bamako areas that match the typed area
+            if (isBamako && area.value.length >= 2) {
                 // Suggestions start after two characters. An area qualifies when a contains check accepts
                 // its normalized name against the normalized input and the two differ, so an area
                 // typed in full is not offered again.
-                val normalizedD = normalizeSearchText(district.value)
+                val typedArea = normalizeSearchText(area.value)
                 val areas = catalog.bamakoAreas.values.flatten()
                 val matches = ArrayList<String>()
-                for (area in areas) {
-                    if (normalizeSearchText(area).contains(normalizedD) && normalizeSearchText(area) != normalizedD) {
-                        matches.add(area)
+                for (candidate in areas) {
+                    if (normalizeSearchText(candidate).contains(typedArea) && normalizeSearchText(candidate) != typedArea) {
+                        matches.add(candidate)
                     }
                 }
                 // At most six matches are shown, in flattened map order. With ten matches only the
@@ -185,49 +182,47 @@ class SearchScreen(
                 val suggestions: Collection<String> = matches.take(6)
                 if (!suggestions.isEmpty()) {
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        suggestions.forEach { area ->
-                            SuggestionChip(onClick = { district.value = area }, label = { Text(area) })
+                        suggestions.forEach { suggestion ->
+                            SuggestionChip(onClick = { area.value = suggestion }, label = { Text(suggestion) })
                         }
                     }
                 }
             }
-            val commune = commune
             // The commune prompt appears only for Bamako, when the area text is not blank and the
             // catalog finds no commune for the area and the address.
-            if (isBamako && !district.value.isBlank()
-                && PlaceSearchUtils.findBamakoCommune(catalog, district.value, commune.value).length == 0
+            if (isBamako && !area.value.isBlank()
+                && PlaceSearchUtils.findBamakoCommune(catalog, area.value, address.value).length == 0
             ) {
                 Text("Dans quelle commune ?", style = MaterialTheme.typography.labelLarge)
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     catalog.bamakoAreas.keys.forEach { name ->
-                        FilterChip(selected = zone.value == name, onClick = { zone.value = name }, label = { Text(name) })
+                        FilterChip(selected = commune.value == name, onClick = { commune.value = name }, label = { Text(name) })
                     }
                 }
             }
-            val communeValue = commune.value
+            val addressValue = address.value
             composer.startReplaceGroup(-2145403339)
-            val communeChanged = composer.changed(commune)
-            var onCommuneChange = composer.rememberedValue()
-            if (communeChanged || onCommuneChange === empty) {
-                onCommuneChange = StateSetter(24, commune as MutableState<Any?>)
-                composer.updateRememberedValue(onCommuneChange)
+            val addressChanged = composer.changed(address)
+            var onAddressChange = composer.rememberedValue()
+            if (addressChanged || onAddressChange === empty) {
+                onAddressChange = StateSetter(24, address as MutableState<Any?>)
+                composer.updateRememberedValue(onAddressChange)
             }
             composer.endReplaceGroup()
             OutlinedTextField(
-                communeValue, onCommuneChange as (String) -> Unit, Modifier.fillMaxWidth(),
+                addressValue, onAddressChange as (String) -> Unit, Modifier.fillMaxWidth(),
                 label = { Text("Adresse précise (facultatif)") },
                 placeholder = { Text("Ex. Rue 230, porte 12, près de la mosquée") },
                 supportingText = { Text("Visible sur l'annonce et trouvée par la recherche.") },
                 singleLine = true,
             )
             composer.startReplaceGroup(-2145387305)
-            val navigator = navigator
-            val navigatorChanged = composer.changedInstance(navigator)
+            val launcherChanged = composer.changedInstance(permissionLauncher)
             var onLocate = composer.rememberedValue()
-            // The permission request depends only on navigator, so the locate callback is rebuilt solely
-            // when navigator changes.
-            if (navigatorChanged || onLocate === empty) {
-                onLocate = PermissionRequester(navigator, 0)
+            // The permission request depends only on permissionLauncher, so the locate callback is rebuilt solely
+            // when permissionLauncher changes.
+            if (launcherChanged || onLocate === empty) {
+                onLocate = PermissionRequester(permissionLauncher, 0)
                 composer.updateRememberedValue(onLocate)
             }
             composer.endReplaceGroup()
@@ -235,12 +230,12 @@ class SearchScreen(
                 Icon(Icons.Filled.MyLocation, contentDescription = null, modifier = Modifier.size(18.dp))
                 Text("  Utiliser ma position (si vous êtes sur place)", maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
-            // errorMessage takes priority. Only when it is null does a non-null savedPosition
+            // locationError takes priority. Only when it is null does a non-null latitude
             // produce the confirmation text, and with both null no status line is drawn. For
-            // example, error null and savedPosition 12.5 shows "Position enregistrée."
-            var message: String? = errorMessage.value
+            // example, error null and latitude 12.5 shows "Position enregistrée."
+            var message: String? = locationError.value
             if (message == null) {
-                message = if (savedPosition.value != null) "Position enregistrée." else null
+                message = if (latitude.value != null) "Position enregistrée." else null
             }
             if (message != null) {
                 Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)

@@ -4,7 +4,7 @@
  * with reset and confirm buttons. Every value comes in through the constructor. invoke reads and
  * writes the shared MutableState holders, so the field, chips, list and footer stay in step across
  * recompositions. The query field writes queryState, while the list is built from searchText, the
- * selection lists, filtersState and regionState. filtersState decides both whether the chip row is
+ * place lists, filtersState and openedGroups. filtersState decides both whether the chip row is
  * shown and whether reset is enabled.
  */
 package app.listing
@@ -51,17 +51,17 @@ import com.galmeno.yorognini.SearchFilters
 internal class SearchSheetContent(
     val listState: LazyListState,
     val searchText: String,
-    val selectedRegions: List<Place>,
-    val selectedCities: List<String>,
-    val viewModel: CoroutineScope,
-    val selectedAreas: ArrayList<String>,
+    val matches: List<Place>,
+    val communes: List<String>,
+    val coroutineScope: CoroutineScope,
+    val groupKeys: ArrayList<String>,
     val catalog: Catalog,
     val onDismiss: Function0<Unit>,
     val queryState: MutableState<String>,
     val filtersState: MutableState<SearchFilters>,
-    val regionState: MutableState<Set<String>>,
-    val onSelect: Function1<Any?, Unit>,
-    val chipState: MutableState<String>
+    val openedGroups: MutableState<Set<String>>,
+    val onApply: Function1<Any?, Unit>,
+    val applyLabel: MutableState<String>
 ) {
     /**
      * FlowRow, used below, is an experimental layout API, so this opt-in is needed for the
@@ -163,12 +163,12 @@ internal class SearchSheetContent(
                     content = {
                             districtListContent(
                                     searchText,
-                                    selectedRegions,
-                                    selectedCities,
-                                    selectedAreas,
+                                    matches,
+                                    communes,
+                                    groupKeys,
                                     filtersState,
-                                    regionState,
-                                    viewModel,
+                                    openedGroups,
+                                    coroutineScope,
                                     listState,
                                     catalog
                                 )
@@ -188,10 +188,10 @@ internal class SearchSheetContent(
                 // The spacer takes all free width, which pushes the confirm button to the right
                 // end.
                 Spacer(Modifier.weight(1f))
-                // Confirm hands onSelect and filtersState to ResetFilterAction. The button label is
-                // drawn from chipState inside the button's row scope.
-                Button(onClick = ResetFilterAction(onSelect, filtersState, 1)) {
-                    Text(chipState.value)
+                // Confirm hands onApply and filtersState to ResetFilterAction. The button label is
+                // drawn from applyLabel inside the button's row scope.
+                Button(onClick = ResetFilterAction(onApply, filtersState, 1)) {
+                    Text(applyLabel.value)
                 }
             }
         }

@@ -1,8 +1,8 @@
 /*
  * Renders one region row in a place filter list: a divider, then a `FilterOptionRow`. The row's
  * selected state and subtitle come from whether the current filters contain the region and from
- * how many cities it has. A click runs a `ToggleGroupAction` built from the shared states, and
- * clearing runs a `FilterUpdateAction` with 2 on the region.
+ * how many cities it has. A click runs a `ToggleGroupAction`, which opens or closes the group, and
+ * the checkbox runs a `FilterUpdateAction` with mode 2, which toggles the region in the filters.
  */
 package app.listing
 
@@ -21,18 +21,18 @@ import kotlinx.coroutines.CoroutineScope
 internal class SearchSummaryItem(
     private val region: Place,
     private val cities: List<String>,
-    private val keyword: String,
-    private val enabled: Boolean,
-    private val onClick: CoroutineScope,
+    private val groupKey: String,
+    private val expanded: Boolean,
+    private val scope: CoroutineScope,
     private val listState: LazyListState,
-    private val extras: List<String>,
-    private val selectedItems: java.util.ArrayList<String>,
+    private val communes: List<String>,
+    private val groupKeys: java.util.ArrayList<String>,
     private val catalog: Catalog,
     private val filtersState: androidx.compose.runtime.MutableState<SearchFilters>,
-    private val regionState: androidx.compose.runtime.MutableState<Set<String>>
+    private val openedGroups: androidx.compose.runtime.MutableState<Set<String>>
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
         // Reading `filtersState.value` during composition makes the row recompose whenever the
         // filters change.
@@ -45,15 +45,15 @@ internal class SearchSummaryItem(
             cities.takeIf { it.isNotEmpty() }?.let { cities.size.toString() + " villes" }
         ).joinToString(" · ").takeIf { it.isNotEmpty() }
         FilterOptionRow(
-            keyword,
+            groupKey,
             itemSelected,
             false,
             true,
             subtitle = summary,
             hasAction = cities.isNotEmpty(),
-            checked = enabled,
-            onClick = remember(onClick, listState, extras, selectedItems, catalog, keyword) {
-                ToggleGroupAction(regionState, onClick, catalog, keyword, selectedItems, extras, listState)
+            checked = expanded,
+            onClick = remember(scope, listState, communes, groupKeys, catalog, groupKey) {
+                ToggleGroupAction(openedGroups, scope, catalog, groupKey, groupKeys, communes, listState)
             },
             onToggle = remember(region) {
                 FilterUpdateAction(region, filtersState, 2)

@@ -5,9 +5,9 @@ package app.listing
 
 class ShowListingCall(
     private val viewModel: SearchViewModel,
-    private val query: String,
+    private val listingId: String,
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return viewModel.repository.showListing(query)
+        return viewModel.repository.showListing(listingId)
     }
 }

@@ -1,17 +1,17 @@
 /*
- * Puts a hidden listing back online: runs the show request for query through
+ * Puts a hidden listing back online: runs the show request for listingId through
  * runWithErrorHandling, which posts a failure as a message.
  */
 package app.listing
 
 class ShowListingTask(
     private val viewModel: SearchViewModel,
-    private val query: String,
+    private val listingId: String,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         viewModel.runWithErrorHandling(
             ViewModelCallback(viewModel, 0),
-            ShowListingCall(viewModel, query),
+            ShowListingCall(viewModel, listingId),
         )
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Defers a selection toggle: it captures the state, advertiser actions, catalog, key, new and old
- * lists and visibility state, and on invoke hands them all to ComposeFormsKt.toggleGroup.
+ * Defers a group toggle of the place tree: it captures the open groups, scope, catalog, key, group
+ * keys, communes and list state, and on invoke hands them all to ComposeFormsKt.toggleGroup.
  */
 package app.listing;
 
@@ -17,32 +17,32 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ToggleGroupAction implements Function0<Unit> {
-    public final CoroutineScope $actions;
-    public final Catalog $category;
-    public final String $key;
-    public final ArrayList $new;
-    public final List $old;
-    public final MutableState $state$delegate;
-    public final LazyListState $visibility;
+    public final CoroutineScope scope;
+    public final Catalog catalog;
+    public final String key;
+    public final ArrayList groupKeys;
+    public final List communes;
+    public final MutableState openGroups;
+    public final LazyListState listState;
 
     /**
      * Parameters come in the same order that toggleGroup takes them, so keep the two in step
      * when changing either. The lists are held by reference, so changes made to them before invoke
      * are seen by the call.
      */
-    public ToggleGroupAction(MutableState mutableState, CoroutineScope advertiserActions, Catalog catalog, String str, ArrayList arrayList, List list, LazyListState visibilityState) {
-        this.$key = str;
-        this.$actions = advertiserActions;
-        this.$state$delegate = mutableState;
-        this.$visibility = visibilityState;
-        this.$old = list;
-        this.$new = arrayList;
-        this.$category = catalog;
+    public ToggleGroupAction(MutableState openGroups, CoroutineScope scope, Catalog catalog, String key, ArrayList groupKeys, List communes, LazyListState listState) {
+        this.key = key;
+        this.scope = scope;
+        this.openGroups = openGroups;
+        this.listState = listState;
+        this.communes = communes;
+        this.groupKeys = groupKeys;
+        this.catalog = catalog;
     }
 
     @Override
     public final Unit invoke() {
-        ComposeFormsKt.toggleGroup(this.$state$delegate, this.$actions, this.$category, this.$key, this.$new, this.$old, this.$visibility);
+        ComposeFormsKt.toggleGroup(this.openGroups, this.scope, this.catalog, this.key, this.groupKeys, this.communes, this.listState);
         return Unit.INSTANCE;
     }
 }
