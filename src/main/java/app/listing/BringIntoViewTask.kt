@@ -1,5 +1,5 @@
 /*
- * Scrolls the form so that the field of the first pending error comes into view; CatalogLoadAction
+ * Scrolls the form so that the field of the first pending error comes into view; SubmitListingAction
  * launches it when the form cannot be submitted yet.
  */
 package app.listing

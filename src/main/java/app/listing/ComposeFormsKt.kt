@@ -1270,7 +1270,7 @@ fun FilterOptionRow(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun FilterDialog(
+fun PlacePickerSheet(
     vm: SearchViewModel,
     initial: SearchFilters,
     place: Place? = null,
@@ -1318,7 +1318,7 @@ fun FilterDialog(
         val label = place?.let(::districtLabel) ?: return@LaunchedEffect
         val index = districts.indexOf(label)
         // The group's row in the tree comes after the rows above it, opened groups' ones included.
-        if (index >= 0) listState.scrollToItem(indexOfRegion(communes, groupKeys, catalog, label, openedGroups.value))
+        if (index >= 0) listState.scrollToItem(indexOfGroupRow(communes, groupKeys, catalog, label, openedGroups.value))
     }
 
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -1335,7 +1335,7 @@ fun FilterDialog(
         // places (regions, cities, communes and quarters), a shorter one the tree of regions with
         // their cities and of Bamako with its communes. Its confirm button applies the ticked
         // places and closes the sheet.
-        SearchSheetContent(
+        PlaceSheetContent(
             listState, trimmed, matches.map { it.place }, communes, scope, groupKeys, catalog, onDismiss, queryState,
             filtersState, openedGroups, { onApply(it as SearchFilters); onDismiss() }, applyLabel
         )(this)
@@ -1423,12 +1423,12 @@ fun toggleGroup(
     catalog: Catalog,
     key: String,
     groupKeys: ArrayList<String>,
-    quarters: List<String>,
+    communes: List<String>,
     listState: LazyListState
 ) {
     val opened = key !in openedGroups.value
     openedGroups.value = if (opened) openedGroups.value + key else openedGroups.value - key
-    if (opened) scope.launch { ScrollToGroupCoroutine(listState, key, openedGroups.value, quarters, groupKeys, catalog)(this) }
+    if (opened) scope.launch { ScrollToGroupCoroutine(listState, key, openedGroups.value, communes, groupKeys, catalog)(this) }
 }
 
 /*
@@ -1542,7 +1542,7 @@ fun ProfileScreen(vm: SearchViewModel) {
  * ReportListingDialog is a report dialog whose four slots all share the same sent, sending, reason,
  * details and error holders.
  * Content, below them, is the listing form that leads to PublishListingScreen, assembled from
- * ListingFormLoader, SearchScreen, CatalogLoadAction and the other form pieces.
+ * ListingFormLoader, ListingLocationSection, SubmitListingAction and the other form pieces.
  */
 /** Screen for publishing, renewing or relisting the listing [listingId]. */
 @Composable
@@ -1964,7 +1964,7 @@ fun ListingFormScreen(vm: SearchViewModel, listingId: String?) {
 /**
  * The listing form. ListingFormLoader fills its states from the listing to edit or the saved
  * draft; a new listing's draft is saved a second after each change. The button runs
- * CatalogLoadAction: it shows the field errors and scrolls to the first, or runs SubmitListingJob.
+ * SubmitListingAction: it shows the field errors and scrolls to the first, or runs SubmitListingJob.
  * Leaving with something entered asks first (LeaveFormDialog).
  */
 @Suppress("UNCHECKED_CAST")
@@ -2060,7 +2060,7 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
             else -> "Autorisation refusée. Vous pouvez l'activer dans les réglages du téléphone, ou indiquer seulement le quartier."
         }
     }
-    // Field errors in form order; CatalogLoadAction scrolls to the first one's requester.
+    // Field errors in form order; SubmitListingAction scrolls to the first one's requester.
     val errors = listOfNotNull(
         ("photos" to "Ajoutez au moins une photo.").takeIf { photoCount == 0 },
         ("title" to "Donnez un titre à l'annonce.").takeIf { title.value.isBlank() },
@@ -2156,7 +2156,7 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
                 labeledToggle("Prix à débattre", "Les intéressés peuvent proposer un autre prix.", negotiable.value) { negotiable.value = it }
             }
             SectionCard("Emplacement") {
-                SearchScreen(
+                ListingLocationSection(
                     catalog, region, city, commune, requesters[3], area, address, requestLocation, errors, showErrors,
                     locationError, latitude,
                 )(currentComposer, 0)
@@ -2196,8 +2196,8 @@ private fun ListingForm(vm: SearchViewModel, listingId: String?) {
             }
             OptionalText(error.value)
             OptionalText(progress.value)
-            // Arguments in CatalogLoadAction's order, which passes the states on to SubmitListingJob.
-            val submit = CatalogLoadAction(
+            // Arguments in SubmitListingAction's order, which passes the states on to SubmitListingJob.
+            val submit = SubmitListingAction(
                 errors, requesters[0], requesters[1], requesters[2], requesters[3], requesters[4], scope, showErrors,
                 catalog, vm, listingId, photos, context, saving, deal, kind, title, description, price, period,
                 negotiable, region, city, area, address, commune, latitude, longitude, rooms, bathrooms, surface,

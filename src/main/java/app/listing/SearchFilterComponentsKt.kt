@@ -144,7 +144,7 @@ fun FilterDialog(
     // The editor draws on top of the sheet, and applying it replaces the whole filters value,
     // which relaunches the effect above.
     if (showPlaces.value) {
-        FilterDialog(
+        PlacePickerSheet(
             vm,
             filters.value,
             onDismiss = { showPlaces.value = false },

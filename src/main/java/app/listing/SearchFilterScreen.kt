@@ -152,7 +152,7 @@ fun HomeScreenContent(variant: Int, viewModel: SearchViewModel) {
             Column(modifier = Modifier.padding(padding).consumeWindowInsets(padding)) {
                 // Reading currentScreen here makes the page swap whenever that state changes.
                 when (viewModel.currentScreen.value) {
-                    MainTab.HOME -> FilterContent(viewModel)
+                    MainTab.HOME -> SearchTabContent(viewModel)
                     MainTab.FAVORITES -> FavoritesScreen(viewModel)
                     MainTab.MINE -> MyListingsScreen(viewModel)
                     MainTab.ACCOUNT -> ComposeForms.AccountSection(viewModel)
@@ -171,10 +171,10 @@ private val tabLabels = mapOf(
 /*
  * Builds the listings search screen: a lazy grid whose first full-width item holds a search row
  * and a listings header, followed by one card per listing, plus a pinned copy of the search row
- * that appears once the inline one scrolls away. FilterContent reads its state from
+ * that appears once the inline one scrolls away. SearchTabContent reads its state from
  * SearchViewModel, reloads listings whenever the filters change and asks for more when the end of
  * the grid comes into view. Both search rows share the query text, the filter-sheet flag and the
- * place-sheet flags held by FilterContent, so typing in either shows in both. Every filter change
+ * place-sheet flags held by SearchTabContent, so typing in either shows in both. Every filter change
  * goes through vm.applyFilters, and the dialogs and sheets opened here report back the same way.
  */
 /**
@@ -189,7 +189,7 @@ val sortOptions = listOf(
 )
 
 @Composable
-fun FilterContent(vm: SearchViewModel) {
+fun SearchTabContent(vm: SearchViewModel) {
     val sortIndex = vm.sortState.value
     // The total of the applied search, whether a search was started at all, and whether one runs.
     val totalCount = vm.totalResults.value
@@ -370,7 +370,7 @@ fun FilterContent(vm: SearchViewModel) {
     // it starts with. Both are reset on dismiss and on apply, so the next opening starts from
     // null.
     if (showPlaceSheet.value) {
-        FilterDialog(
+        PlacePickerSheet(
             vm = vm,
             initial = filters,
             place = sheetPlace.value,
@@ -468,7 +468,7 @@ fun SearchInputRow(
     // list shown matches the latest text. The shared text means both rows refresh their
     // suggestions.
     LaunchedEffect(queryState.value) {
-        CatalogLoader(vm, queryState, suggestions)()
+        PlaceSuggestionsLoader(vm, queryState, suggestions)()
     }
 
     Row(

@@ -675,11 +675,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
 
     fun toggleAlert(alertState: MutableState<SearchAlert?>) {
         if (!repository.hasSession()) return pushScreen(SignInRequest(null))
-        viewModelScope.launch(block = AlertSaveSuspendLambda(this, searchFiltersState, alertState))
+        viewModelScope.launch(block = ToggleAlertTask(this, searchFiltersState, alertState))
     }
 
     suspend fun loadSearchAlerts(alerts: MutableState<List<SearchAlert>?>, loadError: MutableState<String?>) =
-        coroutineScope { SearchResultsRefreshContinuation(this@SearchViewModel, loadError, alerts)(this) }
+        coroutineScope { LoadAlertsTask(this@SearchViewModel, loadError, alerts)(this) }
 
     suspend fun deleteSearchAlert(alert: SearchAlert, alerts: MutableState<List<SearchAlert>?>) =
         coroutineScope { DeleteAlertContinuation(this@SearchViewModel, alert, alerts)(this) }
@@ -779,11 +779,11 @@ class SearchViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun logout() = launchBlock(ResetSearchAction(this))
+    fun logout() = launchBlock(SignOutTask(this))
 
     /** Deletes the account on the server, then ends the session as sign-out does; a failure shows as a toast. */
     fun deleteAccount() = launchBlock {
-        if (runWithErrorHandling({ m -> m?.let { setToast(it) } }) { repository.deleteAccount() } != null) ResetSearchAction(this)()
+        if (runWithErrorHandling({ m -> m?.let { setToast(it) } }) { repository.deleteAccount() } != null) SignOutTask(this)()
     }
     // endregion
 

@@ -33,7 +33,7 @@ class SwitchLambda(private val id: Int) : (Any?, Any?) -> Any? {
     override operator fun invoke(a: Any?, b: Any?): Any? {
         when (id) {
             0 -> {
-                SearchScreen(updateChangedFlags(1), a as Composer)
+                ListingLocationSection(updateChangedFlags(1), a as Composer)
                 return Unit
             }
 

@@ -9,7 +9,7 @@ import app.api.Place
 import app.search.PlaceSearchUtils.Companion.searchPlaces
 import kotlinx.coroutines.delay
 
-class CatalogLoader(
+class PlaceSuggestionsLoader(
     private val viewModel: SearchViewModel,
     private val queryState: MutableState<String>,
     private val suggestionsState: MutableState<List<Place>>,

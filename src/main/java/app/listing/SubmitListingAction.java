@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import com.galmeno.yorognini.Catalog;
 
-public final class CatalogLoadAction implements Function0<Unit> {
+public final class SubmitListingAction implements Function0<Unit> {
     /**
      * Field errors of the form. An empty list selects the submit path.
      */
@@ -81,7 +81,7 @@ public final class CatalogLoadAction implements Function0<Unit> {
      * Every argument is stored unchanged. Dozens of parameters share the type MutableState, so swapping
      * two of them still compiles while silently wiring the wrong state.
      */
-    public CatalogLoadAction(List fieldErrors, BringIntoViewRequester photosRequester, BringIntoViewRequester titleRequester, BringIntoViewRequester priceRequester, BringIntoViewRequester cityRequester, BringIntoViewRequester defaultRequester, CoroutineScope scope, MutableState showErrors, Catalog catalog, SearchViewModel viewModel, String listingId, SnapshotStateList pendingPhotos, Context context, MutableState savingState, MutableState dealState, MutableState kindState, MutableState titleState, MutableState descriptionState, MutableState priceState, MutableState periodState, MutableState negotiableState, MutableState regionState, MutableState cityState, MutableState areaState, MutableState addressState, MutableState communeState, MutableState latitudeState, MutableState longitudeState, MutableState roomsState, MutableState bathroomsState, MutableState surfaceState, MutableState furnishedState, MutableState featuresState, MutableState phoneState, MutableState whatsappState, MutableState errorState, String currentListingId, MutableState savedIdState, MutableState photosToDeleteState, MutableState photosState, MutableState progressState, MutableState coverState, MutableState savedSnapshotState) {
+    public SubmitListingAction(List fieldErrors, BringIntoViewRequester photosRequester, BringIntoViewRequester titleRequester, BringIntoViewRequester priceRequester, BringIntoViewRequester cityRequester, BringIntoViewRequester defaultRequester, CoroutineScope scope, MutableState showErrors, Catalog catalog, SearchViewModel viewModel, String listingId, SnapshotStateList pendingPhotos, Context context, MutableState savingState, MutableState dealState, MutableState kindState, MutableState titleState, MutableState descriptionState, MutableState priceState, MutableState periodState, MutableState negotiableState, MutableState regionState, MutableState cityState, MutableState areaState, MutableState addressState, MutableState communeState, MutableState latitudeState, MutableState longitudeState, MutableState roomsState, MutableState bathroomsState, MutableState surfaceState, MutableState furnishedState, MutableState featuresState, MutableState phoneState, MutableState whatsappState, MutableState errorState, String currentListingId, MutableState savedIdState, MutableState photosToDeleteState, MutableState photosState, MutableState progressState, MutableState coverState, MutableState savedSnapshotState) {
         this.fieldErrors = fieldErrors;
         this.photosRequester = photosRequester;
         this.titleRequester = titleRequester;

@@ -48,7 +48,7 @@ import com.galmeno.yorognini.Catalog
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class, ExperimentalFoundationApi::class)
 @Suppress("UNCHECKED_CAST")
-class SearchScreen(
+class ListingLocationSection(
     val catalog: Catalog,
     val region: MutableState<String>,
     val city: MutableState<String>,

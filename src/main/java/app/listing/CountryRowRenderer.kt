@@ -7,7 +7,7 @@ package app.listing
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class SearchItemListRenderer(
+internal class CountryRowRenderer(
     private val items: List<CountryEntry>,
     private val selectedKey: String,
     private val onSelect: (String) -> Unit,

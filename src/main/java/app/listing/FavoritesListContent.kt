@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galmeno.yorognini.Listing
 
-internal class SearchListContent(
+internal class FavoritesListContent(
     private val viewModel: SearchViewModel,
     private val favoritesState: MutableState<List<Listing>?>,
 ) : Function1<LazyListScope, Unit> {

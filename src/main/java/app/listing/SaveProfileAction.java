@@ -16,7 +16,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class LaunchFilterUpdatesAction implements Function0<Unit> {
+public final class SaveProfileAction implements Function0<Unit> {
     public final CoroutineScope scope;
     public final SearchViewModel viewModel;
     public final boolean continueToListingForm;
@@ -27,7 +27,7 @@ public final class LaunchFilterUpdatesAction implements Function0<Unit> {
     public final MutableState<String> agencyNameState;
     public final MutableState<Boolean> savedState;
 
-    public LaunchFilterUpdatesAction(CoroutineScope scope, SearchViewModel viewModel, boolean continueToListingForm, MutableState<String> nameState, MutableState<PhoneInput> phoneState, MutableState<Boolean> whatsappState, MutableState<Boolean> agencyState, MutableState<String> agencyNameState, MutableState<Boolean> savedState) {
+    public SaveProfileAction(CoroutineScope scope, SearchViewModel viewModel, boolean continueToListingForm, MutableState<String> nameState, MutableState<PhoneInput> phoneState, MutableState<Boolean> whatsappState, MutableState<Boolean> agencyState, MutableState<String> agencyNameState, MutableState<Boolean> savedState) {
         this.scope = scope;
         this.viewModel = viewModel;
         this.continueToListingForm = continueToListingForm;

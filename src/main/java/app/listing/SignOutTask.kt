@@ -4,7 +4,7 @@
  */
 package app.listing
 
-internal class ResetSearchAction(
+internal class SignOutTask(
     private val viewModel: SearchViewModel
 ) : suspend () -> Unit {
     override suspend fun invoke() {

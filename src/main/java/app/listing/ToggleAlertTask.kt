@@ -9,7 +9,7 @@ import com.galmeno.yorognini.SearchAlert
 import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.CoroutineScope
 
-class AlertSaveSuspendLambda(
+class ToggleAlertTask(
     private val viewModel: SearchViewModel,
     private val filtersState: MutableState<SearchFilters>,
     private val alertState: MutableState<SearchAlert?>

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.galmeno.yorognini.SearchAlert
 import kotlinx.coroutines.CoroutineScope
 
-class SearchResultsRefreshContinuation(
+class LoadAlertsTask(
     private val viewModel: SearchViewModel,
     private val errorState: MutableState<String?>,
     private val alertsState: MutableState<List<SearchAlert>?>

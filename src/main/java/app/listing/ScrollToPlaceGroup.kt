@@ -22,7 +22,7 @@ suspend fun scrollToPlaceGroup(
         if (groupKey != null) {
             // The openGroups' value must be a Set, otherwise this cast throws.
             val opened = openGroups.value as Set<*>
-            val index = indexOfRegion(communes, groupKeys, catalog, groupKey, opened)
+            val index = indexOfGroupRow(communes, groupKeys, catalog, groupKey, opened)
             listState.scrollToItem(index)
         }
     }

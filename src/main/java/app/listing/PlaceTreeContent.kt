@@ -20,7 +20,7 @@ import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.SearchFilters
 import kotlinx.coroutines.CoroutineScope
 
-internal fun LazyListScope.districtListContent(
+internal fun LazyListScope.placeTreeContent(
     query: String,
     matches: List<Place>,
     communes: List<String>,
@@ -49,7 +49,7 @@ internal fun LazyListScope.districtListContent(
             filtersState.value.cities.any { normalizeSearchText(it) == "bamako" }
         val bamakoExpanded = "District de Bamako" in openGroups.value
         item(key = "District de Bamako") {
-            SearchSummaryItem(regionBamako, communes, "District de Bamako", bamakoExpanded, scope, listState,
+            PlaceGroupRow(regionBamako, communes, "District de Bamako", bamakoExpanded, scope, listState,
                 communes, groupKeys, catalog, filtersState, openGroups)(this)
         }
         if (bamakoExpanded) {
@@ -65,7 +65,7 @@ internal fun LazyListScope.districtListContent(
             val cities = catalog.regions[region] ?: emptyList()
             val isExpanded = region in openGroups.value
             item(key = region) {
-                SearchSummaryItem(place, cities, region, isExpanded, scope, listState,
+                PlaceGroupRow(place, cities, region, isExpanded, scope, listState,
                     communes, groupKeys, catalog, filtersState, openGroups)(this)
             }
             if (isExpanded) {

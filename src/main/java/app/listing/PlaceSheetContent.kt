@@ -48,7 +48,7 @@ import com.galmeno.yorognini.Catalog
 import com.galmeno.yorognini.SearchFilters
 
 /** The body of the search bottom sheet. */
-internal class SearchSheetContent(
+internal class PlaceSheetContent(
     val listState: LazyListState,
     val searchText: String,
     val matches: List<Place>,
@@ -161,7 +161,7 @@ internal class SearchSheetContent(
                     modifier = Modifier.weight(1f).fillMaxWidth().nestedScroll(ConsumeLeftoverVerticalScroll),
                     state = listState,
                     content = {
-                            districtListContent(
+                            placeTreeContent(
                                     searchText,
                                     matches,
                                     communes,

@@ -18,7 +18,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import kotlinx.coroutines.CoroutineScope
 
-internal class SearchSummaryItem(
+internal class PlaceGroupRow(
     private val region: Place,
     private val cities: List<String>,
     private val groupKey: String,

@@ -6,7 +6,7 @@ package app.listing
 
 import com.galmeno.yorognini.SearchAlert
 
-internal class AlertCheckLambda(
+internal class DeleteAlertCall(
     private val viewModel: SearchViewModel,
     private val alert: SearchAlert,
 ) : suspend () -> Unit {
