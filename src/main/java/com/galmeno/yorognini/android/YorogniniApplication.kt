@@ -1,8 +1,8 @@
 /*
  * Creates the process-wide ApiClient at startup, backed by an AuthTokenStore for this application,
  * and registers every channel in NotificationChannels.specs with the system. Other components
- * reach apiClient and onPushReceived through the application object, so apiClient must be set before they read
- * it.
+ * reach apiClient and onPushReceived through the application object, so apiClient must be set
+ * before they read it.
  */
 package com.galmeno.yorognini.android
 

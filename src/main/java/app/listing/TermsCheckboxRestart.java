@@ -4,7 +4,7 @@
  */
 package app.listing;
 
-public final class ActionContent2 implements I4.e_2 {
+public final class TermsCheckboxRestart implements I4.e_2 {
     public final boolean enabled;
     public final I4.c_2 callback;
     public final int changed;
@@ -12,7 +12,7 @@ public final class ActionContent2 implements I4.e_2 {
     /**
      * The parameter order is changed, callback, enabled, which differs from the field order.
      */
-    public ActionContent2(int changed, I4.c_2 callback, boolean enabled) {
+    public TermsCheckboxRestart(int changed, I4.c_2 callback, boolean enabled) {
         this.enabled = enabled;
         this.callback = callback;
         this.changed = changed;

@@ -6,14 +6,14 @@ package app.listing;
 
 import A4.c_2;
 
-public final class ResumeDContinuation extends c_2 {
+public final class LoadProductsContinuation extends c_2 {
     public PointsBillingManager L$0;
     public Object L$1;
     public Object result;
     public int label;
     public final PointsBillingManager outer;
 
-    public ResumeDContinuation(PointsBillingManager pointsBillingManager, c_2 continuation) {
+    public LoadProductsContinuation(PointsBillingManager pointsBillingManager, c_2 continuation) {
         super(continuation);
         this.outer = pointsBillingManager;
     }

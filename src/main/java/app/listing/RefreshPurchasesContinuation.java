@@ -6,13 +6,13 @@ package app.listing;
 
 import A4.c_2;
 
-public final class ResumeGContinuation extends c_2 {
+public final class RefreshPurchasesContinuation extends c_2 {
     public PointsBillingManager L$0;
     public Object result;
     public int label;
     public final PointsBillingManager outer;
 
-    public ResumeGContinuation(PointsBillingManager pointsBillingManager, c_2 continuation) {
+    public RefreshPurchasesContinuation(PointsBillingManager pointsBillingManager, c_2 continuation) {
         super(continuation);
         this.outer = pointsBillingManager;
     }

@@ -8,14 +8,14 @@ import A4.c_2;
 
 import java.util.Iterator;
 
-public final class ResumeEContinuation extends c_2 {
+public final class QueryPurchasesContinuation extends c_2 {
     public PointsBillingManager L$0;
     public Iterator L$1;
     public Object result;
     public int label;
     public final PointsBillingManager outer;
 
-    public ResumeEContinuation(PointsBillingManager pointsBillingManager, c_2 continuation) {
+    public QueryPurchasesContinuation(PointsBillingManager pointsBillingManager, c_2 continuation) {
         super(continuation);
         this.outer = pointsBillingManager;
     }

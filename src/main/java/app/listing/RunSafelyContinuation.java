@@ -6,13 +6,13 @@ package app.listing;
 
 import A4.c_2;
 
-public final class ResumeOContinuation extends c_2 {
+public final class RunSafelyContinuation extends c_2 {
     public SearchViewModel L$0;
     public Object result;
     public int label;
     public final SearchViewModel outer;
 
-    public ResumeOContinuation(SearchViewModel homeViewModel, c_2 continuation) {
+    public RunSafelyContinuation(SearchViewModel homeViewModel, c_2 continuation) {
         super(continuation);
         this.outer = homeViewModel;
     }

@@ -7,7 +7,7 @@
  */
 package app.listing;
 
-public final class ListingContentLambda2 implements I4.e_2 {
+public final class FormFieldRestart implements I4.e_2 {
 
   public final int kind;
   public final Object extra;
@@ -20,7 +20,7 @@ public final class ListingContentLambda2 implements I4.e_2 {
   public final int mask;
   public final int changed;
 
-  public ListingContentLambda2(String title, I4.c_2 source,
+  public FormFieldRestart(String title, I4.c_2 source,
       String subtitle, Y.n_2 state, int flags, I4.a_2 action, String extra,
       int mask, int changed) {
     // kind must match what extra holds, because invoke casts extra to String for 0 and to
@@ -37,7 +37,7 @@ public final class ListingContentLambda2 implements I4.e_2 {
     this.changed = changed;
   }
 
-  public ListingContentLambda2(PhoneInput extra, I4.c_2 source,
+  public FormFieldRestart(PhoneInput extra, I4.c_2 source,
       Y.n_2 state, String title, String subtitle, int flags, I4.a_2 action,
       int mask, int changed) {
     this.kind = 1;
