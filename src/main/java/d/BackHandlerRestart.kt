@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 // Restart lambda: re-invokes the composable with the captured arguments and the forced-changed bit set.
-class c_2(
+class BackHandlerRestart(
     @JvmField val changedFlags: Int,
     @JvmField val defaultFlags: Int,
     @JvmField val onBack: Function0<Unit>,
