@@ -8,8 +8,10 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.viewModelScope
 import backend.Seed
 import com.galmeno.yorognini.android.MainActivity
+import kotlinx.coroutines.job
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
@@ -62,5 +64,9 @@ abstract class AppTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
         compose.onAllNodes(hasText("Se connecter") and hasClickAction()).onLast().performClick()
         waitForText("Se déconnecter")
+        // The sign-in ends by reloading the account again in the background, which replaces the
+        // alerts with the server's list: let that (and every other short job it started) end
+        // first. Only the alerts watch runs for as long as the activity is started.
+        waitFor { vm.viewModelScope.coroutineContext.job.children.all { it === vm.alertJob } }
     }
 }
